@@ -1,0 +1,24 @@
+package com.valviza.app;
+
+import android.content.Context;
+
+import com.valviza.app.base.locale.LocaleHelper;
+
+import d.r.b;
+
+/**
+ * Base for the application class: every context it hands out carries the saved language.
+ */
+public class BaseApplication extends b {
+    @Override
+    protected void attachBaseContext(Context context) {
+        // Wrapping the base context here makes resource lookups use the saved locale from the very
+        // start.
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(context));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,361 @@
+package com.valviza.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.model2.Placeholder;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+import com.valviza.app.local.LocalRepositories.ContextEventLogger;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.HashMap;
+
+/**
+ * Root screen holding the navigation drawer, the bottom buttons and the login and verification
+ * result routing.
+ */
+public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a, j.a.a.e.b {
+    /**
+     * Every setContentView overload hands this activity to contentInjector after inflating, so
+     * view bindings always follow the current layout.
+     */
+    private final j.a.a.e.c_2 contentInjector = new j.a.a.e.c_2();
+
+    public RootActivity_() {
+        new HashMap();
+    }
+
+    public static IntentBuilder intentBuilder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    /**
+     * Fills the fields the drawer code reads later (userSession, repository2, analytics2, bus). It
+     * runs before super.onCreate and before any layout is set.
+     */
+    private void initComponents(Bundle bundle) {
+        this.prefs = new AppPreferences(this);
+        j.a.a.e.c_2.b(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
+        this.analytics2 = ContextEventLogger.create(this, null);
+        this.repository2 = EventBusRegistry.create(this, null);
+        readIntentExtras();
+        initAnalytics();
+    }
+
+    /**
+     * Keys are read only when present; a launch without extras skips both. setIntent calls this
+     * again so a replacing intent is re-read.
+     */
+    private void readIntentExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("showAdv")) {
+                extras.getBoolean("showAdv");
+            }
+            if (extras.containsKey("link")) {
+                extras.getString("link");
+            }
+        }
+    }
+
+    /**
+     * The base call runs inside a Runnable given to j.a.a.b.e with an empty id and zero delay, not
+     * directly. The other UI overrides below follow the same pattern.
+     */
+    @Override
+    public void handleErrorCode(final String code, final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.handleErrorCode(code, message);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Toolbar, navigationView and drawerLayout are cast without null checks. setupNavigation uses
+     * them at the end, so this layout must contain all three.
+     */
+    @Override
+    public void G0(j.a.a.e.a finder) {
+        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
+        this.navigationView = (NavigationView) finder.Z(R.id.nav_view);
+        this.drawerLayout = (DrawerLayout) finder.Z(R.id.drawer_layout);
+        ImageView imageView = (ImageView) finder.Z(R.id.logo);
+        View findView = finder.Z(R.id.menu_aeon_city);
+        View findView2 = finder.Z(R.id.btn_home);
+        View findView3 = finder.Z(R.id.btn_aeon);
+        View findView4 = finder.Z(R.id.btn_pos);
+        View findView5 = finder.Z(R.id.btn_sale);
+        View findView6 = finder.Z(R.id.btn_setting);
+        // The bottom buttons are optional: a layout without one of these ids still binds, and that
+        // button simply gets no listener.
+        if (findView != null) {
+            findView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openMallSite();
+                }
+            });
+        }
+        if (findView2 != null) {
+            findView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openHome();
+                }
+            });
+        }
+        if (findView3 != null) {
+            findView3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openMember();
+                }
+            });
+        }
+        if (findView4 != null) {
+            findView4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openPosExpress();
+                }
+            });
+        }
+        if (findView5 != null) {
+            findView5.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openPromotion();
+                }
+            });
+        }
+        if (findView6 != null) {
+            findView6.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RootActivity_.this.openSetup();
+                }
+            });
+        }
+        setupNavigation();
+    }
+
+    @Override
+    public void showMessage(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.showMessage(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showSubmitDialog() {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.showSubmitDialog();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showErrorMessage(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.showErrorMessage(message);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Unchecked cast: the caller's target type must match the real view class, or a
+     * ClassCastException occurs at the assignment.
+     */
+    @Override
+    public <T extends View> T Z(int i2) {
+        return (T) findViewById(i2);
+    }
+
+    @Override
+    public void handleApiError(final String code, final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.handleApiError(code, message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    @e.g.a.h_2
+    public void createChromeTab(TextValue textValue) {
+        super.createChromeTab(textValue);
+    }
+
+    @Override
+    public void onLogoutComplete(final boolean success) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.onLogoutComplete(success);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Wraps the base call in a j.a.a.a.b task. Any Throwable goes to the default uncaught
+     * exception handler, so it still surfaces.
+     */
+    @Override
+    public void refreshMember() {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RootActivity_.super.refreshMember();
+                } catch (Throwable th) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    @e.g.a.h_2
+    public void logout(final Placeholder placeholder) {
+        // Same wrapping as refreshMember; the placeholder argument is passed through unchanged.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RootActivity_.super.logout(placeholder);
+                } catch (Throwable th) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    // Request code 10081 returns from login, 10085 from phone or e-mail verification.
+    @Override
+    public void onActivityResult(int i2, int i3, Intent intent) {
+        super.onActivityResult(i2, i3, intent);
+        // Any other request code is handled only by the super call.
+        if (i2 != 10081) {
+            if (i2 == 10085) {
+                onVerificationResult(i3);
+            }
+        } else {
+            onLoginResult(i3);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // c(...) returns the injector it replaced. Restoring that value after super.onCreate keeps
+        // nested installs intact.
+        j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.contentInjector);
+        initComponents(bundle);
+        super.onCreate(bundle);
+        j.a.a.e.c_2.c(previous);
+        // Set after the previous injector is restored and after initComponents, so the fields the
+        // drawer needs already exist.
+        setContentView(R.layout.root_activity);
+    }
+
+    @Override
+    public void setContentView(int i2) {
+        super.setContentView(i2);
+        this.contentInjector.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        readIntentExtras();
+    }
+
+    /**
+     * Extras written here use the same keys, "link" and "showAdv", that readIntentExtras looks
+     * for.
+     */
+    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+
+        private Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, RootActivity_.class);
+        }
+
+        @Override
+        public j.a.a.c.e_2 j(int i2) {
+            Fragment fragment = this.fragment;
+            if (fragment != null) {
+                fragment.r3(this.b, i2);
+            } else {
+                Context context = this.a_4;
+                // A plain Context cannot deliver a result, so i2 is dropped there and the activity
+                // is just started.
+                if (context instanceof Activity) {
+                    androidx.core.app.a.q((Activity) context, this.b, i2, this.c);
+                } else {
+                    context.startActivity(this.b);
+                }
+            }
+            return new j.a.a.c.e_2(this.a_4);
+        }
+
+        public IntentBuilder withLink(String str) {
+            super.e("link", str);
+            return (IntentBuilder) this;
+        }
+
+        public IntentBuilder withShowAdv(boolean z) {
+            super.f("showAdv", z);
+            return (IntentBuilder) this;
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RootActivity_.super.dismissDialog();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.contentInjector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.contentInjector.a(this);
+    }
+}

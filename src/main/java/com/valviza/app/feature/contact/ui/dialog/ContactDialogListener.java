@@ -1,0 +1,9 @@
+package com.valviza.app.feature.contact.ui.dialog;
+
+/**
+ * Callbacks for the contact dialogs. BaseContactDialog.confirm calls onConfirm before w3.
+ */
+public interface ContactDialogListener {
+    void onConfirm();
+    void onDismiss();
+}

@@ -1,0 +1,78 @@
+package com.valviza.app.feature.store.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.local.UserSessionHolder_;
+import com.valviza.app.local.api.ItemListApiFactory_;
+import com.valviza.app.local.cache.CachedHotItemStore_;
+
+import java.util.List;
+
+/**
+ * Wires its dependencies from the given context at construction; obtain instances through create.
+ */
+public final class StoreListPresenterImpl
+    extends StoreListPresenter
+{
+
+    private Context context;
+    private Object source;
+
+    private StoreListPresenterImpl(Context context, Object source) {
+        this.context = context;
+        this.source = source;
+        // Dependencies must be set before any load or filter call reads them.
+        initDependencies();
+    }
+
+    public static StoreListPresenterImpl create(Context context, Object source) {
+        return new StoreListPresenterImpl(context, source);
+    }
+
+    private void initDependencies() {
+        // storeRepository must be set here because loadStoreList reads it with no null check.
+        prefs = new AppPreferences_(context);
+        userSession = UserSessionHolder_.getInstance(context);
+        repository = CachedHotItemStore_.getInstance(context);
+        storeRepository = ItemListApiFactory_.create(context, source);
+    }
+
+    @Override
+    public void loadStoreList() {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+
+
+            @Override
+            public void g() {
+                try {
+                    // Any throwable, runtime errors included, goes to the thread's default
+                    // uncaught handler instead of escaping g().
+                    StoreListPresenterImpl.super.loadStoreList();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public void filterStores(final List<String> districts, final List<String> businesses) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+
+
+            @Override
+            public void g() {
+                try {
+                    // Same handling as loadStoreList: failures go to the default uncaught handler.
+                    StoreListPresenterImpl.super.filterStores(districts, businesses);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+}

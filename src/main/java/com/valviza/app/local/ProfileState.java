@@ -1,0 +1,71 @@
+package com.valviza.app.local;
+
+import com.valviza.app.local.model.MemberInfo;
+import com.valviza.app.local.model.Promotion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable profile snapshot shared through ProfileLiveData. Setters change the same object that
+ * observers already hold.
+ */
+public class ProfileState {
+    MemberInfo profile;
+    /**
+     * Boxed, so null means the flag was never set.
+     */
+    Boolean loginFlag;
+    boolean active = false;
+    String language = "";
+    /**
+     * Both lists start empty, but the setters store whatever is passed, including null.
+     */
+    List<Promotion> items = new ArrayList<>();
+    List<Promotion> pendingItems = new ArrayList<>();
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public List<Promotion> getItems() {
+        return items;
+    }
+
+    public MemberInfo getProfile() {
+        return profile;
+    }
+
+    public List<Promotion> getPendingItems() { return pendingItems; }
+
+    public Boolean getLoginFlag() {
+        return loginFlag;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setItems(List<Promotion> items) {
+        this.items = items;
+
+    }
+
+    public void setProfile(MemberInfo profile) {
+        this.profile = profile;
+    }
+
+    public void setPendingItems(List<Promotion> items) { this.pendingItems = items; }
+
+    public void setLoginFlag(Boolean loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+}

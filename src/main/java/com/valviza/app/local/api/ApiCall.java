@@ -1,0 +1,80 @@
+package com.valviza.app.local.api;
+
+import android.content.Context;
+
+import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.util.ErrorLogger;
+import com.valviza.app.local.error.ApiException;
+import com.valviza.app.local.error.UnknownException;
+
+import java.io.IOException;
+
+import l.k_2;
+
+/**
+ * One request: a subclass supplies call(), and execute turns its outcome into either a value or an
+ * ApiException.
+ */
+public abstract class ApiCall<T>
+{
+    public abstract k_2<T> call() throws IOException;
+
+    /**
+     * Blocks on the caller's thread until call() returns.
+     */
+    public T execute(Context c, ApiClient client) throws ApiException, UnknownException
+    {
+        try
+        {
+            k_2<T> response = call();
+            if (response.d())
+            {
+                return response.a();
+            }
+            else
+            {
+                // Convert the error body into an ApiException
+                throw (ApiException) client.getRetrofit()
+                            .k(ApiException.class, ApiException.class.getAnnotations())
+                            .convert(response.c());
+            }
+        }
+        catch (IOException e)
+        {
+            // Logged first because the rethrown ApiException keeps only the message, not the cause
+            // or its stack trace.
+            ErrorLogger.logException(this, e);
+            // Every IOException maps to the same code "500-003", so callers cannot tell transport
+            // failures apart by code.
+            throw new ApiException("500-003", e.getMessage());
+        }
+    }
+
+
+    /**
+     * Same steps as execute, without a Context argument.
+     */
+    public T executeUnchecked(ApiClient client) throws ApiException, UnknownException
+    {
+        try
+        {
+            k_2<T> response = call();
+            if (response.d())
+            {
+                return response.a();
+            }
+            else
+            {
+                // Convert the error body into an ApiException
+                throw (ApiException) client.getRetrofit()
+                            .k(ApiException.class, ApiException.class.getAnnotations())
+                            .convert(response.c());
+            }
+        }
+        catch (IOException e)
+        {
+            ErrorLogger.logException(this, e);
+            throw new ApiException("500-003", e.getMessage());
+        }
+    }
+}

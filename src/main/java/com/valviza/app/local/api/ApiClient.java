@@ -1,0 +1,100 @@
+package com.valviza.app.local.api;
+
+import com.valviza.app.common.network.RestClient;
+import com.valviza.app.local.api2.StoreApi;
+import com.valviza.app.local.model.CheckoutBasket;
+import com.valviza.app.local.model.MemberLookup;
+import com.valviza.app.local.model.Product;
+import com.valviza.app.local.model.Receipt;
+import com.valviza.app.local.model.TokenResponse;
+import com.valviza.app.local.request.AddToCartRequest;
+import com.valviza.app.local.error.ApiException;
+import com.valviza.app.local.error.UnknownException;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Every method wraps one request in an ApiCall and runs it through executeUnchecked. Unlike the
+ * other clients, it passes no Context.
+ */
+public class ApiClient implements StoreApi {
+
+    /**
+     * Stays null until a subclass assigns it, for example ApiClientProvider. Every method here
+     * uses it.
+     */
+    RestClient retrofitClient;
+
+    @Override
+    public CheckoutBasket createCart(final String storeId, final AddToCartRequest request) throws ApiException, UnknownException {
+        return new ApiCall<CheckoutBasket>() {
+            @Override
+            public l.k_2<CheckoutBasket> call() throws IOException {
+                return retrofitClient.getApiService().createCart(storeId, request).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+
+    @Override
+    public Product fetchDelivery(final String productId, final String storeId, final String fulfillDate, final String fulfillTime) throws ApiException, UnknownException {
+        return new ApiCall<Product>() {
+            @Override
+            public l.k_2<Product> call() throws IOException {
+                // Argument order differs from this method's own order: fulfillDate comes before
+                // storeId.
+                return retrofitClient.getApiService().fetchDelivery(productId, fulfillDate, storeId, fulfillTime).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+
+    @Override
+    public MemberLookup reserveStock(final String storeId, final CheckoutBasket request) throws ApiException, UnknownException {
+        return new ApiCall<MemberLookup>() {
+            @Override
+            public l.k_2<MemberLookup> call() throws IOException {
+                return retrofitClient.getApiService().reserveStock(storeId, request).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+
+    @Override
+    public List<Product> fetchOptions(final String productId, final String storeId, final String fulfillDate, final String fulfillTime) throws ApiException, UnknownException {
+        return new ApiCall<List<Product>>() {
+            @Override
+            public l.k_2<List<Product>> call() throws IOException {
+                // Local time in the device's default time zone, with no offset. The space becomes
+                // "T", so the result has the form yyyy-MM-ddTHH:mm:ss, ending in something like
+                // "T14:05:09".
+                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
+                // The current time goes in second, and fulfillTime is passed before fulfillDate.
+                return retrofitClient.getApiService().fetchOptions(productId, dateString, storeId, fulfillTime, fulfillDate).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+
+    @Override
+    public CheckoutBasket createOrder(final String memberId, final String storeId, final String token) throws ApiException, UnknownException {
+        return new ApiCall<CheckoutBasket>() {
+            @Override
+            public l.k_2<CheckoutBasket> call() throws IOException {
+                // Same timestamp format as fetchOptions, taken at the moment the call runs.
+                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
+                return retrofitClient.getApiService().createOrder(memberId, storeId, dateString, token).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+
+    @Override
+    public TokenResponse fetchDetail(final String memberId, final Receipt request) throws ApiException, UnknownException {
+        return new ApiCall<TokenResponse>() {
+            @Override
+            public l.k_2<TokenResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchDetail(memberId, request).b();
+            }
+        }.executeUnchecked(retrofitClient);
+    }
+}

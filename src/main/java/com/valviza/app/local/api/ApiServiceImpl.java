@@ -1,0 +1,215 @@
+package com.valviza.app.local.api;
+
+import android.content.Context;
+
+import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.local.api2.RemoteApi;
+import com.valviza.app.local.model.ApiResponse;
+import com.valviza.app.local.model.CardPayment;
+import com.valviza.app.local.model.CheckoutBasket;
+import com.valviza.app.local.model.ItemList;
+import com.valviza.app.local.model.OrderDetail;
+import com.valviza.app.local.model.PaymentResult;
+import com.valviza.app.local.model.TokenResponse;
+import com.valviza.app.local.request.CardPaymentRequest;
+import com.valviza.app.local.request.ResendRequest;
+import com.valviza.app.local.error.ApiException;
+import com.valviza.app.local.error.UnknownException;
+
+import java.io.IOException;
+
+import l.k_2;
+
+/**
+ * Implements RemoteApi by wrapping each request in an ApiCall. A call either returns the parsed
+ * body or throws. An IOException never reaches the caller, because ApiCall turns it into
+ * ApiException "500-003".
+ */
+public class ApiServiceImpl implements RemoteApi
+{
+    /**
+     * Package-private so the subclasses' init can set them. Both fields must be set before any
+     * method runs, or the first client access throws NullPointerException.
+     */
+    Context context;
+    ApiClient client;
+
+
+    @Override
+    public TokenResponse fetchProfile(final String id, final CardPaymentRequest r) throws ApiException, UnknownException
+    {
+        // The parameters are final because the anonymous ApiCall captures them. client is read
+        // when call() runs, not when the ApiCall is built.
+        return new ApiCall<TokenResponse>()
+        {
+            @Override
+            public k_2<TokenResponse> call() throws IOException
+            {
+                return client.getApiService().fetchProfile(id, r).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public ApiResponse submitProfile(final String id, final CardPaymentRequest r) throws ApiException, UnknownException
+    {
+        return new ApiCall<ApiResponse>()
+        {
+            @Override
+            public k_2<ApiResponse> call() throws IOException
+            {
+                return client.getApiService().submitProfile(id, r).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    /**
+     * auth sits where RemoteApi has cashbackId. Arguments bind by position, so the order here must
+     * match the service call.
+     */
+    @Override
+    public ApiResponse submitOrder(final String auth, final CheckoutBasket checkoutBasket) throws ApiException, UnknownException
+    {
+        return new ApiCall<ApiResponse>()
+        {
+            @Override
+            public k_2<ApiResponse> call() throws IOException
+            {
+                return client.getApiService().submitOrder(auth, checkoutBasket).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public PaymentResult fetchShipping(final String id,
+                                       final String orderCode,
+                                       final String gateway,
+                                       final String cardNumber,
+                                       final String description) throws ApiException, UnknownException
+    {
+        return new ApiCall<PaymentResult>()
+        {
+            @Override
+            public k_2<PaymentResult> call() throws IOException
+            {
+                return client.getApiService().fetchShipping(id, orderCode, gateway, cardNumber, description).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    /**
+     * These names differ from RemoteApi's (orderId, type, pointId, pointValue). Only the order
+     * matters, and all six are passed through unchanged.
+     */
+    @Override
+    public ItemList fetchItemList(final String id,
+                                  final String offset,
+                                  final String limit,
+                                  final String value,
+                                  final String cardNumber,
+                                  final String product) throws ApiException, UnknownException
+    {
+        return new ApiCall<ItemList>()
+        {
+            @Override
+            public k_2<ItemList> call() throws IOException
+            {
+                return client.getApiService().fetchItemList(id, offset,
+                        limit, value, cardNumber, product).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public OrderDetail updateSetting(final String value, final String code, final boolean enable) throws ApiException, UnknownException
+    {
+        return new ApiCall<OrderDetail>()
+        {
+            @Override
+            public k_2<OrderDetail> call() throws IOException
+            {
+                return client.getApiService().updateSetting(value, code, enable).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public TokenResponse fetchSession(final String cardNumber, final String orderCode) throws ApiException, UnknownException
+    {
+        return new ApiCall<TokenResponse>()
+        {
+            @Override
+            public k_2<TokenResponse> call() throws IOException
+            {
+                // Each call builds a new ResendRequest with an empty string, so callers cannot set
+                // its content through this method.
+                return client.getApiService().fetchSession(cardNumber, orderCode, new ResendRequest("")).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public CardPayment fetchFlag(final String id, final boolean productId) throws ApiException, UnknownException
+    {
+        return new ApiCall<CardPayment>()
+        {
+            @Override
+            public k_2<CardPayment> call() throws IOException
+            {
+                return client.getApiService().fetchFlag(id, productId).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    /**
+     * id, value and usage line up by position with RemoteApi's cardNumber, code and useCashback.
+     */
+    @Override
+    public ApiResponse updateFlag(final String id, final String value, final boolean usage) throws ApiException, UnknownException
+    {
+        return new ApiCall<ApiResponse>()
+        {
+            @Override
+            public k_2<ApiResponse> call() throws IOException
+            {
+                return client.getApiService().updateFlag(id, value, usage).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public ApiResponse removeItem(final String id) throws ApiException, UnknownException
+    {
+        return new ApiCall<ApiResponse>()
+        {
+            @Override
+            public k_2<ApiResponse> call() throws IOException
+            {
+                return client.getApiService().removeItem(id).b();
+            }
+        }.execute(context, client);
+    }
+
+
+    @Override
+    public OrderDetail fetchList(final String id, final String n) throws ApiException, UnknownException
+    {
+        return new ApiCall<OrderDetail>()
+        {
+            @Override
+            public k_2<OrderDetail> call() throws IOException
+            {
+                return client.getApiService().fetchList(id, n).b();
+            }
+        }.execute(context, client);
+    }
+}

@@ -1,0 +1,35 @@
+package com.valviza.app.local.api;
+
+import android.content.Context;
+
+import com.valviza.app.common.network.RestClient;
+import com.valviza.app.local.api2.ConfigApi;
+import com.valviza.app.local.model.QrCodeResponse;
+import com.valviza.app.local.model.RegistrationRequest;
+import com.valviza.app.local.error.ApiException;
+import com.valviza.app.local.error.UnknownException;
+
+import java.io.IOException;
+
+/**
+ * Both fields are assigned by ExtraApiClientProvider. Unlike ApiClient, the call runs through
+ * execute with the context.
+ */
+public class ExtraApiClient implements ConfigApi {
+
+    /**
+     * Null until a subclass sets it, and fetchConfig uses it.
+     */
+    RestClient retrofitClient;
+    Context context;
+
+    @Override
+    public QrCodeResponse fetchConfig(final RegistrationRequest request) throws ApiException, UnknownException {
+        return new ApiCall<QrCodeResponse>() {
+            @Override
+            public l.k_2<QrCodeResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchConfig(request).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+}

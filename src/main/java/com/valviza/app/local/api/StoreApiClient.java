@@ -1,0 +1,104 @@
+package com.valviza.app.local.api;
+
+import android.content.Context;
+
+import com.valviza.app.common.network.RestClient;
+import com.valviza.app.local.api2.AccountApi;
+import com.valviza.app.local.model.ApiResponse;
+import com.valviza.app.local.model.AppConfig;
+import com.valviza.app.local.model.Branch;
+import com.valviza.app.local.request.DeviceIdRequest;
+import com.valviza.app.local.error.ApiException;
+import com.valviza.app.local.error.UnknownException;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each method wraps one request in an ApiCall and runs it with execute, passing context and
+ * retrofitClient. Both fields are assigned by StoreApiClientFactory before use.
+ */
+public class StoreApiClient implements AccountApi {
+
+    /**
+     * Null until set in a subclass, and every method here uses it.
+     */
+    RestClient retrofitClient;
+    Context context;
+
+    @Override
+    public ApiResponse login(final String memberId, final String token) throws ApiException, UnknownException {
+        return new ApiCall<ApiResponse>() {
+            @Override
+            public l.k_2<ApiResponse> call() throws IOException {
+                // The token is sent in the body as the device id, with the member id given
+                // separately.
+                DeviceIdRequest request = new DeviceIdRequest();
+                request.setDeviceId(token);
+                return retrofitClient.getApiService().login(memberId, request).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public ApiResponse logout(final String token) throws ApiException, UnknownException {
+        return new ApiCall<ApiResponse>() {
+            @Override
+            public l.k_2<ApiResponse> call() throws IOException {
+                // Unlike login, the token is passed directly and is not wrapped in a request.
+                return retrofitClient.getApiService().logout(token).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public AppConfig fetchAccount(final String memberId) throws ApiException, UnknownException {
+        return new ApiCall<AppConfig>() {
+            @Override
+            public l.k_2<AppConfig> call() throws IOException {
+                return retrofitClient.getApiService().fetchAccount(memberId).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public ApiResponse fetchCurrentUser() throws ApiException, UnknownException {
+        return new ApiCall<ApiResponse>() {
+            @Override
+            public l.k_2<ApiResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchCurrentUser().b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public List<Branch> fetchAddressBook(final String type) throws ApiException, UnknownException {
+        return new ApiCall<List<Branch>>() {
+            @Override
+            public l.k_2<List<Branch>> call() throws IOException {
+                return retrofitClient.getApiService().fetchAddressBook(type).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public Branch registerAccount(final String type, final String registerId, final String memberId) throws ApiException, UnknownException {
+        return new ApiCall<Branch>() {
+            @Override
+            public l.k_2<Branch> call() throws IOException {
+                return retrofitClient.getApiService().registerAccount(type, registerId, memberId).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+
+    @Override
+    public Map<String, String> fetchPreferences(final String type, final String memberId) throws ApiException, UnknownException {
+        return new ApiCall<Map<String, String>>() {
+            @Override
+            public l.k_2<Map<String, String>> call() throws IOException {
+                return retrofitClient.getApiService().fetchPreferences(type, memberId).b();
+            }
+        }.execute(context, retrofitClient);
+    }
+}

@@ -1,0 +1,32 @@
+package com.valviza.app.local.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Read-only result parsed from JSON. A missing boolean key reads as false, and a missing image
+ * stays null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Progress {
+    @JsonProperty("completed")
+    private boolean completed;
+    @JsonProperty("needMore")
+    private boolean needMore;
+    @JsonProperty("image")
+    private ImageCode image;
+    @JsonProperty("repeat")
+    private boolean repeat;
+
+    public ImageCode getImage() {
+        return image;
+    }
+
+    public boolean isNeedMore() {
+        return needMore;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
+    }
+}

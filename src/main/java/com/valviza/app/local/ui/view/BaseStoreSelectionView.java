@@ -1,0 +1,210 @@
+package com.valviza.app.local.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valviza.app.R;
+import com.valviza.app.local.model.Branch;
+import com.valviza.app.local.LocalRepositories.HotItemStore;
+
+import f.a.m.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BaseStoreSelectionView extends RelativeLayout {
+    HotItemStore storeRepository;
+    private List<Branch> stores = new ArrayList<>();
+    private Branch selectedStore;
+    private OnStoreChangeListener storeChangeListener;
+    private boolean enabled = true;
+    TextView storeNameText;
+
+    /**
+     * Keys are store codes, and any non-null value marks that store as sold out. The map is
+     * replaced on each setStoresFromNames call.
+     */
+    public Map<String, String> soldOutStores = new HashMap<>();
+
+    public interface OnStoreChangeListener {
+        void onStoreSelected(Branch store);
+    }
+
+    public BaseStoreSelectionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The list is kept as given, not copied. selectedStore is not cleared, so it may not be in the
+     * new list.
+     */
+    private void setStores(List<Branch> stores) {
+        this.stores = stores;
+
+        updateStoreName();
+    }
+
+    private List<String> getStoreNames() {
+        // A null list gives an empty picker.
+        if (stores == null) return new ArrayList<>();
+
+        return f.a.e_2.r(stores)
+                .v(new f.a.m.e_2<Branch, String>() {
+                    @Override
+                    public String a(Branch input) throws Exception {
+                        // The sold-out suffix changes only the displayed name. Entries stay at the
+                        // same index as in stores, which the picker callback depends on.
+                        if (soldOutStores.get(input.getCode()) != null) {
+                            return input.getName() + getContext().getResources().getString(R.string.storeSelectionView_soldout);
+                        } else {
+                            return input.getName();
+                        }
+                    }
+                })
+                .C()
+                .c();
+    }
+
+    private void updateStoreName() {
+        if (selectedStore != null) {
+            storeNameText.setText(selectedStore.getName());
+        } else {
+            storeNameText.setText(getContext().getResources().getString(R.string.storeSelectionView_holder));
+        }
+    }
+
+    void loadStores() {
+        if (isInEditMode()) {
+            return;
+        }
+
+        // Edit mode skips the repository, so the layout preview shows no stores.
+        setStores(storeRepository.getPromotedItems());
+    }
+
+    public OnStoreChangeListener getOnStoreChangeListener() {
+        return storeChangeListener;
+    }
+
+    public Branch getSelectedStore() {
+        return selectedStore;
+    }
+
+    public void setStoresFromNames(List<String> storeNames) {
+        final List<String> codes = new ArrayList<>();
+        soldOutStores = new HashMap<>();
+
+        // each entry is a store code followed by one flag character; "*" marks it as sold out
+        for (String name: storeNames) {
+            // Each entry must be at least one character long. Example: "A12*" gives code "A12"
+            // marked sold out, and "A12x" gives code "A12" not sold out.
+            String code = name.substring(0,name.length()-1);
+            String check = name.substring(name.length()-1);
+
+            if ("*".equals(check)) {
+                soldOutStores.put(code, "(Sold Out)");
+            }
+
+            codes.add(code);
+        }
+
+        // Filters the current list rather than a fresh one, so repeated calls can only narrow it.
+        // Codes with no matching store are dropped.
+        setStores(f.a.e_2.r(stores)
+                .i(new f_2<Branch>() {
+                    @Override
+                    public boolean a(Branch input) throws Exception {
+                        return codes.contains(input.getCode());
+                    }
+                })
+                .C()
+                .c());
+    }
+
+    public void clearSelection() {
+        selectedStore = null;
+        updateStoreName();
+    }
+
+    public void reloadStores() {
+        setStores(storeRepository.getFeaturedItems());
+    }
+
+    void showStorePicker() {
+        // setEnable(false) stops the picker from opening.
+        if (!enabled) {
+            return;
+        }
+
+        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getContext());
+
+        builder.B(R.string.common_select_store);
+        builder.D(d.h.e.a.d(getContext(), R.color.colorPrimaryDark));
+        builder.j(getStoreNames());
+        builder.l(new e.a.a.f_2.h_2() {
+            @Override
+            public void a(e.a.a.f_2 dialog, View view, int which, CharSequence name) {
+                // selectedStore changes before the sold-out check. Picking a sold-out store
+                // updates getSelectedStore and hasSelectedStore, but not the label or the
+                // listener.
+                selectedStore = stores.get(which);
+
+                if (soldOutStores.get(selectedStore.getCode()) != null) {
+                    return;
+                }
+
+                updateStoreName();
+
+                if (storeChangeListener != null) {
+                    storeChangeListener.onStoreSelected(selectedStore);
+                }
+            }
+        });
+
+        builder.A();
+    }
+
+    public boolean hasSelectedStore() {
+        return selectedStore != null;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enabled = enable;
+    }
+
+    public void setFrequentlyVisitedStoreData(List<Branch> stores) {
+        setStores(stores);
+    }
+
+    public void setOnStoreChangeListener(OnStoreChangeListener listener) {
+        this.storeChangeListener = listener;
+    }
+
+    public void setStore(final int storeId) {
+        // An id of 0 is ignored. An id with no matching store also leaves the current selection
+        // unchanged.
+        if (storeId == 0) {
+            return;
+        }
+
+        Branch branch = f.a.e_2.r(stores)
+                .i(new f_2<Branch>() {
+                    @Override
+                    public boolean a(Branch input) throws Exception {
+                        return input.getId() == storeId;
+                    }
+                })
+                .j()
+                .c();
+
+        if (branch != null) {
+            selectedStore = branch;
+            updateStoreName();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.valviza.app.local.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.valviza.app.R;
+import com.valviza.app.local.SelectionLists;
+
+import f.a.m.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each checkbox is tagged with its index i. It shows interestNames[i] and stands for
+ * SelectionLists.categoryNames.get(i).
+ */
+public class InterestSelectionView extends LinearLayout {
+    String[] interestNames;
+    LinearLayout interestsContainer;
+
+    private List<AppCompatCheckBox> checkBoxes = new ArrayList<>();
+
+    public InterestSelectionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Built from each checkbox's checked state and its tag mapped into
+     * SelectionLists.categoryNames. Before setSelectedInterests runs there are no checkboxes.
+     */
+    public List<String> getSelectedInterests() {
+        return f.a.e_2.r(checkBoxes)
+                .i(new f_2<AppCompatCheckBox>() {
+                    @Override
+                    public boolean a(AppCompatCheckBox input) throws Exception {
+                        return input.isChecked();
+                    }
+                })
+                .v(new f.a.m.e_2<AppCompatCheckBox, String>() {
+                    @Override
+                    public String a(AppCompatCheckBox input) throws Exception {
+                        return SelectionLists.categoryNames.get((Integer) input.getTag());
+                    }
+                })
+                .C()
+                .c();
+    }
+
+    /**
+     * Preconditions: interestNames, interestsContainer and the argument are non-null, and
+     * categoryNames has at least interestNames.length entries. Boxes are matched by category name,
+     * not by the displayed label.
+     */
+    public void setSelectedInterests(List<String> selectedInterestNames) {
+        for (int i = 0; i < interestNames.length; i++) {
+            AppCompatCheckBox check = (AppCompatCheckBox) ((LayoutInflater)getContext()
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.view_checkbox, null);
+            check.setText(interestNames[i]);
+            check.setTag(i);
+
+            if (selectedInterestNames.contains(SelectionLists.categoryNames.get(i))) {
+                check.setChecked(true);
+            }
+
+            checkBoxes.add(check);
+            interestsContainer.addView(check);
+            // The checkbox was inflated with no parent, so its LinearLayout params exist only
+            // after addView. The margin is changed on that params object in place.
+            final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) check.getLayoutParams();
+            params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.member_register_interest_marginBottom);
+        }
+    }
+}

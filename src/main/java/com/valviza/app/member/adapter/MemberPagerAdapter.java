@@ -1,0 +1,43 @@
+package com.valviza.app.member.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+
+import com.valviza.app.module.member.ui.fragment.CouponGridFragment;
+import com.valviza.app.module.member.ui.fragment.CouponListFragment;
+
+public class MemberPagerAdapter extends s {
+
+    private String[] titles;
+
+    /**
+     * Page count is fixed at two, so titles must hold at least two entries.
+     */
+    public MemberPagerAdapter(FragmentManager fm, String[] titles) {
+        super(fm);
+        this.titles = titles;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles[position];
+    }
+
+    /**
+     * Position 0 is the coupon grid; any other position is the coupon list.
+     */
+    @Override
+    public Fragment p(int position) {
+        if (position == 0) {
+            return CouponGridFragment.newBuilder().build();
+        }
+
+        return CouponListFragment.newBuilder().build();
+    }
+
+    @Override
+    public int c() {
+        return 2;
+    }
+}

@@ -1,0 +1,298 @@
+package com.valviza.app.module.gallery.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.local.store.BackingStore;
+import com.valviza.app.local.ui.view.CustomIndicator;
+import com.valviza.app.local.ui.view.ZoomViewPager;
+
+import e.g.a.h_2;
+
+import j.a.a.c.e_2;
+
+import java.util.HashMap;
+
+/**
+ * Plain gallery: the pages are the URLs from the "imageList" extra, with no automatic paging.
+ */
+public final class GalleryActivity_
+    extends BaseGalleryActivity
+    implements j.a.a.e.a, j.a.a.e.b
+{
+
+    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+
+    public GalleryActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * The builder's setters use the same keys that readIntentExtras_ reads: "shareText",
+     * "imageList" and "share".
+     */
+    public static GalleryActivity_.GalleryIntentBuilder newBuilder(Context context) {
+        return new GalleryActivity_.GalleryIntentBuilder(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This notifier is swapped in around init_ and super.onCreate, then the previous one is
+        // put back.
+        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.c(previousNotifier);
+        // The layout is set only after super.onCreate. The setContentView overrides then call
+        // onViewChangedNotifier_.a.
+        setContentView(R.layout.activity_gallery);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        prefs = new AppPreferences(this);
+        j.a.a.e.c_2.b(this);
+        bus = AppEventBus.getInstance(this);
+        userSession = UserSessionHolder.getInstance(this);
+        repository = BackingStore.getInstance(this);
+        // Fields are filled from the intent before initAnalytics and before super.onCreate run.
+        readIntentExtras_();
+        initAnalytics();
+    }
+
+    /**
+     * A key absent from the extras leaves its field unchanged, so startIndex stays 0 and showShare
+     * stays false by default.
+     */
+    private void readIntentExtras_() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("index")) {
+                startIndex = extras_.getInt("index");
+            }
+            if (extras_.containsKey("imageList")) {
+                imageUrls = extras_.getStringArray("imageList");
+            }
+            if (extras_.containsKey("share")) {
+                showShare = extras_.getBoolean("share");
+            }
+            if (extras_.containsKey("shareText")) {
+                shareText = extras_.getString("shareText");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Keeps the fields in step with a replacement intent. Keys it lacks keep their previous
+        // values.
+        readIntentExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a(this);
+    }
+
+    @Override
+    public void handleErrorCode(final String message, final String code) {
+        // The superclass call runs inside the Runnable given to j.a.a.b.e with an empty tag and 0.
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.handleErrorCode(message, code);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    public void showMessage(final String message) {
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.showMessage(message);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    public void showSubmitDialog() {
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.showSubmitDialog();
+            }
+
+        }, 0);
+    }
+
+    @Override
+    public void handleApiError(final String message, final String code) {
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.handleApiError(message, code);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    @h_2
+    public void createChromeTab(TextValue message) {
+        super.createChromeTab(message);
+    }
+
+    @Override
+    public void showErrorMessage(final String message) {
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.showErrorMessage(message);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    public void G0(j.a.a.e.a finder) {
+        // Each cast must match the view type in activity_gallery, or a ClassCastException is
+        // thrown.
+        toolbar = ((Toolbar) finder.Z(R.id.toolbar));
+        pager = ((ZoomViewPager) finder.Z(R.id.pager));
+        shareButton = ((ImageView) finder.Z(R.id.share));
+        indicator = ((CustomIndicator) finder.Z(R.id.indicator));
+        {
+            // The exit view may be absent, and then no listener is set.
+            View view = finder.Z(R.id.exit);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        GalleryActivity_.this.closeActivity();
+                    }
+
+                });
+            }
+        }
+        if (shareButton!= null) {
+            shareButton.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    GalleryActivity_.this.shareContent();
+                }
+
+            });
+        }
+        // Must follow the lookups above, because setupViewPager dereferences pager, shareButton
+        // and indicator.
+        setupViewPager();
+    }
+
+    @Override
+    public void dismissDialog() {
+        j.a.a.b.e("", new Runnable() {
+
+
+            public void run() {
+                GalleryActivity_.super.dismissDialog();
+            }
+
+        }, 0);
+    }
+
+    @Override
+    public<T extends View> T Z(int id) {
+        return findViewById(id);
+    }
+
+    public static class GalleryIntentBuilder
+        extends j.a.a.c.a<GalleryIntentBuilder>
+    {
+
+        private Fragment fragment_;
+
+        public GalleryIntentBuilder(Context context) {
+            super(context, GalleryActivity_.class);
+        }
+
+        /**
+         * Starts the built intent from the fragment when one is held, else from the context given
+         * to the constructor.
+         */
+        @Override
+        public e_2 j(int requestCode) {
+            if (fragment_ != null) {
+                fragment_.startActivityForResult(b, requestCode);
+            } else {
+                if (a_4 instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                } else {
+                    // A non-Activity context cannot get a result back, so requestCode is dropped
+                    // and the activity is just started.
+                    a_4.startActivity(b);
+                }
+            }
+            return new e_2(a_4);
+        }
+
+        /**
+         * The key must stay "shareText" to match readIntentExtras_. A null value reaches
+         * shareContent unchanged.
+         */
+        public GalleryActivity_.GalleryIntentBuilder setShareText(String shareText) {
+            super.e("shareText", shareText);
+            return this;
+        }
+
+        public GalleryActivity_.GalleryIntentBuilder setImageList(String[] imageList) {
+            super.h("imageList", imageList);
+            return this;
+        }
+
+        public GalleryActivity_.GalleryIntentBuilder setShare(boolean share) {
+            super.f("share", share);
+            return this;
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.valviza.app.module.game.ui.activity;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+final class LocationPermissionHelper {
+
+    private static final String[] LOCATION_PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION };
+
+    static void onPermissionResult(BaseHuntActivity activity, int requestCode, int[] grantResults) {
+        // 1 is the code passed to requestPermissions below. Results for other codes are ignored.
+        if (requestCode != 1) {
+            return;
+        }
+        if (k.a.c_2.e(grantResults)) {
+            activity.checkLocationEnabled();
+        }
+    }
+
+    static void requestLocationPermission(BaseHuntActivity activity) {
+        // When already granted, this calls back at once instead of prompting.
+        if (k.a.c_2.b(activity, LOCATION_PERMISSIONS)) {
+            activity.checkLocationEnabled();
+        } else {
+            ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 1);
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package com.valviza.app.module.member.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.Coupon2;
+import com.valviza.app.local.model.StatusResponse;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+import com.valviza.app.presenter.MemberCouponScanBackgroundPresenter;
+import com.squareup.otto.Subscribe;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Binds the coupon details views, extras and helpers onto MemberCouponActivity. Its display and
+ * navigation callbacks are queued onto the main thread.
+ */
+public final class MemberCouponDetailsActivity_ extends MemberCouponActivity implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+    public MemberCouponDetailsActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * Called from onCreate before super.onCreate, while viewInjector is the current notifier.
+     * couponId and showOnly are set before setupData runs.
+     */
+    private void initComponents(Bundle savedInstanceState) {
+        Resources r = this.getResources();
+        this.AppContext = new AppPreferences(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Resolved once, in whole pixels, for the current display density.
+        this.spacingLarge = r.getDimensionPixelSize(R.dimen.spacing_large);
+        this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
+        this.appEventBus = AppEventBus.getInstance(this);
+        this.userSessionHolder = UserSessionHolder.getInstance(this);
+        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.presenter = MemberCouponScanBackgroundPresenter.create(this, null);
+        this.readIntentExtras();
+        this.setupData();
+    }
+
+    private void readIntentExtras() {
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("coupon")) {
+                // When "coupon" is absent, couponId keeps its field default. The builder's
+                // setCoupon writes this same key.
+                this.couponId = extras.getInt("coupon");
+            }
+
+            if (extras.containsKey("showOnly")) {
+                // Expects a Boolean under "showOnly". Any other serializable type throws
+                // ClassCastException.
+                this.showOnly = (Boolean) extras.getSerializable("showOnly");
+            }
+        }
+
+    }
+
+    /**
+     * This builder only takes a Context, so fragment stays null and results go through the
+     * Activity branch.
+     */
+    public static MemberCouponDetailsActivity_.CouponDetailsActivityBuilder newBuilder(Context context) {
+        return new MemberCouponDetailsActivity_.CouponDetailsActivityBuilder(context);
+    }
+
+    @Override
+    public void showMessage(final String action, final String text) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.showMessage(action, text);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
+        this.icon = (ImageView) viewFinder.internalFindViewById(R.id.icon);
+        this.name = (TextView) viewFinder.internalFindViewById(R.id.name);
+        this.subtitle = (TextView) viewFinder.internalFindViewById(R.id.subtitle);
+        this.validUntil = (TextView) viewFinder.internalFindViewById(R.id.valid_until);
+        this.remaining = (TextView) viewFinder.internalFindViewById(R.id.remaining);
+        this.description = (TextView) viewFinder.internalFindViewById(R.id.description);
+        this.terms = (TextView) viewFinder.internalFindViewById(R.id.terms);
+        this.barcode = (TextView) viewFinder.internalFindViewById(R.id.barcode);
+        this.loading = (ProgressBar) viewFinder.internalFindViewById(R.id.loading);
+        // The barcode view may be absent from the layout, so the click binding is guarded.
+        if (this.barcode != null) {
+            this.barcode.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // openBarcode is itself queued, so a tap opens the barcode on a later pass of
+                    // the main thread.
+                    MemberCouponDetailsActivity_.this.openBarcode();
+                }
+            });
+        }
+
+        // Loading starts only after all views are bound, so displayCoupon and showCouponDetails
+        // can fill them.
+        this.loadCoupon();
+    }
+
+    @Override
+    public void showToast(final String text) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.showToast(text);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void hideProgress() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showSnackbar(final String text) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.showSnackbar(text);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void displayCoupon(final Coupon2 coupon) {
+        // Presenter callbacks may arrive on any thread. The coupon is captured and rendered later
+        // on the main thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.displayCoupon(coupon);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
+    }
+
+    // Reaches the superclass after two chained posts to the UI thread.
+    @Override
+    public void handleApiError(final String apiName, final String errorMsg) {
+        // The inner post queues behind tasks already waiting when the outer one runs.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                UiThreadExecutor.runTask("", new Runnable() {
+                    @Override
+                    public void run() {
+                        MemberCouponDetailsActivity_.super.handleApiError(apiName, errorMsg);
+                    }
+                }, 0L);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void openBarcode() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.openBarcode();
+            }
+        }, 0L);
+    }
+
+    @Override
+    @Subscribe
+    public void createChromeTab(TextValue textValue) {
+        super.createChromeTab(textValue);
+    }
+
+    /**
+     * Reached from the menu on the main thread, yet still queued, so onOptionsItemSelected returns
+     * before the card opens.
+     */
+    @Override
+    void openMemberCard() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.openMemberCard();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void handleStatus(final StatusResponse status) {
+        // The status object is handled later on the main thread, not during this call.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.handleStatus(status);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showCouponDetails(final Coupon2 coupon) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.showCouponDetails(coupon);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Makes viewInjector current for initComponents, then restores the previous notifier.
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        this.initComponents(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Triggers onViewChanged, which binds views and starts loadCoupon.
+        this.setContentView(R.layout.activity_member_coupon_details);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_coupon_detail, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Consumes menu_member. Other items go to the superclass.
+        if (item.getItemId() == R.id.menu_member) {
+            this.openMemberCard();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Refreshes couponId and showOnly only. The coupon already loaded is not reloaded.
+        this.readIntentExtras();
+    }
+
+    @Override
+    public void dismissDialog() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                MemberCouponDetailsActivity_.super.dismissDialog();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewInjector.notifyViewChanged(this);
+    }
+
+    public static class CouponDetailsActivityBuilder extends ActivityIntentBuilder<CouponDetailsActivityBuilder> {
+
+        private Fragment fragment;
+
+        public CouponDetailsActivityBuilder(Context context) {
+            super(context, MemberCouponDetailsActivity_.class);
+        }
+
+        /**
+         * The key must stay "coupon", the one readIntentExtras reads with getInt.
+         */
+        public MemberCouponDetailsActivity_.CouponDetailsActivityBuilder setCoupon(int coupon) {
+            super.extra("coupon", coupon);
+            return this;
+        }
+
+        public MemberCouponDetailsActivity_.CouponDetailsActivityBuilder setShowOnly(Boolean showOnly) {
+            // Stored as a Serializable extra, matching the getSerializable read and cast on the
+            // receiving side.
+            super.extra("showOnly", showOnly);
+            return this;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // A fragment gets the result in its own onActivityResult. An Activity context gets it
+            // through ActivityCompat with the stored options. Any other context starts without a
+            // result, and requestCode and options are dropped.
+            if (this.fragment != null) {
+                this.fragment.startActivityForResult(this.intent, requestCode);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
+            } else {
+                this.context.startActivity(this.intent);
+            }
+
+            return new PostActivityStarter(this.context);
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.valviza.app.module.member.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.presenter.DevicePresenterImpl;
+
+import java.util.HashMap;
+
+/**
+ * Subclass of NonRegisterLoginActivity. UI-facing overrides pass the superclass call to j.a.a.b.e
+ * inside a Runnable with a zero argument.
+ */
+public final class NonLoginActivity_ extends NonRegisterLoginActivity implements j.a.a.e.a, j.a.a.e.b {
+    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+
+    public NonLoginActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * Fills fields before super.onCreate runs. Unlike the QR payment activity, this class reads no
+     * intent extras.
+     */
+    private void initComponents(Bundle savedInstanceState) {
+        this.appPreferences = new AppPreferences(this);
+        j.a.a.e.c_2.b(this);
+        this.eventBus = AppEventBus.getInstance(this);
+        this.userSessionHolder = UserSessionHolder.getInstance(this);
+        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.presenter = DevicePresenterImpl.create(this, null);
+        afterInject();
+    }
+
+    public static NonLoginIntentBuilder intent(Context context) {
+        return new NonLoginIntentBuilder(context);
+    }
+
+    @Override
+    public void showMessageDialog(final String qrdata, final String tag) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.showMessageDialog(qrdata, tag);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void G0(j.a.a.e.a finder) {
+        // Missing view ids give null fields. Each listener below is attached only when its view
+        // exists.
+        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
+        this.usernameInput = (EditText) finder.Z(R.id.username);
+        this.passwordInput = (EditText) finder.Z(R.id.password);
+        this.hintView = (TextView) finder.Z(R.id.forget_password);
+        View view_nonLogin = finder.Z(R.id.nonLogin);
+        View view_nonRegister = finder.Z(R.id.nonRegister);
+        View view_back = finder.Z(R.id.back);
+        if (view_nonLogin != null) {
+            view_nonLogin.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NonLoginActivity_.this.submitLogin();
+                }
+            });
+        }
+        if (view_nonRegister != null) {
+            view_nonRegister.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NonLoginActivity_.this.openRegister();
+                }
+            });
+        }
+        if (view_back != null) {
+            view_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NonLoginActivity_.this.onCancel();
+                }
+            });
+        }
+        // hintView is both stored and clicked. A layout without forget_password leaves the field
+        // null and no forget-password action.
+        if (this.hintView != null) {
+            this.hintView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NonLoginActivity_.this.onForgetPassword();
+                }
+            });
+        }
+        // Runs after all fields and listeners are set.
+        initView();
+    }
+
+    @Override
+    public void showErrorDialog(final String mobile) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.showErrorDialog(mobile);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showError() {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.showError();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showLoading() {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.showLoading();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showToast(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.showToast(message);
+            }
+        }, 0);
+    }
+
+    @Override
+    public <T extends View> T Z(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void handleApiError(final String str, final String str2) {
+        // Wrapped once here, whereas the QR payment activity nests two Runnables for the same
+        // call.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.handleApiError(str, str2);
+            }
+        }, 0);
+    }
+
+    @Override
+    @e.g.a.h_2
+    public void createChromeTab(TextValue textValue) {
+        super.createChromeTab(textValue);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // super runs first, so the superclass sees every result.
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only 10102 reaches onVerifyResult. The request that starts that flow must use the same
+        // number.
+        if (requestCode == 10102) {
+            onVerifyResult(resultCode);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The previous value returned by c is restored after super.onCreate. The layout is set
+        // only afterwards.
+        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.c(this.viewInjector);
+        initComponents(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.c(previousViewInjector);
+        setContentView((int) R.layout.activity_nonlogin);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Items are inflated before super. The method then returns the superclass result, and a
+        // false result hides the menu.
+        getMenuInflater().inflate(R.menu.menu_questions, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_questions:
+                showTutorial();
+                // Returning true consumes the click, so the superclass never sees menu_questions.
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Called after super.setContentView so the layout exists first. All three overloads follow
+        // this order.
+        this.viewInjector.a(this);
+    }
+
+    @Override
+    public void hideLoading() {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                NonLoginActivity_.super.hideLoading();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewInjector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewInjector.a(this);
+    }
+
+    public static class NonLoginIntentBuilder extends j.a.a.c.a<NonLoginIntentBuilder> {
+        private Fragment fragment;
+
+        public NonLoginIntentBuilder(Context context) {
+            super(context, NonLoginActivity_.class);
+        }
+
+        @Override
+        public j.a.a.c.e_2 j(int requestCode) {
+            if (this.fragment != null) {
+                this.fragment.startActivityForResult(this.b, requestCode);
+            } else if (this.a_4 instanceof Activity) {
+                // Only an Activity context gets requestCode and options. A plain Context falls to
+                // startActivity, where no result is delivered.
+                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+            } else {
+                this.a_4.startActivity(this.b);
+            }
+            return new j.a.a.c.e_2(this.a_4);
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package com.valviza.app.module.member.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.MemberInfo;
+import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.presenter.RebindPresenterImpl;
+
+import e.g.a.h_2;
+
+import java.util.HashMap;
+
+/**
+ * Subclass of BaseToolbarActivity that also takes the "type" extra from its launching intent.
+ */
+public final class RebindActivity_ extends BaseToolbarActivity
+    implements j.a.a.e.a, j.a.a.e.b {
+  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+
+  public RebindActivity_() {
+    new HashMap<>();
+  }
+
+  /**
+   * readIntentExtras runs before initAnalytics and before super.onCreate, so type is already set
+   * when either of them runs.
+   */
+  private void injectDependencies(Bundle savedInstanceState) {
+    prefs = new AppPreferences(this);
+    j.a.a.e.c_2.b(this);
+    bus = AppEventBus.getInstance(this);
+    userSession = UserSessionHolder.getInstance(this);
+    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    presenter = RebindPresenterImpl.create(this, null);
+    readIntentExtras();
+    initAnalytics();
+  }
+
+  /**
+   * type is left unchanged when there are no extras or no "type" key. A later intent without the
+   * key keeps the earlier value.
+   */
+  private void readIntentExtras() {
+    final Bundle extras_ = getIntent().getExtras();
+    if (extras_ != null) {
+      if (extras_.containsKey("type")) {
+        type = extras_.getString("type");
+      }
+    }
+  }
+
+  /**
+   * The only entry point takes a Fragment, so results from this screen go to that fragment.
+   */
+  public static RebindActivity_.RebindIntentBuilder newIntentBuilder(Fragment fragment) {
+    return new RebindActivity_.RebindIntentBuilder(fragment);
+  }
+
+  @Override
+  public void handleErrorCode(final String errorCode, final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.handleErrorCode(errorCode, errorMessage);
+      }
+    }, 0L);
+  }
+
+  /**
+   * Ids missing from the layout leave these fields null, and a missing bind or back view gets no
+   * listener. initView runs after all lookups and listeners.
+   */
+  @Override
+  public void G0(j.a.a.e.a viewFinder) {
+    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
+    messageText = (TextView) viewFinder.Z(R.id.message);
+    bindValueInput = (EditText) viewFinder.Z(R.id.bind_value);
+    bindedMessageText = (TextView) viewFinder.Z(R.id.binded_message);
+    bindedValueText = (TextView) viewFinder.Z(R.id.binded_value);
+    View viewResId_bind = viewFinder.Z(R.id.bind);
+    View viewResId_back = viewFinder.Z(R.id.back);
+    if (viewResId_bind!= null) {
+      viewResId_bind.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          RebindActivity_.this.submitBind();
+        }
+      });
+    }
+    if (viewResId_back!= null) {
+      viewResId_back.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          RebindActivity_.this.closePage();
+        }
+      });
+    }
+    initView();
+  }
+
+  @Override
+  public void showMessage(final String message) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.showMessage(message);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showSubmitDialog() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.showSubmitDialog();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showErrorMessage(final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.showErrorMessage(errorMessage);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public <T extends View> T Z(int id) {
+    return findViewById(id);
+  }
+
+  @Override
+  public void showShipping(final MemberInfo memberInfo) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.showShipping(memberInfo);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void handleApiError(final String errorCode, final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.handleApiError(errorCode, errorMessage);
+      }
+    }, 0L);
+  }
+
+  @h_2
+  @Override
+  public void createChromeTab(ChromeTabEvent chromeTabState) {
+    super.createChromeTab(chromeTabState);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The helper returned when injectionHelper is installed is restored after super.onCreate,
+    // bracketing only dependency setup and the base onCreate. The layout is set afterwards.
+    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    injectDependencies(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    j.a.a.e.c_2.c(previous);
+    setContentView(R.layout.activity_rebind);
+  }
+
+  @Override
+  public void showNoShipping() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.showNoShipping();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void setContentView(int layoutResId) {
+    super.setContentView(layoutResId);
+    injectionHelper.a(this);
+  }
+
+  /**
+   * Extras are read again whenever the intent is replaced, so type follows the newest intent that
+   * carries the key.
+   */
+  @Override
+  public void setIntent(Intent newIntent) {
+    super.setIntent(newIntent);
+    readIntentExtras();
+  }
+
+  @Override
+  public void dismissDialog() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RebindActivity_.super.dismissDialog();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    injectionHelper.a(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    injectionHelper.a(this);
+  }
+
+  public static class RebindIntentBuilder extends j.a.a.c.a<RebindIntentBuilder> {
+    private Fragment fragment;
+
+    public RebindIntentBuilder(Fragment fragment) {
+      // fragment must be non-null, since Y0 is called on it before it is stored.
+      super(fragment.Y0(), RebindActivity_.class);
+      this.fragment = fragment;
+    }
+
+    @Override
+    public j.a.a.c.e_2 j(int requestCode) {
+      // The constructor always stores a non-null fragment, so this branch is the one taken. The
+      // result arrives in that fragment's onActivityResult under requestCode.
+      if (fragment!= null) {
+        fragment.startActivityForResult(b, requestCode);
+      } else {
+        if (a_4 instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        } else {
+          a_4.startActivity(b);
+        }
+      }
+      return new j.a.a.c.e_2(a_4);
+    }
+
+    /**
+     * The value is stored under "type", the key readIntentExtras reads. Renaming only one side
+     * silently drops the value.
+     */
+    public RebindActivity_.RebindIntentBuilder withType(String type) {
+      super.e("type", type);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,301 @@
+package com.valviza.app.module.member.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.Voucher;
+import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.local.ui.view.NoSwipeViewPager;
+import com.valviza.app.presenter.RedemptionProcessPresenterImpl;
+
+import e.g.a.h_2;
+
+import java.util.HashMap;
+
+/**
+ * Subclass of BaseMenuActivity that takes a Voucher extra, hosts a pager and forwards one request
+ * code's result to onPaymentResult.
+ */
+public final class RedemptionProcessActivity_ extends BaseMenuActivity
+    implements j.a.a.e.a, j.a.a.e.b {
+  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+
+  public RedemptionProcessActivity_() {
+    new HashMap<>();
+  }
+
+  /**
+   * readIntentExtras runs before initAnalytics and before super.onCreate, so redeemableItem is set
+   * by then.
+   */
+  private void injectDependencies(Bundle savedInstanceState) {
+    prefs = new AppPreferences(this);
+    j.a.a.e.c_2.b(this);
+    bus = AppEventBus.getInstance(this);
+    userSession = UserSessionHolder.getInstance(this);
+    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    presenter = RedemptionProcessPresenterImpl.create(this, null);
+    readIntentExtras();
+    initAnalytics();
+  }
+
+  /**
+   * A missing key leaves redeemableItem unchanged. A Parcelable of another type stored under
+   * "redeemableItem" throws ClassCastException at the cast.
+   */
+  private void readIntentExtras() {
+    final Bundle extras_ = getIntent().getExtras();
+    if (extras_ != null) {
+      if (extras_.containsKey("redeemableItem")) {
+        redeemableItem = (Voucher) (extras_.getParcelable("redeemableItem"));
+      }
+    }
+  }
+
+  public static RedemptionProcessActivity_.RedemptionProcessIntentBuilder newIntentBuilder(
+      Context context) {
+    return new RedemptionProcessActivity_.RedemptionProcessIntentBuilder(context);
+  }
+
+  @Override
+  public void handleErrorCode(final String errorCode, final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.handleErrorCode(errorCode, errorMessage);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showReceipt() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showReceipt();
+      }
+    }, 0L);
+  }
+
+  /**
+   * count is a primitive copied into the Runnable, so the base method gets the value as it was at
+   * this call.
+   */
+  @Override
+  public void showReceiptCount(final int count) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showReceiptCount(count);
+      }
+    }, 0L);
+  }
+
+  /**
+   * Only toolbar and pager are bound. initView runs after both are assigned, and pager is null if
+   * the layout has no R.id.pager.
+   */
+  @Override
+  public void G0(j.a.a.e.a viewFinder) {
+    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
+    pager = (NoSwipeViewPager) viewFinder.Z(R.id.pager);
+    initView();
+  }
+
+  @Override
+  public void showMessage(final String message) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showMessage(message);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showSubmitDialog() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showSubmitDialog();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showErrorMessage(final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showErrorMessage(errorMessage);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public <T extends View> T Z(int id) {
+    return findViewById(id);
+  }
+
+  @Override
+  public void handleApiError(final String errorCode, final String errorMessage) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.handleApiError(errorCode, errorMessage);
+      }
+    }, 0L);
+  }
+
+  @h_2
+  @Override
+  public void createChromeTab(ChromeTabEvent chromeTabState) {
+    super.createChromeTab(chromeTabState);
+  }
+
+  @Override
+  public void showReceiptError() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showReceiptError();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // The base handler runs first for every code. Only 10083 also reaches onPaymentResult, which
+    // gets just resultCode, not data. This value must equal the request code used when the
+    // matching activity was started.
+    if (requestCode == 10083) {
+      onPaymentResult(resultCode);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The previous helper is restored after super.onCreate, so injectionHelper is installed only
+    // for dependency setup and the base onCreate. The layout is set afterwards.
+    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    injectDependencies(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    j.a.a.e.c_2.c(previous);
+    setContentView(R.layout.activity_redemption_process);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // The menu is inflated before the super call, so the base implementation gets the menu with
+    // these items already added. Its return value decides whether the menu is shown.
+    getMenuInflater().inflate(R.menu.menu_member, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public void setContentView(int layoutResId) {
+    super.setContentView(layoutResId);
+    // All three setContentView overloads end with this call, so every way of setting the layout
+    // gets the same follow-up.
+    injectionHelper.a(this);
+  }
+
+  /**
+   * Extras are read again when the intent is replaced. An intent without the key keeps the
+   * previous redeemableItem.
+   */
+  @Override
+  public void setIntent(Intent newIntent) {
+    super.setIntent(newIntent);
+    readIntentExtras();
+  }
+
+  @Override
+  public void showReceiptEmpty() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showReceiptEmpty();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void showReceiptDetail(final String name, final String targetUrl) {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.showReceiptDetail(name, targetUrl);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void dismissDialog() {
+    j.a.a.b.e("", new Runnable() {
+      @Override
+      public void run() {
+        RedemptionProcessActivity_.super.dismissDialog();
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    injectionHelper.a(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    injectionHelper.a(this);
+  }
+
+  public static class RedemptionProcessIntentBuilder extends j.a.a.c.a<RedemptionProcessIntentBuilder> {
+    private Fragment fragment;
+
+    public RedemptionProcessIntentBuilder(Context context) {
+      super(context, RedemptionProcessActivity_.class);
+    }
+
+    @Override
+    public j.a.a.c.e_2 j(int requestCode) {
+      if (fragment!= null) {
+        fragment.startActivityForResult(b, requestCode);
+      } else {
+        // A plain Context cannot receive a result, so requestCode and c are used only on the
+        // Activity or fragment paths.
+        if (a_4 instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        } else {
+          a_4.startActivity(b);
+        }
+      }
+      return new j.a.a.c.e_2(a_4);
+    }
+
+    public RedemptionProcessActivity_.RedemptionProcessIntentBuilder withRedeemableItem(
+        Voucher redeemableItem) {
+      // The value is stored under "redeemableItem", the key readIntentExtras reads. Both sides
+      // must change together.
+      super.c("redeemableItem", redeemableItem);
+      return this;
+    }
+  }
+}

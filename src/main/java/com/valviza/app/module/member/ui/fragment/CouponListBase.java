@@ -1,0 +1,96 @@
+package com.valviza.app.module.member.ui.fragment;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valviza.app.R;
+import com.valviza.app.common.ui.adapter.PreloadListAdapter;
+import com.valviza.app.common.ui.fragment.GlideListFragment;
+import com.valviza.app.ui.holder2.NullableIndex;
+import com.valviza.app.ui.holder2.UsedCategoryList;
+import com.valviza.app.member.adapter.CouponListAdapter;
+import com.valviza.app.local.model.Coupon2;
+import com.valviza.app.local.model.CouponGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds every coupon group from the last member-coupon event so a category change can be filtered
+ * again without waiting for new data.
+ */
+public class CouponListBase extends GlideListFragment<Coupon2>{
+    List<CouponGroup> coupons = new ArrayList<>();
+
+    @Override
+    protected void setupRecyclerView() {
+        super.setupRecyclerView();
+        // This needs emptyView to be assigned already; the subclass looks it up before calling
+        // this method.
+        emptyView.setText(R.string.member_coupons_noCoupon);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(f1());
+    }
+
+    CouponListAdapter adapter;
+
+    @Override
+    protected void onItemsChanged() {
+        adapter.setItems(items);
+    }
+
+    @Override
+    protected PreloadListAdapter<Coupon2, ?> createAdapter() {
+        // Returns the field the subclass assigns; if it is still null when this is called, the
+        // list gets no adapter.
+        return adapter;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh does not reload anything; it only shows the content already held.
+        showContent();
+    }
+
+    @e.g.a.h_2
+    public void onCategoryUpdated(NullableIndex index) {
+        onListLoaded(filterCoupons(coupons, index.getIndex()));
+    }
+
+    /**
+     * Keeps the group whose id equals categoryId and yields its coupons. A null result becomes an
+     * empty list, so onListLoaded never receives null.
+     */
+    private List<Coupon2> filterCoupons(List<CouponGroup> couponGroups, final Integer categoryId) {
+        List<Coupon2> filteredCoupons = f.a.e_2.r(couponGroups)
+                .i(new f.a.m.f_2<CouponGroup>() {
+                    @Override
+                    public boolean a(CouponGroup couponGroup) throws Exception {
+                        return couponGroup.getId() == categoryId;
+                    }
+                })
+                .w()
+                .d(new f.a.m.e_2<CouponGroup, List<Coupon2>>() {
+                    @Override
+                    public List<Coupon2> a(CouponGroup couponGroup) throws Exception {
+                        return couponGroup.getCoupons();
+                    }
+                })
+                .c();
+        if (filteredCoupons == null) {
+            return new ArrayList<>();
+        }
+        return filteredCoupons;
+    }
+
+    @e.g.a.h_2
+    public void onMemberCouponUpdated(UsedCategoryList usedCategoryList) {
+        // Stored before filtering so a later onCategoryUpdated filters this latest list. The first
+        // view shows category 0.
+        coupons  = usedCategoryList.getCategories();
+        onListLoaded(filterCoupons(usedCategoryList.getCategories(), 0));
+    }
+}

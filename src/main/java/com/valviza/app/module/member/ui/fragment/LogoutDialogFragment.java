@@ -1,0 +1,63 @@
+package com.valviza.app.module.member.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.valviza.app.R;
+import com.valviza.app.local.ProfileViewModel;
+
+import d.h.e.a;
+
+public class LogoutDialogFragment extends DialogFragment {
+
+    private void onCancelClicked(DialogInterface dialog, int which) {
+        Log.e("TAG","click cancel");
+        super.d2();
+    }
+
+    private void onLogoutClicked(DialogInterface dialog, int which) {
+        Log.e("TAG","click ok");
+        super.d2();
+        // The ViewModel comes from X2()'s store, so logout acts on the instance shared with that
+        // owner, not one scoped to this dialog.
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this.X2());
+        ProfileViewModel viewModel = viewModelProvider.get(ProfileViewModel.class);
+        viewModel.logout();
+
+    }
+
+    private void styleNegativeButton(AlertDialog dialog, DialogInterface dialogInterface){
+        Button button = dialog.e(DialogInterface.BUTTON_NEGATIVE);
+        // Set the button color
+        button.setTextColor(a.d(this.f1(),R.color.text_dark));
+    }
+
+    @Override
+    public Dialog A3(Bundle savedInstanceState) {
+        // Use the Builder class for convenient dialog construction
+        Context context = this.X2();
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        // Both buttons call super.d2; only OK goes on to log out.
+        builder.m(R.string.logout_title)
+                .f(R.string.logout_message)
+                .h(R.string.common_cancel, (dialog, which) -> onCancelClicked(dialog, which))
+                .k(R.string.common_ok, (dialog, which) -> onLogoutClicked(dialog,which));
+
+        // Create the AlertDialog object and return it
+        AlertDialog dialog = builder.a();
+        // Styling runs in the show listener, so the negative button is looked up only once the
+        // dialog is shown.
+        dialog.setOnShowListener(dialogInterface -> styleNegativeButton(dialog, dialogInterface));
+        return dialog;
+    }
+}

@@ -1,0 +1,750 @@
+package com.valviza.app.module.member.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.valviza.app.R;
+import com.valviza.app.common.ui.fragment.MemberCardFragment;
+import com.valviza.app.util.AppUtils;
+import com.valviza.app.util.ErrorLogger;
+import com.valviza.app.util.UiHelper;
+import com.valviza.app.views.DetailView;
+import com.valviza.app.views.SubscriptionView;
+import com.valviza.app.ui.holder2.ProfileHolder;
+import com.valviza.app.member.adapter.MemberStateAdapter;
+import com.valviza.app.local.ErrorMessages;
+import com.valviza.app.local.ProfileState;
+import com.valviza.app.local.model.ApiResponse;
+import com.valviza.app.local.model.MemberInfo;
+import com.valviza.app.local.model.PointTransfer;
+import com.valviza.app.local.model.Promotion;
+import com.valviza.app.local.model2.IntValue;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.local.util.CartTextUtils;
+import com.valviza.app.module.gallery.ui.activity.GalleryActivity_;
+import com.valviza.app.module.gallery.ui.activity.TutorialActivity_;
+import com.valviza.app.module.game.ui.activity.HuntActivity_;
+import com.valviza.app.module.main.ui.view.PromotionAdvLayout;
+import com.valviza.app.module.member.ui.activity.HandleCouponCodeActivity_;
+import com.valviza.app.module.member.ui.activity.InputCouponActivity_;
+import com.valviza.app.module.member.ui.activity.MemberRenewalActivity_;
+import com.valviza.app.module.member.ui.activity.MemberStampActivity_;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.transformer.ScaleInTransformer;
+
+import e.a.a.b;
+import e.a.a.f_2;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Inject;
+
+/**
+ * Member zone screen: a two-page card pager with blinking indicators, a promotion banner, up to
+ * six promotion tiles and the dialogs for renewal, coupons and invite codes. The presenter reports
+ * back through the DetailView callbacks below.
+ */
+public class MemberFragment extends MemberCardFragment implements DetailView {
+    ViewPager2.OnPageChangeCallback pageChangeCallback;
+    @ViewById(R.id.loadingBar)
+    ProgressBar loadingBar;
+    @ViewById(R.id.member_zone_vipcard_viewpager)
+    ViewPager2 memberCardPager;
+    @ViewById(R.id.indicatorFirst)
+    ImageView indicatorFirst;
+    @ViewById(R.id.indicatorSecond)
+    ImageView indicatorSecond;
+    @ViewById(R.id.banner)
+    Banner banner;
+    @Inject
+    SubscriptionView presenter;
+    @ViewById(R.id.promotion1)
+    PromotionAdvLayout promotionView1;
+    @ViewById(R.id.promotion2)
+    PromotionAdvLayout promotionView2;
+    @ViewById(R.id.promotion3)
+    PromotionAdvLayout promotionView3;
+    @ViewById(R.id.promotion4)
+    PromotionAdvLayout promotionView4;
+    @ViewById(R.id.promotion5)
+    PromotionAdvLayout promotionView5;
+    @ViewById(R.id.promotion6)
+    PromotionAdvLayout promotionView6;
+    private static String referralTag = "REFERRAL";
+    List<Promotion> promotions = new ArrayList<>();
+    private String cardNumber = null;
+    private String memberChName = null;
+    private String memberEngName = null;
+    String[] otherCardNumbers;
+    private String couponCode = null;
+    /**
+     * Handled once, after member info arrives in showDetailExtra, then reset to "". The
+     * out-of-service path returns early and leaves it pending.
+     */
+    String pendingAction;
+    String pendingCouponCode = "";
+    String newCardNumber = "";
+    /**
+     * Decides what a member warning click opens: the coupon dialog when true, the renewal dialog
+     * otherwise.
+     */
+    boolean cardWarningPending = false;
+
+    /**
+     * The language tag fills %s and the promotion id fills %d. Formatting uses the default locale.
+     */
+    private String buildShareText(Promotion promotion) {
+        return f1().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.getSettings().getLanguage()), promotion.getId()));
+    }
+
+    /**
+     * Returns "" when the card number is null or blank. Otherwise returns the ask-VIP-period text
+     * with every "XXXXXX" replaced by the brand label. A number matching no prefix replaces the
+     * placeholder with "".
+     */
+    private String getCardBrandLabel() {
+        String cardBrandLabel = "";
+        if (cardNumber != null && !"".equals(cardNumber.trim())) {
+
+            String content = z1(R.string.member_login_ask_vip_period_content);
+            String brand = "";
+
+            // the card brand is chosen by the card number prefix
+            if (cardNumber.startsWith("55931802")) {
+                brand = z1(R.string.aeon_card_jal);
+            } else if (cardNumber.startsWith("45040501")) {
+                brand = z1(R.string.aeon_visa);
+            } else if (cardNumber.startsWith("54173650")) {
+                brand = z1(R.string.aeon_master);
+            } else if (cardNumber.startsWith("62249302")) {
+                brand = z1(R.string.aeon_cup);
+            } else if (cardNumber.startsWith("35687004")) {
+                brand = z1(R.string.aeon_jcb);
+            }
+            cardBrandLabel = content.replace("XXXXXX", brand);
+        }
+        return cardBrandLabel;
+    }
+
+    private void setupMemberCardPager() {
+        ErrorLogger.logDebug("---", "setupMemberCard");
+        if (memberCardPager == null)
+            return;
+
+        // The adapter is rebuilt from the profile state on every call, and the pager goes back to
+        // page 0.
+        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(e1(), viewModel.getProfileState().d().getProfile());
+        memberCardPager.setAdapter(memberStateAdapter);
+        memberCardPager.setCurrentItem(0);
+
+        // Drop the old callback before replacing it. Otherwise both would fire and fight over the
+        // indicators and brightness.
+        if (pageChangeCallback != null)
+            memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
+
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                // The position is the leftmost visible page, so the indicators switch while
+                // dragging, not only on settle. Only page 1 raises screen brightness; every other
+                // position restores it.
+                if (position == 0) {
+                    hideBlinkingView(indicatorFirst);
+                    showBlinkingView(indicatorSecond);
+                    setScreenBrightness(false);
+                } else if (position == 1) {
+                    hideBlinkingView(indicatorSecond);
+                    showBlinkingView(indicatorFirst);
+                    setScreenBrightness(true);
+                } else {
+                    hideBlinkingView(indicatorSecond);
+                    hideBlinkingView(indicatorFirst);
+                    setScreenBrightness(false);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        };
+
+        memberCardPager.registerOnPageChangeCallback(pageChangeCallback);
+
+    }
+
+    /**
+     * Both language branches post the same link.
+     */
+    void  openMallWebsite() {
+        if (sessionStore.getLanguage().equals("en")) {
+            eventBus.i(new TextValue("https://www.mall.example"));
+        } else {
+            eventBus.i(new TextValue("https://www.mall.example"));
+        }
+    }
+
+    /**
+     * The period is formatted into the message. Only the positive button opens renewal, with
+     * canRenew set.
+     */
+    private void showRenewalDialog(int period) {
+        // build dialog
+        f_2.d_2 builder = new f_2.d_2(f1());
+        builder.B(R.string.member_renewal_canRenew_title);
+        builder.E(R.color.colorPrimary);
+        builder.g(A1(R.string.member_renewal_canRenew_message, period));
+        builder.w(R.string.member_renewal_canRenew_positive);
+        builder.v(R.color.text);
+        builder.s(new f_2.m_2() {
+            @Override
+            public void a(f_2 customDialog, b which) {
+                MemberRenewalActivity_
+                    .createBuilder(MemberFragment.this)
+                    .canRenew(true)
+                    .j(10093);
+            }
+        });
+
+        builder.p(R.string.member_renewal_canRenew_negative);
+        builder.o(R.color.text_reverse);
+        builder.A();
+    }
+
+    /**
+     * The positive button routes by how many other card numbers exist. More than one shows an
+     * error and stops. Exactly one opens coupon handling for that card plus this card. Null or
+     * none opens coupon input with the new card number.
+     */
+    private void showCouponDialog() {
+        String cardBrandLabel = getCardBrandLabel();
+
+        f_2.d_2 builder = new f_2.d_2(f1());
+        builder.g(cardBrandLabel);
+        builder.w(R.string.member_login_ask_vip_period_Proceed);
+        builder.p(R.string.member_login_ask_vip_period_later);
+        builder.v(R.color.text);
+        builder.o(R.color.text_dark);
+        builder.s(new f_2.m_2() {
+            @Override
+            public void a(f_2 customDialog, b which) {
+                customDialog.dismiss();
+                if (otherCardNumbers != null && otherCardNumbers.length > 1) {
+                    UiHelper.showMessage(z1(R.string.member_coupon_error_multi_card), f1());
+                    return;
+                } else if (otherCardNumbers != null && otherCardNumbers.length == 1) {
+                    // The coupon code is copied from pendingCouponCode only when the member
+                    // proceeds.
+                    couponCode = pendingCouponCode;
+                    customDialog.dismiss();
+
+                    HandleCouponCodeActivity_.intent(MemberFragment.this)
+                        .e("couponCode", couponCode)
+                        .e("memberChName", memberChName)
+                        .e("memberEngName", memberEngName)
+                        .e("otherCardNumber", otherCardNumbers[0])
+                        .e("goldenCard", cardNumber)
+                        .i();
+                } else if (otherCardNumbers == null || otherCardNumbers.length == 0) {
+                    couponCode = pendingCouponCode;
+                    customDialog.dismiss();
+                    InputCouponActivity_.intent(MemberFragment.this)
+                        .e("couponCode", couponCode)
+                        .e("authentication", sessionStore.getAuthentication())
+                        .e("newCardNumber", newCardNumber)
+                        .i();
+                }
+
+            }
+        });
+
+        builder.r(new f_2.m_2() {
+            @Override
+            public void a(f_2 customDialog, b which) {
+                customDialog.dismiss();
+            }
+        });
+        builder.c(false);
+        builder.A();
+    }
+
+    void openPosExpress() {
+        notifyActivityError(R.id.nav_posexpress, "");
+    }
+
+    void openBonusPoint() {
+        notifyActivityError(R.id.nav_bonus_point, "");
+    }
+
+    void openMemberPromotion() {
+        notifyActivityError(R.id.promotion_member, "");
+    }
+
+    void openHunt() {
+        HuntActivity_.intentFor(this).i();
+    }
+
+    void openRedemption() {
+        notifyActivityError(R.id.nav_redemption, "");
+    }
+
+    void openCoupons() {
+        notifyActivityError(R.id.nav_coupon, "");
+    }
+
+    void openReferral() {
+        presenter.showSubscriptionDetail(sessionStore.getAuthentication(), referralTag);
+    }
+
+    /**
+     * Alpha goes 0 to 1 in 1000 ms and then reverses, repeating forever, so one full on-off blink
+     * takes 2 s. Null views are ignored because the pager views can be gone after o2.
+     */
+    private void showBlinkingView(View view) {
+        if (view == null)
+            return;
+        Animation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(1000); //You can manage the time of the blink with this parameter
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.REVERSE);
+        view.startAnimation(animation);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    private void hideBlinkingView(View view) {
+        if (view == null)
+            return;
+        // Clear the animation before hiding. The infinite animation would otherwise keep running
+        // on a gone view.
+        view.clearAnimation();
+        view.setVisibility(View.GONE);
+    }
+
+    @AfterViews
+    void setupContent() {
+        // The banner is bound to the current promotions list, which is still empty until
+        // showDetailList supplies data.
+        setupBanner(promotions);
+        setupMemberCardPager();
+    }
+
+    public void onPositionSelected(int position) {
+
+    }
+
+    @Override
+    protected void onMemberCardLoaded(ProfileState state) {
+        // Without a profile there is nothing to post, so only the member reload runs.
+        if (state.getProfile() == null) {
+            presenter.loadMember();
+            return;
+        }
+
+        eventBus.i(new ProfileHolder(state.getProfile()));
+        ErrorLogger.logDebug("--", "member changed...");
+        presenter.loadMember();
+    }
+
+    void showTutorial() {
+        TutorialActivity_.newBuilder(this)
+                .images(new int[]{R.drawable.tutorial_memberzone_1})
+                .i();
+    }
+
+    @Override
+    public void V1(Context context) {
+        ErrorLogger.logDebug("--", "Member fragment on onAttach");
+        super.V1(context);
+    }
+
+    @Override
+    public void Y1(Bundle savedInstanceState) {
+        ErrorLogger.logDebug("--", "Member fragment on onCreate");
+        super.Y1(savedInstanceState);
+    }
+
+    /**
+     * On success this shows the invite dialog, with "HHHHHH" in the header replaced by the sender
+     * points. On failure it falls through to handleApiError.
+     */
+    @Override
+    public void showDetail(PointTransfer pointItem) {
+        if (pointItem.isSuccess()) {
+            String invitCode = pointItem.getPromotion();
+            String shareText = z1(R.string.invit_word) + invitCode;
+            LayoutInflater li = LayoutInflater.from(f1());
+            View promptsView = li.inflate(R.layout.dialog_share_invite_code, null);
+            EditText etinvit = (EditText) promptsView
+                    .findViewById(R.id.et_invite_code);
+            TextView header = (TextView) promptsView.findViewById(R.id.header);
+            String headerText = header.getText().toString().replace("HHHHHH", pointItem.getSenderPoint());
+            header.setText(headerText);
+            etinvit.setText(shareText);
+
+            f_2.d_2 builder = new f_2.d_2(f1());
+            builder.h(promptsView, false);
+            builder.w(R.string.send_invit_code);
+            builder.p(R.string.cancel_invit_code);
+            builder.v(R.color.text);
+            builder.o(R.color.text_dark);
+            builder.s(new f_2.m_2() {
+                @Override
+                public void a(f_2 customDialog, b which) {
+                    customDialog.dismiss();
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    String comment = null;
+                    String commentA = z1(R.string.member_invate_code_share_content_a);
+                    String commentB = z1(R.string.member_invate_code_share_content_b);
+                    // Integer.parseInt throws NumberFormatException for null or non-numeric point
+                    // strings. Example: binding "20" and receiver "0" gives only text B. Receiver
+                    // "50" and binding "0" gives A + the "and" text + "". Both nonzero gives A +
+                    // "and" + B.
+                    int commentTemp = Integer.parseInt(pointItem.getBindingPoint());
+                    if (commentTemp == 0) {
+                        comment = "";
+                    } else {
+                        comment = commentB.replace("MMMMMM", pointItem.getBindingPoint());
+                    }
+                    commentTemp = Integer.parseInt(pointItem.getReceiverPoint());
+                    if (commentTemp != 0) {
+                        comment = commentA.replace("MMMMMM", pointItem.getReceiverPoint()) + z1(R.string.and) + comment;
+                    }
+
+                    String text = z1(R.string.member_invate_code_share_content);
+                    // A TW country locale uses the Chinese name; every other country uses the
+                    // English one.
+                    if (t1().getConfiguration().locale.getCountry().equals("TW")) {
+                        text = text.replace("MMMMMMMMMM", memberChName);
+                    } else {
+                        text = text.replace("MMMMMMMMMM", memberEngName);
+                    }
+                    text = text.replace("XXXXXXXXXX", pointItem.getPromotion());
+                    text = text.replace("NNNNNNNN", comment);
+
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    sendIntent.setType("text/plain");
+                    p3(Intent.createChooser(sendIntent, z1(R.string.share_to_word)));
+                }
+            });
+            builder.r(new f_2.m_2() {
+                @Override
+                public void a(f_2 customDialog, b which) {
+                    customDialog.dismiss();
+                }
+            });
+            builder.c(false);
+            builder.A();
+        } else {
+            handleApiError(pointItem.getCode(), pointItem.getMessage());
+        }
+    }
+
+    @Override
+    public void showDetailItem(ApiResponse item) {
+
+    }
+
+    @Override
+    public void showDetailList(List<Promotion> promotions) {
+
+        if (loadingBar != null)
+            loadingBar.setVisibility(View.GONE);
+        viewModel.getProfileState().d().setBanners(promotions);
+        // The banner click handler indexes this field by position, so it must stay the same list
+        // the banner was given.
+        this.promotions = promotions;
+        if (promotions == null || promotions.size() == 0)
+            banner.setVisibility(View.GONE);
+        else
+            banner.setVisibility(View.VISIBLE);
+
+        banner.setDatas(this.promotions);
+
+    }
+
+    @Override
+    public void showDetailExtra(MemberInfo memberInfo) {
+        if (memberInfo == null)
+            return;
+
+        // Out of service: shows the barcode and masked card number in a dialog. A staff number
+        // makes the barcode INVISIBLE, so it still keeps its space. Brightness stays raised until
+        // OK, which restores it and navigates home. Names and card number are not stored on this
+        // path.
+        if (memberInfo.isOutOfService()) {
+
+            View view = LayoutInflater.from(f1()).inflate(R.layout.activity_member_outofservice, null);
+            ImageView barcodeView = view.findViewById(R.id.barcode);
+            TextView memberCardNumber = view.findViewById(R.id.member_card_number);
+
+            barcodeView.setImageBitmap(createBarcodeBitmap(memberInfo.getMemberId()));
+            memberCardNumber.setText(CartTextUtils.maskCardNumber(memberInfo.getMemberId()));
+
+            if (AppUtils.isNotEmpty(memberInfo.getStaffNo())) {
+                barcodeView.setVisibility(View.INVISIBLE);
+            }
+
+            setScreenBrightness(true);
+            refreshActivity();
+            f_2.d_2 builder = new f_2.d_2(f1());
+            builder.h(view, false);
+            builder.v(R.color.text);
+            builder.w(R.string.outOfService_ok);
+            builder.s(new f_2.m_2() {
+                @Override
+                public void a(f_2 customDialog, b which) {
+                    customDialog.dismiss();
+                    setScreenBrightness(false);
+                    notifyActivityError(R.id.nav_home, "");
+                }
+            });
+            builder.c(false);
+            builder.A();
+
+            return;
+        }
+
+        refreshActivity();
+
+        // Stored before any pending action runs, so the dialogs opened from it see the current
+        // card number and names.
+        this.memberChName = memberInfo.getMemberNameChinese();
+        this.memberEngName = memberInfo.getMemberNameEnglish();
+        this.cardNumber = memberInfo.getMemberId();
+
+        setupMemberCardPager();
+
+        // Values are compared one by one, and at most one can match. "paycard" and "inbox" match
+        // but do nothing. Any value, known or not, is cleared afterwards.
+        if (AppUtils.isNotEmpty(pendingAction)) {
+            if (pendingAction.equals("hunt"))
+                openHunt();
+            if (pendingAction.equals("pos_express"))
+                openPosExpress();
+            if (pendingAction.equals("stamp"))
+                MemberStampActivity_.intent(this).i();
+            if (pendingAction.equals("member_promotion"))
+                openMemberPromotion();
+            if (pendingAction.equals("member_redemption"))
+                openRedemption();
+            if (pendingAction.equals("member_coupons"))
+                openCoupons();
+            if (pendingAction.equals("referral"))
+                presenter.showSubscriptionDetail(sessionStore.getAuthentication(), referralTag);
+            if (pendingAction.equals("paycard"))
+                ;
+            if (pendingAction.equals("inbox"))
+                ;
+            pendingAction = "";
+        }
+
+    }
+
+    @e.g.a.h_2
+    public void onMemberWarningClicked(IntValue daysLeft) {
+        // With a pending card warning, the days-left value is ignored.
+        if (cardWarningPending)
+            showCouponDialog();
+        else
+            showRenewalDialog(daysLeft.getValue());
+    }
+
+    protected void showConnectionError(@StringRes int errorCode) {
+        f_2.d_2 builder = new f_2.d_2(f1());
+        builder.B(R.string.common_connection_message_title);
+        builder.e(errorCode);
+        builder.c(false);
+        builder.v(R.color.text);
+        builder.w(R.string.common_ok);
+        builder.s(new f_2.m_2() {
+            @Override
+            public void a(f_2 customDialog, b which) {
+                customDialog.dismiss();
+                // OK does not just close the dialog; it also opens member renewal.
+                openMemberRenewal();
+            }
+        });
+        builder.A();
+    }
+
+    @Override
+    public void handleApiError(String code, String message) {
+        loadingBar.setVisibility(View.GONE);
+        // Switching on a String throws NullPointerException when the code is null. For "401-003",
+        // the session state is set to "E" and the message argument is not used.
+        switch (code) {
+            case "401-003":
+                sessionStore.setSessionState("E");
+                showConnectionError(ErrorMessages.ERROR_MESSAGES.get(code));
+                break;
+            default:
+                super.handleApiError(code, message);
+                break;
+        }
+    }
+
+    public void onCouponDialogResult(int which) {
+        // Only -1 triggers the retry; every other value is ignored.
+        if (which == -1) {
+            refreshAfterRetry();
+        }
+    }
+
+    public void refreshAfterRetry() {
+        dismissActivityDialog();
+        presenter.loadMember();
+    }
+
+    @Override
+    public void t2() {
+        ErrorLogger.logDebug("--", "Member fragment on onResume");
+        super.t2();
+        // The presenter is attached here and detached in o2, so callbacks only arrive between the
+        // two.
+        presenter.attachView(this);
+
+        loadBanners();
+        // Local list, not the promotions field. Tiles fill in order, up to six; extra entries are
+        // ignored, and tiles past the list size keep whatever they showed before.
+        List<Promotion> promotions = viewModel.getProfileState().d().getPromotions();
+        if (promotions != null) {
+            if (promotions.size() >= 1)
+                promotionView1.setPromotion(promotions.get(0));
+            if (promotions.size() >= 2)
+                promotionView2.setPromotion(promotions.get(1));
+            if (promotions.size() >= 3)
+                promotionView3.setPromotion(promotions.get(2));
+            if (promotions.size() >= 4)
+                promotionView4.setPromotion(promotions.get(3));
+            if (promotions.size() >= 5)
+                promotionView5.setPromotion(promotions.get(4));
+            if (promotions.size() >= 6)
+                promotionView6.setPromotion(promotions.get(5));
+        }
+    }
+
+    private void loadBanners() {
+        // A null or empty cache triggers a network request. Otherwise the cached list is replayed
+        // through showDetailList.
+        if (viewModel.getProfileState().d().getBanners() == null || viewModel.getProfileState().d().getBanners().size() == 0)
+            presenter.requestBanners();
+        else
+            showDetailList(viewModel.getProfileState().d().getBanners());
+    }
+
+    /**
+     * The parameter holds Promotion objects, not URL strings.
+     */
+    private void setupBanner(List<Promotion> imageUrls) {
+        banner.setAdapter(new BannerImageAdapter<Promotion>(imageUrls) {
+            @Override
+            public void onBindView(BannerImageHolder holder, Promotion data, int position, int size) {
+                String imgUrl = data.getImageUrl();
+                holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                com.bumptech.glide.c_2.v(MemberFragment.this)
+                    .u(imgUrl)
+                    .g(com.bumptech.glide.load.o.j_2.a_4)
+                    .Y(R.drawable.placeholder)
+                    .y0(holder.imageView);
+            }
+        }).setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(Object data, int position) {
+                // Looks up the field list by position rather than the data argument. Only
+                // promotions with an empty link open the gallery; those with a link do nothing
+                // here.
+                Promotion promotion = promotions.get(position);
+                Object[] temp = promotion.getImageUrls().toArray();
+                // Arrays.copyOf throws ArrayStoreException if any image URL element is not a
+                // String.
+                String[] imageUrls = Arrays.copyOf(temp, temp.length, String[].class);
+                if (!AppUtils.isNotEmpty(promotion.getLink())) {
+                    if (promotion.isShareDisabled()) {
+                        GalleryActivity_.intent(f1()).images(imageUrls).i();
+                    } else {
+                        GalleryActivity_.intent(f1()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).i();
+                    }
+                }
+            }
+        }).setPageTransformer(new ScaleInTransformer()).setIndicator(new CircleIndicator(Y0()));
+    }
+
+    @Override
+    public void v2() {
+        super.v2();
+        ErrorLogger.logDebug("--", "Member fragment on onStart");
+        banner.start();
+    }
+
+
+    @Override
+    public void w2() {
+        super.w2();
+        banner.stop();
+    }
+
+    @Override
+    public void o2() {
+        ErrorLogger.logDebug("--", "Member fragment on onPause");
+        // The presenter is detached before super runs. The pager reference is nulled, so
+        // setupMemberCardPager returns early from then on, including calls from showDetailExtra.
+        presenter.detachView();
+        super.o2();
+        if (memberCardPager != null) {
+            ErrorLogger.logDebug("---", "member fragment destory viewPager");
+            memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            pageChangeCallback = null;
+            memberCardPager = null;
+        }
+    }
+
+    @Override
+    public void d2() {
+        ErrorLogger.logDebug("--", "Member fragment on onDestroy");
+        super.d2();
+
+        // Brightness is always restored here, even if a dialog left it raised.
+        setScreenBrightness(false);
+        if (banner != null) {
+            banner.removeIndicator();
+            banner.destroy();
+        }
+
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return z1(R.string.member_title);
+    }
+
+}

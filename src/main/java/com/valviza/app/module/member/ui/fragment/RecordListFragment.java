@@ -1,0 +1,149 @@
+package com.valviza.app.module.member.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.feature.member.event.RedeemEvent;
+import com.valviza.app.member.adapter.RecordListAdapterFactory;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.model.PickupItem;
+
+import j.a.a.e.a;
+import j.a.a.e.b;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binds the views of this layout into the inherited list fields. Selected inherited callbacks are
+ * wrapped, not run directly. Every view lookup goes through Z, which depends on contentView.
+ */
+public final class RecordListFragment extends CollectedItemsFragment implements a, b {
+    private View contentView;
+    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+
+    public RecordListFragment() {
+        new HashMap<>();
+    }
+
+    public static RecordListFragment.ArgsBuilder builder() {
+        return new RecordListFragment.ArgsBuilder();
+    }
+
+    /**
+     * Runs from onCreate before super.onCreate, so these inherited collaborators are already
+     * assigned when the parent's onCreate runs.
+     */
+    private void init(Bundle savedInstanceState) {
+        preferences = new AppPreferences(getActivity());
+        j.a.a.e.c_2.b(this);
+        eventBus = AppEventBus.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        repositories = LocalRepositories.getInstance(getActivity());
+        adapter = RecordListAdapterFactory.getInstance(getActivity(), this);
+    }
+
+    /**
+     * Z returns null for any id missing from the layout, and the cast keeps that null.
+     * setupRecyclerView runs only after all three fields are assigned.
+     */
+    @Override
+    public void G0(a views) {
+        recyclerView = (RecyclerView) views.Z(R.id.list);
+        emptyView = (TextView) views.Z(R.id.empty_data);
+        swipeRefreshLayout = (SwipeRefreshLayout) views.Z(R.id.refresh_layout);
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onListLoaded(final List<PickupItem> items) {
+        // The inherited handler runs inside a Runnable handed to j.a.a.b.e with a 0L delay, not
+        // directly in this call.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RecordListFragment.super.onListLoaded(items);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Swap in this fragment's notifier so listeners registered during init are collected here
+        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
+        init(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.c(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T Z(int id) {
+        View contentView = this.contentView;
+        // contentView is set only between onCreateView and onDestroyView. Outside that span every
+        // lookup returns null.
+        return contentView == null ? null : contentView.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view supplied by the parent takes precedence. fragment_list is inflated only when the
+        // parent returns null.
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_list, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing these references stops the fragment from holding the destroyed view tree. From
+        // here on, Z returns null.
+        contentView = null;
+        recyclerView = null;
+        emptyView = null;
+        swipeRefreshLayout = null;
+    }
+
+    @Override
+    @e.g.a.h_2
+    public void onRedeemItemUpdate(RedeemEvent event) {
+        super.onRedeemItemUpdate(event);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the parent's onViewCreated, so the views are bound once the content view
+        // exists.
+        viewNotifier.a(this);
+    }
+
+    @Override
+    public void showAlert(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RecordListFragment.super.showAlert(message);
+            }
+        }, 0L);
+    }
+
+    public static class ArgsBuilder extends j.a.a.c.c_2<RecordListFragment.ArgsBuilder, CollectedItemsFragment> {
+        public CollectedItemsFragment a() {
+            RecordListFragment fragment = new RecordListFragment();
+            fragment.setArguments(a);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.valviza.app.module.member.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.presenter.MemberCheckDuplicateBackgroundPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.StoreApiClientFactory;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.model.ApiResponse;
+import com.valviza.app.local.ui.view.BaseStoreSelectionView;
+import com.valviza.app.local.ui.view.register.FormView;
+import com.valviza.app.module.member.ui.view.MemberCardSelectBaseView;
+
+import j.a.a.e.b;
+
+import java.util.HashMap;
+
+/**
+ * Binds the register form views into the inherited MemberRegisterFragment fields. Loader calls are
+ * wrapped in tasks and display calls in Runnables, instead of running the inherited versions
+ * directly.
+ */
+public final class RegisterStepOneFragment extends MemberRegisterFragment implements j.a.a.e.a, b {
+    private View contentView;
+    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+
+    public RegisterStepOneFragment() {
+        new HashMap<>();
+    }
+
+    public static ArgsBuilder builder() {
+        return new ArgsBuilder();
+    }
+
+    /**
+     * Runs from onCreate before super.onCreate. The preferences, session, repositories, registry,
+     * API client and duplicate-check presenter are therefore set before the parent's onCreate
+     * runs.
+     */
+    private void init(Bundle savedInstanceState) {
+        preferences = new AppPreferences(getActivity());
+        j.a.a.e.c_2.b(this);
+        eventBus = AppEventBus.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        repositories = LocalRepositories.getInstance(getActivity());
+        registry = EventBusRegistry.create(getActivity(), this);
+        apiClient = StoreApiClientFactory.create(getActivity(), this);
+        duplicateCheckPresenter = MemberCheckDuplicateBackgroundPresenter.getInstance(getActivity(), this);
+    }
+
+    @Override
+    public void loadFrequentStores() {
+        // The inherited loader runs inside g() of a j.a.a.a.b task. Any Throwable it raises goes
+        // to the thread's default uncaught exception handler instead of propagating out of g().
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RegisterStepOneFragment.super.loadFrequentStores();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showError(final String message) {
+        // The inherited method runs inside a Runnable given to j.a.a.b.e with a 0L delay, not
+        // directly in this call.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RegisterStepOneFragment.super.showError(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void G0(j.a.a.e.a views) {
+        form = (FormView) views.Z(R.id.form);
+        verifyPhoneButton = (AppCompatRadioButton) views.Z(R.id.verify_phone);
+        cardSelectView = (MemberCardSelectBaseView) views.Z(R.id.card_select);
+        frequentStoreSelection = (BaseStoreSelectionView) views.Z(R.id.frevisit_store_selection);
+        storeSelection = (BaseStoreSelectionView) views.Z(R.id.store_selection);
+        storeSelectionLabel = (TextView) views.Z(R.id.tv_store_selection);
+        promotionLabel = (TextView) views.Z(R.id.register_promotion);
+        storeSelectionDivider = (ImageView) views.Z(R.id.v_store_selection_divider);
+        // The next button is looked up like the others and may be null. In that case no listener
+        // is set, and submitRegistration is never reached from this screen's button.
+        View nextButton = views.Z(R.id.next);
+        if (nextButton != null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RegisterStepOneFragment.this.submitRegistration();
+                }
+            });
+        }
+        // setupViews runs only after every field above has been assigned, so it can use any of
+        // them.
+        setupViews();
+    }
+
+    @Override
+    public void validatePromotion() {
+        // Wrapped the same way as loadFrequentStores: failures go to the default uncaught
+        // exception handler.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RegisterStepOneFragment.super.validatePromotion();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadStoreList() {
+        // Wrapped the same way as loadFrequentStores: failures go to the default uncaught
+        // exception handler.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RegisterStepOneFragment.super.loadStoreList();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void showFrequentStores() {
+        // Package-private override that wraps the call in a Runnable the same way as showError.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RegisterStepOneFragment.super.showFrequentStores();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showBrand(final ApiResponse response) {
+        // The response object is captured and passed unchanged to the inherited showBrand when the
+        // Runnable runs.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RegisterStepOneFragment.super.showBrand(response);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Swap in this fragment's notifier so listeners registered during init are collected here
+        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
+        init(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.c(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T Z(int id) {
+        View contentView = this.contentView;
+        // Returns null before onCreateView and after onDestroyView, because contentView is set
+        // only between them.
+        return contentView == null ? null : contentView.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // fragment_register_one is inflated only when the parent's onCreateView returns null.
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_register_one, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Every bound view field is cleared here, so the destroyed view tree is not kept alive
+        // through this fragment.
+        super.onDestroyView();
+        contentView = null;
+        form = null;
+        verifyPhoneButton = null;
+        cardSelectView = null;
+        frequentStoreSelection = null;
+        storeSelection = null;
+        storeSelectionLabel = null;
+        promotionLabel = null;
+        storeSelectionDivider = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the parent's onViewCreated, so the views are bound once the content view
+        // exists.
+        viewNotifier.a(this);
+    }
+
+    @Override
+    public void showAlert(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                RegisterStepOneFragment.super.showAlert(message);
+            }
+        }, 0L);
+    }
+
+    public static class ArgsBuilder extends j.a.a.c.c_2<ArgsBuilder, MemberRegisterFragment> {
+        public MemberRegisterFragment a() {
+            RegisterStepOneFragment fragment = new RegisterStepOneFragment();
+            fragment.setArguments(a);
+            return fragment;
+        }
+    }
+}

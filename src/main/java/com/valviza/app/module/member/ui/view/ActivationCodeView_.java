@@ -1,0 +1,210 @@
+package com.valviza.app.module.member.ui.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valviza.app.R;
+
+/**
+ * Adds layout inflation and view binding to CodeInputView. The layout is inflated once, in
+ * onFinishInflate, and the six code fields and their watchers are bound in G0.
+ */
+public final class ActivationCodeView_
+        extends CodeInputView
+        implements j.a.a.e.a, j.a.a.e.b
+{
+
+    /**
+     * Set before inflating, so a repeated onFinishInflate call skips both the inflate and
+     * injector.a(this) and only reaches super.
+     */
+    private boolean hasInflated = false;
+
+    private final j.a.a.e.c_2 injector = new j.a.a.e.c_2();
+
+    public ActivationCodeView_(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init();
+    }
+
+    private void init()
+    {
+        // register this view while its own notifier is the active one
+        final j.a.a.e.c_2 lastInjector = j.a.a.e.c_2.c(injector);
+        j.a.a.e.c_2.b(this);
+        // Passes back the value returned by the first c call, so whatever was active before this
+        // constructor is restored. Keep b(this) between the two calls.
+        j.a.a.e.c_2.c(lastInjector);
+    }
+
+    /**
+     * All six fields are assigned before any watcher is attached, because moveFocus on one field
+     * may call requestFocus on a neighbour. A field whose id is missing stays null and gets no
+     * watcher.
+     */
+    public void G0(j.a.a.e.a finder)
+    {
+        this.code1 = finder.Z(R.id.code_1);
+        this.code2 = finder.Z(R.id.code_2);
+        this.code3 = finder.Z(R.id.code_3);
+        this.code4 = finder.Z(R.id.code_4);
+        this.code5 = finder.Z(R.id.code_5);
+        this.code6 = finder.Z(R.id.code_6);
+        {
+            // Looked up again by the same id as this.code1 so the anonymous watcher can capture it
+            // as a local.
+            TextView code1 = finder.Z(R.id.code_1);
+            if (code1 != null) {
+                code1.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        // afterTextChanged sees the text after the edit, so the length test in
+                        // moveFocus reflects the field's final content.
+                        moveFocus(code1, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+        {
+            TextView code2 = finder.Z(R.id.code_2);
+            if (code2 != null) {
+                code2.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        moveFocus(code2, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+        {
+            TextView code3 = finder.Z(R.id.code_3);
+            if (code3 != null) {
+                code3.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        moveFocus(code3, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+        {
+            TextView code4 = finder.Z(R.id.code_4);
+            if (code4 != null) {
+                code4.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        moveFocus(code4, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+        {
+            TextView code5 = finder.Z(R.id.code_5);
+            if (code5 != null) {
+                code5.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        moveFocus(code5, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+        {
+            TextView code6 = finder.Z(R.id.code_6);
+            if (code6 != null) {
+                code6.addTextChangedListener(new TextWatcher()
+                {
+                    public void afterTextChanged(Editable editable)
+                    {
+                        moveFocus(code6, editable);
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                    {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
+                    {
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Returns null when no descendant has the id, which is why G0 checks each lookup before adding
+     * a watcher.
+     */
+    @Override
+    public <T extends View>T Z(int id)
+    {
+        return findViewById(id);
+    }
+
+    /**
+     * The layout is attached before injector.a(this) runs, and super.onFinishInflate runs on every
+     * call, whether or not inflation happened.
+     */
+    @Override
+    public void onFinishInflate()
+    {
+        if (!hasInflated) {
+            hasInflated = true;
+            // Passing this as the root adds the layout's views as children of this view.
+            inflate(getContext(), R.layout.view_activation_code, this);
+            injector.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+}

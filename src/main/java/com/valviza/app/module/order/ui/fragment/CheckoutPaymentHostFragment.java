@@ -1,0 +1,258 @@
+package com.valviza.app.module.order.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.feature.order.adapter.ProductItemAdapterImpl;
+import com.valviza.app.presenter2.SafeOrderRecordPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.CardPayment;
+import com.valviza.app.local.model.OrderDetail;
+import com.valviza.app.local.model.OrderItem;
+import com.valviza.app.local.model.PaymentResult;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+import j.a.a.e.a;
+import j.a.a.e.b;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds the services for the payment fragment and binds its views by id. It also listens for
+ * WeChat pay broadcasts and dispatches results by request code.
+ */
+public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment implements a, b {
+    private View rootView;
+    private final j.a.a.e.c_2 lifecycleDelegate = new j.a.a.e.c_2();
+    private final IntentFilter intentFilter = new IntentFilter();
+    /**
+     * Any broadcast with action wechat_pay_response triggers a payment status re-read, whatever
+     * its extras.
+     */
+    private final BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            CheckoutPaymentHostFragment.this.onWechatPayResult(intent);
+        }
+    };
+
+    public CheckoutPaymentHostFragment() {
+        new HashMap<>();
+    }
+
+    public static FragmentBuilder newBuilder() {
+        return new FragmentBuilder();
+    }
+
+    /**
+     * Fills the fields the payment fragment uses, and must run before super.Y1 in Y1. The filter
+     * action is added here, before the receiver is registered.
+     */
+    private void initServices(Bundle savedInstanceState) {
+        this.preferences = new AppPreferences(this.Y0());
+        j.a.a.e.c_2.b(this);
+        this.eventBus = AppEventBus.getInstance(this.Y0());
+        this.sessionStore = UserSessionHolder.getInstance(this.Y0());
+        this.hotItemStore = CachedHotItemStore.getInstance(this.Y0());
+        this.presenter = SafeOrderRecordPresenter.getInstance(this.Y0(), this);
+        this.adapter = ProductItemAdapterImpl.getInstance(this.Y0(), this);
+        intentFilter.addAction("wechat_pay_response");
+    }
+
+    @Override
+    public void Y1(Bundle savedInstanceState) {
+        // The previous delegate is saved here and put back at the end, so the swap stays local to
+        // this call.
+        j.a.a.e.c_2 previousLifecycleDelegate = j.a.a.e.c_2.c(this.lifecycleDelegate);
+        this.initServices(savedInstanceState);
+        super.Y1(savedInstanceState);
+        // Registered only after initServices has added the action to the filter. It is
+        // unregistered in d2.
+        this.Y0().registerReceiver(payResultReceiver, intentFilter);
+        j.a.a.e.c_2.c(previousLifecycleDelegate);
+    }
+
+    @Override
+    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.c2(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            // Falls back to fragment_order_confirm when super.c2 supplies no view.
+            this.rootView = inflater.inflate(com.valviza.app.R.layout.fragment_order_confirm, container, false);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public void d2() {
+        // Unregisters before super.d2, pairing with the registration in Y1.
+        this.Y0().unregisterReceiver(payResultReceiver);
+        super.d2();
+    }
+
+    @Override
+    public void f2() {
+        super.f2();
+        // View references are dropped so they do not outlive the layout. Z returns null until a
+        // new root is set.
+        this.rootView = null;
+        this.recyclerView = null;
+        this.emptyView = null;
+        this.refreshLayout = null;
+        this.couponTextView = null;
+        this.couponNameView = null;
+        this.couponValueView = null;
+        this.discountView = null;
+        this.totalView = null;
+        this.roundView = null;
+    }
+
+    @Override
+    public <T extends View> T Z(int id) {
+        return this.rootView == null ? null : this.rootView.findViewById(id);
+    }
+
+    @Override
+    public void x2(View view, Bundle savedInstanceState) {
+        super.x2(view, savedInstanceState);
+        this.lifecycleDelegate.a(this);
+    }
+
+    @Override
+    public void G0(a hasViews) {
+        // Any view is null if its id is missing from the layout. Only back and next are checked
+        // before use.
+        this.recyclerView = hasViews.Z(com.valviza.app.R.id.list);
+        this.emptyView = hasViews.Z(com.valviza.app.R.id.empty_data);
+        this.refreshLayout = hasViews.Z(com.valviza.app.R.id.refresh_layout);
+        this.couponTextView = hasViews.Z(com.valviza.app.R.id.couponText);
+        this.couponNameView = hasViews.Z(com.valviza.app.R.id.couponName);
+        this.couponValueView = hasViews.Z(com.valviza.app.R.id.couponValue);
+        this.discountView = hasViews.Z(com.valviza.app.R.id.discountAmt);
+        this.totalView = hasViews.Z(com.valviza.app.R.id.totalAmt);
+        this.roundView = hasViews.Z(com.valviza.app.R.id.roundAmt);
+        View view_back = hasViews.Z(com.valviza.app.R.id.back);
+        View view_next = hasViews.Z(com.valviza.app.R.id.next);
+        if (view_back != null) {
+            view_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CheckoutPaymentHostFragment.this.onBackClicked();
+                }
+            });
+        }
+
+        if (view_next != null) {
+            view_next.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CheckoutPaymentHostFragment.this.onNextClicked();
+                }
+            });
+        }
+
+        // setupRecyclerView runs last, once every view field above is bound.
+        this.setupRecyclerView();
+    }
+
+    @Override
+    public void T1(int requestCode, int resultCode, Intent data) {
+        super.T1(requestCode, resultCode, data);
+        // These literals must stay equal to REQUEST_OCTOPUS_PAY_RESULT, REQUEST_CHECKOUT_FINISHED,
+        // REQUEST_PAY_PASSWORD and REQUEST_ONLINEPAY_RESULT. Other codes are ignored.
+        switch(requestCode) {
+            case 10000:
+                this.onOctopusResult(resultCode, data);
+                break;
+            case 10089:
+                this.onCheckoutFinished(resultCode);
+                break;
+            case 10099:
+                this.onPayPasswordResult(resultCode);
+                break;
+            case 10083:
+                this.loadPaymentStatus(resultCode);
+        }
+
+    }
+
+    @Override
+    public void onListLoaded(final List<OrderItem> items) {
+        // Each presenter callback below reaches the parent only through a Runnable passed to
+        // j.a.a.b.e with 0L. A new callback should follow the same shape.
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.onListLoaded(items);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void handleApiError(final String errorCode, final String errorMessage) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.handleApiError(errorCode, errorMessage);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showAlert(final String message) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.showAlert(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showOrderSummaryItem(final OrderDetail summary) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.showOrderSummaryItem(summary);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showOrderEntry(final CardPayment cardPayment) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.showOrderEntry(cardPayment);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showPaymentInfo(final PaymentResult paymentResult) {
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run() {
+                CheckoutPaymentHostFragment.super.showPaymentInfo(paymentResult);
+            }
+        }, 0L);
+    }
+
+    public static class FragmentBuilder extends j.a.a.c.c_2<FragmentBuilder, CheckoutPaymentFragment> {
+        public CheckoutPaymentFragment a() {
+            // Always builds the host subclass, since the base fragment binds no views itself.
+            CheckoutPaymentHostFragment fragment_ = new CheckoutPaymentHostFragment();
+            fragment_.e3(this.a);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.valviza.app.module.order.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.presenter2.LotteryPresenterLogged;
+import com.valviza.app.presenter2.SafeRecordPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.LotteryResponse;
+import com.valviza.app.local.model.OrderDetail;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+import j.a.a.e.a;
+import j.a.a.e.b;
+
+import com.valviza.app.R;
+
+import java.util.HashMap;
+
+/**
+ * Concrete fragment that injects dependencies and binds views for OrderCompleteFragmentBase.
+ */
+public final class OrderCompleteFragment extends OrderCompleteFragmentBase implements a, b {
+  private View rootView;
+  private final j.a.a.e.c_2 injectorScope = new j.a.a.e.c_2();
+
+  public OrderCompleteFragment() {
+    new HashMap<>();
+  }
+
+  /**
+   * Use this creator to build builders, which allow you to add arguments
+   */
+  public static OrderCompleteFragmentBuilder builder() {
+    return new OrderCompleteFragmentBuilder();
+  }
+
+  public static class OrderCompleteFragmentBuilder extends j.a.a.c.c_2<OrderCompleteFragmentBuilder, OrderCompleteFragmentBase> {
+    public OrderCompleteFragmentBase a() {
+      // Returns this subclass so the injection and view binding defined here are used.
+      OrderCompleteFragmentBase f = new OrderCompleteFragment();
+      f.e3(a);
+      return f;
+    }
+  }
+
+  /**
+   * Must run before super.onCreate. The base onCreate attaches both presenters and would otherwise
+   * find them unset.
+   */
+  private void injectDependencies(Bundle bundle) {
+    dataStore = new AppPreferences(Y0());
+    j.a.a.e.c_2.b(this);
+    eventBus = AppEventBus.getInstance(Y0());
+    sessionStore = UserSessionHolder.getInstance(Y0());
+    settings = CachedHotItemStore.getInstance(Y0());
+    paymentPresenter = SafeRecordPresenter.create(Y0(), this);
+    completePresenter = LotteryPresenterLogged.create(Y0(), this);
+  }
+
+  @Override
+  public void G0(a contentView__) {
+    // These fields are null if their ids are missing from the layout. Only doneButton is checked
+    // before use here.
+    barcodeView = (ImageView) contentView__.Z(R.id.barcode);
+    amountView = (TextView) contentView__.Z(R.id.amt);
+    referenceView = (TextView) contentView__.Z(R.id.ref);
+    infoView = (TextView) contentView__.Z(R.id.infor1);
+    doneButton = (TextView) contentView__.Z(R.id.done);
+    if (doneButton != null) {
+      doneButton.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          onDoneClicked();
+        }
+      });
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Get previous view injector
+    j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(injectorScope);
+    // The injector scope is swapped in around creation and restored afterwards.
+    injectDependencies(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    // Restore previous view injector
+    j.a.a.e.c_2.c(previousInjector);
+  }
+
+  @Override
+  public <T extends android.view.View> T Z(int id) {
+    // Null before onCreateView and after onDestroyView.
+    if (rootView == null) {return null;}
+    return (T) rootView.findViewById(id);
+  }
+
+  @Override
+  public void showOrderDetail(final OrderDetail orderDetail) {
+    // Presenter results are deferred through this helper with zero delay rather than handled
+    // inline, as are the other callbacks below.
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        OrderCompleteFragment.super.showOrderDetail(orderDetail);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    // Falls back to inflating this fragment's own layout when the superclass supplies no view.
+    if (rootView == null) rootView = inflater.inflate(R.layout.fragment_order_complete, container, false);
+    return rootView;
+  }
+
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The root and every bound view are cleared together, so no view reference outlives the
+    // fragment's view.
+    rootView = null;
+    barcodeView = null;
+    amountView = null;
+    referenceView = null;
+    infoView = null;
+    doneButton = null;
+  }
+
+  @Override
+  public void addCoupon(final LotteryResponse response) {
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        OrderCompleteFragment.super.addCoupon(response);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void removeCoupon(final LotteryResponse response) {
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        OrderCompleteFragment.super.removeCoupon(response);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    injectorScope.a(this);
+  }
+
+
+  @Override
+  public void showAlert(final String msg) {
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        OrderCompleteFragment.super.showAlert(msg);
+      }
+    }, 0L);
+  }
+
+}

@@ -1,0 +1,221 @@
+package com.valviza.app.module.order.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.presenter2.SafeRecordPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.CardPayment;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+import j.a.a.e.a;
+import j.a.a.e.b;
+
+import java.util.HashMap;
+
+/**
+ * Concrete fragment that injects dependencies and binds the click targets for
+ * PaymentSelectFragmentBase.
+ */
+public final class PaymentSelectFragment extends PaymentSelectFragmentBase implements a, b {
+  private View contentView;
+  private final j.a.a.e.c_2 injectorScope = new j.a.a.e.c_2();
+
+  public PaymentSelectFragment() {
+    new HashMap<>();
+  }
+
+  /**
+   * Use this creator to build builders, which allow you to add arguments
+   */
+  public static PaymentSelectFragmentBuilder builder() {
+    return new PaymentSelectFragmentBuilder();
+  }
+
+  public static class PaymentSelectFragmentBuilder extends j.a.a.c.c_2<PaymentSelectFragmentBuilder, PaymentSelectFragmentBase> {
+    public PaymentSelectFragmentBase a() {
+      // The builder returns this subclass, not the base, so the injection and view binding defined
+      // here take effect.
+      PaymentSelectFragmentBase f = new PaymentSelectFragment();
+      f.e3(a);
+      return f;
+    }
+  }
+
+  /**
+   * Fills the fields the base class reads, including sessionStore and appConfig. It must run
+   * before anything in the base uses them.
+   */
+  private void injectDependencies(Bundle bundle) {
+    dataStore = new AppPreferences(Y0());
+    j.a.a.e.c_2.b(this);
+    eventBus = AppEventBus.getInstance(Y0());
+    sessionStore = UserSessionHolder.getInstance(Y0());
+    appConfig = CachedHotItemStore.getInstance(Y0());
+    paymentPresenter = SafeRecordPresenter.create(Y0(), this);
+    appConfig = CachedHotItemStore.getInstance(Y0());
+  }
+
+  @Override
+  public void G0(a contentView__) {
+    // Any of these ids may be absent from the layout. Each listener is set only when its view is
+    // found.
+    View view = contentView__.Z(R.id.pay_instore);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payInStore();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_online);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByOnline();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_cup);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByCup();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_alipay);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByAlipay();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_wechat);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByWechat();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_binded);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByBoc();
+        }
+      });
+    }
+    view = contentView__.Z(R.id.pay_octopus);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() { 
+        @Override
+        public void onClick(android.view.View view) {
+          payByOctopus();
+        }
+      });
+    }
+    // Runs after the listeners are set, once the view is available.
+    loadPaymentMethods();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Matches the request code used when opening the add-card screen. Other request codes fall
+    // through with no action.
+    if (requestCode == 10099) {
+      onCreditCardResult(resultCode);
+      return;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Get previous view injector
+    j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(injectorScope);
+    // Dependencies are injected before super.onCreate so base-class code running during creation
+    // sees them. The previous injector scope is restored afterwards.
+    injectDependencies(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    // Restore previous view injector
+    j.a.a.e.c_2.c(previousInjector);
+  }
+
+  @Override
+  public <T extends android.view.View> T Z(int id) {
+    // Returns null before onCreateView and after onDestroyView, so lookups made then get null.
+    if (contentView == null) {return null;}
+    return (T) contentView.findViewById(id);
+  }
+
+  @Override
+  public void handleApiError(final String errCode, final String errMsg) {
+    // The base handler runs deferred through this helper with zero delay, as do the other view
+    // callbacks in this class.
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        PaymentSelectFragment.super.handleApiError(errCode, errMsg);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    contentView = super.onCreateView(inflater, container, savedInstanceState);
+    // Falls back to inflating this fragment's own layout when the superclass supplies no view.
+    if (contentView == null) contentView = inflater.inflate(R.layout.fragment_order_payment_select, container, false);
+    return contentView;
+  }
+
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Cleared after super.onDestroyView so later Z lookups return null instead of detached views.
+    contentView = null;
+  }
+
+  @Override
+  public void showOrderItem(final CardPayment p) {
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        PaymentSelectFragment.super.showOrderItem(p);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    injectorScope.a(this);
+  }
+
+
+  @Override
+  public void showAlert(final String msg) {
+    j.a.a.b.e("", new Runnable() { 
+      @Override
+      public void run() {
+        PaymentSelectFragment.super.showAlert(msg);
+      }
+    }, 0L);
+  }
+
+}

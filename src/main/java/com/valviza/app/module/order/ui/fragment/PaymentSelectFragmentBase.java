@@ -1,0 +1,346 @@
+package com.valviza.app.module.order.ui.fragment;
+
+import android.widget.Toast;
+
+import com.valviza.app.R;
+import com.valviza.app.base.ui.activity.BaseActivity;
+import com.valviza.app.common.ui.fragment.BaseMessageFragment;
+import com.valviza.app.util.AppUtils;
+import com.valviza.app.util.UiHelper;
+import com.valviza.app.feature.order.contract.AccountView;
+import com.valviza.app.feature.order.contract.OrderActionView;
+import com.valviza.app.local.model.BasketItem;
+import com.valviza.app.local.model.CardPayment;
+import com.valviza.app.local.model.OrderDetail;
+import com.valviza.app.local.LocalRepositories.HotItemStore;
+import com.valviza.app.local.util.DistinctItemChecker;
+import com.valviza.app.module.more.ui.activity.ManageCreditCardAddActivity_;
+import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
+
+import e.a.a.b;
+import e.a.a.f_2;
+
+/**
+ * Payment method picker for checkout. Every method funnels into checkoutWithMethod, which applies
+ * the shared checks before a payment is started.
+ */
+public class PaymentSelectFragmentBase extends BaseMessageFragment implements OrderActionView {
+
+    public static final String TAG = PaymentSelectFragmentBase.class.getSimpleName();
+
+    ///////// inject variables here /////////
+    AccountView paymentPresenter;
+    HotItemStore appConfig;
+
+    // mouse click handlers
+    void payInStore() {
+        // A session with a staff number cannot pay in store. It gets an alert and nothing else
+        // happens.
+        if (AppUtils.isNotEmpty(sessionStore.getStaffNo())) {
+            showAlert(z1(R.string.checkout_payChoose_notallow));
+            return;
+        }
+
+        // This limit of 20 distinct items applies only to in-store payment. checkoutWithMethod
+        // applies its own limit of 200 to every method.
+        if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 20)) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_over_20)
+                    .w(R.string.checkout_over_20_back)
+                    .v(R.color.text)
+                    .c(false)
+                    .s((dialog, which) -> dialog.dismiss())
+                    .A();
+            return;
+        }
+
+        // A total strictly above 500.0 needs confirmation first; exactly 500.0 goes straight
+        // through. On confirmation, onInstoreConfirmed runs the same checkoutWithMethod path.
+        if (sessionStore.getCart().getTotalAmount() > 500.0) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_over_500_content)
+                    .w(R.string.checkout_over_500_positive)
+                    .v(R.color.text)
+                    .c(false)
+                    .s((dialog, which) -> onInstoreConfirmed(dialog, which))
+                    .A();
+
+        } else {
+            checkoutWithMethod("INSTORE");
+        }
+    }
+
+    void payByOnline() {
+        // Online payment is gated by the same isBocEnabled flag as payByBoc.
+        if (! appConfig.getConfig().isBocEnabled()) {
+            Toast.makeText(f1(), z1(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        checkoutWithMethod("ONLINE");
+    }
+
+    void payByCup() {
+        checkoutWithMethod("CUP");
+    }
+
+    void payByBoc() {
+        if (! appConfig.getConfig().isBocEnabled()) {
+            Toast.makeText(f1(), z1(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        checkoutWithMethod("BINDED");
+    }
+
+    void payByAlipay() {
+        checkoutWithMethod("ALIPAY");
+    }
+
+    void payByWechat() {
+        checkoutWithMethod("WECHAT");
+    }
+
+    void payByOctopus() {
+        // If Octopus is not installed, this returns with no message to the user.
+        if (! UiHelper.isOctopusInstalled(f1()))
+            return;
+
+        checkoutWithMethod("OCTOPUS");
+    }
+
+
+//////// instance methods /////////
+
+    void loadPaymentMethods() {
+        // The view is attached before credentials are set, so any callback the presenter makes
+        // already has a view.
+        paymentPresenter.attachView(this);
+
+        String memberNo = sessionStore.getMemberId();
+        if (AppUtils.isNotEmpty(memberNo)) {
+            paymentPresenter.setCredentials(memberNo, false);
+        }
+
+        UiHelper.getJsonValue(appConfig.getConfig().getSettingsJson(), "payMethods");
+    }
+
+    private void showNoAeonNoticeOnOnline(f_2 dialog, b which) {
+        dialog.dismiss();
+        new f_2.d_2(f1())
+                .e(R.string.checkout_payChoose_noaeon)
+                .w(R.string.checkout_payChoose_process)
+                .v(R.color.text)
+                .c(false)
+                .s((dlg, wch) -> dlg.dismiss())
+                .A();
+    }
+
+    private void showNoAeonNotice(f_2 dialog, b which) {
+        dialog.dismiss();
+        new f_2.d_2(f1())
+                .e(R.string.checkout_payChoose_noaeon)
+                .w(R.string.checkout_payChoose_process)
+                .v(R.color.text)
+                .c(false)
+                .s((dlg, wch) -> dlg.dismiss())
+                .A();
+    }
+
+    private void onOnlinePaymentConfirmed(String payMethod, f_2 dialog, b which) {
+        dialog.dismiss();
+        startPayment(payMethod);
+    }
+
+    private void onCupPaymentConfirmed(String payMethod, f_2 dialog, b which) {
+        dialog.dismiss();
+        startPayment(payMethod);
+    }
+
+
+
+    /**
+     * Order of checks: service availability, distinct-item limit, alcohol, then method-specific
+     * handling. The first check that fails shows its message and stops.
+     */
+    void checkoutWithMethod(final String payMethod) {
+        if (! appConfig.getConfig().isServiceAvailable()) {
+            ((BaseActivity)Y0()).showMessageRes(R.string.outOfService_title);
+            return;
+        }
+
+        if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 200)) {
+            new f_2.d_2(f1())
+                .e(R.string.checkout_over_20)
+                .w(R.string.checkout_over_20_back)
+                .v(R.color.text)
+                .c(false)
+                .s((dialog, which) -> dialog.dismiss())
+                .A();
+
+            return;
+        }
+
+        // INSTORE is the only method allowed to carry alcohol.
+        if (containsAlcohol() && !payMethod.equals("INSTORE")) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_alcohol)
+                    .w(R.string.checkout_alcohol_ok)
+                    .v(R.color.text)
+                    .c(false)
+                    .s((dialog, which) -> {
+                        dialog.dismiss();
+                    })
+                    .A();
+
+            return;
+        }
+
+        // A bound card does not start payment here. showLogin leads back to showOrderItem, which
+        // starts it with "BINDED" once a card exists.
+        if ("BINDED".equals(payMethod)) {
+            paymentPresenter.showLogin();
+            return;
+        }
+
+
+        // Answering no to the online or CUP warning only shows a notice. Payment is not started on
+        // that branch.
+        if ("ONLINE".equals(payMethod)) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_payChoose_warning)
+                    .c(false)
+                    .p(R.string.common_yes)
+                    .o(R.color.text)
+                    .r((dialog, which) -> onOnlinePaymentConfirmed(payMethod, dialog, which))
+                    .w(R.string.common_no)
+                    .v(R.color.text_dark)
+                    .s((dialog, which) -> showNoAeonNoticeOnOnline(dialog, which))
+                    .A();
+
+        } else if ("CUP".equals(payMethod)) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_payChoose_warning_cup)
+                    .c(false)
+                    .p(R.string.common_yes)
+                    .o(R.color.text)
+                    .r((dialog, which) -> onCupPaymentConfirmed(payMethod, dialog, which))
+                    .w(R.string.common_no)
+                    .v(R.color.text_dark)
+                    .s((dialog, which) -> showNoAeonNotice(dialog, which))
+                    .A();
+
+        } else {
+                startPayment(payMethod);
+        }
+    }
+
+
+    /**
+     * The casts require the hosting activity to be a CheckoutFlowActivity. The method is recorded
+     * before the summary screen is shown.
+     */
+    private void startPayment(final String payMethod) {
+        ((CheckoutFlowActivity) Y0()).setPendingNote(payMethod);
+        ((CheckoutFlowActivity) Y0()).showSummaryFragment();
+    }
+
+
+    /**
+     * The result code is ignored. Bound cards are re-queried whether or not the add screen saved
+     * one.
+     */
+    void onCreditCardResult(int result) {
+        paymentPresenter.showLogin();
+    }
+
+
+    // an item counts as alcohol when the first three characters of its code are in this list
+    private boolean containsAlcohol() {
+        for (BasketItem item : sessionStore.getCart().getItems()) {
+            final String code = item.getProduct().getCode();
+            if ("0321,0322,0324,0325,0327,5321,5322,5324,5325,5327,7401,7402,7403".contains(code.substring(0, 3))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Detached before super.onDestroy so the presenter holds no view past destruction.
+        paymentPresenter.detachView();
+
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void showOrderItem(CardPayment p) {
+        // A card number of "---" means there is no bound card. The user is offered the add-card
+        // screen instead of payment.
+        if(p.getCardNumber().equals("---")) {
+            new f_2.d_2(f1())
+                    .e(R.string.checkout_payChoose_choose_bind)
+                    .c(false)
+                    .p(R.string.common_yes)
+                    .o(R.color.text)
+                    .r((dialog, which) -> onAddCreditCardConfirmed(dialog, which))
+                    .w(R.string.common_no)
+                    .v(R.color.text_dark)
+                    .s((dialog, which) -> {
+                        dialog.dismiss();
+                    })
+                    .A();
+            return;
+        }
+
+        startPayment("BINDED");
+    }
+
+    @Override
+    public void showOrderDetail(OrderDetail orderDetail) {
+
+    }
+
+    @Override
+    public void handleApiError(String code, String message) {
+        // Codes other than these three are ignored here.
+        switch (code) {
+            case "400-101":
+                ((CheckoutFlowActivity) Y0()).showCompleteFragment();
+                break;
+            case "400-102":
+                new f_2.d_2(f1())
+                    .c(false)
+                    .B(R.string.checkout_order_expired)
+                    .w(R.string.common_ok)
+                    .s((dialog, which) -> onOrderExpiredConfirmed(dialog, which))
+                    .v(R.color.text)
+                    .A();
+                break;
+            case "400-103":
+                // 400-103 only clears the stored order number. No message is shown.
+                sessionStore.setOrderNo("");
+                break;
+        }
+    }
+
+    private void onOrderExpiredConfirmed(f_2 dialog, b which) {
+        dialog.dismiss();
+        ((CheckoutFlowActivity) Y0()).cancelFlow();
+
+    }
+
+    private void onInstoreConfirmed(f_2 dialog, b which) {
+        dialog.dismiss();
+        checkoutWithMethod("INSTORE");
+
+    }
+
+    private void onAddCreditCardConfirmed(f_2 dialog, b which) {
+        dialog.dismiss();
+        // The request code 10099 must match the check in PaymentSelectFragment.onActivityResult,
+        // or onCreditCardResult never runs.
+        ManageCreditCardAddActivity_.newBuilderForContext(f1()).j(10099);
+    }
+}

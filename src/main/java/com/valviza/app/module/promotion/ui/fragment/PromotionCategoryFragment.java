@@ -1,0 +1,189 @@
+package com.valviza.app.module.promotion.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.promotion.adapter.DefaultPromotionListAdapter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.model.Promotion;
+import com.valviza.app.local.model.PromotionGroup;
+import com.valviza.app.local.model2.GalleryEvent;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+import e.g.a.h_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class PromotionCategoryFragment extends PromotionItemsFragment
+    implements j.a.a.e.a, j.a.a.e.b
+{
+    /**
+     * Puts the category into the argument bundle under "promotionCategory". readCategoryArgument
+     * reads the same key back.
+     */
+    public static class PromotionCategoryFragmentBuilder
+        extends j.a.a.c.c_2<PromotionCategoryFragmentBuilder, PromotionItemsFragment>
+    {
+
+        public PromotionItemsFragment a()
+        {
+            // Builds the concrete subclass but returns it typed as PromotionItemsFragment.
+            PromotionCategoryFragment promotioncategoryfragment = new PromotionCategoryFragment();
+            promotioncategoryfragment.e3(a);
+            return promotioncategoryfragment;
+        }
+
+        public PromotionCategoryFragmentBuilder withCategory(PromotionGroup promotiongroup)
+        {
+            a.putParcelable("promotionCategory", promotiongroup);
+            return this;
+        }
+
+        public PromotionCategoryFragmentBuilder()
+        {
+        }
+    }
+
+
+    private final j.a.a.e.c_2 fragmentHelper = new j.a.a.e.c_2();
+    private View rootView;
+
+    public PromotionCategoryFragment()
+    {
+        new HashMap();
+    }
+
+    public static PromotionCategoryFragmentBuilder builder()
+    {
+        return new PromotionCategoryFragmentBuilder();
+    }
+
+    private void injectDependencies(Bundle bundle)
+    {
+        dataStore = new AppPreferences(Y0());
+        j.a.a.e.c_2.b(this);
+        readCategoryArgument();
+        eventBus = AppEventBus.getInstance(Y0());
+        sessionStore = UserSessionHolder.getInstance(Y0());
+        settings = CachedHotItemStore.getInstance(Y0());
+        // The adapter is created during injection, so createAdapter has a value to return
+        // afterwards.
+        adapter = DefaultPromotionListAdapter.create(Y0(), this);
+    }
+
+    /**
+     * With no argument, category stays null, and setupRecyclerView and onItemsChanged would then
+     * dereference null.
+     */
+    private void readCategoryArgument()
+    {
+        Bundle bundle = d1();
+        if (bundle != null)
+            if (bundle.containsKey("promotionCategory"))
+                category = (PromotionGroup)bundle.getParcelable("promotionCategory");
+    }
+
+    @Override
+    public <T extends View> T Z(int i)
+    {
+        View view = rootView;
+        return view == null ? null : view.findViewById(i);
+    }
+
+    @Override
+    public void Y1(Bundle bundle)
+    {
+        // The value returned here is handed back to c_2.c after super.Y1, bracketing injection and
+        // the superclass call.
+        j.a.a.e.c_2 viewinjector = j.a.a.e.c_2.c(fragmentHelper);
+        injectDependencies(bundle);
+        super.Y1(bundle);
+        j.a.a.e.c_2.c(viewinjector);
+    }
+
+    @Override
+    @h_2
+    public void onCreatePromotionGallery(GalleryEvent galleryevent)
+    {
+        super.onCreatePromotionGallery(galleryevent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (rootView == null)
+            rootView = layoutinflater.inflate(R.layout.fragment_list, viewgroup, false);
+        return rootView;
+    }
+
+    @Override
+    public void f2()
+    {
+        super.f2();
+        // These references are cleared after super.f2 and stay null until G0 assigns them again.
+        rootView = null;
+        recyclerView = null;
+        emptyView = null;
+        refreshLayout = null;
+    }
+
+    /**
+     * setupRecyclerView calls this override, so the category's list reaches the superclass through
+     * the posted task rather than directly.
+     */
+    @Override
+    public void onListLoaded(final List<Promotion> promotions)
+    {
+        // Posted to the UI thread
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run()
+            {
+                PromotionCategoryFragment.super.onListLoaded(promotions);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void G0(j.a.a.e.a viewfinder)
+    {
+        // All three views are looked up before setupRecyclerView, which sets emptyView's text and
+        // loads the list.
+        recyclerView = (RecyclerView)viewfinder.Z(R.id.list);
+        emptyView = (TextView)viewfinder.Z(R.id.empty_data);
+        refreshLayout = (SwipeRefreshLayout)viewfinder.Z(R.id.refresh_layout);
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        fragmentHelper.a(this);
+    }
+
+    @Override
+    public void showAlert(final String message)
+    {
+        // Posted to the UI thread
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run()
+            {
+                PromotionCategoryFragment.super.showAlert(message);
+            }
+        }, 0L);
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.valviza.app.module.promotion.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.promotion.share.ShareIntentEvent;
+import com.valviza.app.promotion.presenter.InjectedPromotionPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.model.PromotionGroup;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+import com.google.android.material.tabs.TabLayout;
+
+import e.g.a.h_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fills the view and dependency fields declared in PromotionFragment. Views are looked up by id
+ * under rootView, so lookups give null whenever rootView is unset.
+ */
+public final class PromotionFragment_ extends PromotionFragment
+    implements j.a.a.e.a, j.a.a.e.b
+{
+
+    private final j.a.a.e.c_2 fragmentHelper = new j.a.a.e.c_2();
+    private View rootView;
+
+    public PromotionFragment_()
+    {
+        new HashMap();
+    }
+
+    /**
+     * isMember is read from the arguments here, before t2 uses it to request promotions and q2
+     * uses it to hide the inbox item.
+     */
+    private void injectDependencies(Bundle bundle)
+    {
+        dataStore = new AppPreferences(Y0());
+        j.a.a.e.c_2.b(this);
+        readMemberArgument();
+        eventBus = AppEventBus.getInstance(Y0());
+        EventBusRegistry.register(Y0(), this);
+        sessionStore = UserSessionHolder.getInstance(Y0());
+        settings = CachedHotItemStore.getInstance(Y0());
+        presenter = InjectedPromotionPresenter.create(Y0(), this);
+        f3(true);
+    }
+
+    /**
+     * If there are no arguments or no "memberUsed" key, isMember keeps its default of false, so
+     * the user is treated as a non-member.
+     */
+    private void readMemberArgument()
+    {
+        Bundle bundle = d1();
+        if (bundle != null)
+            if (bundle.containsKey("memberUsed"))
+                isMember = bundle.getBoolean("memberUsed");
+    }
+
+    @Override
+    public void G0(j.a.a.e.a viewfinder)
+    {
+        loadingProgress = (ProgressBar)viewfinder.Z(R.id.loading);
+        tabLayout = (TabLayout)viewfinder.Z(R.id.tab);
+        promotionMessage = (TextView)viewfinder.Z(R.id.promotion_message);
+        viewPager = (ViewPager)viewfinder.Z(R.id.view_pager);
+        noticeLayout = (ConstraintLayout)viewfinder.Z(R.id.notice);
+        // The close view is optional, so the listener is attached only when the layout has one.
+        View closeView = viewfinder.Z(R.id.close);
+        if (closeView != null)
+            closeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view)
+                {
+                    PromotionFragment_.this.hideNotice();
+                }
+            });
+        // This must run after tabLayout and viewPager are assigned, because configureTabLayout
+        // dereferences both.
+        setupTabs();
+    }
+
+    /**
+     * Returns null before onCreateView sets rootView and after f2 clears it, so callers must
+     * handle a missing view.
+     */
+    @Override
+    public <T extends View> T Z(int i)
+    {
+        View view = rootView;
+        return view == null ? null : view.findViewById(i);
+    }
+
+    @Override
+    public void Y1(Bundle bundle)
+    {
+        // The value returned here is handed back to c_2.c after super.Y1, bracketing both
+        // injection and the superclass call.
+        j.a.a.e.c_2 viewinjector = j.a.a.e.c_2.c(fragmentHelper);
+        // Injection runs before super.Y1, so the fields are already set when the superclass code
+        // runs.
+        injectDependencies(bundle);
+        super.Y1(bundle);
+        j.a.a.e.c_2.c(viewinjector);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
+    {
+        // The menu is inflated before the super call, so inboxMenuItem is set by the time q2
+        // checks it.
+        menuinflater.inflate(R.menu.menu_member, menu);
+        inboxMenuItem = menu.findItem(R.id.menu_inbox);
+        super.onCreateOptionsMenu(menu, menuinflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // A layout from the superclass wins, and fragment_promotion is inflated only when the
+        // superclass returns none.
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (rootView == null)
+            rootView = layoutinflater.inflate(R.layout.fragment_promotion, viewgroup, false);
+        return rootView;
+    }
+
+    @Override
+    public void f2()
+    {
+        super.f2();
+        // Dropping these references after super.f2 keeps the old view hierarchy from being held.
+        // They must not be used until G0 assigns them again.
+        rootView = null;
+        loadingProgress = null;
+        tabLayout = null;
+        promotionMessage = null;
+        viewPager = null;
+        noticeLayout = null;
+    }
+
+    @Override
+    public boolean m2(MenuItem menuitem)
+    {
+        if (menuitem.getItemId() == R.id.menu_inbox)
+        {
+            openInbox();
+            return true;
+        }
+        else
+            return super.m2(menuitem);
+    }
+
+    @Override
+    @h_2
+    public void onSharePromotion(ShareIntentEvent shareintentevent)
+    {
+        super.onSharePromotion(shareintentevent);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        fragmentHelper.a(this);
+    }
+
+    @Override
+    public void showError(final String message)
+    {
+        // Posted to the UI thread
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run()
+            {
+                PromotionFragment_.super.showError(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showPromotions(final List<PromotionGroup> promotionGroups)
+    {
+        // Posted to the UI thread
+        j.a.a.b.e("", new Runnable() {
+            @Override
+            public void run()
+            {
+                PromotionFragment_.super.showPromotions(promotionGroups);
+            }
+        }, 0L);
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.valviza.app.module.scan.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.valviza.app.R;
+import com.valviza.app.base.event.AppEventBus_;
+import com.valviza.app.kiosk.model.KioskLoginEvent;
+import com.valviza.app.feature.scan.presenter.InjectedKioskLoginPresenter_;
+import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.local.UserSessionHolder_;
+import com.valviza.app.local.model2.TextValue;
+import com.valviza.app.local.repository.CachedHotItemStore_;
+
+import e.g.a.Subscribe;
+
+import j.a.a.UiThreadExecutor;
+import j.a.a.e.HasViews;
+import j.a.a.e.OnViewChangedListener;
+import j.a.a.e.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Injects prefs, bus, session, repository and the presenter into QRLoginActivity and binds its
+ * views. This class reads no intent extras.
+ */
+public final class QRLoginActivity_
+    extends QRLoginActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public QRLoginActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's notifier current so the listener registered in init_ attaches to
+        // it. The previous notifier is restored after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires onViewChanged, which binds views and calls setupLoginScanner.
+        setContentView(R.layout.activity_qr_login);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        this.prefs = new AppPreferences_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.bus = AppEventBus_.getInstance_(this);
+        this.userSession = UserSessionHolder_.getInstance_(this);
+        this.repository = CachedHotItemStore_.getInstance_(this);
+        // The presenter must be set before setupLoginScanner, which calls attachView on it.
+        this.presenter = InjectedKioskLoginPresenter_.getInstance_(this, null);
+        initAnalytics();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        hintsView = ((TextView) hasViews.internalFindViewById(R.id.hints));
+        // hintsView must be bound before the scanner starts, because onCameraShown makes it
+        // visible.
+        setupLoginScanner();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T)findViewById(id));
+    }
+
+    @Override
+    @Subscribe
+    public void onBarcodeScanned(KioskLoginEvent event) {
+        super.onBarcodeScanned(event);
+    }
+
+    @Override
+    @Subscribe
+    public void createChromeTab(TextValue link) {
+        super.createChromeTab(link);
+    }
+
+    @Override
+    public void showErrorMessage(final String message) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.showErrorMessage(message);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showSubmitDialog() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.showSubmitDialog();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void dismissDialog() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.dismissDialog();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showMessage(final String message) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.showMessage(message);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        // Posted to the UI thread because the base dismisses a dialog, shows a Toast and finishes,
+        // and the presenter may report success from any thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.onLoginSuccess();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void handleApiError(final String tag, final String errorCode) {
+        // Posted to the UI thread. The base also resumes the camera after handling the error.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.handleApiError(tag, errorCode);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void handleErrorCode(final String tag, final String errorCode) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                QRLoginActivity_.super.handleErrorCode(tag, errorCode);
+            }
+        }, 0);
+    }
+
+}

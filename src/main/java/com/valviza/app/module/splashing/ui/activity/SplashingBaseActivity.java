@@ -1,0 +1,155 @@
+package com.valviza.app.module.splashing.ui.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.valviza.app.R;
+import com.valviza.app.RootActivity_;
+import com.valviza.app.base.ui.activity.BaseActivity;
+import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.local.ErrorMessages;
+import com.valviza.app.local.util.MemberTopics;
+import com.valviza.app.splash.contract.SplashPresenter;
+import com.valviza.app.splash.contract.SplashView;
+
+import e.a.a.f_2;
+
+/**
+ * On startApp it subscribes to push topics and asks the presenter for master data. The update
+ * dialogs and error codes end either in home navigation or in finish().
+ */
+public class SplashingBaseActivity
+    extends BaseActivity
+    implements SplashView
+{
+
+    SplashPresenter presenter;
+    String deepLink = "";
+    AppPreferences_ preferences;
+
+    /**
+     * Tries the market: URI first. If no activity can handle it, it opens the web store page for
+     * the same package.
+     */
+    private void openMarketPage() {
+        String packageName = getPackageName();
+        try {
+            startActivity((new Intent("android.intent.action.VIEW", Uri.parse(("market://details?id="+ packageName)))));
+        } catch (ActivityNotFoundException e) {
+            startActivity((new Intent("android.intent.action.VIEW", Uri.parse(("https://play.google.com/store/apps/details?id="+ packageName)))));
+        }
+    }
+
+    @Override
+    public void showForcedUpdate() {
+        // Back is blocked, so this dialog can only be left through its two buttons.
+        setBackBlocked(true);
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.B(R.string.splashing_versionUpdate_title);
+        builder.e(R.string.splashing_versionUpdate_message);
+        builder.w(R.string.splashing_versionUpdate_positive);
+        builder.p(R.string.splashing_versionUpdate_negative_cancel);
+        builder.v(R.color.text);
+        builder.o(R.color.text_dark);
+        builder.s(new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, e.a.a.b which) {
+                dialog.dismiss();
+                openMarketPage();
+                finish();
+            }
+        });
+        // Declining a forced update closes the splash without ever reaching home.
+        builder.r(new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, e.a.a.b which) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        builder.c(false);
+        builder.A();
+    }
+
+    @Override
+    public void showOptionalUpdate() {
+        setBackBlocked(true);
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.B(R.string.splashing_versionUpdate_title);
+        builder.e(R.string.splashing_versionUpdate_message);
+        builder.w(R.string.splashing_versionUpdate_positive);
+        builder.p(R.string.splashing_versionUpdate_negative);
+        builder.v(R.color.text);
+        builder.o(R.color.text_dark);
+        builder.s(new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, e.a.a.b which) {
+                dialog.dismiss();
+                openMarketPage();
+                finish();
+            }
+        });
+        // Declining an optional update continues to home.
+        builder.r(new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, e.a.a.b which) {
+                dialog.dismiss();
+                navigateToHome();
+            }
+        });
+        builder.c(false);
+        builder.A();
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return "";
+    }
+
+    void startApp() {
+        analytics.a("app_open", new Bundle());
+        if (preferences.push().c().booleanValue()) {
+            com.google.firebase.messaging.a.a().b(getString(R.string.channel_public));
+        }
+        MemberTopics.subscribeMemberTopics(this, preferences);
+        // The view is attached before downloadMaster, so presenter callbacks already have this
+        // view to call.
+        presenter.attachView(this);
+        presenter.downloadMaster();
+    }
+
+    @Override
+    public void handleApiError(String code, String errorMessage) {
+        // The default label comes first but still matches only codes other than the two cases. A
+        // null code throws NullPointerException in the switch.
+        switch(code) {
+            default:
+                super.handleApiError(code, errorMessage);
+                break;
+            case "500-001":
+            case "500-003":
+                // These two codes exit through a dialog instead of the generic handler. The dialog
+                // text is looked up in ErrorMessages by the same code.
+                showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(code));
+                break;
+        }
+    }
+
+    @Override
+    public void navigateToHome() {
+        // hasItems is true only when the cached master has at least one item. link is "" when no
+        // link extra arrived.
+        RootActivity_.intentBuilder_(this).hasItems((repository.getMaster().getItems().size()>0)).link(deepLink).i();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Detaches before the base teardown, so the presenter keeps no reference to a destroyed
+        // view.
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+}

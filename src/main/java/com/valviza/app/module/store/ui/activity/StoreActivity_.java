@@ -1,0 +1,418 @@
+package com.valviza.app.module.store.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valviza.app.R;
+import com.valviza.app.core.network.NetworkProvider;
+import com.valviza.app.data.store.helper.StoreHelper;
+import com.valviza.app.data.store.location.distance.DistanceHelper;
+import com.valviza.app.local.ActivityNavigator;
+import com.valviza.app.local.LocalRepository;
+import com.valviza.app.local.StorageProvider;
+import com.valviza.app.local.event.ChromeTabRequest;
+import com.valviza.app.local.model.response.Store;
+import com.valviza.app.local.provider.ComponentProvider;
+import com.valviza.app.local.provider.SessionProvider;
+import com.valviza.app.module.store.ui.view.BaseStoreInfoPanel;
+import com.valviza.app.module.store.ui.view.SearchFilterView;
+import com.google.android.material.navigation.NavigationView;
+
+import j.a.a.c.e_2;
+
+import java.util.List;
+
+public final class StoreActivity_
+    extends StoreActivity
+    implements j.a.a.e.a, j.a.a.e.b
+{
+
+    // True while requestLocationPermission() waits for the permission check to call it again
+    private boolean locationPermissionRequested;
+    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in before dependencies and super.onCreate run, and the previous
+        // one is restored right after.
+        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.a(onViewChangedNotifier_);
+        // Fields, including locationManager, are set before super.onCreate and before
+        // initialize(), so both already see them.
+        initDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.a(previousNotifier);
+        // The layout is set after the previous notifier is restored. setContentView then notifies
+        // this activity's notifier, which binds the views through a(...).
+        setContentView(R.layout.activity_store);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every overload notifies, so views are bound whichever setContentView is used.
+        onViewChangedNotifier_.a((j.a.a.e.a) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((j.a.a.e.a) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((j.a.a.e.a) this);
+    }
+
+    private void initDependencies(Bundle savedInstanceState) {
+        sessionManager = new LocalRepository(this);
+        j.a.a.e.c_2.a((j.a.a.e.b) this);
+        locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
+        analyticsHelper = NetworkProvider.create(this);
+        configStore = StorageProvider.create(this);
+        pushHelper = SessionProvider.create(this);
+        eventHelper = ComponentProvider.create(this);
+        pickupHelper = ActivityNavigator.create(this);
+        storeHelper = StoreHelper.create((Context) this);
+        distanceHelper = DistanceHelper.create(this);
+        initialize();
+    }
+
+    @Override
+    public <T extends View> T e(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void a(j.a.a.e.a hasViews) {
+        // e delegates to findViewById, so an id absent from the layout leaves the field null.
+        toolbar = ((Toolbar) hasViews.e(R.id.toolbar));
+        storeList = ((RecyclerView) hasViews.e(R.id.list));
+        emptyDataView = ((TextView) hasViews.e(R.id.empty_data));
+        refreshLayout = ((SwipeRefreshLayout) hasViews.e(R.id.refresh_layout));
+        drawerLayout = ((DrawerLayout) hasViews.e(R.id.drawer_layout));
+        navigationView = ((NavigationView) hasViews.e(R.id.navigation_view));
+        searchFilter = ((SearchFilterView) hasViews.e(R.id.search_filter));
+        contentSwitch = ((ViewSwitcher) hasViews.e(R.id.content_switch));
+        methodSwitch = ((ViewSwitcher) hasViews.e(R.id.method_switch));
+        currentLocationButton = ((ImageView) hasViews.e(R.id.current_location));
+        storeInfoPanel = ((BaseStoreInfoPanel) hasViews.e(R.id.store_info_panel));
+        View view_search = hasViews.e(R.id.search);
+        View view_listview = hasViews.e(R.id.listView);
+        View view_mapview = hasViews.e(R.id.mapView);
+        if (view_search!= null) {
+            view_search.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    StoreActivity_.this.openSearch();
+                }
+
+            });
+        }
+        // currentLocationButton is a field, so its null check and listener use the field rather
+        // than a local.
+        if (currentLocationButton!= null) {
+            currentLocationButton.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    StoreActivity_.this.requestCurrentLocation();
+                }
+
+            });
+        }
+        // The list and map views both call switchView; which content shows is left to that method.
+        if (view_listview!= null) {
+            view_listview.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    StoreActivity_.this.switchView();
+                }
+
+            });
+        }
+        if (view_mapview!= null) {
+            view_mapview.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    StoreActivity_.this.switchView();
+                }
+
+            });
+        }
+        // setupViews runs only after every view field and listener above is in place.
+        setupViews();
+    }
+
+    @Override
+    public void onBackPressedDelayed() {
+        // The superclass method runs inside the Runnable, reached as StoreActivity_.super, because
+        // a plain super there would mean Object.
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.onBackPressedDelayed();
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    protected void onDrawerItemSelected(final MenuItem item) {
+        // This is the only UI wrapper here that passes 300L instead of 0L.
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.onDrawerItemSelected(item);
+            }
+
+        }
+, 300L);
+    }
+
+    @Override
+    public void showStores(final List<Store> stores) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.showStores(stores);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void loadData() {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.loadData();
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void showMessage(final String message, final String title) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.showMessage(message, title);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void showDialog(final String title, final String message) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.showDialog(title, message);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void showError(final String message) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.showError(message);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    @e.g.a.h_2
+    public void createChromeTab(ChromeTabRequest chrometabrequest) {
+        super.createChromeTab(chrometabrequest);
+    }
+
+    @Override
+    public void setLoading(final boolean active) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.setLoading(active);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void showNotice(final String message) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.showNotice(message);
+            }
+
+        }
+, 0L);
+    }
+
+    public static StoreActivity_.IntentBuilder intent(Context context) {
+        return new StoreActivity_.IntentBuilder(context);
+    }
+
+    public static class IntentBuilder
+        extends j.a.a.c.a<StoreActivity_.IntentBuilder>
+    {
+
+        private d.l.a.d_2 fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, StoreActivity_.class);
+        }
+
+        @Override
+        public e_2 a(int requestCode) {
+            if (fragment!= null) {
+                fragment.a(b, requestCode);
+            } else {
+                if (a_4 instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                } else {
+                    a_4.startActivity(b);
+                }
+            }
+            return new e_2(a_4);
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        // The menu is inflated before super runs, so super's return value decides whether the menu
+        // is shown.
+        inflater.inflate(R.menu.menu_questions, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only menu_questions is consumed here; every other item falls through to super.
+        switch (item.getItemId()) {
+            case R.id.menu_questions:
+                openQuestions();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    void loadInBackground() {
+        // Unlike the UI wrappers, this goes through j.a.a.a.a with a j.a.a.a.b carrying 300L.
+        j.a.a.a.a(new j.a.a.a.b("", 300L, "") {
+
+
+            @Override
+            public void a() {
+                // Any Throwable, Errors included, is handed to the process-wide default handler
+                // instead of propagating out of a().
+                try {
+                    StoreActivity_.super.loadInBackground();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The result is passed on after super has handled it.
+        LocationPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        // The flag is cleared whatever the outcome, so the next requestLocationPermission call
+        // starts with a fresh check.
+        locationPermissionRequested = false;
+    }
+
+    @Override
+    void onMapReady(final com.google.android.gms.maps.d_2 googleMap) {
+        j.a.a.b.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                StoreActivity_.super.onMapReady(googleMap);
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    void requestLocationPermission() {
+        // The first call goes through the permission check, which calls back here once it passes
+        if (!locationPermissionRequested) {
+            // The flag is set before the request, so the callback from a passed check takes the
+            // else branch instead of requesting again.
+            locationPermissionRequested = true;
+            LocationPermissions.request(this);
+        } else {
+            // The flag is cleared before super runs, so a later call goes through the permission
+            // check again.
+            locationPermissionRequested = false;
+            super.requestLocationPermission();
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.valviza.app.module.store.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valviza.app.R;
+import j.a.a.e.a;
+import j.a.a.e.b;
+import j.a.a.e.c_2;
+
+public final class StoreInfoPanel_
+    extends BaseStoreInfoPanel
+    implements a, b
+{
+
+    private final c_2 notifier = new c_2();
+    private boolean _inflated_ = false;
+
+    public StoreInfoPanel_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public StoreInfoPanel_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    private void init_() {
+        c_2 previousNotifier = c_2.a(notifier);
+        c_2.a((b) this);
+        c_2.a(previousNotifier);
+    }
+
+    @Override
+    public void a(a hasViews) {
+        nameView = ((TextView) hasViews.e(R.id.name));
+        addressView = ((TextView) hasViews.e(R.id.address));
+        // findViewById returns null when no child has this id.
+        if (nameView!= null) {
+            nameView.setOnClickListener(new OnClickListener() {
+
+
+                public void onClick(View view) {
+                    StoreInfoPanel_.this.onNameClicked();
+                }
+
+            });
+        }
+        // refresh() runs only after both view fields are assigned.
+        refresh();
+    }
+
+    @Override
+    public<T extends View> T e(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps inflation to one run; inflating again would add a second copy of the
+        // layout's children to this panel.
+        if (!_inflated_) {
+            _inflated_ = true;
+            RelativeLayout.inflate(getContext(), R.layout.view_store_info_panel, this);
+            // This call comes after the inflate so that the id lookups in a() can find the
+            // children just added.
+            notifier.a((a) this);
+        }
+        super.onFinishInflate();
+    }
+
+}

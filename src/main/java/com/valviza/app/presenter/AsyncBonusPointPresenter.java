@@ -1,0 +1,72 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+/**
+ * Runs BonusPointPresenter's call inside the task passed to j.a.a.a.e. It is built only through
+ * create().
+ */
+public final class AsyncBonusPointPresenter
+        extends BonusPointPresenter {
+
+    public static AsyncBonusPointPresenter create(Context context, Object registry) {
+        return new AsyncBonusPointPresenter(context, registry);
+    }
+
+    // region General
+
+    private Context context;
+    private Object owner;
+
+    /**
+     * context and owner are assigned before initServices reads them.
+     */
+    private AsyncBonusPointPresenter(Context context, Object owner) {
+        this.context = context;
+        this.owner = owner;
+        initServices();
+    }
+
+    /**
+     * pointService and userSession must be set before showAddresses runs.
+     */
+    private void initServices() {
+        prefs = new AppPreferences(context);
+        userSession = UserSessionHolder.getInstance(context);
+        repository = CachedHotItemStore.getInstance(context);
+
+        pointService = EventBusRegistry.getInstance(context, owner);
+    }
+
+    // endregion
+
+    // region Presentations
+
+    @Override
+    public void showAddresses() {
+
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    // super targets the base method, so the task does not recurse into this
+                    // override.
+                    AsyncBonusPointPresenter.super.showAddresses();
+                } catch (Throwable e) {
+                    // Failures are handed explicitly to the running thread's default
+                    // uncaught-exception handler.
+                    Thread.getDefaultUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // endregion
+
+}

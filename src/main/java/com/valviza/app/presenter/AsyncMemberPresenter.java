@@ -1,0 +1,125 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ListApiServiceFactory;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+import com.valviza.app.local.request.CheckoutOptions;
+
+/**
+ * Runs each MemberPresenter call inside the task passed to j.a.a.a.e. It is built only through
+ * create().
+ */
+public final class AsyncMemberPresenter
+        extends MemberPresenter {
+
+    public static AsyncMemberPresenter create(Context context, Object registry) {
+        return new AsyncMemberPresenter(context, registry);
+    }
+
+    // region General
+
+    private Context context;
+    private Object owner;
+
+    /**
+     * The fields must be set before initServices, which passes them to both service lookups.
+     */
+    private AsyncMemberPresenter(Context context, Object owner) {
+        this.context = context;
+        this.owner = owner;
+        initServices();
+    }
+
+    /**
+     * Both inherited services are set here. Base methods fail if either one is missing.
+     */
+    private void initServices() {
+        prefs = new AppPreferences(context);
+        userSession = UserSessionHolder.getInstance(context);
+        repository = CachedHotItemStore.getInstance(context);
+
+        memberService = EventBusRegistry.getInstance(context, owner);
+        // Sub banners use a different service lookup than the other member calls.
+        subBannerService = ListApiServiceFactory.getInstance(context, owner);
+    }
+
+    // endregion
+
+    // region Presentations
+
+    @Override
+    public void showSubscription() {
+
+        // super reaches MemberPresenter's method. A plain call would loop back into this override.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    AsyncMemberPresenter.super.showSubscription();
+                } catch (Throwable e) {
+                    // Any Throwable from the base call goes explicitly to the thread's default
+                    // uncaught-exception handler.
+                    Thread.getDefaultUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showSubscriptionDetail(final String rownum, final String tranNo) {
+
+        // The arguments are captured as finals so the task can pass them on unchanged.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    AsyncMemberPresenter.super.showSubscriptionDetail(rownum, tranNo);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showSubscriptionEmpty() {
+
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    AsyncMemberPresenter.super.showSubscriptionEmpty();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showSubscriptionItem(final String transactionId, final CheckoutOptions checkoutOptions) {
+
+        // The same wrapping applies here: base call in the task, Throwables sent to the default
+        // handler.
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    AsyncMemberPresenter.super.showSubscriptionItem(transactionId, checkoutOptions);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // endregion
+}

@@ -1,0 +1,64 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+
+// Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
+public final class CheckoutFinishBackgroundPresenter extends CheckoutFinishPresenter2 {
+
+    private Context context;
+    private Object account;
+
+    private CheckoutFinishBackgroundPresenter(Context context, Object account) {
+        this.context = context;
+        this.account = account;
+        initDependencies();
+    }
+
+    public static CheckoutFinishBackgroundPresenter create(Context context, Object account) {
+        return new CheckoutFinishBackgroundPresenter(context, account);
+    }
+
+    private void initDependencies() {
+        this.prefs = new AppPreferences(context);
+        this.userSession = UserSessionHolder.getInstance(context);
+        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
+        // Every inherited call dereferences membershipService, so it is set here before create
+        // returns.
+        this.membershipService = EventBusRegistry.create(context, account);
+    }
+
+    @Override
+    public void showStock(final int size) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    // The inherited showStock calls renderQrCode on this same queued task, since
+                    // renderQrCode has no override here.
+                    CheckoutFinishBackgroundPresenter.super.showStock(size);
+                }catch (Throwable throwable){
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showStockStatus(final String id, final boolean unread) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CheckoutFinishBackgroundPresenter.super.showStockStatus(id, unread);
+                }catch (Throwable throwable){
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.ContactRepositoryFactory;
+import com.valviza.app.local.model.InboxMessage;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+@SuppressWarnings("All")
+public final class InboxPresenterImpl extends InboxPresenter {
+    private Context context;
+
+    private Object argument;
+
+    private InboxPresenterImpl(Context context, Object argument) {
+        this.context = context;
+        this.argument = argument;
+
+        initialize();
+    }
+
+    public static InboxPresenterImpl create(Context context, Object argument) {
+        return new InboxPresenterImpl(context, argument);
+    }
+
+    private void initialize() {
+        this.prefs = new AppPreferences(context);
+        {
+            this.userSession = UserSessionHolder.getInstance(context);
+
+            this.repository = CachedHotItemStore.getInstance(context);
+
+            this.inboxService = ContactRepositoryFactory.create(context);
+
+        }
+
+    }
+
+    @Override
+    public void showMessage(final InboxMessage param1) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    InboxPresenterImpl.super.showMessage(param1);
+                } catch(Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void hideMessage() {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    InboxPresenterImpl.super.hideMessage();
+                } catch(Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.request.MemberProfile;
+
+// Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
+public final class MemberCheckDuplicateBackgroundPresenter extends MemberCheckDuplicatePresenter {
+
+    private Context context;
+    private Object account;
+
+    private MemberCheckDuplicateBackgroundPresenter(Context context, Object account) {
+        this.context = context;
+        this.account = account;
+        initDependencies();
+    }
+
+    public static MemberCheckDuplicateBackgroundPresenter create(Context context, Object account) {
+        return new MemberCheckDuplicateBackgroundPresenter(context, account);
+    }
+
+    private void initDependencies() {
+        this.prefs = new AppPreferences(context);
+        this.userSession = UserSessionHolder.getInstance(context);
+        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
+        // memberService is the field that showComment in MemberCheckDuplicatePresenter reads, so
+        // it must be set before any call.
+        this.memberService = EventBusRegistry.create(context, account);
+    }
+
+    @Override
+    public void showComment(MemberProfile content) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    // super reaches the inherited check. Calling showComment plainly would loop
+                    // back into this queuing override.
+                    MemberCheckDuplicateBackgroundPresenter.super.showComment(content);
+                }catch (Throwable throwable){
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+}

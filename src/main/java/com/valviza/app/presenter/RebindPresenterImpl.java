@@ -1,0 +1,68 @@
+package com.valviza.app.presenter;
+
+import android.content.Context;
+
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+@SuppressWarnings("All")
+public final class RebindPresenterImpl extends RebindPresenter {
+    private Context context;
+
+    private Object argument;
+
+    private RebindPresenterImpl(Context context, Object argument) {
+        this.context = context;
+        this.argument = argument;
+
+        initialize();
+    }
+
+    public static RebindPresenterImpl create(Context context, Object argument) {
+        return new RebindPresenterImpl(context, argument);
+    }
+
+    private void initialize() {
+        this.prefs = new AppPreferences(context);
+        {
+            this.userSession = UserSessionHolder.getInstance(context);
+
+            this.repository = CachedHotItemStore.getInstance(context);
+
+            this.rebindService = EventBusRegistry.create(context, argument);
+
+        }
+
+    }
+
+    @Override
+    public void showProduct() {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RebindPresenterImpl.super.showProduct();
+                } catch(Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showProductDetail(final com.valviza.app.local.request.TypedValue param1) {
+        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    RebindPresenterImpl.super.showProductDetail(param1);
+                } catch(Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.valviza.app.scanner.camera;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.valviza.app.R;
+import com.valviza.app.base.core.AppEventBus;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Binds views, arguments and shared services into ScannerFragment, and makes showCamera2 check the
+ * permission before starting the camera.
+ */
+public final class InjectedScannerFragment extends ScannerFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier lifecycleBinder = new OnViewChangedNotifier();
+    /**
+     * Alternates showCamera2 between the permission check and the real camera start.
+     */
+    private boolean permissionRequested;
+    private View rootView;
+
+    public InjectedScannerFragment() {
+        // Result intentionally unused
+        new HashMap<>();
+    }
+
+    public static ScannerFragmentBuilder newBuilder() {
+        return new ScannerFragmentBuilder();
+    }
+
+    private void initDependencies(Bundle savedInstanceState) {
+        dataStore = new AppPreferences(Y0());
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        readArguments();
+
+        eventBus = AppEventBus.getInstance(Y0());
+
+        sessionStore = UserSessionHolder.getInstance(Y0());
+        settings = CachedHotItemStore.getInstance(Y0());
+    }
+
+    private void readArguments() {
+        final Bundle arguments = d1();
+        // Without the "square" argument, the finder keeps its default of false.
+        if (arguments != null && arguments.containsKey("square"))
+            this.squareViewFinder = arguments.getBoolean("square");
+    }
+
+    // The first call checks the permission; the helper calls back here to show the camera
+    @Override
+    void showCamera2() {
+        if (!permissionRequested) {
+            permissionRequested = true;
+            CameraPermissionHelper.checkCameraPermission(this);
+        } else {
+            // Reset so the next call checks the permission again.
+            permissionRequested = false;
+            super.showCamera2();
+        }
+    }
+
+    @Override
+    public void G0(HasViews view) {
+        // Runs through lifecycleBinder once x2 has the view. Before that, Z returns null.
+        cameraContainer = (FrameLayout) view.Z(R.id.container);
+        permissionLayout = (LinearLayout) view.Z(R.id.permission_wrapper);
+
+        View openView = view.Z(R.id.open);
+        if (openView != null) {
+            openView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestCameraAccess();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void Y1(@Nullable Bundle savedInstanceState) {
+        // The binder is swapped in only while dependencies initialise, so
+        // registerOnViewChangedListener attaches this fragment to lifecycleBinder. The previous
+        // notifier is restored afterwards.
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
+        initDependencies(savedInstanceState);
+        super.Y1(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T Z(int id) {
+        // Returns null outside the span between c2 and f2, because rootView is set only there.
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public View c2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The parent's view takes precedence. fragment_scan is inflated only when the parent
+        // returns null.
+        rootView = super.c2(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_scan, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void f2() {
+        super.f2();
+        // Dropping the view references means a recreated view is bound afresh by G0.
+        this.rootView = null;
+        cameraContainer = null;
+        permissionLayout = null;
+    }
+
+    @Override
+    public void s2(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.s2(requestCode, permissions, grantResults);
+        CameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        // On a grant, showCamera2 has already cleared the flag. Clearing it again here covers the
+        // denied path, so the next call checks again.
+        permissionRequested = false;
+    }
+
+    @Override
+    public void x2(View view, @Nullable Bundle savedInstanceState) {
+        super.x2(view, savedInstanceState);
+        // Triggers G0 now that the view exists.
+        lifecycleBinder.notifyViewChanged(this);
+    }
+
+    public static class ScannerFragmentBuilder extends FragmentBuilder<ScannerFragmentBuilder, ScannerFragment> {
+        @Override
+        public ScannerFragment a() {
+            final InjectedScannerFragment fragment = new InjectedScannerFragment();
+            // The value set through setSquare travels in args and is read back in readArguments.
+            fragment.e3(args);
+            return fragment;
+        }
+
+        public ScannerFragmentBuilder setSquare(boolean value) {
+            args.putBoolean("square", value);
+            return this;
+        }
+    }
+
+    @Override
+    public void showAlert(final String message) {
+        // Runs the parent alert on the UI thread so that it can be called from any thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                InjectedScannerFragment.super.showAlert(message);
+            }
+        }, 0);
+    }
+}
