@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.valviza.app.base.locale.LocaleHelper;
 
-import d.r.b;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Base for the application class: every context it hands out carries the saved language.
  */
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context context) {
         // Wrapping the base context here makes resource lookups use the saved locale from the very

@@ -4,12 +4,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.p;
-import androidx.navigation.r;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.valviza.app.common.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
@@ -30,15 +33,17 @@ import com.valviza.app.module.member.ui.activity.MemberStampActivity_;
 import com.valviza.app.module.member.ui.activity.PhoneVerificationActivity_;
 import com.valviza.app.module.member.ui.activity.RegisterActivity_;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.otto.Subscribe;
 
 import java.util.Date;
+import org.androidannotations.api.builder.IntentBuilder;
 
 /**
  * Drawer and bottom-bar navigation. Member-only destinations are gated behind login, verification
  * and account status.
  */
 public class NavDrawerActivity extends BaseActivity {
-    private androidx.navigation.x.c_2 appBarConfiguration;
+    private AppBarConfiguration appBarConfiguration;
     EventLogger analytics2;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
@@ -90,32 +95,32 @@ public class NavDrawerActivity extends BaseActivity {
         // A null tint list keeps the menu icons in their own colours.
         this.navigationView.setItemIconTintList(null);
         this.navigationView.bringToFront();
-        androidx.navigation.x.c_2.b builder = new androidx.navigation.x.c_2.b(R.id.nav_home, R.id.nav_posexpress, R.id.nav_setup, R.id.nav_member, R.id.nav_promotion, R.id.nav_store, R.id.nav_more, R.id.nav_redemption, R.id.nav_promotion_member, R.id.nav_bonus_point, R.id.nav_manageCreditCard, R.id.nav_hot_items, R.id.nav_coupon);
-        builder.b(this.drawerLayout);
-        this.appBarConfiguration = builder.a();
-        NavController controller = r.a(this, R.id.nav_host_fragment);
-        androidx.navigation.x.d_2.g(this, controller, this.appBarConfiguration);
-        androidx.navigation.x.d_2.h(this.navigationView, controller);
+        AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_posexpress, R.id.nav_setup, R.id.nav_member, R.id.nav_promotion, R.id.nav_store, R.id.nav_more, R.id.nav_redemption, R.id.nav_promotion_member, R.id.nav_bonus_point, R.id.nav_manageCreditCard, R.id.nav_hot_items, R.id.nav_coupon);
+        builder.setDrawerLayout(this.drawerLayout);
+        this.appBarConfiguration = builder.build();
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, controller, this.appBarConfiguration);
+        NavigationUI.setupWithNavController(this.navigationView, controller);
         // NavigationView keeps a single listener, so setting it after the controller link makes
         // this handler receive all drawer selections.
         this.navigationView.setNavigationItemSelectedListener(menuItem -> onDrawerItemSelected(menuItem));
-        if (k1() != null) {
-            androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
-            toggle.j(new View.OnClickListener() {
+        if (getSupportActionBar() != null) {
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
+            toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NavDrawerActivity nav = NavDrawerActivity.this;
-                    nav.drawerLayout.N(nav.navigationView);
+                    nav.drawerLayout.openDrawer(nav.navigationView);
                 }
             });
-            toggle.h(true);
-            this.drawerLayout.b(toggle);
-            toggle.k();
+            toggle.setDrawerIndicatorEnabled(true);
+            this.drawerLayout.addDrawerListener(toggle);
+            toggle.syncState();
         }
-        u provider = new u(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
         // viewModel must exist before refreshMember, which writes the profile into it.
-        this.viewModel = provider.a(ProfileViewModel.class);
-        this.viewModel.getProfileData().e(this, profileState -> onMemberChanged(profileState));
+        this.viewModel = provider.get(ProfileViewModel.class);
+        this.viewModel.getProfileData().observe(this, profileState -> onMemberChanged(profileState));
         refreshMember();
     }
 
@@ -128,19 +133,19 @@ public class NavDrawerActivity extends BaseActivity {
         if (!this.userSession.isFullyLoggedIn()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
             this.pendingMenuId = i2;
-            j.a.a.c.d_2 loginBuilder = LoginActivity_.intentBuilder(this);
-            loginBuilder.e("gotoPage", "");
-            ((LoginActivity_.IntentBuilder) loginBuilder).j(10081);
+            IntentBuilder loginBuilder = LoginActivity_.intentBuilder(this);
+            loginBuilder.extra("gotoPage", "");
+            ((LoginActivity_.IntentBuilder) loginBuilder).startForResult(10081);
             return false;
         } else if (!this.userSession.isVerified()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
             this.pendingMenuId = i2;
             // Only "sms" selects phone verification; any other type falls through to e-mail.
             if (this.userSession.getVerifyType().equals("sms")) {
-                PhoneVerificationActivity_.newIntentBuilder(this).j(10085);
+                PhoneVerificationActivity_.newIntentBuilder(this).startForResult(10085);
                 return false;
             }
-            EmailVerificationActivity_.createIntentBuilder(this).j(10085);
+            EmailVerificationActivity_.createIntentBuilder(this).startForResult(10085);
             return false;
         } else if (this.userSession.getAccountStatus() == 2) {
             openMemberRenewal();
@@ -273,7 +278,7 @@ public class NavDrawerActivity extends BaseActivity {
                 // Registration opens only outside the time window and while the config does not
                 // mark it closed; otherwise an error toast is shown.
                 if (!TimeWindowUtils.isWithinTimeWindow(new Date()) && !this.repository.getConfig().isRegistrationClosed()) {
-                    RegisterActivity_.newIntentBuilder(this).i();
+                    RegisterActivity_.newIntentBuilder(this).start();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), 0).show();
                 }
@@ -353,11 +358,11 @@ public class NavDrawerActivity extends BaseActivity {
                 if (isAfterCutoffDate()) {
                     navigateTo(R.id.nav_setup);
                 } else if (!this.userSession.isPending()) {
-                    j.a.a.c.d_2 loginBuilder = LoginActivity_.intentBuilder(this);
-                    loginBuilder.e("gotoPage", "stamp");
-                    ((LoginActivity_.IntentBuilder) loginBuilder).i();
+                    IntentBuilder loginBuilder = LoginActivity_.intentBuilder(this);
+                    loginBuilder.extra("gotoPage", "stamp");
+                    ((LoginActivity_.IntentBuilder) loginBuilder).start();
                 } else {
-                    MemberStampActivity_.createBuilder(this).i();
+                    MemberStampActivity_.createBuilder(this).start();
                 }
                 return true;
             case R.id.nav_store:
@@ -387,7 +392,7 @@ public class NavDrawerActivity extends BaseActivity {
      * Every outcome, including a failed server call, reports success, so the local session is
      * always cleared. ApiException is also reported.
      */
-    @e.g.a.h_2
+    @Subscribe
     public void logout(Placeholder placeholder) {
         try {
             this.repository2.logout(this.userSession.getToken());
@@ -401,20 +406,20 @@ public class NavDrawerActivity extends BaseActivity {
     }
 
     /**
-     * Navigation is skipped when i2 matches the id from controller.h().t(), so reselecting the
+     * Navigation is skipped when i2 matches the id from controller.getCurrentDestination().getId(), so reselecting the
      * current screen does nothing.
      */
     private void navigateTo(int i2) {
         this.drawerLayout.close();
-        NavController controller = r.a(this, R.id.nav_host_fragment);
-        if (i2 != controller.h().t()) {
-            p.a options = new p.a();
-            options.g(i2, true);
-            options.b(R.anim.nav_default_enter_anim);
-            options.c(R.anim.nav_default_exit_anim);
-            options.e(R.anim.nav_default_pop_enter_anim);
-            options.f(R.anim.nav_default_pop_exit_anim);
-            controller.p(i2, null, options.a());
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
+        if (i2 != controller.getCurrentDestination().getId()) {
+            NavOptions.Builder options = new NavOptions.Builder();
+            options.setPopUpTo(i2, true);
+            options.setEnterAnim(R.anim.nav_default_enter_anim);
+            options.setExitAnim(R.anim.nav_default_exit_anim);
+            options.setPopEnterAnim(R.anim.nav_default_pop_enter_anim);
+            options.setPopExitAnim(R.anim.nav_default_pop_exit_anim);
+            controller.navigate(i2, null, options.build());
         }
     }
 
@@ -430,8 +435,8 @@ public class NavDrawerActivity extends BaseActivity {
 
     // Lets the navigation controller handle the up action before the activity does.
     @Override
-    public boolean p1() {
-        return androidx.navigation.x.d_2.e(r.a(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.p1();
+    public boolean onSupportNavigateUp() {
+        return NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     /**
@@ -439,9 +444,9 @@ public class NavDrawerActivity extends BaseActivity {
      */
     void startVerification() {
         if (this.userSession.getVerifyType().equals("sms")) {
-            PhoneVerificationActivity_.newIntentBuilder(this).j(10085);
+            PhoneVerificationActivity_.newIntentBuilder(this).startForResult(10085);
         } else {
-            EmailVerificationActivity_.createIntentBuilder(this).j(10085);
+            EmailVerificationActivity_.createIntentBuilder(this).startForResult(10085);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -21,19 +22,27 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.LocalRepositories.ContextEventLogger;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Root screen holding the navigation drawer, the bottom buttons and the login and verification
  * result routing.
  */
-public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a, j.a.a.e.b {
+public final class RootActivity_ extends NavDrawerActivity implements HasViews, OnViewChangedListener {
     /**
      * Every setContentView overload hands this activity to contentInjector after inflating, so
      * view bindings always follow the current layout.
      */
-    private final j.a.a.e.c_2 contentInjector = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier contentInjector = new OnViewChangedNotifier();
 
     public RootActivity_() {
         new HashMap();
@@ -49,7 +58,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
      */
     private void initComponents(Bundle bundle) {
         this.prefs = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.bus = AppEventBus.getInstance(this);
         this.userSession = UserSessionHolder.getInstance(this);
         this.repository = CachedHotItemStore.getInstance(this);
@@ -81,7 +90,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
      */
     @Override
     public void handleErrorCode(final String code, final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.handleErrorCode(code, message);
@@ -94,17 +103,17 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
      * them at the end, so this layout must contain all three.
      */
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.navigationView = (NavigationView) finder.Z(R.id.nav_view);
-        this.drawerLayout = (DrawerLayout) finder.Z(R.id.drawer_layout);
-        ImageView imageView = (ImageView) finder.Z(R.id.logo);
-        View findView = finder.Z(R.id.menu_aeon_city);
-        View findView2 = finder.Z(R.id.btn_home);
-        View findView3 = finder.Z(R.id.btn_aeon);
-        View findView4 = finder.Z(R.id.btn_pos);
-        View findView5 = finder.Z(R.id.btn_sale);
-        View findView6 = finder.Z(R.id.btn_setting);
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.navigationView = (NavigationView) finder.internalFindViewById(R.id.nav_view);
+        this.drawerLayout = (DrawerLayout) finder.internalFindViewById(R.id.drawer_layout);
+        ImageView imageView = (ImageView) finder.internalFindViewById(R.id.logo);
+        View findView = finder.internalFindViewById(R.id.menu_aeon_city);
+        View findView2 = finder.internalFindViewById(R.id.btn_home);
+        View findView3 = finder.internalFindViewById(R.id.btn_aeon);
+        View findView4 = finder.internalFindViewById(R.id.btn_pos);
+        View findView5 = finder.internalFindViewById(R.id.btn_sale);
+        View findView6 = finder.internalFindViewById(R.id.btn_setting);
         // The bottom buttons are optional: a layout without one of these ids still binds, and that
         // button simply gets no listener.
         if (findView != null) {
@@ -160,7 +169,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.showMessage(message);
@@ -170,7 +179,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.showSubmitDialog();
@@ -180,7 +189,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.showErrorMessage(message);
@@ -193,13 +202,13 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
      * ClassCastException occurs at the assignment.
      */
     @Override
-    public <T extends View> T Z(int i2) {
+    public <T extends View> T internalFindViewById(int i2) {
         return (T) findViewById(i2);
     }
 
     @Override
     public void handleApiError(final String code, final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.handleApiError(code, message);
@@ -208,14 +217,14 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }
 
     @Override
     public void onLogoutComplete(final boolean success) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.onLogoutComplete(success);
@@ -224,14 +233,14 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     }
 
     /**
-     * Wraps the base call in a j.a.a.a.b task. Any Throwable goes to the default uncaught
+     * Wraps the base call in a BackgroundExecutor.Task task. Any Throwable goes to the default uncaught
      * exception handler, so it still surfaces.
      */
     @Override
     public void refreshMember() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RootActivity_.super.refreshMember();
                 } catch (Throwable th) {
@@ -242,12 +251,12 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void logout(final Placeholder placeholder) {
         // Same wrapping as refreshMember; the placeholder argument is passed through unchanged.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RootActivity_.super.logout(placeholder);
                 } catch (Throwable th) {
@@ -275,10 +284,10 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     public void onCreate(Bundle bundle) {
         // c(...) returns the injector it replaced. Restoring that value after super.onCreate keeps
         // nested installs intact.
-        j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.contentInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.contentInjector);
         initComponents(bundle);
         super.onCreate(bundle);
-        j.a.a.e.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Set after the previous injector is restored and after initComponents, so the fields the
         // drawer needs already exist.
         setContentView(R.layout.root_activity);
@@ -287,7 +296,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     @Override
     public void setContentView(int i2) {
         super.setContentView(i2);
-        this.contentInjector.a(this);
+        this.contentInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -300,7 +309,7 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
      * Extras written here use the same keys, "link" and "showAdv", that readIntentExtras looks
      * for.
      */
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -309,37 +318,37 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
         }
 
         @Override
-        public j.a.a.c.e_2 j(int i2) {
+        public PostActivityStarter startForResult(int i2) {
             Fragment fragment = this.fragment;
             if (fragment != null) {
-                fragment.r3(this.b, i2);
+                fragment.startActivityForResult(this.intent, i2);
             } else {
-                Context context = this.a_4;
+                Context context = this.context;
                 // A plain Context cannot deliver a result, so i2 is dropped there and the activity
                 // is just started.
                 if (context instanceof Activity) {
-                    androidx.core.app.a.q((Activity) context, this.b, i2, this.c);
+                    ActivityCompat.startActivityForResult((Activity) context, this.intent, i2, this.lastOptions);
                 } else {
-                    context.startActivity(this.b);
+                    context.startActivity(this.intent);
                 }
             }
-            return new j.a.a.c.e_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
 
         public IntentBuilder withLink(String str) {
-            super.e("link", str);
+            super.extra("link", str);
             return (IntentBuilder) this;
         }
 
         public IntentBuilder withShowAdv(boolean z) {
-            super.f("showAdv", z);
+            super.extra("showAdv", z);
             return (IntentBuilder) this;
         }
     }
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RootActivity_.super.dismissDialog();
@@ -350,12 +359,12 @@ public final class RootActivity_ extends NavDrawerActivity implements j.a.a.e.a,
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.contentInjector.a(this);
+        this.contentInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.contentInjector.a(this);
+        this.contentInjector.notifyViewChanged(this);
     }
 }

@@ -49,7 +49,7 @@ public class CountdownTimer {
         }
 
         // Seconds left of the 60-second wait since the last stored resend time
-        Long duration = 60L - (Long.valueOf(new Date().getTime()) - store.lastResendTime().c()) / 1000L;
+        Long duration = 60L - (Long.valueOf(new Date().getTime()) - store.lastResendTime().get()) / 1000L;
         // Example: resend 15,500 ms ago gives 60 - 15 = 45; integer division drops the fraction.
         if (duration > 0L) {
             updateText(duration);
@@ -65,8 +65,8 @@ public class CountdownTimer {
      */
     public void resend() {
         store.edit()
-                .login().a(new Date().getTime())
-                .a();
+                .login().put(new Date().getTime())
+                .apply();
         finished = false;
         tick();
     }

@@ -33,7 +33,7 @@ public final class DelayedCountdownTimer extends CountdownTimer {
     // Runs the next tick one second later
     @Override
     void tick() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 DelayedCountdownTimer.super.tick();

@@ -57,13 +57,13 @@ import com.valviza.app.local.request.VerificationCodeRequest;
 import java.util.List;
 import java.util.Map;
 
-import l.b;
-import l.p.a;
-import l.p.f_2;
-import l.p.i_2;
-import l.p.o;
-import l.p.s;
-import l.p.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * HTTP endpoints of the backend.
@@ -73,300 +73,300 @@ public interface ApiService {
      * Login and the other sign-in or registration calls take no authorization argument. Most calls
      * after sign-in take it as their first parameter, so callers must pass it on every call.
      */
-    @o("/api/login")
-    b<VerificationResult> login(@a LoginRequest loginRequest);
+    @POST("/api/login")
+    Call<VerificationResult> login(@Body LoginRequest loginRequest);
 
     /**
      * Logout sends the authorization value and the device id body together. Both must belong to
      * the same session.
      */
-    @o("/api/logout")
-    b<TokenResponse> logout(@i_2("authorization") String authorization, @a DeviceIdRequest deviceIdRequest);
+    @POST("/api/logout")
+    Call<TokenResponse> logout(@Header("authorization") String authorization, @Body DeviceIdRequest deviceIdRequest);
 
-    @f_2("/api/master")
-    b<AppConfig> getMasterData(@t("lang") String lang);
+    @GET("/api/master")
+    Call<AppConfig> getMasterData(@Query("lang") String lang);
 
     /**
      * The result is a plain string map with no model class, so keys are read by name at the call
      * site.
      */
-    @f_2("/api/facebook")
-    b<Map<String, String>> getFacebook(@t("lang") String lang, @t("platform") String platform);
+    @GET("/api/facebook")
+    Call<Map<String, String>> getFacebook(@Query("lang") String lang, @Query("platform") String platform);
 
-    @f_2("/api/profile")
-    b<MemberInfo> getProfile(@i_2("authorization") String authorization);
+    @GET("/api/profile")
+    Call<MemberInfo> getProfile(@Header("authorization") String authorization);
 
-    @f_2("/api/shopLocation")
-    b<List<StoreInfo>> getShopLocations(@t("lang") String lang);
+    @GET("/api/shopLocation")
+    Call<List<StoreInfo>> getShopLocations(@Query("lang") String lang);
 
-    @o("/api/isMembershipInstorePayment")
-    b<ApiResult> checkMembershipInstorePayment(@a OrderContact orderContact);
+    @POST("/api/isMembershipInstorePayment")
+    Call<ApiResult> checkMembershipInstorePayment(@Body OrderContact orderContact);
 
-    @o("/api/requestNewEmail")
-    b<TokenResponse> requestNewEmail(@i_2("authorization") String authorization, @t("lang") String lang, @a ResendRequest resendRequest);
+    @POST("/api/requestNewEmail")
+    Call<TokenResponse> requestNewEmail(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
 
-    @o("/api/requestNewSMS")
-    b<TokenResponse> requestNewSms(@i_2("authorization") String authorization, @t("lang") String lang, @a ResendRequest resendRequest);
+    @POST("/api/requestNewSMS")
+    Call<TokenResponse> requestNewSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
 
-    @o("/api/order/requestSMS")
-    b<TokenResponse> requestOrderSms(@i_2("authorization") String authorization, @t("lang") String lang, @a ResendRequest resendRequest);
+    @POST("/api/order/requestSMS")
+    Call<TokenResponse> requestOrderSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
 
     /**
      * This is the only call with no arguments at all.
      */
-    @f_2("/api/outofservice")
-    b<ApiResponse> getOutOfService();
+    @GET("/api/outofservice")
+    Call<ApiResponse> getOutOfService();
 
-    @o("/api/updateDeviceId")
-    b<ApiResponse> updateDeviceId(@i_2("authorization") String authorization, @a DeviceIdRequest deviceIdRequest);
+    @POST("/api/updateDeviceId")
+    Call<ApiResponse> updateDeviceId(@Header("authorization") String authorization, @Body DeviceIdRequest deviceIdRequest);
 
-    @o("/api/verifySmsCode")
-    b<VerificationResult> verifySmsCode(@i_2("authorization") String authorization, @a DeviceVerificationRequest deviceVerificationRequest);
+    @POST("/api/verifySmsCode")
+    Call<VerificationResult> verifySmsCode(@Header("authorization") String authorization, @Body DeviceVerificationRequest deviceVerificationRequest);
 
-    @o("/api/contact")
-    b<TokenResponse> submitContact(@a ContactUsData contactUsData);
+    @POST("/api/contact")
+    Call<TokenResponse> submitContact(@Body ContactUsData contactUsData);
 
-    @o("/api/forgot-password")
-    b<TokenResponse> forgotPassword(@t("lang") String lang, @a UsernameRequest usernameRequest);
+    @POST("/api/forgot-password")
+    Call<TokenResponse> forgotPassword(@Query("lang") String lang, @Body UsernameRequest usernameRequest);
 
-    @o("/api/nonLogin")
-    b<VerificationResult> nonLogin(@a LoginRequest loginRequest);
+    @POST("/api/nonLogin")
+    Call<VerificationResult> nonLogin(@Body LoginRequest loginRequest);
 
-    @f_2("/api/storeByGpsLocate")
-    b<Branch> getStoreByGps(@t("longitude") String longitude, @t("latitude") String latitude, @t("lang") String lang);
+    @GET("/api/storeByGpsLocate")
+    Call<Branch> getStoreByGps(@Query("longitude") String longitude, @Query("latitude") String latitude, @Query("lang") String lang);
 
-    @f_2("/api/frequentlyVisitedStores")
-    b<List<Branch>> getFrequentlyVisitedStores(@t("lang") String lang);
+    @GET("/api/frequentlyVisitedStores")
+    Call<List<Branch>> getFrequentlyVisitedStores(@Query("lang") String lang);
 
-    @o("/api/nonRegister")
-    b<VerificationResult> nonRegister(@t("lang") String lang, @a DeviceDetailsRequest deviceDetailsRequest);
+    @POST("/api/nonRegister")
+    Call<VerificationResult> nonRegister(@Query("lang") String lang, @Body DeviceDetailsRequest deviceDetailsRequest);
 
-    @o("/api/kiosk-login")
-    b<TokenResponse> kioskLogin(@i_2("authorization") String authorization, @a VerificationCodeRequest verificationCodeRequest);
+    @POST("/api/kiosk-login")
+    Call<TokenResponse> kioskLogin(@Header("authorization") String authorization, @Body VerificationCodeRequest verificationCodeRequest);
 
     /**
      * The {storeCode} and {gameId} placeholders must match the strings in the parameter
      * annotations exactly, or the path will not be filled. gameId is a boxed Long, so the type
      * system lets null through.
      */
-    @o("/api/game/scan/{storeCode}/{gameId}")
-    b<Progress> scanGame(@i_2("authorization") String authorization, @s("storeCode") String storeCode, @s("gameId") Long gameId, @a Map<String, String> map);
+    @POST("/api/game/scan/{storeCode}/{gameId}")
+    Call<Progress> scanGame(@Header("authorization") String authorization, @Path("storeCode") String storeCode, @Path("gameId") Long gameId, @Body Map<String, String> map);
 
-    @o("/api/register")
-    b<VerificationResult> register(@t("lang") String lang, @a MemberProfile memberProfile);
+    @POST("/api/register")
+    Call<VerificationResult> register(@Query("lang") String lang, @Body MemberProfile memberProfile);
 
-    @o("/api/promotionRegister")
-    b<VerificationResult> promotionRegister(@t("lang") String lang, @a MemberProfile memberProfile);
+    @POST("/api/promotionRegister")
+    Call<VerificationResult> promotionRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
 
-    @o("/api/instoreRegister")
-    b<VerificationResult> instoreRegister(@t("lang") String lang, @a MemberProfile memberProfile);
+    @POST("/api/instoreRegister")
+    Call<VerificationResult> instoreRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
 
     /**
      * Unlike saveRegister and the other register calls, the duplicate check sends no lang value.
      */
-    @o("/api/registerCheckDuplicate")
-    b<ApiResponse> checkRegisterDuplicate(@a MemberProfile memberProfile);
+    @POST("/api/registerCheckDuplicate")
+    Call<ApiResponse> checkRegisterDuplicate(@Body MemberProfile memberProfile);
 
-    @o("/api/registerSave")
-    b<ApiResponse> saveRegister(@t("lang") String lang, @a MemberProfile memberProfile);
+    @POST("/api/registerSave")
+    Call<ApiResponse> saveRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
 
-    @o("/api/renew")
-    b<VerificationResult> renew(@i_2("authorization") String authorization, @a RenewRequest renewRequest);
+    @POST("/api/renew")
+    Call<VerificationResult> renew(@Header("authorization") String authorization, @Body RenewRequest renewRequest);
 
-    @o("/api/bind")
-    b<VerificationResult> bind(@t("lang") String lang, @a BindingData bindingData);
+    @POST("/api/bind")
+    Call<VerificationResult> bind(@Query("lang") String lang, @Body BindingData bindingData);
 
-    @o("/api/rebind")
-    b<VerificationResult> rebind(@i_2("authorization") String authorization, @t("lang") String lang, @a TypedValue typedValue);
+    @POST("/api/rebind")
+    Call<VerificationResult> rebind(@Header("authorization") String authorization, @Query("lang") String lang, @Body TypedValue typedValue);
 
-    @f_2("/api/selfCheckout/item/scan")
-    b<Product> scanSelfCheckoutItem(@i_2("authorization") String authorization, @t("barcode") String barcode, @t("store") String store, @t("local") String local);
+    @GET("/api/selfCheckout/item/scan")
+    Call<Product> scanSelfCheckoutItem(@Header("authorization") String authorization, @Query("barcode") String barcode, @Query("store") String store, @Query("local") String local);
 
     /**
      * Staff lookup here takes no authorization value, unlike checkStaff further down.
      */
-    @f_2("/api/selfCheckout/staffPosexpress")
-    b<ApiResponse> getPosExpressStaff(@t("staffCode") String staffCode);
+    @GET("/api/selfCheckout/staffPosexpress")
+    Call<ApiResponse> getPosExpressStaff(@Query("staffCode") String staffCode);
 
-    @f_2("/api/coupons")
-    b<List<Coupon2>> getCoupons(@i_2("authorization") String authorization, @t("lang") String lang, @t("inapp") String inapp);
+    @GET("/api/coupons")
+    Call<List<Coupon2>> getCoupons(@Header("authorization") String authorization, @Query("lang") String lang, @Query("inapp") String inapp);
 
     /**
      * The id placeholder is an int, so ids beyond the int range cannot be addressed through these
      * coupon and message paths.
      */
-    @f_2("/api/coupons/{id}")
-    b<Coupon2> getCoupon(@i_2("authorization") String authorization, @s("id") int id, @t("lang") String lang);
+    @GET("/api/coupons/{id}")
+    Call<Coupon2> getCoupon(@Header("authorization") String authorization, @Path("id") int id, @Query("lang") String lang);
 
     /**
      * Both {id} and {qty} are path segments, so each quantity builds a distinct path.
      */
-    @o("/api/coupons/{id}/{qty}")
-    b<Coupon2> redeemCoupon(@i_2("authorization") String authorization, @s("id") int id, @s("qty") int qty, @t("lang") String lang);
+    @POST("/api/coupons/{id}/{qty}")
+    Call<Coupon2> redeemCoupon(@Header("authorization") String authorization, @Path("id") int id, @Path("qty") int qty, @Query("lang") String lang);
 
-    @f_2("/api/coupons/check/{couponNo}")
-    b<StatusResponse> checkCoupon(@i_2("authorization") String authorization, @s("couponNo") String couponNo, @t("lang") String lang);
+    @GET("/api/coupons/check/{couponNo}")
+    Call<StatusResponse> checkCoupon(@Header("authorization") String authorization, @Path("couponNo") String couponNo, @Query("lang") String lang);
 
-    @f_2("/api/coupons-categories")
-    b<List<CouponGroup>> getCouponCategories(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/coupons-categories")
+    Call<List<CouponGroup>> getCouponCategories(@Header("authorization") String authorization, @Query("lang") String lang);
 
-    @f_2("/api/coupons-used")
-    b<List<CouponGroup>> getUsedCoupons(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/coupons-used")
+    Call<List<CouponGroup>> getUsedCoupons(@Header("authorization") String authorization, @Query("lang") String lang);
 
-    @f_2("/api/promotion/promotionCode")
-    b<PointTransfer> getPromotionCode(@i_2("authorization") String authorization, @t("type") String type);
+    @GET("/api/promotion/promotionCode")
+    Call<PointTransfer> getPromotionCode(@Header("authorization") String authorization, @Query("type") String type);
 
-    @f_2("/api/promotion/check")
-    b<ApiResponse> checkPromotion(@t("code") String code);
+    @GET("/api/promotion/check")
+    Call<ApiResponse> checkPromotion(@Query("code") String code);
 
-    @f_2("/api/redemption")
-    b<RewardsSummary> getRedemption(@i_2("authorization") String authorization, @t("lang") String lang, @t("version") String version);
+    @GET("/api/redemption")
+    Call<RewardsSummary> getRedemption(@Header("authorization") String authorization, @Query("lang") String lang, @Query("version") String version);
 
-    @f_2("/api/transactions")
-    b<BonusPointInfo> getTransactions(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/transactions")
+    Call<BonusPointInfo> getTransactions(@Header("authorization") String authorization, @Query("lang") String lang);
 
-    @f_2("/api/redemptionQty")
-    b<ApiResponse> getRedemptionQty(@i_2("authorization") String authorization, @t("storeId") String storeId, @t("productId") int productId, @t("qty") int qty, @t("lang") String lang);
+    @GET("/api/redemptionQty")
+    Call<ApiResponse> getRedemptionQty(@Header("authorization") String authorization, @Query("storeId") String storeId, @Query("productId") int productId, @Query("qty") int qty, @Query("lang") String lang);
 
     /**
      * There are eight values in a fixed Java order; callers pass them by position. A mix-up
      * between the String or int arguments still compiles.
      */
-    @f_2("/api/order/redeem")
-    b<PaymentOrder> redeemOrderItem(@i_2("authorization") String authorization, @t("referenceId") String referenceId, @t("storeId") String storeId, @t("productId") int productId, @t("orderId") String orderId, @t("create") boolean create, @t("qty") int qty, @t("lang") String lang);
+    @GET("/api/order/redeem")
+    Call<PaymentOrder> redeemOrderItem(@Header("authorization") String authorization, @Query("referenceId") String referenceId, @Query("storeId") String storeId, @Query("productId") int productId, @Query("orderId") String orderId, @Query("create") boolean create, @Query("qty") int qty, @Query("lang") String lang);
 
     /**
      * This order differs from redeemOrderItem: lang comes before orderId here. Callers must follow
      * this signature, not the neighbouring one.
      */
-    @f_2("/api/order/renew")
-    b<PaymentOrder> renewOrder(@i_2("authorization") String authorization, @t("referenceId") String referenceId, @t("create") boolean create, @t("lang") String lang, @t("orderId") String orderId, @t("payMethod") String payMethod);
+    @GET("/api/order/renew")
+    Call<PaymentOrder> renewOrder(@Header("authorization") String authorization, @Query("referenceId") String referenceId, @Query("create") boolean create, @Query("lang") String lang, @Query("orderId") String orderId, @Query("payMethod") String payMethod);
 
-    @f_2("/api/order/detail")
-    b<OrderDetail> getOrderDetail(@i_2("authorization") String authorization, @t("orderNo") String orderNo);
+    @GET("/api/order/detail")
+    Call<OrderDetail> getOrderDetail(@Header("authorization") String authorization, @Query("orderNo") String orderNo);
 
-    @f_2("/api/order/payCheck")
-    b<OrderDetail> checkOrderPayment(@i_2("authorization") String authorization, @t("orderNo") String orderNo, @t("retry") boolean retry);
+    @GET("/api/order/payCheck")
+    Call<OrderDetail> checkOrderPayment(@Header("authorization") String authorization, @Query("orderNo") String orderNo, @Query("retry") boolean retry);
 
-    @f_2("/api/order/payCard")
-    b<CardPayment> getPayCardStatus(@i_2("authorization") String authorization, @t("checkLastOrder") boolean checkLastOrder);
+    @GET("/api/order/payCard")
+    Call<CardPayment> getPayCardStatus(@Header("authorization") String authorization, @Query("checkLastOrder") boolean checkLastOrder);
 
     /**
      * All six filters are Strings, so date and range formats are set by the caller, not by this
      * interface.
      */
-    @f_2("/api/order/list")
-    b<ItemList> getOrderList(@i_2("authorization") String authorization, @t("orderStart") String orderStart, @t("orderEnd") String orderEnd, @t("shopCode") String shopCode, @t("startDate") String startDate, @t("endDate") String endDate);
+    @GET("/api/order/list")
+    Call<ItemList> getOrderList(@Header("authorization") String authorization, @Query("orderStart") String orderStart, @Query("orderEnd") String orderEnd, @Query("shopCode") String shopCode, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
-    @f_2("/api/messages")
-    b<List<InboxMessage>> getMessages(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/messages")
+    Call<List<InboxMessage>> getMessages(@Header("authorization") String authorization, @Query("lang") String lang);
 
     /**
      * This is the only entry using this annotation. It shares the messages/{id} shape with
      * markMessageRead, but the two are separate calls.
      */
-    @l.p.b("/api/messages/{id}")
-    b<TokenResponse> deleteMessage(@i_2("authorization") String authorization, @s("id") int id);
+    @retrofit2.http.DELETE("/api/messages/{id}")
+    Call<TokenResponse> deleteMessage(@Header("authorization") String authorization, @Path("id") int id);
 
-    @o("/api/messages/read/{id}")
-    b<TokenResponse> markMessageRead(@i_2("authorization") String authorization, @s("id") int id);
+    @POST("/api/messages/read/{id}")
+    Call<TokenResponse> markMessageRead(@Header("authorization") String authorization, @Path("id") int id);
 
-    @o("/api/change-password")
-    b<TokenResponse> changePassword(@i_2("authorization") String authorization, @a PasswordChangeRequest passwordChangeRequest);
+    @POST("/api/change-password")
+    Call<TokenResponse> changePassword(@Header("authorization") String authorization, @Body PasswordChangeRequest passwordChangeRequest);
 
-    @o("/api/redeem")
-    b<TokenResponse> redeem(@i_2("authorization") String authorization, @a OrderRequest orderRequest);
+    @POST("/api/redeem")
+    Call<TokenResponse> redeem(@Header("authorization") String authorization, @Body OrderRequest orderRequest);
 
-    @o("/api/checkout")
-    b<TokenResponse> checkout(@i_2("authorization") String authorization, @a Receipt receipt);
+    @POST("/api/checkout")
+    Call<TokenResponse> checkout(@Header("authorization") String authorization, @Body Receipt receipt);
 
-    @o("/api/replaceGoldenCard")
-    b<ApiResponse> replaceGoldenCard(@i_2("authorization") String authorization, @a CheckoutOptions checkoutOptions);
+    @POST("/api/replaceGoldenCard")
+    Call<ApiResponse> replaceGoldenCard(@Header("authorization") String authorization, @Body CheckoutOptions checkoutOptions);
 
     /**
      * This call and deletePayCard send only the authorization value, with no body.
      */
-    @o("/api/transferGoldenCard")
-    b<ApiResponse> transferGoldenCard(@i_2("authorization") String authorization);
+    @POST("/api/transferGoldenCard")
+    Call<ApiResponse> transferGoldenCard(@Header("authorization") String authorization);
 
-    @o("/api/order/save")
-    b<ApiResponse> saveOrder(@i_2("authorization") String authorization, @a CheckoutBasket checkoutBasket);
+    @POST("/api/order/save")
+    Call<ApiResponse> saveOrder(@Header("authorization") String authorization, @Body CheckoutBasket checkoutBasket);
 
-    @o("/api/order/addPaymentCard")
-    b<ApiResponse> addPaymentCard(@i_2("authorization") String authorization, @a CardPaymentRequest cardPaymentRequest);
+    @POST("/api/order/addPaymentCard")
+    Call<ApiResponse> addPaymentCard(@Header("authorization") String authorization, @Body CardPaymentRequest cardPaymentRequest);
 
-    @o("/api/order/deletePayCard")
-    b<ApiResponse> deletePayCard(@i_2("authorization") String authorization);
+    @POST("/api/order/deletePayCard")
+    Call<ApiResponse> deletePayCard(@Header("authorization") String authorization);
 
     /**
      * payNo and security go as named values, not as a body.
      */
-    @o("/api/order/payByToken")
-    b<ApiResponse> payByToken(@i_2("authorization") String authorization, @t("payNo") String payNo, @t("security") boolean security);
+    @POST("/api/order/payByToken")
+    Call<ApiResponse> payByToken(@Header("authorization") String authorization, @Query("payNo") String payNo, @Query("security") boolean security);
 
-    @o("/api/order/changePayPassword")
-    b<TokenResponse> changePayPassword(@i_2("authorization") String authorization, @a CardPaymentRequest cardPaymentRequest);
+    @POST("/api/order/changePayPassword")
+    Call<TokenResponse> changePayPassword(@Header("authorization") String authorization, @Body CardPaymentRequest cardPaymentRequest);
 
     /**
      * Order registration takes no authorization value, unlike the other order calls. registerId is
      * a boxed Long and may be null at the type level.
      */
-    @f_2("/api/order/register")
-    b<PaymentOrder> registerOrder(@t("orderId") String orderId, @t("phone") String phone, @t("email") String email, @t("lang") String lang, @t("payMethod") String payMethod, @t("registerId") Long registerId);
+    @GET("/api/order/register")
+    Call<PaymentOrder> registerOrder(@Query("orderId") String orderId, @Query("phone") String phone, @Query("email") String email, @Query("lang") String lang, @Query("payMethod") String payMethod, @Query("registerId") Long registerId);
 
-    @o("/api/order/payStart")
-    b<PaymentResult> startOrderPayment(@i_2("authorization") String authorization, @t("orderNo") String orderNo, @t("payMethod") String payMethod, @t("lang") String lang, @t("payToken") String payToken);
+    @POST("/api/order/payStart")
+    Call<PaymentResult> startOrderPayment(@Header("authorization") String authorization, @Query("orderNo") String orderNo, @Query("payMethod") String payMethod, @Query("lang") String lang, @Query("payToken") String payToken);
 
-    @f_2("/api/order/renew/check/instore")
-    b<PaymentOrder> checkRenewInstore(@i_2("authorization") String authorization, @t("expireDate") String expireDate, @t("lang") String lang);
+    @GET("/api/order/renew/check/instore")
+    Call<PaymentOrder> checkRenewInstore(@Header("authorization") String authorization, @Query("expireDate") String expireDate, @Query("lang") String lang);
 
     /**
      * This uses the same annotation as the body-carrying calls but passes no body.
      */
-    @o("/api/renew/method")
-    b<List<PointsSummary>> getRenewMethods(@i_2("authorization") String authorization);
+    @POST("/api/renew/method")
+    Call<List<PointsSummary>> getRenewMethods(@Header("authorization") String authorization);
 
     /**
      * /api/selfCheckout/cart appears twice. This entry sends an AddToCartRequest, while
      * getSelfCheckoutCart reads by store, time and local. Both return a CheckoutBasket.
      */
-    @o("/api/selfCheckout/cart")
-    b<CheckoutBasket> submitSelfCheckoutCart(@i_2("authorization") String authorization, @a AddToCartRequest addToCartRequest);
+    @POST("/api/selfCheckout/cart")
+    Call<CheckoutBasket> submitSelfCheckoutCart(@Header("authorization") String authorization, @Body AddToCartRequest addToCartRequest);
 
-    @o("/api/selfCheckout/checkout")
-    b<MemberLookup> checkoutSelfCheckout(@i_2("authorization") String authorization, @a CheckoutBasket checkoutBasket);
+    @POST("/api/selfCheckout/checkout")
+    Call<MemberLookup> checkoutSelfCheckout(@Header("authorization") String authorization, @Body CheckoutBasket checkoutBasket);
 
-    @f_2("/api/selfCheckout/item/loosepack")
-    b<List<Product>> getLoosePackItems(@i_2("authorization") String authorization, @t("txdate") String txdate, @t("store") String store, @t("local") String local, @t("type") String type);
+    @GET("/api/selfCheckout/item/loosepack")
+    Call<List<Product>> getLoosePackItems(@Header("authorization") String authorization, @Query("txdate") String txdate, @Query("store") String store, @Query("local") String local, @Query("type") String type);
 
-    @f_2("/api/selfCheckout/cart")
-    b<CheckoutBasket> getSelfCheckoutCart(@i_2("authorization") String authorization, @t("store") String store, @t("time") String time, @t("local") String local);
+    @GET("/api/selfCheckout/cart")
+    Call<CheckoutBasket> getSelfCheckoutCart(@Header("authorization") String authorization, @Query("store") String store, @Query("time") String time, @Query("local") String local);
 
-    @f_2("/api/hotitems-category")
-    b<List<HotItemCategory>> getHotItemCategories(@t("lang") String lang);
+    @GET("/api/hotitems-category")
+    Call<List<HotItemCategory>> getHotItemCategories(@Query("lang") String lang);
 
-    @f_2("/api/sub-banner")
-    b<List<Promotion>> getSubBanners(@t("lang") String lang);
+    @GET("/api/sub-banner")
+    Call<List<Promotion>> getSubBanners(@Query("lang") String lang);
 
-    @f_2("/api/member-promotion-categories")
-    b<List<PromotionGroup>> getMemberPromotionCategories(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/member-promotion-categories")
+    Call<List<PromotionGroup>> getMemberPromotionCategories(@Header("authorization") String authorization, @Query("lang") String lang);
 
-    @f_2("/api/member-promotions")
-    b<List<Promotion>> getMemberPromotions(@i_2("authorization") String authorization, @t("lang") String lang);
+    @GET("/api/member-promotions")
+    Call<List<Promotion>> getMemberPromotions(@Header("authorization") String authorization, @Query("lang") String lang);
 
-    @o("/api/promotion/lottery/check/{orderNo}")
-    b<LotteryResponse> checkLottery(@i_2("authorization") String authorization, @s("orderNo") String orderNo);
+    @POST("/api/promotion/lottery/check/{orderNo}")
+    Call<LotteryResponse> checkLottery(@Header("authorization") String authorization, @Path("orderNo") String orderNo);
 
-    @o("/api/promotion/lottery/hit/{promotionId}")
-    b<LotteryResponse> hitLotteryPromotion(@i_2("authorization") String authorization, @s("promotionId") String promotionId);
+    @POST("/api/promotion/lottery/hit/{promotionId}")
+    Call<LotteryResponse> hitLotteryPromotion(@Header("authorization") String authorization, @Path("promotionId") String promotionId);
 
-    @o("/api/membershipInstorePaymentForQR")
-    b<QrOrderResult> submitMembershipQrPayment(@a RegisterRequest registerRequest);
+    @POST("/api/membershipInstorePaymentForQR")
+    Call<QrOrderResult> submitMembershipQrPayment(@Body RegisterRequest registerRequest);
 
-    @o("/api/order/promotion")
-    b<QrCodeResponse> submitPromotionOrder(@a RegistrationRequest registrationRequest);
+    @POST("/api/order/promotion")
+    Call<QrCodeResponse> submitPromotionOrder(@Body RegistrationRequest registrationRequest);
 
-    @o("/api/staff")
-    b<StaffInfo> checkStaff(@i_2("authorization") String authorization, @t("code") String code);
+    @POST("/api/staff")
+    Call<StaffInfo> checkStaff(@Header("authorization") String authorization, @Query("code") String code);
 
 }

@@ -6,31 +6,31 @@ import android.graphics.Bitmap;
 /**
  * Image request builder whose chained calls return this type.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * The constructor is package-private, so only code in this package can create these builders
      * directly.
      */
-    AppRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.l_2 manager, Class<TranscodeType> cls, Context context) {
+    AppRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager manager, Class<TranscodeType> cls, Context context) {
         super(glide, manager, cls, context);
     }
 
     /**
      * This returns this instead of casting super's result, so it keeps the instance even if super
-     * returns another object. B0 and C0 do the same.
+     * returns another object. load(Object) and load(String) do the same.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> n0(com.bumptech.glide.t.g_2<TranscodeType> value) {
-        super.n0(value);
+    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> value) {
+        super.addListener(value);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.t.a<?> other) {
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
         // Each override casts super's result to the raw type, an unchecked cast. A result of any
         // other runtime class fails with ClassCastException at the cast, and a wrong type argument
         // would only surface later.
-        return (AppRequestBuilder) super.a(other);
+        return (AppRequestBuilder) super.apply(other);
     }
 
     /**
@@ -43,108 +43,108 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k_2<Tra
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f(Class<?> cls) {
-        return (AppRequestBuilder) super.f(cls);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (AppRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(com.bumptech.glide.load.o.j_2 value) {
-        return (AppRequestBuilder) super.g(value);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy value) {
+        return (AppRequestBuilder) super.diskCacheStrategy(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i() {
-        return (AppRequestBuilder) super.i();
+    public AppRequestBuilder<TranscodeType> dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j(com.bumptech.glide.load.q.d.l_2 value) {
-        return (AppRequestBuilder) super.j(value);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy value) {
+        return (AppRequestBuilder) super.downsample(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     /**
-     * Unlike n0, A0 returns super's result cast, not this, so the two can hand back different
+     * Unlike addListener, listener returns super's result cast, not this, so the two can hand back different
      * objects if super does.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> A0(com.bumptech.glide.t.g_2<TranscodeType> value) {
-        return (AppRequestBuilder) super.A0(value);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> value) {
+        return (AppRequestBuilder) super.listener(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> B0(Object obj) {
-        super.B0(obj);
+    public AppRequestBuilder<TranscodeType> load(Object obj) {
+        super.load(obj);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> C0(String str) {
-        super.C0(str);
+    public AppRequestBuilder<TranscodeType> load(String str) {
+        super.load(str);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder) super.S();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> T() {
-        return (AppRequestBuilder) super.T();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U() {
-        return (AppRequestBuilder) super.U();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> X(int first, int second) {
-        return (AppRequestBuilder) super.X(first, second);
+    public AppRequestBuilder<TranscodeType> override(int first, int second) {
+        return (AppRequestBuilder) super.override(first, second);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Y(int value) {
-        return (AppRequestBuilder) super.Y(value);
+    public AppRequestBuilder<TranscodeType> placeholder(int value) {
+        return (AppRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Z(com.bumptech.glide.h_2 value) {
-        return (AppRequestBuilder) super.Z(value);
+    public AppRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority value) {
+        return (AppRequestBuilder) super.priority(value);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> e0(com.bumptech.glide.load.h_2<Y> key, Y value) {
-        return (AppRequestBuilder) super.e0(key, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> key, Y value) {
+        return (AppRequestBuilder) super.set(key, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f0(com.bumptech.glide.load.g_2 value) {
-        return (AppRequestBuilder) super.f0(value);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key value) {
+        return (AppRequestBuilder) super.signature(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g0(float f) {
-        return (AppRequestBuilder) super.g0(f);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float f) {
+        return (AppRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h0(boolean flag) {
-        return (AppRequestBuilder) super.h0(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i0(com.bumptech.glide.load.m_2<Bitmap> value) {
-        return (AppRequestBuilder) super.i0(value);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> value) {
+        return (AppRequestBuilder) super.transform(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> m0(boolean flag) {
-        return (AppRequestBuilder) super.m0(flag);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder) super.useAnimationPool(flag);
     }
 }

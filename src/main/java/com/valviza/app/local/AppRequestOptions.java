@@ -5,65 +5,65 @@ import android.graphics.Bitmap;
 /**
  * Image request options whose chained calls return this type.
  */
-public final class AppRequestOptions extends com.bumptech.glide.t.h_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     /**
      * Each override calls super and narrows the return type so chained calls keep this type. The
      * cast only works if super returns an object whose runtime class is this one; otherwise it
      * throws ClassCastException.
      */
     @Override
-    public AppRequestOptions X(int first, int second) {
-        return (AppRequestOptions) super.X(first, second);
+    public AppRequestOptions override(int first, int second) {
+        return (AppRequestOptions) super.override(first, second);
     }
 
     @Override
-    public AppRequestOptions Y(int value) {
-        return (AppRequestOptions) super.Y(value);
+    public AppRequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public AppRequestOptions Z(com.bumptech.glide.h_2 value) {
-        return (AppRequestOptions) super.Z(value);
+    public AppRequestOptions priority(com.bumptech.glide.Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public <Y> AppRequestOptions e0(com.bumptech.glide.load.h_2<Y> key, Y value) {
-        return (AppRequestOptions) super.e0(key, value);
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> key, Y value) {
+        return (AppRequestOptions) super.set(key, value);
     }
 
     @Override
-    public AppRequestOptions f0(com.bumptech.glide.load.g_2 value) {
-        return (AppRequestOptions) super.f0(value);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key value) {
+        return (AppRequestOptions) super.signature(value);
     }
 
     @Override
-    public AppRequestOptions g0(float f) {
-        return (AppRequestOptions) super.g0(f);
+    public AppRequestOptions sizeMultiplier(float f) {
+        return (AppRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    public AppRequestOptions h0(boolean flag) {
-        return (AppRequestOptions) super.h0(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions i0(com.bumptech.glide.load.m_2<Bitmap> value) {
-        return (AppRequestOptions) super.i0(value);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> value) {
+        return (AppRequestOptions) super.transform(value);
     }
 
     @Override
-    public AppRequestOptions m0(boolean flag) {
-        return (AppRequestOptions) super.m0(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.t.a<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -75,41 +75,41 @@ public final class AppRequestOptions extends com.bumptech.glide.t.h_2 implements
     }
 
     @Override
-    public AppRequestOptions f(Class<?> cls) {
-        return (AppRequestOptions) super.f(cls);
+    public AppRequestOptions decode(Class<?> cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public AppRequestOptions g(com.bumptech.glide.load.o.j_2 value) {
-        return (AppRequestOptions) super.g(value);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy value) {
+        return (AppRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public AppRequestOptions j(com.bumptech.glide.load.q.d.l_2 value) {
-        return (AppRequestOptions) super.j(value);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy value) {
+        return (AppRequestOptions) super.downsample(value);
     }
 
     /**
-     * Unlike the other overrides, R ignores super's result and returns this instance.
+     * Unlike the other overrides, lock ignores super's result and returns this instance.
      */
     @Override
-    public AppRequestOptions R() {
-        super.R();
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions U() {
-        return (AppRequestOptions) super.U();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 }

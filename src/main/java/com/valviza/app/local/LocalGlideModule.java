@@ -19,32 +19,32 @@ import com.valviza.app.local.image.PhotoModelLoaderFactory;
 import com.valviza.app.local.image.ThumbnailImageLoaderFactory;
 import com.bumptech.glide.annotation.GlideModule;
 
-import h.a0;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
 @GlideModule
-public class LocalGlideModule extends com.bumptech.glide.r.a {
+public class LocalGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, com.bumptech.glide.j_2 registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry) {
         // Each model type has its own loader factory producing InputStream data.
-        registry.d(Promotion.class, InputStream.class, new ThumbnailImageLoaderFactory());
-        registry.d(HotItem.class, InputStream.class, new ItemImageLoaderFactory());
-        registry.d(Coupon2.class, InputStream.class, new PhotoModelLoaderFactory());
-        registry.d(Voucher.class, InputStream.class, new LogoImageLoaderFactory());
-        registry.d(PickupItem.class, InputStream.class, new AvatarImageLoaderFactory());
-        registry.d(Product.class, InputStream.class, new BannerImageLoaderFactory());
-        registry.d(Merchant.class, InputStream.class, new CategoryImageLoaderFactory());
+        registry.append(Promotion.class, InputStream.class, new ThumbnailImageLoaderFactory());
+        registry.append(HotItem.class, InputStream.class, new ItemImageLoaderFactory());
+        registry.append(Coupon2.class, InputStream.class, new PhotoModelLoaderFactory());
+        registry.append(Voucher.class, InputStream.class, new LogoImageLoaderFactory());
+        registry.append(PickupItem.class, InputStream.class, new AvatarImageLoaderFactory());
+        registry.append(Product.class, InputStream.class, new BannerImageLoaderFactory());
+        registry.append(Merchant.class, InputStream.class, new CategoryImageLoaderFactory());
         // The builder passes through SslPinningHelper before it is built, so image fetches through
         // this loader use whatever that helper configured.
-        a0.a builder = new a0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SslPinningHelper.passThroughBuilder(builder);
-        registry.r(com.bumptech.glide.load.p.g_2.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c_2.a(builder.b()));
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(builder.build()));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

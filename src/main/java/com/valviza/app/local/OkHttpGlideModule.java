@@ -25,6 +25,6 @@ public final class OkHttpGlideModule extends AppGlideModule {
         // not reach the client Glide uses.
         SslPinningHelper.passThroughBuilder(httpClient);
 
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient.build()));
     }
 }

@@ -14,7 +14,7 @@ public class ProfileLiveData extends LiveData<ProfileState> {
 
     public ProfileLiveData() {
         // Seeds a state so getValue is non-null for applyProfile and clearProfile.
-        j(new ProfileState());
+        setValue(new ProfileState());
     }
 
     public static ProfileLiveData getInstance() {
@@ -36,16 +36,16 @@ public class ProfileLiveData extends LiveData<ProfileState> {
         state.setActive(true);
         state.setLanguage(profile.getMemberId());
 
-        h(state);
+        postValue(state);
     }
 
     public void publish(ProfileState state) {
-        h(state);
+        postValue(state);
     }
 
     @Override
-    protected void f() {};
+    protected void onActive() {};
 
     @Override
-    protected void g() {};
+    protected void onInactive() {};
 }

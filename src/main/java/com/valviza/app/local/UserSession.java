@@ -274,6 +274,6 @@ public class UserSession {
             .redeemOrderId().put("")
             .temp().put(false).apply();
 
-        com.google.firebase.messaging.a.a().c(context.getString(R.string.channel_member));
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(context.getString(R.string.channel_member));
     }
 }

@@ -9,7 +9,7 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.request.BindingData;
 
 /**
- * Runs each base binding call inside the task passed to j.a.a.a.e. It is built only through
+ * Runs each base binding call inside the task passed to BackgroundExecutor.execute. It is built only through
  * create().
  */
 public final class AsyncBindingPresenter
@@ -48,9 +48,9 @@ public final class AsyncBindingPresenter
 
     @Override
     public void showProfile(final BindingData data) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // super targets BindingPresenter's method, so the call does not recurse into
                     // this override.
@@ -68,9 +68,9 @@ public final class AsyncBindingPresenter
     @Override
     public void showName(final String value) {
 
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncBindingPresenter.super.showName(value);
                 } catch (Throwable e) {

@@ -8,7 +8,7 @@ import com.valviza.app.local.api.EventBusRegistry;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
- * Runs BonusPointPresenter's call inside the task passed to j.a.a.a.e. It is built only through
+ * Runs BonusPointPresenter's call inside the task passed to BackgroundExecutor.execute. It is built only through
  * create().
  */
 public final class AsyncBonusPointPresenter
@@ -50,9 +50,9 @@ public final class AsyncBonusPointPresenter
     @Override
     public void showAddresses() {
 
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // super targets the base method, so the task does not recurse into this
                     // override.

@@ -8,7 +8,7 @@ import com.valviza.app.local.api.EventBusRegistry;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
- * Runs each base presenter call inside the task passed to j.a.a.a.e. It can only be built through
+ * Runs each base presenter call inside the task passed to BackgroundExecutor.execute. It can only be built through
  * create().
  */
 public final class AsyncMemberCouponPresenter
@@ -53,9 +53,9 @@ public final class AsyncMemberCouponPresenter
 
         // AsyncMemberCouponPresenter.super reaches the base method. A plain call would re-enter
         // this override and wrap again without end.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberCouponPresenter.super.showBalance(status);
                 } catch (Throwable e) {
@@ -71,9 +71,9 @@ public final class AsyncMemberCouponPresenter
     @Override
     public void showTransaction(final String status) {
 
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberCouponPresenter.super.showTransaction(status);
                 } catch (Throwable e) {

@@ -8,7 +8,7 @@ import com.valviza.app.local.api.EventBusRegistry;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
- * Runs each base scan-presenter call inside the task passed to j.a.a.a.e. It is built only through
+ * Runs each base scan-presenter call inside the task passed to BackgroundExecutor.execute. It is built only through
  * create().
  */
 public final class AsyncMemberCouponScanPresenter
@@ -52,9 +52,9 @@ public final class AsyncMemberCouponScanPresenter
 
         // Bitmap errors raised outside runWithErrorHandling, such as invalid sizes, also reach the
         // catch below.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberCouponScanPresenter.super.showHomeBanner(value, width, height);
                 } catch (Throwable e) {
@@ -69,9 +69,9 @@ public final class AsyncMemberCouponScanPresenter
     @Override
     public void showHome() {
 
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // Calling super avoids recursing into this override.
                     AsyncMemberCouponScanPresenter.super.showHome();

@@ -10,7 +10,7 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.request.CheckoutOptions;
 
 /**
- * Runs each MemberPresenter call inside the task passed to j.a.a.a.e. It is built only through
+ * Runs each MemberPresenter call inside the task passed to BackgroundExecutor.execute. It is built only through
  * create().
  */
 public final class AsyncMemberPresenter
@@ -55,9 +55,9 @@ public final class AsyncMemberPresenter
     public void showSubscription() {
 
         // super reaches MemberPresenter's method. A plain call would loop back into this override.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberPresenter.super.showSubscription();
                 } catch (Throwable e) {
@@ -74,9 +74,9 @@ public final class AsyncMemberPresenter
     public void showSubscriptionDetail(final String rownum, final String tranNo) {
 
         // The arguments are captured as finals so the task can pass them on unchanged.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberPresenter.super.showSubscriptionDetail(rownum, tranNo);
                 } catch (Throwable e) {
@@ -90,9 +90,9 @@ public final class AsyncMemberPresenter
     @Override
     public void showSubscriptionEmpty() {
 
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberPresenter.super.showSubscriptionEmpty();
                 } catch (Throwable e) {
@@ -108,9 +108,9 @@ public final class AsyncMemberPresenter
 
         // The same wrapping applies here: base call in the task, Throwables sent to the default
         // handler.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncMemberPresenter.super.showSubscriptionItem(transactionId, checkoutOptions);
                 } catch (Throwable e) {

@@ -39,9 +39,9 @@ public final class BonusPointRedemptionPresenterBackground extends BonusPointRed
     @Override
     public void showSetting(final String orderId) {
         // This is the only call in this class built with 300L. Every other method passes 0L.
-        j.a.a.a.e(new j.a.a.a.b("", 300L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 300L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super is needed, because an unqualified call would re-enter
                     // this override.
@@ -57,9 +57,9 @@ public final class BonusPointRedemptionPresenterBackground extends BonusPointRed
 
     @Override
     public void showSettingError(final String orderId) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BonusPointRedemptionPresenterBackground.super.showSettingError(orderId);
                 } catch (Throwable t) {
@@ -71,9 +71,9 @@ public final class BonusPointRedemptionPresenterBackground extends BonusPointRed
 
     @Override
     public void showSettingsSaved() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BonusPointRedemptionPresenterBackground.super.showSettingsSaved();
                 } catch (Throwable t) {

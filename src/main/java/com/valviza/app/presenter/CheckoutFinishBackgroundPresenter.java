@@ -34,9 +34,9 @@ public final class CheckoutFinishBackgroundPresenter extends CheckoutFinishPrese
 
     @Override
     public void showStock(final int size) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The inherited showStock calls renderQrCode on this same queued task, since
                     // renderQrCode has no override here.
@@ -50,9 +50,9 @@ public final class CheckoutFinishBackgroundPresenter extends CheckoutFinishPrese
 
     @Override
     public void showStockStatus(final String id, final boolean unread) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CheckoutFinishBackgroundPresenter.super.showStockStatus(id, unread);
                 }catch (Throwable throwable){

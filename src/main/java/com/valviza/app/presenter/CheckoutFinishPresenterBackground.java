@@ -35,9 +35,9 @@ public final class CheckoutFinishPresenterBackground extends CheckoutFinishPrese
 
     @Override
     public void showWishlist(final RegistrationRequest request) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call reaches CheckoutFinishPresenter's logic, not this
                     // override.

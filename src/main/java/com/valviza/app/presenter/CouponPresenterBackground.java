@@ -32,9 +32,9 @@ public final class CouponPresenterBackground extends CouponPresenter {
 
     @Override
     public void showPayment() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super reaches CouponPresenter's logic. An unqualified call
                     // would re-enter this override.

@@ -42,9 +42,9 @@ public final class DevicePresenterImpl extends NonLoginPresenter {
 
     @Override
     public void showLogin(final String param1, final String param2, final String param3) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DevicePresenterImpl.super.showLogin(param1, param2, param3);
                 } catch(Throwable e) {

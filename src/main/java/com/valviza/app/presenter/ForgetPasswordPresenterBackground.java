@@ -34,9 +34,9 @@ public final class ForgetPasswordPresenterBackground extends ForgetPasswordPrese
 
     @Override
     public void showFilters(final UsernameRequest username) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super reaches ForgetPasswordPresenter's logic. An unqualified
                     // call would loop back into this override.

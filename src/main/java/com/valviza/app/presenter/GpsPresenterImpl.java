@@ -39,9 +39,9 @@ public final class GpsPresenterImpl extends GpsPresenter {
 
     @Override
     public void showRegister(final String param1, final String param2, final String param3) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     GpsPresenterImpl.super.showRegister(param1, param2, param3);
                 } catch(Throwable e) {

@@ -39,9 +39,9 @@ public final class InboxDetailsPresenterImpl extends InboxDetailsPresenter {
 
     @Override
     public void showPage(final int page) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     InboxDetailsPresenterImpl.super.showPage(page);
                 } catch(Throwable e) {

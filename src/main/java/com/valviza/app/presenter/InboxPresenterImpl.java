@@ -40,9 +40,9 @@ public final class InboxPresenterImpl extends InboxPresenter {
 
     @Override
     public void showMessage(final InboxMessage param1) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     InboxPresenterImpl.super.showMessage(param1);
                 } catch(Throwable e) {
@@ -54,9 +54,9 @@ public final class InboxPresenterImpl extends InboxPresenter {
 
     @Override
     public void hideMessage() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     InboxPresenterImpl.super.hideMessage();
                 } catch(Throwable e) {

@@ -42,9 +42,9 @@ public final class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void showAddress(final java.lang.String param1, final java.lang.String param2, final java.lang.String param3) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginPresenterImpl.super.showAddress(param1, param2, param3);
                 } catch(Throwable e) {

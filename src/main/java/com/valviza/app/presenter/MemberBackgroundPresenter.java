@@ -45,9 +45,9 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
     public void showPromotion(MemberProfile content) {
         // The call goes through MemberBackgroundPresenter.super to reach the inherited logic. A
         // plain call would re-enter this override and queue itself again.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberBackgroundPresenter.super.showPromotion(content);
                 }catch (Throwable throwable){
@@ -62,9 +62,9 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
 
     @Override
     public void showPromotionDetail(final String id, final String type, final String menuItem, final String productId, final boolean unread, final Long l) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberBackgroundPresenter.super.showPromotionDetail(id, type, menuItem, productId, unread, l);
                 }catch (Throwable throwable){
@@ -76,9 +76,9 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
 
     @Override
     public void showPromotionHint(MemberProfile content) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberBackgroundPresenter.super.showPromotionHint(content);
                 }catch (Throwable throwable){
@@ -90,9 +90,9 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
 
     @Override
     public void showPromotionEnd(MemberProfile content) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberBackgroundPresenter.super.showPromotionEnd(content);
                 }catch (Throwable throwable){
@@ -104,9 +104,9 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
 
     @Override
     public void showPromotionList(MemberProfile content) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberBackgroundPresenter.super.showPromotionList(content);
                 }catch (Throwable throwable){

@@ -35,9 +35,9 @@ public final class MemberCheckDuplicateBackgroundPresenter extends MemberCheckDu
 
     @Override
     public void showComment(MemberProfile content) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // super reaches the inherited check. Calling showComment plainly would loop
                     // back into this queuing override.

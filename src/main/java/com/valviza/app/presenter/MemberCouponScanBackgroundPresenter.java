@@ -33,9 +33,9 @@ public final class MemberCouponScanBackgroundPresenter extends MemberCouponScanP
 
     @Override
     public void showReviewCount(final int brandId, final int currentPage) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // super is needed here, because a plain call would re-enter this override and
                     // queue again.
@@ -49,9 +49,9 @@ public final class MemberCouponScanBackgroundPresenter extends MemberCouponScanP
 
     @Override
     public void showReviewRating(final int couponId) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberCouponScanBackgroundPresenter.super.showReviewRating(couponId);
                 }catch (Throwable throwable){
@@ -63,9 +63,9 @@ public final class MemberCouponScanBackgroundPresenter extends MemberCouponScanP
 
     @Override
     public void showReviews(String message) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The handler gets the thread that ran this body, not the thread that called
                     // showReviews.

@@ -32,9 +32,9 @@ public final class MemberPresenterBackground extends MemberPresenter2 {
 
     @Override
     public void showSplash() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super reaches MemberPresenter2's logic. An unqualified call
                     // would recurse into this override.

@@ -41,9 +41,9 @@ public final class MemberRenewalPresenterBackground extends MemberRenewalPresent
 
     @Override
     public void showEmptyCart() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call reaches MemberRenewalPresenter's version. An
                     // unqualified call would reach this override again and loop.
@@ -59,9 +59,9 @@ public final class MemberRenewalPresenterBackground extends MemberRenewalPresent
 
     @Override
     public void showTotals(final String regionCode, final String deliveryDate) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberRenewalPresenterBackground.super.showTotals(regionCode, deliveryDate);
                 } catch (Throwable t) {
@@ -73,9 +73,9 @@ public final class MemberRenewalPresenterBackground extends MemberRenewalPresent
 
     @Override
     public void showSummary(final String regionCode, final String deliveryDate, final boolean startPayment) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberRenewalPresenterBackground.super.showSummary(regionCode, deliveryDate, startPayment);
                 } catch (Throwable t) {
@@ -87,9 +87,9 @@ public final class MemberRenewalPresenterBackground extends MemberRenewalPresent
 
     @Override
     public void showCoupon(final String systemCode, final String memberCode) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     MemberRenewalPresenterBackground.super.showCoupon(systemCode, memberCode);
                 } catch (Throwable t) {

@@ -38,9 +38,9 @@ public final class MembershipQrPresenterBackground extends MembershipQrPresenter
 
     @Override
     public void showResults(final RegisterRequest deliveryOrderInfo, final int size) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super reaches MembershipQrPresenter's logic, not this
                     // override.
@@ -56,9 +56,9 @@ public final class MembershipQrPresenterBackground extends MembershipQrPresenter
 
     @Override
     public void showFilter(final OrderContact filters, final boolean isCard) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super is required here for the same reason as in showResults.
                     MembershipQrPresenterBackground.super.showFilter(filters, isCard);

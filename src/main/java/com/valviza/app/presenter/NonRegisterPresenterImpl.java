@@ -39,9 +39,9 @@ public final class NonRegisterPresenterImpl extends NonRegisterPresenter {
 
     @Override
     public void showCategory(final com.valviza.app.local.request.DeviceDetailsRequest param1) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     NonRegisterPresenterImpl.super.showCategory(param1);
                 } catch(Throwable e) {

@@ -39,9 +39,9 @@ public final class RebindPresenterImpl extends RebindPresenter {
 
     @Override
     public void showProduct() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RebindPresenterImpl.super.showProduct();
                 } catch(Throwable e) {
@@ -53,9 +53,9 @@ public final class RebindPresenterImpl extends RebindPresenter {
 
     @Override
     public void showProductDetail(final com.valviza.app.local.request.TypedValue param1) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RebindPresenterImpl.super.showProductDetail(param1);
                 } catch(Throwable e) {

@@ -39,9 +39,9 @@ public final class RedemptionProcessPresenterImpl extends RedemptionProcessPrese
 
     @Override
     public void showOrderList() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RedemptionProcessPresenterImpl.super.showOrderList();
                 } catch(Throwable e) {
@@ -53,9 +53,9 @@ public final class RedemptionProcessPresenterImpl extends RedemptionProcessPrese
 
     @Override
     public void showOrderStatus(final java.lang.String param1, final boolean param2) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RedemptionProcessPresenterImpl.super.showOrderStatus(param1, param2);
                 } catch(Throwable e) {
@@ -67,9 +67,9 @@ public final class RedemptionProcessPresenterImpl extends RedemptionProcessPrese
 
     @Override
     public void showOrderItem(final java.lang.String param1, final int param2, final java.lang.String param3, final int param4, final java.lang.String param5) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RedemptionProcessPresenterImpl.super.showOrderItem(param1, param2, param3, param4, param5);
                 } catch(Throwable e) {
@@ -81,9 +81,9 @@ public final class RedemptionProcessPresenterImpl extends RedemptionProcessPrese
 
     @Override
     public void showOrderFlag(final java.lang.String param1, final boolean param2) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RedemptionProcessPresenterImpl.super.showOrderFlag(param1, param2);
                 } catch(Throwable e) {

@@ -33,9 +33,9 @@ public final class VerificationBackgroundPresenter extends VerificationPresenter
 
     @Override
     public void showPoints(final String title, final String couponNo) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // super reaches the inherited resend. A plain call would re-enter this
                     // override and queue again.
@@ -51,9 +51,9 @@ public final class VerificationBackgroundPresenter extends VerificationPresenter
 
     @Override
     public void showPointsHistory(final String title, final String url) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // title and url pass by position into activate, with the session token in
                     // front.

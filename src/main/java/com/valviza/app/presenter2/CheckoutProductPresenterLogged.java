@@ -43,10 +43,10 @@ public final class CheckoutProductPresenterLogged extends CheckoutProductPresent
     // Each call runs as a background task; failures go to the default uncaught exception handler.
     @Override
     public void showProduct(final Product product, final int quantity) {
-        j.a.a.a.e(new j.a.a.a.b("", 100L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 100L, "") {
             
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call runs the base implementation, not this override, so
                     // the wrapper does not call itself again.
@@ -60,10 +60,10 @@ public final class CheckoutProductPresenterLogged extends CheckoutProductPresent
     
     @Override
     public void getProduct(final String itemCode) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CheckoutProductPresenterLogged.super.getProduct(itemCode);
                 } catch (Throwable throwable) {
@@ -75,10 +75,10 @@ public final class CheckoutProductPresenterLogged extends CheckoutProductPresent
 
     @Override
     public void updateProduct(final Product product, final int quantity, final int index) {
-        j.a.a.a.e(new j.a.a.a.b("", 100L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 100L, "") {
             
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CheckoutProductPresenterLogged.super.updateProduct(product, quantity, index);
                 } catch (Throwable throwable) {

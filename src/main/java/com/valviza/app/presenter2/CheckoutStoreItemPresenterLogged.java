@@ -38,10 +38,10 @@ public final class CheckoutStoreItemPresenterLogged extends CheckoutStoreItemPre
     // Runs as a background task; failures go to the default uncaught exception handler.
     @Override
     public void showOrderKeyword(final String keyword) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call reaches the base search, so this override is not
                     // re-entered.

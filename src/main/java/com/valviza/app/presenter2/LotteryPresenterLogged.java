@@ -37,10 +37,10 @@ public final class LotteryPresenterLogged extends LotteryPresenter {
     // Each call runs as a background task; failures go to the default uncaught exception handler.
     @Override
     public void showReceipt(final String transactionNo) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call runs the base lookup rather than this override.
                     LotteryPresenterLogged.super.showReceipt(transactionNo);
@@ -53,10 +53,10 @@ public final class LotteryPresenterLogged extends LotteryPresenter {
     
     @Override
     public void showReceiptError(final String transactionNo) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The qualified super call runs the base lookup rather than this override.
                     LotteryPresenterLogged.super.showReceiptError(transactionNo);

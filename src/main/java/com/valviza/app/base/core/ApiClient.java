@@ -4,43 +4,43 @@ import com.valviza.app.util.AppUtils;
 
 import com.valviza.app.local.AeonApiService;
 
-import h.a0;
-import h.d0;
-import h.f0;
-import h.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import l.l_2;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
     String baseUrl;
-    private l_2 retrofit;
+    private Retrofit retrofit;
     private AeonApiService apiService;
 
     void initRetrofit() {
         /* Okhttp Client */
-        a0.a okHttpClient = new a0.a();
-        okHttpClient.d(false);
-        okHttpClient.e(false);
-        okHttpClient.c(60, TimeUnit.SECONDS);
-        okHttpClient.H(60, TimeUnit.SECONDS);
-        okHttpClient.J(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.followRedirects(false);
+        okHttpClient.followSslRedirects(false);
+        okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(60, TimeUnit.SECONDS);
 
-        okHttpClient.a(new x() {
+        okHttpClient.addInterceptor(new Interceptor() {
             @Override
-            public f0 a(a chain) throws IOException {
-                d0 original = chain.f();
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
 
-                String token = original.d("authorization");
+                String token = original.header("authorization");
                 if (AppUtils.isEmpty2(token)) {
                     token = "";
                 }
 
-                String requestMethod = original.g();
+                String requestMethod = original.method();
 
                 String timestamp = String.valueOf((new Date()).getTime());
                 String json = "";
@@ -49,38 +49,38 @@ public class ApiClient {
                 }
 
                 final String key = "YOUR_API_SIGNING_KEY";
-                String hashString = String.format("%s-%s-%s-%s-%s", token, original.i(), key, timestamp, json);
+                String hashString = String.format("%s-%s-%s-%s-%s", token, original.url(), key, timestamp, json);
 
                 // Request customization: add request headers
-                d0.a requestBuilder = original.h();
-                requestBuilder.c("timestamp", timestamp);
-                requestBuilder.c("security", AppUtils.md5Hex(hashString));
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.header("timestamp", timestamp);
+                requestBuilder.header("security", AppUtils.md5Hex(hashString));
 
-                d0 request = requestBuilder.b();
-                return chain.e(request);
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         });
 
         // logging interceptor is configured but not added to the client
-        new h.k0.a().d(h.k0.a.a_2.BODY);
+        new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
         /* Retrofit */
-        l_2.b retrofitBuilder = new l_2.b();
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.a(l.o.a.a.d());
-        retrofitBuilder.f(okHttpClient.b());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient.build());
 
         /* Build API Service */
-        retrofit = retrofitBuilder.d();
-        apiService = retrofit.d(AeonApiService.class);
+        retrofit = retrofitBuilder.build();
+        apiService = retrofit.create(AeonApiService.class);
     }
 
-    private static String bodyToString(final d0 request){
+    private static String bodyToString(final Request request){
         try {
-            final d0 copy = request.h().b();
-            final i.e_2 buffer = new i.e_2();
-            copy.a().f(buffer);
-            return buffer.U();
+            final Request copy = request.newBuilder().build();
+            final okio.Buffer buffer = new okio.Buffer();
+            copy.body().writeTo(buffer);
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "error";
         }
@@ -90,7 +90,7 @@ public class ApiClient {
         return apiService;
     }
 
-    public l_2 getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

@@ -2,7 +2,7 @@ package com.valviza.app.base.core;
 
 import android.content.Context;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AppEventBus extends MainThreadBus {
 
@@ -11,11 +11,11 @@ public final class AppEventBus extends MainThreadBus {
     public static AppEventBus getInstance(Context context) {
         if (instance == null) {
             // clear the current value while the singleton is built, then restore it
-            c_2 previousNotifier = c_2.c(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new AppEventBus(context.getApplicationContext());
             instance.initialize();
-            c_2.c(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.R;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ServerApiClient extends ApiClient {
 
@@ -13,11 +13,11 @@ public final class ServerApiClient extends ApiClient {
     public static ServerApiClient getInstance(Context context) {
         if (instance == null) {
             // clear the current value while the singleton is built, then restore it
-            c_2 previousNotifier = c_2.c(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new ServerApiClient(context.getApplicationContext());
             instance.initBaseUrl();
-            c_2.c(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

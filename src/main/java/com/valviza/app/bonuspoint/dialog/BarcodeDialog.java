@@ -32,8 +32,8 @@ public class BarcodeDialog extends DialogFragment {
     String barcodeValue;
 
     void setupBarcode() {
-        y3().setCancelable(false);
-        y3().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         // The barcode is sized to the image view, so wait for its layout
         barcodeImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -48,7 +48,7 @@ public class BarcodeDialog extends DialogFragment {
     }
 
     void onCloseClicked() {
-        w3();
+        dismiss();
     }
 
     void generateBarcode(int width, int height) {
@@ -91,7 +91,7 @@ public class BarcodeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        y3().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -23,14 +23,14 @@ public class CardTypeDialog extends AppCompatDialogFragment {
             listener.onSelected("normal");
         }
         // Runs whether or not a listener is set, so without one the choice is simply dropped.
-        w3();
+        dismiss();
     }
 
     void selectMini() {
         if (listener != null) {
             listener.onSelected("mini");
         }
-        w3();
+        dismiss();
     }
 
     public void setListener(TypeListener listener) {
@@ -39,7 +39,7 @@ public class CardTypeDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        y3().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -23,7 +23,7 @@ public class CardTypePickerDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        y3().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -38,7 +38,7 @@ public class CardTypePickerDialog extends AppCompatDialogFragment {
         if (listener != null) {
             listener.onSelected("normal");
         }
-        w3();
+        dismiss();
     }
 
     void selectMini() {
@@ -46,6 +46,6 @@ public class CardTypePickerDialog extends AppCompatDialogFragment {
         if (listener != null) {
             listener.onSelected("mini");
         }
-        w3();
+        dismiss();
     }
 }

@@ -58,19 +58,19 @@ public final class CardTypeSelectDialog extends CardTypeDialog implements HasVie
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        // The static notifier is swapped only for the duration of init and super.Y1. It is then
+    public void onCreate(Bundle savedInstanceState) {
+        // The static notifier is swapped only for the duration of init and super.onCreate. It is then
         // put back so registrations from other instances are not mixed in.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
         View contentView = this.contentView;
-        // Null until onCreateView sets contentView and again after f2 clears it.
+        // Null until onCreateView sets contentView and again after onDestroyView clears it.
         return contentView == null ? null : contentView.findViewById(id);
     }
 
@@ -85,8 +85,8 @@ public final class CardTypeSelectDialog extends CardTypeDialog implements HasVie
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
     }
 
@@ -100,7 +100,7 @@ public final class CardTypeSelectDialog extends CardTypeDialog implements HasVie
     public static class DialogBuilder extends FragmentBuilder<CardTypeSelectDialog.DialogBuilder, CardTypeDialog> {
         public CardTypeDialog build() {
             CardTypeSelectDialog fragment = new CardTypeSelectDialog();
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

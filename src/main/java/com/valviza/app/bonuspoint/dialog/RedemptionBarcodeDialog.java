@@ -41,7 +41,7 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
     }
 
     private void injectFragmentArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         // Without an "itemId" argument barcodeValue is left unset. The key must match the one
         // DialogBuilder.itemId writes.
         if (args != null && args.containsKey("itemId")) {
@@ -88,7 +88,7 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
 
     @Override
     void showBarcode(final Bitmap imageBitmap) {
-        // The base method touches views, so it is posted to the UI thread with no delay. If f2 has
+        // The base method touches views, so it is posted to the UI thread with no delay. If onDestroyView has
         // cleared the views meanwhile, the base method recycles the bitmap instead.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
@@ -99,11 +99,11 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        // init runs first, so barcodeValue is read from the arguments before super.Y1.
+        // init runs first, so barcodeValue is read from the arguments before super.onCreate.
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -122,8 +122,8 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         // showBarcode checks these fields, so clearing them here makes a late bitmap get recycled
         // rather than shown.
@@ -141,7 +141,7 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
     public static class DialogBuilder extends FragmentBuilder<RedemptionBarcodeDialog.DialogBuilder, BarcodeDialog> {
         public BarcodeDialog build() {
             RedemptionBarcodeDialog fragment = new RedemptionBarcodeDialog();
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -59,19 +59,19 @@ public final class TwoMonthCardTypeDialog extends CardTypePickerDialog implement
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Listeners registered while this notifier is swapped in go to this dialog only. The
         // previous notifier is restored afterwards so other instances are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
         View contentView = this.contentView;
-        // Returns null before the view is created and after f2 clears contentView.
+        // Returns null before the view is created and after onDestroyView clears contentView.
         return contentView == null ? null : contentView.findViewById(id);
     }
 
@@ -86,8 +86,8 @@ public final class TwoMonthCardTypeDialog extends CardTypePickerDialog implement
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
     }
 
@@ -102,7 +102,7 @@ public final class TwoMonthCardTypeDialog extends CardTypePickerDialog implement
     public static class DialogBuilder extends FragmentBuilder<DialogBuilder, CardTypePickerDialog> {
         public CardTypePickerDialog build() {
             TwoMonthCardTypeDialog fragment = new TwoMonthCardTypeDialog();
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

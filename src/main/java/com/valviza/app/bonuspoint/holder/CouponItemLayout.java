@@ -15,26 +15,26 @@ import com.valviza.app.R;
  */
 public final class CouponItemLayout
         extends CouponItemView
-        implements j.a.a.e.a, j.a.a.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
 
-    private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     /**
-     * notifier is handed to c_2.c only for the length of this method, and the value returned first
+     * notifier is handed to OnViewChangedNotifier.replaceNotifier only for the length of this method, and the value returned first
      * is handed back at the end.
      */
     private void init() {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         Resources resources = getContext().getResources();
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         {
             resources.getDimensionPixelSize(R.dimen.spacing_large);
             Object systemService = getContext().getSystemService(("window"));
             WindowManager windowManager = ((WindowManager) (systemService));
         }
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -52,17 +52,17 @@ public final class CouponItemLayout
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        imageView = ((ImageView) (finder.Z(R.id.image)));
-        nameText = ((TextView) (finder.Z(R.id.name)));
-        rangeText = ((TextView) (finder.Z(R.id.range)));
-        remainingText = ((TextView) (finder.Z(R.id.remaining)));
-        couponTitleText = ((TextView) (finder.Z(R.id.title)));
-        useText = ((TextView) (finder.Z(R.id.use)));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        imageView = ((ImageView) (finder.internalFindViewById(R.id.image)));
+        nameText = ((TextView) (finder.internalFindViewById(R.id.name)));
+        rangeText = ((TextView) (finder.internalFindViewById(R.id.range)));
+        remainingText = ((TextView) (finder.internalFindViewById(R.id.remaining)));
+        couponTitleText = ((TextView) (finder.internalFindViewById(R.id.title)));
+        useText = ((TextView) (finder.internalFindViewById(R.id.use)));
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked cast, so a wrong view type only fails where the result is assigned.
         return ((T) (findViewById(id)));
     }
@@ -73,7 +73,7 @@ public final class CouponItemLayout
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_member_coupon_list, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -18,21 +18,21 @@ import me.thanel.swipeactionview.SwipeActionView;
  */
 public final class InboxItemLayout
         extends InboxItemView
-        implements j.a.a.e.a, j.a.a.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
 
-    private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     /**
-     * notifier is handed to c_2.c only for the length of this method, and the value returned first
+     * notifier is handed to OnViewChangedNotifier.replaceNotifier only for the length of this method, and the value returned first
      * is handed back at the end.
      */
     private void init() {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getContext());
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -50,16 +50,16 @@ public final class InboxItemLayout
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        swipeView = ((SwipeActionView) (finder.Z(R.id.background)));
-        infoLayout = ((ConstraintLayout) (finder.Z(R.id.info)));
-        indicatorImage = ((ImageView) (finder.Z(R.id.indicator)));
-        titleText = ((AppCompatTextView) (finder.Z(R.id.title)));
-        dateText = ((AppCompatTextView) (finder.Z(R.id.date)));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        swipeView = ((SwipeActionView) (finder.internalFindViewById(R.id.background)));
+        infoLayout = ((ConstraintLayout) (finder.internalFindViewById(R.id.info)));
+        indicatorImage = ((ImageView) (finder.internalFindViewById(R.id.indicator)));
+        titleText = ((AppCompatTextView) (finder.internalFindViewById(R.id.title)));
+        dateText = ((AppCompatTextView) (finder.internalFindViewById(R.id.date)));
         {
             // The delete action may be absent from the layout, so it gets a listener only when it
             // is found.
-            View view = finder.Z(R.id.action_delete);
+            View view = finder.internalFindViewById(R.id.action_delete);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -72,7 +72,7 @@ public final class InboxItemLayout
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked cast, so a view of the wrong type fails with ClassCastException
         // where the result is assigned.
         return ((T) (findViewById(id)));
@@ -85,7 +85,7 @@ public final class InboxItemLayout
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_inbox_list, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -55,18 +55,18 @@ public class InboxItemView extends RelativeLayout implements SwipeGestureListene
             indicatorImage.setImageResource(0);
             titleText.setTypeface(Typeface.DEFAULT);
             dateText.setTypeface(Typeface.DEFAULT);
-            titleText.setTextColor(d.h.e.a.d(getContext(), R.color.colorPrimaryDark));
+            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         } else if (message.isImportant()) {
             indicatorImage.setImageResource(R.drawable.ic_flag);
             titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
             // The date copies the title's typeface, which the line above has already made bold.
             dateText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
-            titleText.setTextColor(d.h.e.a.d(getContext(), R.color.colorAccent));
+            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
         } else {
             indicatorImage.setImageResource(R.drawable.indicator);
             titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
             dateText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
-            titleText.setTextColor(d.h.e.a.d(getContext(), R.color.colorAccent));
+            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
 
         titleText.setText(message.getTitle());
@@ -78,38 +78,38 @@ public class InboxItemView extends RelativeLayout implements SwipeGestureListene
      * event posted on eventBus.
      */
     void showRemoveDialog() {
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getContext());
-        builder.B(R.string.member_inbox_remove_title);
-        builder.e(R.string.member_inbox_remove_content);
-        builder.w(R.string.member_inbox_remove_positive);
-        builder.v(R.color.text);
-        builder.c(false);
-        builder.s(new e.a.a.f_2.m_2() {
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
+        builder.title(R.string.member_inbox_remove_title);
+        builder.content(R.string.member_inbox_remove_content);
+        builder.positiveText(R.string.member_inbox_remove_positive);
+        builder.positiveColorRes(R.color.text);
+        builder.cancelable(false);
+        builder.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(e.a.a.f_2 dialog, e.a.a.b which) {
+            public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 eventBus.post(new MemberHolder(message));
             }
         });
-        builder.p(R.string.member_inbox_remove_negative);
-        builder.o(R.color.text_dark);
-        builder.A();
+        builder.negativeText(R.string.member_inbox_remove_negative);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.show();
     }
 
     @Override
     public void onClick(View v) {
-        swipeView.D();
+        swipeView.animateToOriginalPosition();
         // Opens the details screen for the message set by the latest bind.
-        InboxDetailsActivity_.intent(getContext()).message(message).i();
+        InboxDetailsActivity_.intent(getContext()).message(message).start();
     }
 
     @Override
-    public boolean b(SwipeActionView swipeActionView) {
+    public boolean onSwipedRight(SwipeActionView swipeActionView) {
         return false;
     }
 
     @Override
-    public boolean a(SwipeActionView swipeActionView) {
+    public boolean onSwipedLeft(SwipeActionView swipeActionView) {
         return false;
     }
 }

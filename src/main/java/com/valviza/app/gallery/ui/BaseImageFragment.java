@@ -7,8 +7,8 @@ import com.valviza.app.R;
 import com.valviza.app.common.ui.fragment.BaseMessageFragment;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.gallery.event.PositionEvent;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.t.l.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -24,7 +24,7 @@ public class BaseImageFragment extends BaseMessageFragment {
     int position;
 
     void loadData() {
-        l_2 requestManager = com.bumptech.glide.c_2.v(this);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(this);
         // The placeholder stays visible until the downloaded file replaces it.
         imageView.setImage(ImageSource.resource(R.drawable.placeholder));
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -35,9 +35,9 @@ public class BaseImageFragment extends BaseMessageFragment {
             }
         });
         // download the image to a file and show it once it is ready
-        requestManager.q().C0(imageUrl).v0(new h_2<File>() {
+        requestManager.downloadOnly().load(imageUrl).into(new SimpleTarget<File>() {
             @Override
-            public void d(File resource, com.bumptech.glide.t.m.b<? super File> transition) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
                 ErrorLogger.logDebug("#DEBUG", "path=[%s]", resource.getPath());
                 // Replaces the placeholder with the image read from the downloaded file.
                 imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));

@@ -16,10 +16,10 @@ import java.util.HashMap;
 /**
  * Image page built from arguments set through Builder, with views bound once the layout exists.
  */
-public final class ImageViewerFragment extends BaseImageFragment implements j.a.a.e.a, j.a.a.e.b {
+public final class ImageViewerFragment extends BaseImageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView;
-    private final j.a.a.e.c_2 onViewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ImageViewerFragment() {
         new HashMap<>();
@@ -31,21 +31,21 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
 
     // injects dependencies and arguments before the fragment is created
     private void init(Bundle savedInstanceState) {
-        prefs = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
+        prefs = new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments must be read before the view is bound, because loadData uses imageUrl and
         // position.
         injectArguments();
-        eventBus = AppEventBus.getInstance(Y0());
-        userSession = UserSessionHolder.getInstance(Y0());
-        repository = CachedHotItemStore.getInstance(Y0());
+        eventBus = AppEventBus.getInstance(getActivity());
+        userSession = UserSessionHolder.getInstance(getActivity());
+        repository = CachedHotItemStore.getInstance(getActivity());
     }
 
     /**
      * A missing key leaves the field at its default, so imageUrl stays null and position stays 0.
      */
     private void injectArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("imageUrl")) {
                 imageUrl = args.getString("imageUrl");
@@ -58,10 +58,10 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
 
     // binds the views once the layout is available
     @Override
-    public void G0(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // imageView must be set before loadData runs, because loadData uses it right away.
-        imageView = hasViews.Z(R.id.image);
-        View background = hasViews.Z(R.id.background);
+        imageView = hasViews.internalFindViewById(R.id.image);
+        View background = hasViews.internalFindViewById(R.id.background);
         // The background listener is added only when the layout has that view.
         if (background != null) {
             background.setOnClickListener(new View.OnClickListener() {
@@ -76,18 +76,18 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        // The value returned here is passed back after super.Y1, so init and the base setup both
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is passed back after super.onCreate, so init and the base setup both
         // run with this fragment's notifier.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
-        // Returns null before onCreateView has run and after f2 has cleared the view.
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before onCreateView has run and after onDestroyView has cleared the view.
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
@@ -104,9 +104,9 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // References are cleared after super.f2 so that view lookups return null from then on.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // References are cleared after super.onDestroyView so that view lookups return null from then on.
         contentView = null;
         imageView = null;
     }
@@ -114,14 +114,14 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // contentView is set by now, so lookups through Z find views in it.
-        onViewChangedNotifier.a(this);
+        // contentView is set by now, so lookups through internalFindViewById find views in it.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     // the message is shown on the UI thread
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ImageViewerFragment.super.showMessage(message);
@@ -132,21 +132,21 @@ public final class ImageViewerFragment extends BaseImageFragment implements j.a.
     /**
      * Keys written here must match the ones injectArguments reads: "imageUrl" and "position".
      */
-    public static class Builder extends j.a.a.c.c_2<ImageViewerFragment.Builder, BaseImageFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<ImageViewerFragment.Builder, BaseImageFragment> {
 
         public BaseImageFragment build() {
             ImageViewerFragment fragment = new ImageViewerFragment();
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public ImageViewerFragment.Builder setImageUrl(String imageUrl) {
-            a.putString("imageUrl", imageUrl);
+            args.putString("imageUrl", imageUrl);
             return this;
         }
 
         public ImageViewerFragment.Builder setPosition(int position) {
-            a.putInt("position", position);
+            args.putInt("position", position);
             return this;
         }
     }

@@ -12,10 +12,10 @@ import java.util.HashMap;
 /**
  * Tutorial page that shows one drawable resource, passed in through Builder.
  */
-public final class TutorialFragment extends ResourceImageFragment implements j.a.a.e.a, j.a.a.e.b {
+public final class TutorialFragment extends ResourceImageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView;
-    private final j.a.a.e.c_2 onViewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public TutorialFragment() {
         new HashMap<>();
@@ -26,12 +26,12 @@ public final class TutorialFragment extends ResourceImageFragment implements j.a
     }
 
     private void init(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectArguments();
     }
 
     private void injectArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         // Without the key, backgroundRes stays 0, and a background resource of 0 leaves the view
         // with no background.
         if (args != null && args.containsKey("resource")) {
@@ -41,26 +41,26 @@ public final class TutorialFragment extends ResourceImageFragment implements j.a
 
     // binds the views once the layout is available
     @Override
-    public void G0(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // fragment_tutorial must contain R.id.image, because applyBackground uses imageView right
         // away.
-        imageView = hasViews.Z(R.id.image);
+        imageView = hasViews.internalFindViewById(R.id.image);
         applyBackground();
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        // The value returned here is passed back after super.Y1, so init and the base setup both
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is passed back after super.onCreate, so init and the base setup both
         // run with this fragment's notifier.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
-        // Returns null before onCreateView has run and after f2 has cleared the view.
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before onCreateView has run and after onDestroyView has cleared the view.
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
@@ -77,9 +77,9 @@ public final class TutorialFragment extends ResourceImageFragment implements j.a
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // References are cleared after super.f2 so that view lookups return null from then on.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // References are cleared after super.onDestroyView so that view lookups return null from then on.
         contentView = null;
         imageView = null;
     }
@@ -87,22 +87,22 @@ public final class TutorialFragment extends ResourceImageFragment implements j.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier.a(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     /**
      * The key written here must match the one injectArguments reads: "resource".
      */
-    public static class Builder extends j.a.a.c.c_2<TutorialFragment.Builder, ResourceImageFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<TutorialFragment.Builder, ResourceImageFragment> {
 
         public ResourceImageFragment build() {
             TutorialFragment fragment = new TutorialFragment();
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public TutorialFragment.Builder setResource(int resource) {
-            a.putInt("resource", resource);
+            args.putInt("resource", resource);
             return this;
         }
     }

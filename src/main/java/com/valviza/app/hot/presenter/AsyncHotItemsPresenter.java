@@ -42,9 +42,9 @@ public final class AsyncHotItemsPresenter extends HotItemsPresenter {
     // runs the request on a background thread
     @Override
     public void getHotItems(final String sectionTitle) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AsyncHotItemsPresenter.super.getHotItems(sectionTitle);
                 } catch (final Throwable ee) {
@@ -59,9 +59,9 @@ public final class AsyncHotItemsPresenter extends HotItemsPresenter {
     // runs the filtering on a background thread
     @Override
     public void filterHotItems(final Map<String, String> sorting, final List<String> tags, final List<Integer> categories) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // The categories argument becomes subCategory in the base filter.
                     AsyncHotItemsPresenter.super.filterHotItems(sorting, tags, categories);

@@ -10,8 +10,8 @@ import com.valviza.app.local.model.HotItemCategory;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 
-import f.a.m.e_2;
-import f.a.m.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,12 +40,12 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
         // The combined section always gets id 0 and holds the items of every group.
         section.setId(0);
         section.setName(sectionTitle);
-        section.setHotItemList(f.a.e_2.r(hotItemGroups).k(new e_2<HotItemCategory, f.a.e_2<HotItem>>() {
+        section.setHotItemList(io.reactivex.Observable.fromIterable(hotItemGroups).flatMap(new Function<HotItemCategory, io.reactivex.Observable<HotItem>>() {
             @Override
-            public f.a.e_2<HotItem> a(HotItemCategory group) throws Exception {
-                return f.a.e_2.r(group.getHotItemList());
+            public io.reactivex.Observable<HotItem> apply(HotItemCategory group) throws Exception {
+                return io.reactivex.Observable.fromIterable(group.getHotItemList());
             }
-        }).C().c());
+        }).toList().blockingGet());
         return section;
     }
 
@@ -54,10 +54,10 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
      */
     private void filterAndSort(final List<Integer> subCategory, final List<String> tags, final Map<String, String> sorting,
                                final List<HotItemCategory> sections, HotItemCategory section) throws Exception {
-        section.setHotItemList(f.a.e_2.r(section.getHotItemList())
-                .i(new f_2<HotItem>() {
+        section.setHotItemList(io.reactivex.Observable.fromIterable(section.getHotItemList())
+                .filter(new Predicate<HotItem>() {
                     @Override
-                    public boolean a(HotItem hotItem) throws Exception {
+                    public boolean test(HotItem hotItem) throws Exception {
                         //filter
                         if (subCategory == null || subCategory.size() == 0 ||
                                 subCategory.get(0) == 0 && subCategory.get(1) == 0 && subCategory.get(2) == 0 && subCategory.get(3) == 0 ||
@@ -96,7 +96,7 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
                         return false;
                     }
                 })
-                .x(new Comparator<HotItem>() {
+                .sorted(new Comparator<HotItem>() {
                     @Override
                     public int compare(HotItem a, HotItem b) {
                         // A case-insensitive "ASC" puts the lower member price first, and any
@@ -128,7 +128,7 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
                         return 0;
                     }
                 })
-                .C().c());
+                .toList().blockingGet());
         // Every section is added, even when filtering leaves it empty.
         sections.add(section);
     }
@@ -210,8 +210,8 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
             hotItemCategory.setHotItemList(hotItems);
             data.add(hotItemCategory);
         }
-        f.a.e_2.r(data)
-                .c(section -> filterAndSort(subCategory, tags, sorting, sections, section));
+        io.reactivex.Observable.fromIterable(data)
+                .blockingForEach(section -> filterAndSort(subCategory, tags, sorting, sections, section));
         if (isViewAttached()) {
             view.showHotItems(sections);
         }

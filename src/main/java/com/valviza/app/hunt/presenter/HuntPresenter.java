@@ -42,9 +42,9 @@ public final class HuntPresenter extends HuntPresenterBase {
     // runs the scan on a background thread
     @Override
     public void scan(final Long fid, final String barcode, final Map<String, String> queries, final String pushToken) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     HuntPresenter.super.scan(fid, barcode, queries, pushToken);
                 } catch (final Throwable ee) {

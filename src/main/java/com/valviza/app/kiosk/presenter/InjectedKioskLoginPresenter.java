@@ -8,7 +8,7 @@ import com.valviza.app.local.api.EventBusRegistry;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
- * Wires dependencies from a Context and hands login to j.a.a.a.e.
+ * Wires dependencies from a Context and hands login to BackgroundExecutor.execute.
  */
 public final class InjectedKioskLoginPresenter extends KioskLoginPresenter {
 
@@ -37,9 +37,9 @@ public final class InjectedKioskLoginPresenter extends KioskLoginPresenter {
 
 	@Override
 	public void login(final String code) {
-		j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					// Any Throwable goes to the default uncaught-exception handler of the running
 					// thread.

@@ -30,7 +30,7 @@ public class HotItemStore {
      */
     private AppConfig loadContent() {
         try {
-            String localData = dataSource.masterData().c();
+            String localData = dataSource.masterData().get();
             final ObjectMapper mapper = new ObjectMapper();
             return mapper.readValue(localData, AppConfig.class);
         }
@@ -91,20 +91,20 @@ public class HotItemStore {
         }
         ErrorLogger.logDebug("-----", content.getStoreList().toString());
         // The callbacks match branches whose code equals the argument and yield each match's name.
-        return f.a.e_2.r(content.getStoreList())
-            .i(new f.a.m.f_2<Branch>() {
+        return io.reactivex.Observable.fromIterable(content.getStoreList())
+            .filter(new io.reactivex.functions.Predicate<Branch>() {
                 @Override
-                public boolean a(Branch branch) throws Exception {
+                public boolean test(Branch branch) throws Exception {
                     return branch.getCode().equals(code);
                 }
             })
-            .v(new f.a.m.e_2<Branch, String>() {
+            .map(new io.reactivex.functions.Function<Branch, String>() {
                 @Override
-                public String a(Branch branch) throws Exception {
+                public String apply(Branch branch) throws Exception {
                     return branch.getName();
                 }
             })
-            .b();
+            .blockingFirst();
     }
 
     public List<Branch> getFeaturedItems() {
@@ -112,15 +112,15 @@ public class HotItemStore {
             setContent(loadContent());
         }
         // Only branches whose isPickup is true pass the callback.
-        return f.a.e_2.r(content.getStoreList())
-            .i(new f.a.m.f_2<Branch>() {
+        return io.reactivex.Observable.fromIterable(content.getStoreList())
+            .filter(new io.reactivex.functions.Predicate<Branch>() {
                 @Override
-                public boolean a(Branch branch) throws Exception {
+                public boolean test(Branch branch) throws Exception {
                     return branch.isPickup();
                 }
             })
-            .C()
-            .c();
+            .toList()
+            .blockingGet();
     }
 
     public List<Branch> getPromotedItems() {
@@ -128,15 +128,15 @@ public class HotItemStore {
             setContent(loadContent());
         }
         // Only branches whose isPos is true pass the callback.
-        return f.a.e_2.r(content.getStoreList())
-            .i(new f.a.m.f_2<Branch>() {
+        return io.reactivex.Observable.fromIterable(content.getStoreList())
+            .filter(new io.reactivex.functions.Predicate<Branch>() {
                 @Override
-                public boolean a(Branch branch) throws Exception {
+                public boolean test(Branch branch) throws Exception {
                     return branch.isPos();
                 }
             })
-            .C()
-            .c();
+            .toList()
+            .blockingGet();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.valviza.app.local.error.UnknownException;
 
 import java.io.IOException;
 
-import l.k_2;
+import retrofit2.Response;
 
 /**
  * One request: a subclass supplies call(), and execute turns its outcome into either a value or an
@@ -17,7 +17,7 @@ import l.k_2;
  */
 public abstract class ApiCall<T>
 {
-    public abstract k_2<T> call() throws IOException;
+    public abstract Response<T> call() throws IOException;
 
     /**
      * Blocks on the caller's thread until call() returns.
@@ -26,17 +26,17 @@ public abstract class ApiCall<T>
     {
         try
         {
-            k_2<T> response = call();
-            if (response.d())
+            Response<T> response = call();
+            if (response.isSuccessful())
             {
-                return response.a();
+                return response.body();
             }
             else
             {
                 // Convert the error body into an ApiException
                 throw (ApiException) client.getRetrofit()
-                            .k(ApiException.class, ApiException.class.getAnnotations())
-                            .convert(response.c());
+                            .responseBodyConverter(ApiException.class, ApiException.class.getAnnotations())
+                            .convert(response.errorBody());
             }
         }
         catch (IOException e)
@@ -58,17 +58,17 @@ public abstract class ApiCall<T>
     {
         try
         {
-            k_2<T> response = call();
-            if (response.d())
+            Response<T> response = call();
+            if (response.isSuccessful())
             {
-                return response.a();
+                return response.body();
             }
             else
             {
                 // Convert the error body into an ApiException
                 throw (ApiException) client.getRetrofit()
-                            .k(ApiException.class, ApiException.class.getAnnotations())
-                            .convert(response.c());
+                            .responseBodyConverter(ApiException.class, ApiException.class.getAnnotations())
+                            .convert(response.errorBody());
             }
         }
         catch (IOException e)

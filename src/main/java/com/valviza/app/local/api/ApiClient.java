@@ -33,8 +33,8 @@ public class ApiClient implements StoreApi {
     public CheckoutBasket createCart(final String storeId, final AddToCartRequest request) throws ApiException, UnknownException {
         return new ApiCall<CheckoutBasket>() {
             @Override
-            public l.k_2<CheckoutBasket> call() throws IOException {
-                return retrofitClient.getApiService().createCart(storeId, request).b();
+            public retrofit2.Response<CheckoutBasket> call() throws IOException {
+                return retrofitClient.getApiService().createCart(storeId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -43,10 +43,10 @@ public class ApiClient implements StoreApi {
     public Product fetchDelivery(final String productId, final String storeId, final String fulfillDate, final String fulfillTime) throws ApiException, UnknownException {
         return new ApiCall<Product>() {
             @Override
-            public l.k_2<Product> call() throws IOException {
+            public retrofit2.Response<Product> call() throws IOException {
                 // Argument order differs from this method's own order: fulfillDate comes before
                 // storeId.
-                return retrofitClient.getApiService().fetchDelivery(productId, fulfillDate, storeId, fulfillTime).b();
+                return retrofitClient.getApiService().fetchDelivery(productId, fulfillDate, storeId, fulfillTime).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -55,8 +55,8 @@ public class ApiClient implements StoreApi {
     public MemberLookup reserveStock(final String storeId, final CheckoutBasket request) throws ApiException, UnknownException {
         return new ApiCall<MemberLookup>() {
             @Override
-            public l.k_2<MemberLookup> call() throws IOException {
-                return retrofitClient.getApiService().reserveStock(storeId, request).b();
+            public retrofit2.Response<MemberLookup> call() throws IOException {
+                return retrofitClient.getApiService().reserveStock(storeId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -65,13 +65,13 @@ public class ApiClient implements StoreApi {
     public List<Product> fetchOptions(final String productId, final String storeId, final String fulfillDate, final String fulfillTime) throws ApiException, UnknownException {
         return new ApiCall<List<Product>>() {
             @Override
-            public l.k_2<List<Product>> call() throws IOException {
+            public retrofit2.Response<List<Product>> call() throws IOException {
                 // Local time in the device's default time zone, with no offset. The space becomes
                 // "T", so the result has the form yyyy-MM-ddTHH:mm:ss, ending in something like
                 // "T14:05:09".
                 final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
                 // The current time goes in second, and fulfillTime is passed before fulfillDate.
-                return retrofitClient.getApiService().fetchOptions(productId, dateString, storeId, fulfillTime, fulfillDate).b();
+                return retrofitClient.getApiService().fetchOptions(productId, dateString, storeId, fulfillTime, fulfillDate).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -80,10 +80,10 @@ public class ApiClient implements StoreApi {
     public CheckoutBasket createOrder(final String memberId, final String storeId, final String token) throws ApiException, UnknownException {
         return new ApiCall<CheckoutBasket>() {
             @Override
-            public l.k_2<CheckoutBasket> call() throws IOException {
+            public retrofit2.Response<CheckoutBasket> call() throws IOException {
                 // Same timestamp format as fetchOptions, taken at the moment the call runs.
                 final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
-                return retrofitClient.getApiService().createOrder(memberId, storeId, dateString, token).b();
+                return retrofitClient.getApiService().createOrder(memberId, storeId, dateString, token).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -92,8 +92,8 @@ public class ApiClient implements StoreApi {
     public TokenResponse fetchDetail(final String memberId, final Receipt request) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
-            public l.k_2<TokenResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchDetail(memberId, request).b();
+            public retrofit2.Response<TokenResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchDetail(memberId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }

@@ -18,7 +18,7 @@ import com.valviza.app.local.error.UnknownException;
 
 import java.io.IOException;
 
-import l.k_2;
+import retrofit2.Response;
 
 /**
  * Implements RemoteApi by wrapping each request in an ApiCall. A call either returns the parsed
@@ -43,9 +43,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<TokenResponse>()
         {
             @Override
-            public k_2<TokenResponse> call() throws IOException
+            public Response<TokenResponse> call() throws IOException
             {
-                return client.getApiService().fetchProfile(id, r).b();
+                return client.getApiService().fetchProfile(id, r).execute();
             }
         }.execute(context, client);
     }
@@ -57,9 +57,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<ApiResponse>()
         {
             @Override
-            public k_2<ApiResponse> call() throws IOException
+            public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().submitProfile(id, r).b();
+                return client.getApiService().submitProfile(id, r).execute();
             }
         }.execute(context, client);
     }
@@ -75,9 +75,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<ApiResponse>()
         {
             @Override
-            public k_2<ApiResponse> call() throws IOException
+            public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().submitOrder(auth, checkoutBasket).b();
+                return client.getApiService().submitOrder(auth, checkoutBasket).execute();
             }
         }.execute(context, client);
     }
@@ -93,9 +93,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<PaymentResult>()
         {
             @Override
-            public k_2<PaymentResult> call() throws IOException
+            public Response<PaymentResult> call() throws IOException
             {
-                return client.getApiService().fetchShipping(id, orderCode, gateway, cardNumber, description).b();
+                return client.getApiService().fetchShipping(id, orderCode, gateway, cardNumber, description).execute();
             }
         }.execute(context, client);
     }
@@ -116,10 +116,10 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<ItemList>()
         {
             @Override
-            public k_2<ItemList> call() throws IOException
+            public Response<ItemList> call() throws IOException
             {
                 return client.getApiService().fetchItemList(id, offset,
-                        limit, value, cardNumber, product).b();
+                        limit, value, cardNumber, product).execute();
             }
         }.execute(context, client);
     }
@@ -131,9 +131,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<OrderDetail>()
         {
             @Override
-            public k_2<OrderDetail> call() throws IOException
+            public Response<OrderDetail> call() throws IOException
             {
-                return client.getApiService().updateSetting(value, code, enable).b();
+                return client.getApiService().updateSetting(value, code, enable).execute();
             }
         }.execute(context, client);
     }
@@ -145,11 +145,11 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<TokenResponse>()
         {
             @Override
-            public k_2<TokenResponse> call() throws IOException
+            public Response<TokenResponse> call() throws IOException
             {
                 // Each call builds a new ResendRequest with an empty string, so callers cannot set
                 // its content through this method.
-                return client.getApiService().fetchSession(cardNumber, orderCode, new ResendRequest("")).b();
+                return client.getApiService().fetchSession(cardNumber, orderCode, new ResendRequest("")).execute();
             }
         }.execute(context, client);
     }
@@ -161,9 +161,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<CardPayment>()
         {
             @Override
-            public k_2<CardPayment> call() throws IOException
+            public Response<CardPayment> call() throws IOException
             {
-                return client.getApiService().fetchFlag(id, productId).b();
+                return client.getApiService().fetchFlag(id, productId).execute();
             }
         }.execute(context, client);
     }
@@ -178,9 +178,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<ApiResponse>()
         {
             @Override
-            public k_2<ApiResponse> call() throws IOException
+            public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().updateFlag(id, value, usage).b();
+                return client.getApiService().updateFlag(id, value, usage).execute();
             }
         }.execute(context, client);
     }
@@ -192,9 +192,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<ApiResponse>()
         {
             @Override
-            public k_2<ApiResponse> call() throws IOException
+            public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().removeItem(id).b();
+                return client.getApiService().removeItem(id).execute();
             }
         }.execute(context, client);
     }
@@ -206,9 +206,9 @@ public class ApiServiceImpl implements RemoteApi
         return new ApiCall<OrderDetail>()
         {
             @Override
-            public k_2<OrderDetail> call() throws IOException
+            public Response<OrderDetail> call() throws IOException
             {
-                return client.getApiService().fetchList(id, n).b();
+                return client.getApiService().fetchList(id, n).execute();
             }
         }.execute(context, client);
     }

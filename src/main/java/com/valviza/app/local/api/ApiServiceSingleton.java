@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.base.core.ServerApiClient;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Process-wide RemoteApi. The first ensureInitialized call creates it, and later calls return the
@@ -26,12 +26,12 @@ public final class ApiServiceSingleton extends ApiServiceImpl
         if (instance == null)
         {
             // Swap in a null handler while initializing, then restore the previous one
-            c_2 previous = c_2.c(null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
             // Holding the application context keeps the singleton from retaining an Activity or
             // other short-lived Context.
             instance = new ApiServiceSingleton(c.getApplicationContext());
             instance.init();
-            c_2.c(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
 
         return instance;

@@ -27,8 +27,8 @@ public class ExtraApiClient implements ConfigApi {
     public QrCodeResponse fetchConfig(final RegistrationRequest request) throws ApiException, UnknownException {
         return new ApiCall<QrCodeResponse>() {
             @Override
-            public l.k_2<QrCodeResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchConfig(request).b();
+            public retrofit2.Response<QrCodeResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchConfig(request).execute();
             }
         }.execute(context, retrofitClient);
     }

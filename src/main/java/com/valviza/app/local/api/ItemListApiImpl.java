@@ -11,7 +11,7 @@ import com.valviza.app.local.error.UnknownException;
 import java.io.IOException;
 import java.util.List;
 
-import l.k_2;
+import retrofit2.Response;
 
 /**
  * ItemService backed by one ApiCall per request. Transport failures come back as ApiException
@@ -32,9 +32,9 @@ public class ItemListApiImpl implements ItemService
         return new ApiCall<List<StoreInfo>>()
         {
             @Override
-            public k_2<List<StoreInfo>> call() throws IOException
+            public Response<List<StoreInfo>> call() throws IOException
             {
-                return client.getApiService().getItems(terminalId).b();
+                return client.getApiService().getItems(terminalId).execute();
             }
         }.execute(context, client);
     }

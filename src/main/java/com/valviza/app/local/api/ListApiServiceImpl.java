@@ -13,7 +13,7 @@ import com.valviza.app.local.error.UnknownException;
 import java.io.IOException;
 import java.util.List;
 
-import l.k_2;
+import retrofit2.Response;
 
 /**
  * Implements CatalogService the same way as ApiServiceImpl: one ApiCall per request, with
@@ -36,9 +36,9 @@ public class ListApiServiceImpl implements CatalogService
         return new ApiCall<List<Promotion>>()
         {
             @Override
-            public k_2<List<Promotion>> call() throws IOException
+            public Response<List<Promotion>> call() throws IOException
             {
-                return client.getApiService().getBanners(value, id).b();
+                return client.getApiService().getBanners(value, id).execute();
             }
         }.execute(context, client);
     }
@@ -50,9 +50,9 @@ public class ListApiServiceImpl implements CatalogService
         return new ApiCall<List<PromotionGroup>>()
         {
             @Override
-            public k_2<List<PromotionGroup>> call() throws IOException
+            public Response<List<PromotionGroup>> call() throws IOException
             {
-                return client.getApiService().getPromotions(id, uuid).b();
+                return client.getApiService().getPromotions(id, uuid).execute();
             }
         }.execute(context, client);
     }
@@ -64,9 +64,9 @@ public class ListApiServiceImpl implements CatalogService
         return new ApiCall<List<Promotion>>()
         {
             @Override
-            public k_2<List<Promotion>> call() throws IOException
+            public Response<List<Promotion>> call() throws IOException
             {
-                return client.getApiService().getNotices(id).b();
+                return client.getApiService().getNotices(id).execute();
             }
         }.execute(context, client);
     }
@@ -82,9 +82,9 @@ public class ListApiServiceImpl implements CatalogService
         return new ApiCall<LotteryResponse>()
         {
             @Override
-            public k_2<LotteryResponse> call() throws IOException
+            public Response<LotteryResponse> call() throws IOException
             {
-                return client.getApiService().getResult(id, uuid).b();
+                return client.getApiService().getResult(id, uuid).execute();
             }
         }.execute(context, client);
     }
@@ -96,9 +96,9 @@ public class ListApiServiceImpl implements CatalogService
         return new ApiCall<LotteryResponse>()
         {
             @Override
-            public k_2<LotteryResponse> call() throws IOException
+            public Response<LotteryResponse> call() throws IOException
             {
-                return client.getApiService().getStatus(id, uuid).b();
+                return client.getApiService().getStatus(id, uuid).execute();
             }
         }.execute(context, client);
     }

@@ -283,7 +283,7 @@ public class ProductApiImpl implements ProductApi {
                 LoginRequest loginRequest = new LoginRequest();
                 loginRequest.setUsername(username);
                 loginRequest.setPassword(password);
-                loginRequest.setDeviceId(FirebaseInstanceId.getInstance().c());
+                loginRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
                 loginRequest.setUdid(udid);
                 return client.getApiService().login(loginRequest).execute();
             }
@@ -370,7 +370,7 @@ public class ProductApiImpl implements ProductApi {
                 LoginRequest loginRequest = new LoginRequest();
                 loginRequest.setUsername(username);
                 loginRequest.setPassword(password);
-                loginRequest.setDeviceId(FirebaseInstanceId.getInstance().c());
+                loginRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
                 loginRequest.setUdid(udid);
                 return client.getApiService().loginByUdid(loginRequest).execute();
             }
@@ -474,7 +474,7 @@ public class ProductApiImpl implements ProductApi {
             @Override
             public Response<TokenResponse> call() throws IOException {
                 DeviceIdRequest deviceIdRequest = new DeviceIdRequest();
-                deviceIdRequest.setDeviceId(FirebaseInstanceId.getInstance().c());
+                deviceIdRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
                 return client.getApiService().verifyDevice(uid, deviceIdRequest).execute();
             }
         }.executeUnchecked(client);

@@ -31,12 +31,12 @@ public class StoreApiClient implements AccountApi {
     public ApiResponse login(final String memberId, final String token) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
-            public l.k_2<ApiResponse> call() throws IOException {
+            public retrofit2.Response<ApiResponse> call() throws IOException {
                 // The token is sent in the body as the device id, with the member id given
                 // separately.
                 DeviceIdRequest request = new DeviceIdRequest();
                 request.setDeviceId(token);
-                return retrofitClient.getApiService().login(memberId, request).b();
+                return retrofitClient.getApiService().login(memberId, request).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -45,9 +45,9 @@ public class StoreApiClient implements AccountApi {
     public ApiResponse logout(final String token) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
-            public l.k_2<ApiResponse> call() throws IOException {
+            public retrofit2.Response<ApiResponse> call() throws IOException {
                 // Unlike login, the token is passed directly and is not wrapped in a request.
-                return retrofitClient.getApiService().logout(token).b();
+                return retrofitClient.getApiService().logout(token).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -56,8 +56,8 @@ public class StoreApiClient implements AccountApi {
     public AppConfig fetchAccount(final String memberId) throws ApiException, UnknownException {
         return new ApiCall<AppConfig>() {
             @Override
-            public l.k_2<AppConfig> call() throws IOException {
-                return retrofitClient.getApiService().fetchAccount(memberId).b();
+            public retrofit2.Response<AppConfig> call() throws IOException {
+                return retrofitClient.getApiService().fetchAccount(memberId).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -66,8 +66,8 @@ public class StoreApiClient implements AccountApi {
     public ApiResponse fetchCurrentUser() throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
-            public l.k_2<ApiResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchCurrentUser().b();
+            public retrofit2.Response<ApiResponse> call() throws IOException {
+                return retrofitClient.getApiService().fetchCurrentUser().execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -76,8 +76,8 @@ public class StoreApiClient implements AccountApi {
     public List<Branch> fetchAddressBook(final String type) throws ApiException, UnknownException {
         return new ApiCall<List<Branch>>() {
             @Override
-            public l.k_2<List<Branch>> call() throws IOException {
-                return retrofitClient.getApiService().fetchAddressBook(type).b();
+            public retrofit2.Response<List<Branch>> call() throws IOException {
+                return retrofitClient.getApiService().fetchAddressBook(type).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -86,8 +86,8 @@ public class StoreApiClient implements AccountApi {
     public Branch registerAccount(final String type, final String registerId, final String memberId) throws ApiException, UnknownException {
         return new ApiCall<Branch>() {
             @Override
-            public l.k_2<Branch> call() throws IOException {
-                return retrofitClient.getApiService().registerAccount(type, registerId, memberId).b();
+            public retrofit2.Response<Branch> call() throws IOException {
+                return retrofitClient.getApiService().registerAccount(type, registerId, memberId).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -96,8 +96,8 @@ public class StoreApiClient implements AccountApi {
     public Map<String, String> fetchPreferences(final String type, final String memberId) throws ApiException, UnknownException {
         return new ApiCall<Map<String, String>>() {
             @Override
-            public l.k_2<Map<String, String>> call() throws IOException {
-                return retrofitClient.getApiService().fetchPreferences(type, memberId).b();
+            public retrofit2.Response<Map<String, String>> call() throws IOException {
+                return retrofitClient.getApiService().fetchPreferences(type, memberId).execute();
             }
         }.execute(context, retrofitClient);
     }

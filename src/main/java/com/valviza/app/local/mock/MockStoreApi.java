@@ -31,7 +31,7 @@ import com.valviza.app.local.request.TypedValue;
 import com.valviza.app.local.request.UsernameRequest;
 import com.valviza.app.local.request.VerificationCodeRequest;
 
-import f.a.m.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,9 +42,9 @@ import java.util.Random;
 public class MockStoreApi implements ProductApi {
 
     private List<HotItem> mockBrands(final int category, final String categoryColor, final String categoryName) {
-        return f.a.e_2.u(1, 2, 3, 4).v(new e_2<Integer, HotItem>() {
+        return io.reactivex.Observable.just(1, 2, 3, 4).map(new Function<Integer, HotItem>() {
             @Override
-            public HotItem a(Integer integer) throws Exception {
+            public HotItem apply(Integer integer) throws Exception {
                 HotItem brand = new HotItem();
                 brand.y("Mock Brand " + integer);
                 brand.E(integer);
@@ -61,7 +61,7 @@ public class MockStoreApi implements ProductApi {
                 brand.M(new Random().nextInt(4));
                 return brand;
             }
-        }).C().c();
+        }).toList().blockingGet();
     }
 
     private List<BonusCash> mockRatings() {
@@ -109,9 +109,9 @@ public class MockStoreApi implements ProductApi {
     }
 
     private List<PointHistory> mockReviews() {
-        return f.a.e_2.u(1, 2, 3, 4).v(new e_2<Integer, PointHistory>() {
+        return io.reactivex.Observable.just(1, 2, 3, 4).map(new Function<Integer, PointHistory>() {
             @Override
-            public PointHistory a(Integer integer) throws Exception {
+            public PointHistory apply(Integer integer) throws Exception {
                 PointHistory diff = new PointHistory();
                 diff.f(integer);
                 diff.d(new Random().nextInt(200));
@@ -121,7 +121,7 @@ public class MockStoreApi implements ProductApi {
                 diff.g("");
                 return diff;
             }
-        }).C().c();
+        }).toList().blockingGet();
     }
 
     private BonusPointInfo mockDashboard() {
@@ -480,12 +480,12 @@ public class MockStoreApi implements ProductApi {
     }
 
     public List<Coupon2> mockCoupons(final String token, final String couponId) throws ApiException, UnknownException {
-        return f.a.e_2.u(1, 2, 3, 4).v(new e_2<Integer, Coupon2>() {
+        return io.reactivex.Observable.just(1, 2, 3, 4).map(new Function<Integer, Coupon2>() {
             @Override
-            public Coupon2 a(Integer catalogId) throws Exception {
+            public Coupon2 apply(Integer catalogId) throws Exception {
                 return mockCouponDetail(token, couponId, catalogId);
             }
-        }).C().c();
+        }).toList().blockingGet();
     }
 
     @Override
@@ -503,9 +503,9 @@ public class MockStoreApi implements ProductApi {
     public List<HotItemCategory> getHotItemCategories(String token) throws ApiException, UnknownException {
         final String[] gradeColor = {"", "", ""};
         final String[] gradeName = {"Member Price", "Weekly Special", "Buyer Selection"};
-        return f.a.e_2.t(1, 2, 3).v(new e_2<Integer, HotItemCategory>() {
+        return io.reactivex.Observable.just(1, 2, 3).map(new Function<Integer, HotItemCategory>() {
             @Override
-            public HotItemCategory a(Integer integer) throws Exception {
+            public HotItemCategory apply(Integer integer) throws Exception {
                 String color = gradeColor[integer - 1];
                 String name = gradeName[integer - 1];
                 HotItemCategory category = new HotItemCategory();
@@ -515,7 +515,7 @@ public class MockStoreApi implements ProductApi {
                 category.f(mockBrands(integer, color, name));
                 return category;
             }
-        }).C().c();
+        }).toList().blockingGet();
     }
 
 }

@@ -101,12 +101,12 @@ public class StoreInfo implements Parcelable {
      * "12"].
      */
     public List<String> getBusinessListAsStrings() {
-        return f.a.e_2.r(businessList).v(new f.a.m.e_2<Integer, String>() {
+        return io.reactivex.Observable.fromIterable(businessList).map(new io.reactivex.functions.Function<Integer, String>() {
             @Override
-            public String a(Integer s) throws Exception {
+            public String apply(Integer s) throws Exception {
                 return String.valueOf(s);
             }
-        }).C().c();
+        }).toList().blockingGet();
     }
 
     @Override

@@ -70,9 +70,9 @@ public class LocationHelper {
 
     // Returns false only when neither the fine nor the coarse result equals PERMISSION_GRANTED.
     // Either one is enough to continue.
-    if (d.h.e.a.a(context,
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context,
         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-        d.h.e.a.a(context,
+        androidx.core.content.ContextCompat.checkSelfPermission(context,
             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       return false;
     }
@@ -201,9 +201,9 @@ public class LocationHelper {
       locationManager.removeUpdates(passiveListener);
 
       // Without either permission this returns and the callback is never called.
-      if (d.h.e.a.a(context,
+      if (androidx.core.content.ContextCompat.checkSelfPermission(context,
           Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-          d.h.e.a.a(context,
+          androidx.core.content.ContextCompat.checkSelfPermission(context,
               Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         return;
       }

@@ -14,20 +14,20 @@ public class MemberTopics {
   public static void subscribeMemberTopics(Context context, AppPreferences preferences) {
     // This runs only once. The notificationChannelFix flag is set at the end, so later calls
     // return early.
-    if (preferences.notificationChannelFix().c().booleanValue()) {
+    if (preferences.notificationChannelFix().get().booleanValue()) {
       return;
     }
     subscribeTopics("public", "member");
     // The channel_member step runs only for a logged-in user with push enabled.
-    if (preferences.login().c().booleanValue() && preferences.push().c().booleanValue()) {
-      FirebaseMessaging.a().b(context.getString(R.string.channel_member));
+    if (preferences.login().get().booleanValue() && preferences.push().get().booleanValue()) {
+      FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_member));
     }
     // The flag is set even when the member step was skipped.
-    preferences.edit().notificationChannelFix().a(true).a();
+    preferences.edit().notificationChannelFix().put(true).apply();
   }
 
   private static void subscribeTopics(String topic, String otherTopic) {
-    FirebaseMessaging.a().c(topic);
-    FirebaseMessaging.a().c(otherTopic);
+    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+    FirebaseMessaging.getInstance().unsubscribeFromTopic(otherTopic);
   }
 }

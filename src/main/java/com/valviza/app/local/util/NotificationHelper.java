@@ -18,7 +18,7 @@ import com.valviza.app.module.splashing.ui.activity.SplashingActivity_;
 import com.valviza.app.util.ErrorLogger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class NotificationHelper {
 
@@ -37,14 +37,14 @@ public class NotificationHelper {
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     // The channel id "aeon-mobile" must match the channel created in the show methods.
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "aeon-mobile")
-        .q(R.drawable.ic_notification)
-        .h(d.h.e.a.d(context, R.color.colorPrimary))
+        .setSmallIcon(R.drawable.ic_notification)
+        .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary))
         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-        .k(title)
-        .j(body)
-        .f(true)
+        .setContentTitle(title)
+        .setContentText(body)
+        .setAutoCancel(true)
         .setSound(defaultSoundUri)
-        .i(pendingIntent);
+        .setContentIntent(pendingIntent);
 
     return notificationBuilder;
   }
@@ -67,7 +67,7 @@ public class NotificationHelper {
       }
 
       // The id is always 0, so each new notification replaces the previous one.
-      notificationManager.notify(0, notificationBuilder.b());
+      notificationManager.notify(0, notificationBuilder.build());
     } catch (Exception ex) {
       ErrorLogger.logException(NotificationHelper.class, ex);
     }
@@ -84,13 +84,13 @@ public class NotificationHelper {
       NotificationManager notificationManager =
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-      Glide.t(context)
-          .m()
-          .C0(pushImageUrl)
-          .A0(new com.bumptech.glide.t.g_2<Bitmap>() {
+      Glide.with(context)
+          .asBitmap()
+          .load(pushImageUrl)
+          .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
             @Override
-            public boolean g(
-                Bitmap resource, Object model, com.bumptech.glide.t.l.j_2<Bitmap> target, DataSource dataSource,
+            public boolean onResourceReady(
+                Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource,
                 boolean isFirstResource) {
               // The channel is created here because this is where the notification is posted, once
               // the bitmap is available.
@@ -98,18 +98,18 @@ public class NotificationHelper {
                 NotificationChannel channel = new NotificationChannel("aeon-mobile", "aeon-mobile", NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
               }
-              notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().h(resource));
-              notificationManager.notify(0, notificationBuilder.b());
+              notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
+              notificationManager.notify(0, notificationBuilder.build());
               return false;
             }
 
             @Override
-            public boolean m(q exception, Object model, com.bumptech.glide.t.l.j_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
               ErrorLogger.logException(NotificationHelper.class, exception);
               return false;
             }
           })
-          .F0();
+          .submit();
     } catch (Exception ex) {
       ErrorLogger.logException(NotificationHelper.class, ex);
     }

@@ -12,8 +12,8 @@ public class SortUtils {
    */
   public static List<BonusCash> sortByRank(List<BonusCash> list) {
 
-    return (List<BonusCash>) f.a.e_2.r(list)
-      .E(new Comparator<BonusCash>() {
+    return (List<BonusCash>) io.reactivex.Observable.fromIterable(list)
+      .toSortedList(new Comparator<BonusCash>() {
         @Override
         public int compare(BonusCash o1, BonusCash o2) {
           if (o1.getBonusPoint() > o2.getBonusPoint()) {
@@ -24,6 +24,6 @@ public class SortUtils {
           return 0;
         }
       })
-      .c();
+      .blockingGet();
   }
 }

@@ -16,14 +16,14 @@ public class TagViewFactory {
    * Builds one styled TextView per promotion string. The width and weight go into LinearLayout
    * params, so the parent is expected to be a LinearLayout.
    */
-  public static f.a.e_2<TextView> createTagViews(Context context, List<String> promotions, int width, boolean isWeighted) {
+  public static io.reactivex.Observable<TextView> createTagViews(Context context, List<String> promotions, int width, boolean isWeighted) {
     int smallPadding = context.getResources().getDimensionPixelSize(R.dimen.spacing_small);
     int mediumPadding = context.getResources().getDimensionPixelSize(R.dimen.spacing_medium);
 
-    return f.a.e_2.r(promotions)
-        .v(new f.a.m.e_2<String, TextView>() {
+    return io.reactivex.Observable.fromIterable(promotions)
+        .map(new io.reactivex.functions.Function<String, TextView>() {
           @Override
-          public TextView a(String v) throws Exception {
+          public TextView apply(String v) throws Exception {
             TextView tag = new TextView(context);
             // A leading digit is a key, not text. For example, "2Member Price" shows the localized
             // "Member Price" and is tagged 2. An empty string throws here.
@@ -32,7 +32,7 @@ public class TagViewFactory {
             } else {
               tag.setText(CartTextUtils.localizeCartLabel(context, v));
             }
-            tag.setTextColor(d.h.e.a.d(context, android.R.color.white));
+            tag.setTextColor(androidx.core.content.ContextCompat.getColor(context, android.R.color.white));
             tag.setGravity(Gravity.CENTER);
             tag.setBackgroundResource(R.drawable.bg_store_info);
             tag.setPadding(mediumPadding, smallPadding, mediumPadding, smallPadding);

@@ -1,7 +1,7 @@
 package com.valviza.app.member.presenter;
 
 /**
- * Wraps changePassword in a task handed to j.a.a.a.e and wires its own dependencies. Build it only
+ * Wraps changePassword in a task handed to BackgroundExecutor.execute and wires its own dependencies. Build it only
  * through create.
  */
 public final class ChangePasswordPresenterAsync extends ChangePasswordPresenterImpl {
@@ -30,9 +30,9 @@ public final class ChangePasswordPresenterAsync extends ChangePasswordPresenterI
 
     @Override
     public void changePassword(java.lang.String oldPassword, java.lang.String newPassword) {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ChangePasswordPresenterAsync.super.changePassword(oldPassword, newPassword);
                 } catch (java.lang.Throwable throwable) {
@@ -43,6 +43,6 @@ public final class ChangePasswordPresenterAsync extends ChangePasswordPresenterI
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 }

@@ -1,7 +1,7 @@
 package com.valviza.app.member.presenter;
 
 /**
- * Each action is wrapped in a task handed to j.a.a.a.e. The constructor is private, so create is
+ * Each action is wrapped in a task handed to BackgroundExecutor.execute. The constructor is private, so create is
  * the only way to build one.
  */
 public final class ContactUsPresenterAsync extends ContactUsPresenterImpl {
@@ -34,9 +34,9 @@ public final class ContactUsPresenterAsync extends ContactUsPresenterImpl {
     public void loadProfile() {
         // loadProfile is the only task in this class built with 1000 rather than 0 as its second
         // argument.
-        j.a.a.a.b task = new j.a.a.a.b("", 1000, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 1000, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ContactUsPresenterAsync.super.loadProfile();
                 } catch (java.lang.Throwable throwable) {
@@ -47,14 +47,14 @@ public final class ContactUsPresenterAsync extends ContactUsPresenterImpl {
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void sendMessage(com.valviza.app.local.request.ContactUsData contactUsData) {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ContactUsPresenterAsync.super.sendMessage(contactUsData);
                 } catch (java.lang.Throwable throwable) {
@@ -63,6 +63,6 @@ public final class ContactUsPresenterAsync extends ContactUsPresenterImpl {
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 }

@@ -1,7 +1,7 @@
 package com.valviza.app.member.presenter;
 
 /**
- * Wraps each action in a task for j.a.a.a.e. Build it only through create, because the constructor
+ * Wraps each action in a task for BackgroundExecutor.execute. Build it only through create, because the constructor
  * is private.
  */
 public final class InterestedCategoriesPresenterAsync extends InterestedCategoriesPresenterImpl {
@@ -31,9 +31,9 @@ public final class InterestedCategoriesPresenterAsync extends InterestedCategori
 
     @Override
     public void loadProfile() {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.InterestedCategoriesPresenterAsync.super.loadProfile();
                 } catch (java.lang.Throwable throwable) {
@@ -44,16 +44,16 @@ public final class InterestedCategoriesPresenterAsync extends InterestedCategori
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void updateCategories(java.util.List<java.lang.String> categoryIds) {
         // categoryIds is captured by reference. If the caller changes the list before the task
         // runs, the changed list is sent.
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.InterestedCategoriesPresenterAsync.super.updateCategories(categoryIds);
                 } catch (java.lang.Throwable throwable) {
@@ -62,6 +62,6 @@ public final class InterestedCategoriesPresenterAsync extends InterestedCategori
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 }

@@ -1,7 +1,7 @@
 package com.valviza.app.member.presenter;
 
 /**
- * Wraps all five card actions in tasks handed to j.a.a.a.e. The constructor is private, so create
+ * Wraps all five card actions in tasks handed to BackgroundExecutor.execute. The constructor is private, so create
  * is the only way to build one.
  */
 public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresenterImpl {
@@ -33,9 +33,9 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
     public void addCard(com.valviza.app.local.request.CardPaymentRequest paymentRequest) {
         // All five tasks in this class are built with the same arguments, so no action is set up
         // differently from the others.
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ManageCreditCardPresenterAsync.super.addCard(paymentRequest);
                 } catch (java.lang.Throwable throwable) {
@@ -46,14 +46,14 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void deleteCard() {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ManageCreditCardPresenterAsync.super.deleteCard();
                 } catch (java.lang.Throwable throwable) {
@@ -62,14 +62,14 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void sendVerifyCode() {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ManageCreditCardPresenterAsync.super.sendVerifyCode();
                 } catch (java.lang.Throwable throwable) {
@@ -78,16 +78,16 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void changePassword(com.valviza.app.local.request.CardPaymentRequest paymentRequest) {
         // paymentRequest is captured by the task, so changes made to it before the task runs are
         // what get sent.
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ManageCreditCardPresenterAsync.super.changePassword(paymentRequest);
                 } catch (java.lang.Throwable throwable) {
@@ -96,14 +96,14 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 
     @Override
     public void loadCard() {
-        j.a.a.a.b task = new j.a.a.a.b("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     com.valviza.app.member.presenter.ManageCreditCardPresenterAsync.super.loadCard();
                 } catch (java.lang.Throwable throwable) {
@@ -112,6 +112,6 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
 
             }
         };
-        j.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
     }
 }

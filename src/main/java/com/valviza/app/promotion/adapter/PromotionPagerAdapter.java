@@ -2,7 +2,7 @@ package com.valviza.app.promotion.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.module.promotion.ui.fragment.PromotionCategoryFragment;
@@ -10,7 +10,7 @@ import com.valviza.app.module.promotion.ui.fragment.PromotionCategoryFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PromotionPagerAdapter extends s {
+public class PromotionPagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<PromotionGroup> promotionGroups = new ArrayList<>();
 

@@ -11,13 +11,13 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class InjectedPromotionItemView extends PromotionItemView implements j.a.a.e.a, j.a.a.e.b {
+public final class InjectedPromotionItemView extends PromotionItemView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
 	private boolean inflated = false;
 
-	private final c_2 onViewChangedNotifier = new c_2();
+	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
 	public InjectedPromotionItemView(Context context) {
 		super(context);
@@ -40,14 +40,14 @@ public final class InjectedPromotionItemView extends PromotionItemView implement
 	 * The setup function used to setup the view.
 	 */
 	private void setup() {
-		c_2 previousNotifier = c_2.c(onViewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		Resources resources = this.getContext().getResources();
 		this.appConfig = new AppPreferences(getContext());
-		c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		resources.getDimensionPixelSize(R.dimen.spacing_large);
 		WindowManager windowManager = (WindowManager) this.getContext().getSystemService("window");
 		this.eventBus = AppEventBus.getInstance(getContext());
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 
@@ -57,13 +57,13 @@ public final class InjectedPromotionItemView extends PromotionItemView implement
 	 * @param finder The view finder
 	 */
 	@Override
-	public void G0(j.a.a.e.a finder) {
-		this.imageView = (ImageView) finder.Z(R.id.image);
-		this.nameView = (TextView) finder.Z(R.id.name);
-		this.descriptionView = (TextView) finder.Z(R.id.description);
-		this.dateView = (TextView) finder.Z(R.id.date);
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+		this.imageView = (ImageView) finder.internalFindViewById(R.id.image);
+		this.nameView = (TextView) finder.internalFindViewById(R.id.name);
+		this.descriptionView = (TextView) finder.internalFindViewById(R.id.description);
+		this.dateView = (TextView) finder.internalFindViewById(R.id.date);
 
-		View share = finder.Z(R.id.share);
+		View share = finder.internalFindViewById(R.id.share);
 		// The share button is optional in the layout; without it, sharing cannot be started from
 		// the row.
 		if (share != null) {
@@ -77,7 +77,7 @@ public final class InjectedPromotionItemView extends PromotionItemView implement
 	}
 
 	@Override
-	public <T extends View> T Z(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
@@ -88,7 +88,7 @@ public final class InjectedPromotionItemView extends PromotionItemView implement
 			inflated = true;
 			inflate(getContext(), R.layout.holder_promotion_list, this);
 			// Runs after inflation, so the child views can be found in the inflated layout.
-			onViewChangedNotifier.a(this);
+			onViewChangedNotifier.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

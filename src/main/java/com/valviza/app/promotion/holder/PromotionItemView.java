@@ -19,7 +19,7 @@ import com.valviza.app.local.model2.GalleryEvent;
 import com.valviza.app.local.util.CartTextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.v.l_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public class PromotionItemView extends RelativeLayout implements View.OnClickLis
 								promotion.getId()));
 	}
 
-	public void bind(Promotion promotion, int position, int viewMode, RequestBuilder<Drawable> requestBuilder, l_2<Promotion> sizeProvider) {
+	public void bind(Promotion promotion, int position, int viewMode, RequestBuilder<Drawable> requestBuilder, ViewPreloadSizeProvider<Promotion> sizeProvider) {
 		// Rows are reused, so every field and view state below is reset on each bind.
 		setOnClickListener(this);
 		this.promotion = promotion;
@@ -74,7 +74,7 @@ public class PromotionItemView extends RelativeLayout implements View.OnClickLis
 		}
 		dateView.setText(promotion.getFormattedStartDate() + " - " + promotion.getFormattedEndDate());
 		requestBuilder.load(UiHelper.insertWidthSuffix(promotion.getIcon(), "500")).into(imageView);
-		sizeProvider.b(imageView);
+		sizeProvider.setView(imageView);
 	}
 
 	public void clearImage() {

@@ -9,7 +9,7 @@ import com.valviza.app.local.api.StoreApiClientFactory;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
- * Wires the presenter's dependencies from a Context and hands getPromotions to j.a.a.a.e.
+ * Wires the presenter's dependencies from a Context and hands getPromotions to BackgroundExecutor.execute.
  */
 public final class InjectedPromotionPresenter extends PromotionPresenter {
 
@@ -39,9 +39,9 @@ public final class InjectedPromotionPresenter extends PromotionPresenter {
 
 	@Override
 	public void getPromotions(final String subTitle, final boolean membersUsableOnly) {
-		j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					// Any Throwable, errors included, goes to the default uncaught-exception
 					// handler of the running thread.

@@ -9,7 +9,7 @@ import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 
-import f.a.m.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,12 @@ public class PromotionPresenter extends BasePresenter<PromotionListView> impleme
 		PromotionGroup group = new PromotionGroup();
 		group.setId(0);
 		group.setName(subTitle);
-		group.setPromotionList(f.a.e_2.r(groups).k(new e_2<PromotionGroup, f.a.e_2<Promotion>>() {
+		group.setPromotionList(io.reactivex.Observable.fromIterable(groups).flatMap(new Function<PromotionGroup, io.reactivex.Observable<Promotion>>() {
 			@Override
-			public f.a.e_2<Promotion> a(PromotionGroup item) throws Exception {
-				return f.a.e_2.r(item.getPromotionList());
+			public io.reactivex.Observable<Promotion> apply(PromotionGroup item) throws Exception {
+				return io.reactivex.Observable.fromIterable(item.getPromotionList());
 			}
-		}).C().c());
+		}).toList().blockingGet());
 		return group;
 	}
 

@@ -36,7 +36,7 @@ final class CameraPermissionHelper {
     }
 
     static void checkCameraPermission(final ScannerFragment fragment) {
-        FragmentActivity activity = fragment.X2();
+        FragmentActivity activity = fragment.requireActivity();
         if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             fragment.showCamera2();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
@@ -58,7 +58,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ScannerFragment fragment = activityRef.get();
             if (fragment == null)
                 return;

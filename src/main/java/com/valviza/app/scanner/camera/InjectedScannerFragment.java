@@ -46,18 +46,18 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        dataStore = new AppPreferences(Y0());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
 
-        eventBus = AppEventBus.getInstance(Y0());
+        eventBus = AppEventBus.getInstance(getActivity());
 
-        sessionStore = UserSessionHolder.getInstance(Y0());
-        settings = CachedHotItemStore.getInstance(Y0());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     private void readArguments() {
-        final Bundle arguments = d1();
+        final Bundle arguments = getArguments();
         // Without the "square" argument, the finder keeps its default of false.
         if (arguments != null && arguments.containsKey("square"))
             this.squareViewFinder = arguments.getBoolean("square");
@@ -77,12 +77,12 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     @Override
-    public void G0(HasViews view) {
-        // Runs through lifecycleBinder once x2 has the view. Before that, Z returns null.
-        cameraContainer = (FrameLayout) view.Z(R.id.container);
-        permissionLayout = (LinearLayout) view.Z(R.id.permission_wrapper);
+    public void onViewChanged(HasViews view) {
+        // Runs through lifecycleBinder once onViewCreated has the view. Before that, internalFindViewById returns null.
+        cameraContainer = (FrameLayout) view.internalFindViewById(R.id.container);
+        permissionLayout = (LinearLayout) view.internalFindViewById(R.id.permission_wrapper);
 
-        View openView = view.Z(R.id.open);
+        View openView = view.internalFindViewById(R.id.open);
         if (openView != null) {
             openView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,28 +94,28 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     @Override
-    public void Y1(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The binder is swapped in only while dependencies initialise, so
         // registerOnViewChangedListener attaches this fragment to lifecycleBinder. The previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
         initDependencies(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T Z(int id) {
-        // Returns null outside the span between c2 and f2, because rootView is set only there.
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null outside the span between onCreateView and onDestroyView, because rootView is set only there.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The parent's view takes precedence. fragment_scan is inflated only when the parent
         // returns null.
-        rootView = super.c2(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_scan, container, false);
         }
@@ -123,17 +123,17 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // Dropping the view references means a recreated view is bound afresh by G0.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the view references means a recreated view is bound afresh by onViewChanged.
         this.rootView = null;
         cameraContainer = null;
         permissionLayout = null;
     }
 
     @Override
-    public void s2(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.s2(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
         // On a grant, showCamera2 has already cleared the flag. Clearing it again here covers the
         // denied path, so the next call checks again.
@@ -141,18 +141,18 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     @Override
-    public void x2(View view, @Nullable Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
-        // Triggers G0 now that the view exists.
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Triggers onViewChanged now that the view exists.
         lifecycleBinder.notifyViewChanged(this);
     }
 
     public static class ScannerFragmentBuilder extends FragmentBuilder<ScannerFragmentBuilder, ScannerFragment> {
         @Override
-        public ScannerFragment a() {
+        public ScannerFragment build() {
             final InjectedScannerFragment fragment = new InjectedScannerFragment();
             // The value set through setSquare travels in args and is read back in readArguments.
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

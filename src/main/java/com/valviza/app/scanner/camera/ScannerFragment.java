@@ -16,8 +16,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.oned.UPCEReader;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
      */
     protected IViewFinder createViewFinder(Context context) {
         ViewFinderView viewFinderView = new CustomViewFinder(context);
-        viewFinderView.setMaskColor(ContextCompat.getColor(f1(), R.color.camera_mask));
-        viewFinderView.setLaserColor(ContextCompat.getColor(f1(), R.color.colorPrimary));
-        viewFinderView.setBorderColor(ContextCompat.getColor(f1(), R.color.colorPrimaryDark));
+        viewFinderView.setMaskColor(ContextCompat.getColor(getContext(), R.color.camera_mask));
+        viewFinderView.setLaserColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        viewFinderView.setBorderColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         viewFinderView.setBorderStrokeWidth(10);
         viewFinderView.setSquareViewFinder(squareViewFinder);
         return viewFinderView;
@@ -101,7 +101,7 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
         permissionLayout.setVisibility(View.GONE);
         // Overlay creation is routed back to createViewFinder so that subclasses can restyle the
         // finder.
-        scannerView = new ZXingScannerView(f1()) {
+        scannerView = new ZXingScannerView(getContext()) {
             @Override
             protected IViewFinder createViewFinderView(Context context) {
                 return ScannerFragment.this.createViewFinder(context);
@@ -122,31 +122,31 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
     }
 
     /**
-     * The positive button leads to PermissionRationaleCallback.a, which requests the permission.
+     * The positive button leads to PermissionRationaleCallback.proceed, which requests the permission.
      * The negative button leads to cancel, which shows the denied alert.
      */
     void showPermissionRationale(final PermissionRequest request) {
-        f_2.d_2 builder = new f_2.d_2(f1());
-        builder.B(R.string.permission_request);
-        builder.D(ContextCompat.getColor(f1(), R.color.colorPrimary));
-        builder.e(R.string.permission_request_camera);
-        builder.w(R.string.permission_request_positive);
-        builder.t(ContextCompat.getColor(f1(), R.color.colorPrimary));
-        builder.m(ContextCompat.getColor(f1(), R.color.text));
-        builder.p(R.string.permission_request_negative);
-        builder.s(new f_2.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(R.string.permission_request);
+        builder.titleColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.content(R.string.permission_request_camera);
+        builder.positiveText(R.string.permission_request_positive);
+        builder.positiveColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.negativeColor(ContextCompat.getColor(getContext(), R.color.text));
+        builder.negativeText(R.string.permission_request_negative);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b action) {
-                request.a();
+            public void onClick(MaterialDialog dialog, DialogAction action) {
+                request.proceed();
             }
         });
-        builder.r(new f_2.m_2() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 request.cancel();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     @Override
@@ -163,8 +163,8 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onResume() {
+        super.onResume();
         ErrorLogger.logVerbose(this, "onResume()");
         // scannerView stays null until showCamera2 first runs. This only resumes the preview and
         // does not restart the camera.
@@ -175,14 +175,14 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onStart() {
+        super.onStart();
         showCamera2();
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStop() {
+        super.onStop();
         // Stops the preview before releasing the camera. The view itself stays in cameraContainer.
         if (scannerView != null) {
             scannerView.stopCameraPreview();

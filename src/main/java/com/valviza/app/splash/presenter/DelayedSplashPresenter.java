@@ -39,7 +39,7 @@ public final class DelayedSplashPresenter extends SplashPresenterImpl {
         // The download starts after a 1000 ms delay, not immediately.
         BackgroundExecutor.Task timedTask = new BackgroundExecutor.Task("", 1000, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DelayedSplashPresenter.super.downloadMaster();
                 } catch (Throwable t) {

@@ -5,22 +5,22 @@ import com.valviza.app.local.Secret;
 public class AesCipher {
 
     public String encrypt(String plainText) {
-        m.a.a.c.a encryptionIntializer = m.a.a.b.a();
-        encryptionIntializer.f(plainText);
-        m.a.a.c.b encryptionBuilder = (m.a.a.c.b) encryptionIntializer;
-        encryptionBuilder.i(m.a.a.d.a.b.AES_CBC_PKCS5PADDING);
-        encryptionBuilder.h(Secret.secret());
-        encryptionBuilder.g(Secret.salt());
-        return encryptionBuilder.a();
+        ru.bullyboo.encoder.builders.BaseBuilder encryptionIntializer = ru.bullyboo.encoder.Encoder.BuilderAES();
+        encryptionIntializer.message(plainText);
+        ru.bullyboo.encoder.builders.BuilderAES encryptionBuilder = (ru.bullyboo.encoder.builders.BuilderAES) encryptionIntializer;
+        encryptionBuilder.method(ru.bullyboo.encoder.methods.AES.Method.AES_CBC_PKCS5PADDING);
+        encryptionBuilder.key(Secret.secret());
+        encryptionBuilder.iVector(Secret.salt());
+        return encryptionBuilder.decrypt();
     }
 
     public String decrypt(String cipherText) {
-        m.a.a.c.a encryptionIntializer = m.a.a.b.a();
-        encryptionIntializer.f(cipherText);
-        m.a.a.c.b encryptionBuilder = (m.a.a.c.b) encryptionIntializer;
-        encryptionBuilder.i(m.a.a.d.a.b.AES_CBC_PKCS5PADDING);
-        encryptionBuilder.h(Secret.secret());
-        encryptionBuilder.g(Secret.salt());
-        return encryptionBuilder.c();
+        ru.bullyboo.encoder.builders.BaseBuilder encryptionIntializer = ru.bullyboo.encoder.Encoder.BuilderAES();
+        encryptionIntializer.message(cipherText);
+        ru.bullyboo.encoder.builders.BuilderAES encryptionBuilder = (ru.bullyboo.encoder.builders.BuilderAES) encryptionIntializer;
+        encryptionBuilder.method(ru.bullyboo.encoder.methods.AES.Method.AES_CBC_PKCS5PADDING);
+        encryptionBuilder.key(Secret.secret());
+        encryptionBuilder.iVector(Secret.salt());
+        return encryptionBuilder.encrypt();
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valviza.app.R;
@@ -31,17 +31,17 @@ import com.valviza.app.module.member.ui.activity.MemberRenewalActivity_;
 import com.valviza.app.module.member.ui.activity.PhoneVerificationActivity_;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.a.a.f_2;
-import e.e.c.v;
-import e.g.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.WriterException;
+import com.squareup.otto.Subscribe;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
-    protected f_2 dialog;
+    protected MaterialDialog dialog;
     protected boolean backBlocked = false;
 
     protected HotItemStore repository;
@@ -88,11 +88,11 @@ public abstract class BaseActivity extends e_2 {
                 toolbarTitle.setText(getScreenTitle());
             }
             toolbar.setTitle("");
-            r1(toolbar);
+            setSupportActionBar(toolbar);
 
-            if (k1() != null) {
-                k1().s(false);
-                k1().t(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends e_2 {
                 toolbarTitle.setText("");
             }
 
-            r1(toolbar);
+            setSupportActionBar(toolbar);
         }
 
     }
@@ -146,12 +146,12 @@ public abstract class BaseActivity extends e_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bus.j(this);
+        bus.register(this);
     }
 
     @Override
     protected void onDestroy() {
-        bus.l(this);
+        bus.unregister(this);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -159,12 +159,12 @@ public abstract class BaseActivity extends e_2 {
         super.onDestroy();
     }
 
-    @h_2
+    @Subscribe
     public void createChromeTab(TextValue textValue) {
-        d.c.b.b.a builder = new d.c.b.b.a();
-        builder.c(getResources().getColor(R.color.colorPrimary));
+        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+        builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 
-        builder.a().a(this, Uri.parse(textValue.getText()));
+        builder.build().launchUrl(this, Uri.parse(textValue.getText()));
     }
 
     @Override
@@ -185,15 +185,15 @@ public abstract class BaseActivity extends e_2 {
     public void showSubmitDialog() {
         if ((dialog == null || !dialog.isShowing())) {
             setBackBlocked(true);
-            f_2.d_2 dialogBuilder = new f_2.d_2(this);
-            dialogBuilder.B(R.string.common_submit_title);
-            dialogBuilder.E(R.color.colorPrimaryDark);
-            dialogBuilder.e(R.string.common_submit_message);
-            dialogBuilder.b(false);
-            dialogBuilder.y(true, 0);
-            dialogBuilder.z(true);
-            dialogBuilder.c(false);
-            dialog = dialogBuilder.A();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title(R.string.common_submit_title);
+            dialogBuilder.titleColorRes(R.color.colorPrimaryDark);
+            dialogBuilder.content(R.string.common_submit_message);
+            dialogBuilder.autoDismiss(false);
+            dialogBuilder.progress(true, 0);
+            dialogBuilder.progressIndeterminateStyle(true);
+            dialogBuilder.cancelable(false);
+            dialog = dialogBuilder.show();
         }
     }
 
@@ -206,20 +206,20 @@ public abstract class BaseActivity extends e_2 {
     }
 
     protected void showErrorDialogAndExit(int messageId) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(this);
-        dialogBuilder.B(R.string.common_connection_message_title);
-        dialogBuilder.e(messageId);
-        dialogBuilder.c(false);
-        dialogBuilder.v(R.color.text);
-        dialogBuilder.w(R.string.common_ok);
-        dialogBuilder.s(new f_2.m_2() {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.title(R.string.common_connection_message_title);
+        dialogBuilder.content(messageId);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.positiveColorRes(R.color.text);
+        dialogBuilder.positiveText(R.string.common_ok);
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialogBuilder.A();
+        dialogBuilder.show();
     }
 
     public void showErrorRes(int messageId) {
@@ -228,11 +228,11 @@ public abstract class BaseActivity extends e_2 {
 
     public void showErrorMessage(String message) {
         if (dialog == null || !dialog.isShowing()) {
-            f_2.d_2 dialogBuilder = new f_2.d_2(this);
-            dialogBuilder.g(message);
-            dialogBuilder.v(R.color.text);
-            dialogBuilder.w(R.string.common_ok);
-            dialog = dialogBuilder.A();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.content(message);
+            dialogBuilder.positiveColorRes(R.color.text);
+            dialogBuilder.positiveText(R.string.common_ok);
+            dialog = dialogBuilder.show();
         }
     }
 
@@ -242,30 +242,30 @@ public abstract class BaseActivity extends e_2 {
 
     public void showMessage(String message) {
         if (dialog == null || !dialog.isShowing()) {
-            f_2.d_2 dialogBuilder = new f_2.d_2(this);
-            dialogBuilder.B(R.string.common_connection_message_title);
-            dialogBuilder.g(message);
-            dialogBuilder.v(R.color.text);
-            dialogBuilder.w(R.string.common_ok);
-            dialog = dialogBuilder.A();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title(R.string.common_connection_message_title);
+            dialogBuilder.content(message);
+            dialogBuilder.positiveColorRes(R.color.text);
+            dialogBuilder.positiveText(R.string.common_ok);
+            dialog = dialogBuilder.show();
         }
     }
 
     public void showOutOfServiceDialog() {
-        f_2.d_2 dialogBuilder = new f_2.d_2(this);
-        dialogBuilder.B(R.string.common_warning_message_title);
-        dialogBuilder.e(R.string.outOfService_message);
-        dialogBuilder.c(false);
-        dialogBuilder.v(R.color.text);
-        dialogBuilder.w(R.string.common_ok);
-        dialogBuilder.s(new f_2.m_2() {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.title(R.string.common_warning_message_title);
+        dialogBuilder.content(R.string.outOfService_message);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.positiveColorRes(R.color.text);
+        dialogBuilder.positiveText(R.string.common_ok);
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialogBuilder.A();
+        dialogBuilder.show();
     }
 
     public void showError(String code, String message) {
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends e_2 {
         switch (code) {
             case "401-001":
             case "400-012":
-                bus.i(new AuthErrorEvent());
+                bus.post(new AuthErrorEvent());
                 showMessageRes(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "401-003":
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends e_2 {
                 showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "401-005":
-                bus.i(new AuthErrorEvent());
+                bus.post(new AuthErrorEvent());
                 showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "000-000" :
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends e_2 {
         switch (code) {
             case "401-001":
             case "400-012":
-                bus.i(new AuthErrorEvent());
+                bus.post(new AuthErrorEvent());
                 showMessageRes(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "401-003":
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends e_2 {
                 showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "401-005":
-                bus.i(new AuthErrorEvent());
+                bus.post(new AuthErrorEvent());
                 showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             case "000-000" :
@@ -343,10 +343,10 @@ public abstract class BaseActivity extends e_2 {
     }
 
     protected void setHomeIcon() {
-        if (k1() != null) {
+        if (getSupportActionBar() != null) {
 
-            Drawable myIcon = d.h.e.a.f(BaseActivity.this, R.drawable.ic_navigation_purple);
-            k1().v(myIcon);
+            Drawable myIcon = androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, R.drawable.ic_navigation_purple);
+            getSupportActionBar().setHomeAsUpIndicator(myIcon);
 
         }
     }
@@ -356,14 +356,14 @@ public abstract class BaseActivity extends e_2 {
     }
 
     protected void openMemberRenewal() {
-        MemberRenewalActivity_.intent(this).j(10084);
+        MemberRenewalActivity_.intent(this).startForResult(10084);
     }
 
     protected void openVerificationActivity () {
         if (userSession.getVerifyType().equals("sms")) {
-            PhoneVerificationActivity_.intent(this).j(10085);
+            PhoneVerificationActivity_.intent(this).startForResult(10085);
         } else {
-            EmailVerificationActivity_.intent(this).j(10085);
+            EmailVerificationActivity_.intent(this).startForResult(10085);
         }
         finish();
     }
@@ -388,20 +388,20 @@ public abstract class BaseActivity extends e_2 {
         int barcodeHeight = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_height);
         int barcodeWidth = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_width);
 
-        e.e.c.l_2 codeWriter = new e.e.c.l_2();
+        com.google.zxing.MultiFormatWriter codeWriter = new com.google.zxing.MultiFormatWriter();
         try {
-            e.e.c.x.b bitMatrix = codeWriter.b(code, e.e.c.a.CODE_128, barcodeWidth, barcodeHeight);
+            com.google.zxing.common.BitMatrix bitMatrix = codeWriter.encode(code, com.google.zxing.BarcodeFormat.CODE_128, barcodeWidth, barcodeHeight);
             int width = barcodeWidth;
             int height = barcodeHeight;
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             ErrorLogger.logDebug("DEBUG", "width=[%d] height=[%d]", width, height);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    bmp.setPixel(x, y, bitMatrix.g(x,y) ? Color.BLACK : Color.WHITE);
+                    bmp.setPixel(x, y, bitMatrix.get(x,y) ? Color.BLACK : Color.WHITE);
                 }
             }
             return bmp;
-        } catch (v e) {
+        } catch (WriterException e) {
             ErrorLogger.logException(this, e);
         }
         return null;

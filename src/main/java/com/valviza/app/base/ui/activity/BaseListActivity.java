@@ -12,7 +12,7 @@ import com.valviza.app.ui.listener.ListCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListActivity<M> extends BaseActivity implements ListCallback<M>, SwipeRefreshLayout.j_2 {
+public abstract class BaseListActivity<M> extends BaseActivity implements ListCallback<M>, SwipeRefreshLayout.OnRefreshListener {
 
     protected List<M> items = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public abstract class BaseListActivity<M> extends BaseActivity implements ListCa
     }
 
     protected abstract String getEmptyText();
-    protected abstract RecyclerView.o createLayoutManager();
+    protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     @Override
     public void onListLoaded(final List<M> items) {

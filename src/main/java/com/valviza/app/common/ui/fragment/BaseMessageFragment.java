@@ -15,7 +15,7 @@ import com.valviza.app.local.LocalRepositories.HotItemStore;
 
 import org.androidannotations.annotations.Bean;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public abstract class BaseMessageFragment extends Fragment {
 
@@ -82,10 +82,10 @@ public abstract class BaseMessageFragment extends Fragment {
     }
 
     public void showAlert(String message) {
-        f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.g(message);
-        builder.v(R.color.text);
-        builder.w(R.string.common_ok);
-        builder.A();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.content(message);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.common_ok);
+        builder.show();
     }
 }

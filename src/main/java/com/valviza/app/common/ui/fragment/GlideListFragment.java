@@ -45,8 +45,8 @@ public abstract class GlideListFragment<M> extends SwipeListFragment<M> {
                 .asDrawable()
                 .placeholder(R.drawable.placeholder)
                 .override(500, 500)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .k();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter();
     }
 
     /**

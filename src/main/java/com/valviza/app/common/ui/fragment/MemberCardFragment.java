@@ -32,7 +32,7 @@ import com.google.zxing.common.BitMatrix;
 
 import org.androidannotations.annotations.Bean;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Base for member card screens: bus registration, one error dialog at a time, screen brightness,
@@ -51,7 +51,7 @@ public abstract class MemberCardFragment extends Fragment {
     protected MainThreadBus eventBus;
 
     protected MenuItem inboxMenuItem;
-    protected f_2 loadingDialog;
+    protected MaterialDialog loadingDialog;
 
     /**
      * Window brightness as it was before the first change. It stays null until setScreenBrightness
@@ -81,12 +81,12 @@ public abstract class MemberCardFragment extends Fragment {
         // Only one dialog is kept at a time: a new one is built only when none is held or the held
         // one is no longer showing. Otherwise msg is dropped.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            f_2.d_2 builder = new f_2.d_2(getContext());
-            builder.B(R.string.common_connection_message_title);
-            builder.g(msg);
-            builder.v(R.color.text);
-            builder.w(R.string.common_ok);
-            loadingDialog = builder.A();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+            builder.title(R.string.common_connection_message_title);
+            builder.content(msg);
+            builder.positiveColorRes(R.color.text);
+            builder.positiveText(R.string.common_ok);
+            loadingDialog = builder.show();
         }
     }
 
@@ -97,11 +97,11 @@ public abstract class MemberCardFragment extends Fragment {
     }
 
     public void showInfo(String message) {
-        f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.g(message);
-        builder.v(R.color.text);
-        builder.w(R.string.common_ok);
-        builder.A();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.content(message);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.common_ok);
+        builder.show();
     }
 
     public void handleApiError(String apiName, String message) {

@@ -7,27 +7,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.R;
 import com.valviza.app.local.model.NoBarcodeProducts;
 import com.valviza.app.local.model.Product;
 import com.valviza.app.module.order.ui.fragment.ProductItemsFragment;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
 /**
  * Pager adapter for two product tabs. Each tab wraps its list in NoBarcodeProducts.
  */
-public class OrderTabsAdapter extends s {
+public class OrderTabsAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
     private List<Product> firstItems, secondItems;
 
-    public OrderTabsAdapter(m_2 fm,String[] titles,List<Product>firstItems,List<Product>secondItems) {
+    public OrderTabsAdapter(FragmentManager fm,String[] titles,List<Product>firstItems,List<Product>secondItems) {
         super(fm);
         this.titles = titles;
         this.firstItems=firstItems;
@@ -35,18 +35,18 @@ public class OrderTabsAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count follows titles, but only positions 0 and 1 are mapped below.
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         ProductItemsFragment.Builder builder;
         // Position 0 shows firstItems and position 1 shows secondItems. Any other position yields
         // null.
@@ -54,11 +54,11 @@ public class OrderTabsAdapter extends s {
             case 0:
                 builder=ProductItemsFragment.newBuilder();
                 builder.setProductWrapper(new NoBarcodeProducts(firstItems));
-                return builder.a();
+                return builder.build();
             case 1:
                 builder=ProductItemsFragment.newBuilder();
                 builder.setProductWrapper(new NoBarcodeProducts(secondItems));
-                return builder.a();
+                return builder.build();
         }
         return null;
     }
@@ -81,10 +81,10 @@ public class OrderTabsAdapter extends s {
         TextView textView = selectedTab.findViewById(R.id.textView1);
         if (isSelected) {
             linearCompat.setBackgroundResource(R.drawable.round_border_solid);
-            textView.setTextColor(a.d(context, R.color.colorPrimary));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
             linearCompat.setBackgroundResource(R.drawable.round_border);
-            textView.setTextColor(a.d(context, R.color.colorAccent));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         }
 
     }

@@ -90,24 +90,24 @@ public class SelectableItemAdapter extends PreloadListAdapter<Coupon2, CouponIte
         }
         qtyView.setMaxQuanrity(qty);
 
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(context);
-        builder.h(v, false);
-        builder.w(R.string.common_yes);
-        builder.v(R.color.text);
-        builder.o(R.color.text_dark);
-        builder.p(R.string.common_no);
-        builder.c(false);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.customView(v, false);
+        builder.positiveText(R.string.common_yes);
+        builder.positiveColorRes(R.color.text);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.negativeText(R.string.common_no);
+        builder.cancelable(false);
 
-        // The callback registered with s stores the edited quantity at the same position.
-        builder.s((dialog, which) -> applyQuantity(qtyView, position, dialog, which));
-        builder.A();
+        // The callback registered with onPositive stores the edited quantity at the same position.
+        builder.onPositive((dialog, which) -> applyQuantity(qtyView, position, dialog, which));
+        builder.show();
     }
 
     /**
      * Marks the remembered selectedItem as checked with the chosen quantity and writes it back at
      * position.
      */
-    private void applyQuantity(BaseQuantityEditView qtyView, int position, e.a.a.f_2 dialog, e.a.a.b dialogAction) {
+    private void applyQuantity(BaseQuantityEditView qtyView, int position, com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         dialog.dismiss();
         selectedItem.setChecked(true);
         selectedItem.setQty(qtyView.getQuantity());

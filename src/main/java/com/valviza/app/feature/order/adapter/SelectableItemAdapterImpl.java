@@ -2,7 +2,7 @@ package com.valviza.app.feature.order.adapter;
 
 import android.content.Context;
 
-import j.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 public final class SelectableItemAdapterImpl extends SelectableItemAdapter {private Context initialContext;
 
@@ -27,16 +27,16 @@ public static SelectableItemAdapterImpl create(Context context, Object data) {
         }
 
 /**
- * The base clearSelection is not called directly. It runs from the Runnable handed to j.a.a.b.e
- * inside the task passed to a.e.
+ * The base clearSelection is not called directly. It runs from the Runnable handed to UiThreadExecutor.runTask
+ * inside the task passed to BackgroundExecutor.execute.
  */
 @Override
 public void clearSelection() {
-        a.e(new a.b("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 @Override
-public void g() {
+public void execute() {
         try {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 @Override
 public void run() {
         SelectableItemAdapterImpl.super.clearSelection();
@@ -54,10 +54,10 @@ public void run() {
 @Override
 public void toggleSelection(final int position) {
         // position is captured in ToggleTask, so the toggle acts on the index given at call time.
-        a.e(new ToggleTask(SelectableItemAdapterImpl.this, "", 0L, "", position));
+        BackgroundExecutor.execute(new ToggleTask(SelectableItemAdapterImpl.this, "", 0L, "", position));
         }
 
-class ToggleTask extends a.b {
+class ToggleTask extends BackgroundExecutor.Task {
     final int position;
 
     final SelectableItemAdapterImpl adapter;
@@ -69,9 +69,9 @@ class ToggleTask extends a.b {
     }
 
     @Override
-    public void g() {
+    public void execute() {
         try {
-            j.a.a.b.e("", new ToggleTaskRunnable(ToggleTask.this), 0L);
+            org.androidannotations.api.UiThreadExecutor.runTask("", new ToggleTaskRunnable(ToggleTask.this), 0L);
         } catch (final Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

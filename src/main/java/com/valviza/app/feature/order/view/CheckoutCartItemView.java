@@ -75,7 +75,7 @@ public class CheckoutCartItemView extends FrameLayout implements View.OnClickLis
 
             TagViewFactory
                     .createTagViews(getContext(), basket.getProduct().getSpecialOffer(), -1, false)
-                    .y(new Consumer<TextView>() {
+                    .subscribe(new Consumer<TextView>() {
                         @Override
                         public void accept(TextView tagView) throws Exception {
                             // Each tag view handed to this consumer is appended to the wrapper in
@@ -98,12 +98,12 @@ public class CheckoutCartItemView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public boolean a(SwipeActionView swipeActionView) {
+    public boolean onSwipedLeft(SwipeActionView swipeActionView) {
         return false;
     }
 
     @Override
-    public boolean b(SwipeActionView swipeActionView) {
+    public boolean onSwipedRight(SwipeActionView swipeActionView) {
         return false;
     }
 

@@ -91,7 +91,7 @@ public class CouponItemView extends FrameLayout implements View.OnClickListener 
             couponImage.getLayoutParams().height = screenSizes[0] / 4;
 
             RequestBuilder<Drawable> request =
-                    thumbRequest.C0(coupon.getAppLogo());
+                    thumbRequest.load(coupon.getAppLogo());
 
             request.into(couponImage);
             // Lets the preloader take its target size from couponImage.

@@ -15,7 +15,7 @@ import com.valviza.app.module.order.ui.activity.NoBarcodeProductActivity_;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
@@ -53,11 +53,11 @@ public class ProductGridItemView extends LinearLayout implements View.OnClickLis
         imageView.getLayoutParams().height = (UiHelper.getScreenSize(windowManager)[0] - paddings) / 3;
 
         RequestOptions mOption = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .i0(new y(30));
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCorners(30));
 
         Glide.with(getContext())
-                .u(product.getUrl())
+                .load(product.getUrl())
                 .apply(mOption)
                 .into(imageView);
 

@@ -8,8 +8,8 @@ import com.valviza.app.local.model.StoreInfo;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 
-import f.a.e_2;
-import f.a.m.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class StoreListPresenter extends BasePresenter<StoreView>
             view.onListLoaded(stores);
 
         // Keeps stores in one of the chosen districts that offer every chosen business
-        List<StoreInfo> filteredStores = e_2.r(stores)
-                .i(new f_2<StoreInfo>() {
+        List<StoreInfo> filteredStores = Observable.fromIterable(stores)
+                .filter(new Predicate<StoreInfo>() {
                     @Override
-                    public boolean a(StoreInfo store) throws Exception {
+                    public boolean test(StoreInfo store) throws Exception {
                         // With no chosen districts the district check is skipped.
                         if (districts.size() > 0) {
                             if (!districts.contains(store.getDistrict()))
@@ -61,8 +61,8 @@ public class StoreListPresenter extends BasePresenter<StoreView>
                         return (remaining.size() == 0);
                     }
                 })
-                .C()
-                .c();
+                .toList()
+                .blockingGet();
 
         if (isViewAttached()) view.onListLoaded(filteredStores);
     }

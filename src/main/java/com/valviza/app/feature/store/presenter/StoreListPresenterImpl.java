@@ -40,14 +40,14 @@ public final class StoreListPresenterImpl
 
     @Override
     public void loadStoreList() {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // Any throwable, runtime errors included, goes to the thread's default
-                    // uncaught handler instead of escaping g().
+                    // uncaught handler instead of escaping execute().
                     StoreListPresenterImpl.super.loadStoreList();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -59,11 +59,11 @@ public final class StoreListPresenterImpl
 
     @Override
     public void filterStores(final List<String> districts, final List<String> businesses) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // Same handling as loadStoreList: failures go to the default uncaught handler.
                     StoreListPresenterImpl.super.filterStores(districts, businesses);

@@ -9,9 +9,9 @@ import com.valviza.app.R;
 
 import java.util.HashMap;
 
-public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.e.a, j.a.a.e.b {
+public final class TwoButtonDialog extends TwoButtonDialogBase implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final j.a.a.e.c_2 delegate = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier delegate = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView_;
 
     public TwoButtonDialog() {
@@ -19,7 +19,7 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
     }
 
     private void setUpDelegate(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
     }
 
@@ -28,7 +28,7 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
      * 0. Null arguments leave all four fields as they are.
      */
     private void readArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("positiveTextRes")) {
                 positiveTextRes = args.getInt("positiveTextRes");
@@ -50,11 +50,11 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
      * all four views.
      */
     @Override
-    public void G0(j.a.a.e.a finder) {
-        positive = finder.Z(R.id.positive);
-        negative = finder.Z(R.id.negative);
-        header = finder.Z(R.id.header);
-        message = finder.Z(R.id.message);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        positive = finder.internalFindViewById(R.id.positive);
+        negative = finder.internalFindViewById(R.id.negative);
+        header = finder.internalFindViewById(R.id.header);
+        message = finder.internalFindViewById(R.id.message);
         if (positive != null) {
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,21 +79,21 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        // The value returned here is put back after super.Y1, so this dialog's delegate is current
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is put back after super.onCreate, so this dialog's delegate is current
         // only while the arguments are read and the base setup runs.
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(delegate);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(delegate);
         setUpDelegate(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(previousInjector);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     /**
-     * Returns null before onCreateView sets rootView_ and after f2() clears it. The cast is
+     * Returns null before onCreateView sets rootView_ and after onDestroyView() clears it. The cast is
      * unchecked, so the caller's type must match the view.
      */
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView_ == null) {
             return null;
         }
@@ -112,10 +112,10 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
     }
 
     @Override
-    public void f2() {
-        // The root and view fields are cleared, so Z() returns null and no view reference is kept
+    public void onDestroyView() {
+        // The root and view fields are cleared, so internalFindViewById() returns null and no view reference is kept
         // past this point.
-        super.f2();
+        super.onDestroyView();
         rootView_ = null;
         positive = null;
         negative = null;
@@ -126,41 +126,41 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements j.a.a.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding runs only after the view exists, because Z() reads rootView_.
-        delegate.a(this);
+        // Binding runs only after the view exists, because internalFindViewById() reads rootView_.
+        delegate.notifyViewChanged(this);
     }
 
     /**
      * Each setter stores an int under the exact key that readArguments() reads. A renamed key is
      * silently ignored.
      */
-    public static class TwoButtonDialogBuilder extends j.a.a.c.c_2<TwoButtonDialogBuilder, TwoButtonDialogBase> {
+    public static class TwoButtonDialogBuilder extends org.androidannotations.api.builder.FragmentBuilder<TwoButtonDialogBuilder, TwoButtonDialogBase> {
 
         public TwoButtonDialogBuilder setPositiveTextRes(int positiveTextRes) {
-            a.putInt("positiveTextRes", positiveTextRes);
+            args.putInt("positiveTextRes", positiveTextRes);
             return this;
         }
 
         public TwoButtonDialogBuilder setNegativeTextRes(int negativeTextRes) {
-            a.putInt("negativeTextRes", negativeTextRes);
+            args.putInt("negativeTextRes", negativeTextRes);
             return this;
         }
 
         public TwoButtonDialogBuilder setHeaderTextRes(int headerTextRes) {
-            a.putInt("headerTextRes", headerTextRes);
+            args.putInt("headerTextRes", headerTextRes);
             return this;
         }
 
         public TwoButtonDialogBuilder setMessageTextRes(int messageTextRes) {
-            a.putInt("messageTextRes", messageTextRes);
+            args.putInt("messageTextRes", messageTextRes);
             return this;
         }
 
         @Override
-        public TwoButtonDialogBase a() {
+        public TwoButtonDialogBase build() {
             TwoButtonDialog fragment = new TwoButtonDialog();
             // The collected bundle is handed over before the fragment is returned.
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

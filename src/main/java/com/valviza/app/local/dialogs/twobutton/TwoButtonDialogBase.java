@@ -41,26 +41,26 @@ public class TwoButtonDialogBase extends DialogFragment {
    * it.
    */
   void bindTexts() {
-    header.setText(z1(headerTextRes));
-    message.setText(z1(messageTextRes));
-    positive.setText(z1(positiveTextRes));
-    negative.setText(z1(negativeTextRes));
+    header.setText(getString(headerTextRes));
+    message.setText(getString(messageTextRes));
+    positive.setText(getString(positiveTextRes));
+    negative.setText(getString(negativeTextRes));
   }
 
   /**
-   * The listener is optional. w3() runs whether or not a listener is set.
+   * The listener is optional. dismiss() runs whether or not a listener is set.
    */
   void negative() {
     if (callback != null) callback.onDismiss();
-    w3();
+    dismiss();
   }
 
   /**
-   * The listener, if any, is told about the confirm before w3() runs.
+   * The listener, if any, is told about the confirm before dismiss() runs.
    */
   void positive() {
     if (callback != null) callback.onConfirm();
-    w3();
+    dismiss();
   }
 
   public void setCallback(ContactDialogListener callback) {
@@ -71,7 +71,7 @@ public class TwoButtonDialogBase extends DialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The no-title feature is requested before the base class builds the view, because window
     // features must be set before content is added.
-    y3().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 }

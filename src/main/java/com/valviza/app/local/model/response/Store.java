@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import f.a.m.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,15 +136,15 @@ public class Store implements Parcelable {
      * ["3", "12"].
      */
     public List<String> getStringBusinessList() {
-        return f.a.e_2.a(businessList)
-                .c(new e_2<Integer, String>() {
+        return io.reactivex.Observable.fromIterable(businessList)
+                .map(new Function<Integer, String>() {
                     @Override
-                    public String a(Integer value) throws Exception {
+                    public String apply(Integer value) throws Exception {
                         return String.valueOf(value);
                     }
                 })
-                .d()
-                .b();
+                .toList()
+                .blockingGet();
     }
 
     public void setAddress(String address) {

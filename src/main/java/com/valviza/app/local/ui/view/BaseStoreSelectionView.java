@@ -10,7 +10,7 @@ import com.valviza.app.R;
 import com.valviza.app.local.model.Branch;
 import com.valviza.app.local.LocalRepositories.HotItemStore;
 
-import f.a.m.f_2;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,10 +53,10 @@ public class BaseStoreSelectionView extends RelativeLayout {
         // A null list gives an empty picker.
         if (stores == null) return new ArrayList<>();
 
-        return f.a.e_2.r(stores)
-                .v(new f.a.m.e_2<Branch, String>() {
+        return io.reactivex.Observable.fromIterable(stores)
+                .map(new io.reactivex.functions.Function<Branch, String>() {
                     @Override
-                    public String a(Branch input) throws Exception {
+                    public String apply(Branch input) throws Exception {
                         // The sold-out suffix changes only the displayed name. Entries stay at the
                         // same index as in stores, which the picker callback depends on.
                         if (soldOutStores.get(input.getCode()) != null) {
@@ -66,8 +66,8 @@ public class BaseStoreSelectionView extends RelativeLayout {
                         }
                     }
                 })
-                .C()
-                .c();
+                .toList()
+                .blockingGet();
     }
 
     private void updateStoreName() {
@@ -115,15 +115,15 @@ public class BaseStoreSelectionView extends RelativeLayout {
 
         // Filters the current list rather than a fresh one, so repeated calls can only narrow it.
         // Codes with no matching store are dropped.
-        setStores(f.a.e_2.r(stores)
-                .i(new f_2<Branch>() {
+        setStores(io.reactivex.Observable.fromIterable(stores)
+                .filter(new Predicate<Branch>() {
                     @Override
-                    public boolean a(Branch input) throws Exception {
+                    public boolean test(Branch input) throws Exception {
                         return codes.contains(input.getCode());
                     }
                 })
-                .C()
-                .c());
+                .toList()
+                .blockingGet());
     }
 
     public void clearSelection() {
@@ -141,14 +141,14 @@ public class BaseStoreSelectionView extends RelativeLayout {
             return;
         }
 
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getContext());
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
 
-        builder.B(R.string.common_select_store);
-        builder.D(d.h.e.a.d(getContext(), R.color.colorPrimaryDark));
-        builder.j(getStoreNames());
-        builder.l(new e.a.a.f_2.h_2() {
+        builder.title(R.string.common_select_store);
+        builder.titleColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+        builder.items(getStoreNames());
+        builder.itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
             @Override
-            public void a(e.a.a.f_2 dialog, View view, int which, CharSequence name) {
+            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence name) {
                 // selectedStore changes before the sold-out check. Picking a sold-out store
                 // updates getSelectedStore and hasSelectedStore, but not the label or the
                 // listener.
@@ -166,7 +166,7 @@ public class BaseStoreSelectionView extends RelativeLayout {
             }
         });
 
-        builder.A();
+        builder.show();
     }
 
     public boolean hasSelectedStore() {
@@ -192,15 +192,15 @@ public class BaseStoreSelectionView extends RelativeLayout {
             return;
         }
 
-        Branch branch = f.a.e_2.r(stores)
-                .i(new f_2<Branch>() {
+        Branch branch = io.reactivex.Observable.fromIterable(stores)
+                .filter(new Predicate<Branch>() {
                     @Override
-                    public boolean a(Branch input) throws Exception {
+                    public boolean test(Branch input) throws Exception {
                         return input.getId() == storeId;
                     }
                 })
-                .j()
-                .c();
+                .firstElement()
+                .blockingGet();
 
         if (branch != null) {
             selectedStore = branch;

@@ -2,7 +2,7 @@ package com.valviza.app.module.hotitem.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.local.model.HotItemCategory;
 import com.valviza.app.module.hotitem.ui.fragment.HotItemCategoryFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page per category, titled with the category name. The list is stored as passed, not copied.
  */
-public class HotItemPagerAdapter extends s {
+public class HotItemPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<HotItemCategory> items;
 

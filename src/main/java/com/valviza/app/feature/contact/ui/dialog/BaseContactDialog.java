@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Base for the contact dialogs. It holds an optional confirm listener and requests a dialog window
  * with no title.
  */
-public class BaseContactDialog extends j_2 {
+public class BaseContactDialog extends AppCompatDialogFragment {
 
     private ContactDialogListener listener;
 
@@ -21,20 +21,20 @@ public class BaseContactDialog extends j_2 {
     }
 
     /**
-     * With no listener set, confirming only runs w3.
+     * With no listener set, confirming only runs dismiss.
      */
     void confirm(){
         if(listener != null){
             listener.onConfirm();
         }
-        w3();
+        dismiss();
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Window features must be requested before content is set, so this comes before super.c2
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this comes before super.onCreateView
         // builds the view.
-        y3().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return super.c2(inflater, container, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -1,7 +1,7 @@
 package com.valviza.app.feature.contact.ui.dialog;
 
 /**
- * Callbacks for the contact dialogs. BaseContactDialog.confirm calls onConfirm before w3.
+ * Callbacks for the contact dialogs. BaseContactDialog.confirm calls onConfirm before dismiss.
  */
 public interface ContactDialogListener {
     void onConfirm();

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Success dialog with a single ok button that confirms through the base class.
  */
-public final class ContactSuccessDialog extends BaseContactDialog implements j.a.a.e.a, j.a.a.e.b {
+public final class ContactSuccessDialog extends BaseContactDialog implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
 
@@ -20,17 +20,17 @@ public final class ContactSuccessDialog extends BaseContactDialog implements j.a
         return new ContactSuccessDialogBuilder();
     }
 
-    private final j.a.a.e.c_2 delegate = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier delegate = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ContactSuccessDialog() {
         new HashMap<>();
     }
 
     @Override
-    public void G0(j.a.a.e.a view) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews view) {
         // R.id.ok may be absent from the view, so the click listener is only attached when it
         // exists.
-        View ok = view.Z(R.id.ok);
+        View ok = view.internalFindViewById(R.id.ok);
         if(ok != null){
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -45,22 +45,22 @@ public final class ContactSuccessDialog extends BaseContactDialog implements j.a
      * Registers this fragment for view change notifications.
      */
     private void bindDelegate(Bundle _savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        // The previous value returned by c is restored after super.Y1, so the delegate swap only
+    public void onCreate(Bundle savedInstanceState) {
+        // The previous value returned by replaceNotifier is restored after super.onCreate, so the delegate swap only
         // lasts for this call.
-        j.a.a.e.c_2 oldInjector = j.a.a.e.c_2.c(delegate);
+        org.androidannotations.api.view.OnViewChangedNotifier oldInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(delegate);
         bindDelegate(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(oldInjector);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
-        // This is null before c2 has run and after f2 clears it, so lookups return null then.
+    public <T extends View> T internalFindViewById(int id) {
+        // This is null before onCreateView has run and after onDestroyView clears it, so lookups return null then.
         if (rootView == null) {
             return null;
         }
@@ -69,34 +69,34 @@ public final class ContactSuccessDialog extends BaseContactDialog implements j.a
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = super.c2(inflater, container, savedInstanceState);
-        // If super.c2 gives no view, dialog_contact_success is inflated instead.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.onCreateView(inflater, container, savedInstanceState);
+        // If super.onCreateView gives no view, dialog_contact_success is inflated instead.
         rootView = (view != null ? view : inflater.inflate(R.layout.dialog_contact_success, container, false));
         return rootView;
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // Cleared so Z stops returning views from a destroyed hierarchy.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so internalFindViewById stops returning views from a destroyed hierarchy.
         rootView = null;
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
-        // Runs after super.x2, once rootView is set, so lookups through Z can find views.
-        delegate.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super.onViewCreated, once rootView is set, so lookups through internalFindViewById can find views.
+        delegate.notifyViewChanged(this);
     }
 
-    public static class ContactSuccessDialogBuilder extends j.a.a.c.c_2<ContactSuccessDialogBuilder, BaseContactDialog> {
+    public static class ContactSuccessDialogBuilder extends org.androidannotations.api.builder.FragmentBuilder<ContactSuccessDialogBuilder, BaseContactDialog> {
 
         @Override
-        public BaseContactDialog a() {
-            // The builder's a is handed to e3 on each new instance.
+        public BaseContactDialog build() {
+            // The builder's args is handed to setArguments on each new instance.
             BaseContactDialog result_ = new ContactSuccessDialog();
-            result_.e3(a);
+            result_.setArguments(args);
             return result_;
         }
 

@@ -25,7 +25,7 @@ public class StoreHolderView extends RelativeLayout {
     void openDetails() {
         StoreDetailsActivity_.intent(getContext())
                 .store(store)
-                .i();
+                .start();
     }
 
     public void bind(StoreInfo store) {

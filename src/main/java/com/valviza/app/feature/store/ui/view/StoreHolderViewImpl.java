@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.valviza.app.R;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class StoreHolderViewImpl
     extends StoreHolderView
-    implements j.a.a.e.a, j.a.a.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public StoreHolderViewImpl(Context context) {
         super(context);
@@ -31,17 +31,17 @@ public final class StoreHolderViewImpl
     }
 
     private void initTracker() {
-        // The value returned by c_2.c is put back after registering this view, so the change lasts
+        // The value returned by OnViewChangedNotifier.replaceNotifier is put back after registering this view, so the change lasts
         // only for this call.
-        c_2 previousNotifier = c_2.c(viewBinder);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        super.background = ((RelativeLayout) finder.Z(R.id.background));
-        super.name = ((TextView) finder.Z(R.id.name));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        super.background = ((RelativeLayout) finder.internalFindViewById(R.id.background));
+        super.name = ((TextView) finder.internalFindViewById(R.id.name));
         RelativeLayout backgroundView = super.background;
         // A click listener is attached only when the layout has a background view.
         if (backgroundView != null) {
@@ -63,7 +63,7 @@ public final class StoreHolderViewImpl
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return super.findViewById(id);
     }
 
@@ -73,7 +73,7 @@ public final class StoreHolderViewImpl
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_store_list, this);
-            viewBinder.a(this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -18,9 +18,13 @@ import com.valviza.app.local.store.BackingStore;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Extends the auto-sliding gallery, so the pages come from the repository's advertisements rather
@@ -28,10 +32,10 @@ import java.util.HashMap;
  */
 public final class AdvertiseActivity_
     extends AutoSlideGalleryActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public AdvertiseActivity_() {
         new HashMap<>();
@@ -40,20 +44,20 @@ public final class AdvertiseActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is installed before init_ and super.onCreate and the previous one is
-        // restored afterwards. init_ passes this activity to j.a.a.e.c_2.b while this notifier is
+        // restored afterwards. init_ passes this activity to registerOnViewChangedListener while this notifier is
         // the installed one.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. Each setContentView overload then calls
-        // onViewChangedNotifier_.a once the views are attached.
+        // onViewChangedNotifier_.notifyViewChanged once the views are attached.
         setContentView(R.layout.activity_gallery);
     }
 
     private void init_(Bundle savedInstanceState) {
         prefs = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
         repository = BackingStore.getInstance(this);
@@ -96,26 +100,26 @@ public final class AdvertiseActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void handleErrorCode(final String message, final String code) {
         // As in the other UI overrides here, the superclass call is wrapped in a Runnable passed
-        // to j.a.a.b.e with an empty tag and 0, not made directly.
-        j.a.a.b.e("", new Runnable() {
+        // to UiThreadExecutor.runTask with an empty tag and 0, not made directly.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -127,7 +131,7 @@ public final class AdvertiseActivity_
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -139,7 +143,7 @@ public final class AdvertiseActivity_
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -151,7 +155,7 @@ public final class AdvertiseActivity_
 
     @Override
     public void handleApiError(final String message, final String code) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -162,14 +166,14 @@ public final class AdvertiseActivity_
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void createChromeTab(TextValue message) {
         super.createChromeTab(message);
     }
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -180,22 +184,22 @@ public final class AdvertiseActivity_
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onGallerySelected(PositionEvent event) {
         super.onGallerySelected(event);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(HasViews finder) {
         // The casts must match the layout's view types. A mismatch throws ClassCastException here.
-        toolbar = ((Toolbar) finder.Z(R.id.toolbar));
-        pager = ((ZoomViewPager) finder.Z(R.id.pager));
-        shareButton = ((ImageView) finder.Z(R.id.share));
-        indicator = ((CustomIndicator) finder.Z(R.id.indicator));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        pager = ((ZoomViewPager) finder.internalFindViewById(R.id.pager));
+        shareButton = ((ImageView) finder.internalFindViewById(R.id.share));
+        indicator = ((CustomIndicator) finder.internalFindViewById(R.id.indicator));
         {
-            // Z returns null for ids missing from the layout, so listeners are attached only to
+            // internalFindViewById returns null for ids missing from the layout, so listeners are attached only to
             // views that exist.
-            View view = finder.Z(R.id.exit);
+            View view = finder.internalFindViewById(R.id.exit);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -225,9 +229,9 @@ public final class AdvertiseActivity_
 
     @Override
     void scheduleNextPage() {
-        // Uses the same "adv" tag that onPause passes to j.a.a.b.b, with 5 * 1000 = 5000 as the
+        // Uses the same "adv" tag that onPause passes to UiThreadExecutor.cancelAll, with 5 * 1000 = 5000 as the
         // numeric argument.
-        j.a.a.b.e("adv", new Runnable() {
+        UiThreadExecutor.runTask("adv", new Runnable() {
 
 
             public void run() {
@@ -239,7 +243,7 @@ public final class AdvertiseActivity_
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -254,7 +258,7 @@ public final class AdvertiseActivity_
      * layout.
      */
     @Override
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -5,10 +5,11 @@ import com.valviza.app.local.model2.StringValue;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.model.Advertisement;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.androidannotations.api.UiThreadExecutor;
 
 public class AutoSlideGalleryActivity
     extends BaseGalleryActivity
@@ -56,7 +57,7 @@ public class AutoSlideGalleryActivity
         }
     }
 
-    @h_2
+    @Subscribe
     public void onGallerySelected(PositionEvent event) {
         Advertisement advertisement = items.get(event.getPosition());
         String link = advertisement.getLink();
@@ -66,9 +67,9 @@ public class AutoSlideGalleryActivity
                 // The case-insensitive "http" check matches both http and https.
                 String protocol = link.substring(0, 4);
                 if (!"http".equalsIgnoreCase(protocol)) {
-                    // A non-http link closes the gallery and is handed to bus.i as a StringValue.
+                    // A non-http link closes the gallery and is handed to bus.post as a StringValue.
                     finish();
-                    bus.i(new StringValue(link));
+                    bus.post(new StringValue(link));
                 } else {
                     createChromeTab(new TextValue(advertisement.getLink()));
                 }
@@ -81,7 +82,7 @@ public class AutoSlideGalleryActivity
     public void onPause() {
         super.onPause();
         // Passes the same "adv" tag that AdvertiseActivity_ uses in scheduleNextPage.
-        j.a.a.b.b("adv");
+        UiThreadExecutor.cancelAll("adv");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BaseGalleryActivity
         if (!showShare) {
             shareButton.setVisibility(View.GONE);
         }
-        adapter = new UrlPagerAdapter(a1(), imageUrls);
+        adapter = new UrlPagerAdapter(getSupportFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
         pager.setCurrentItem(startIndex);
         // Keeps up to 5 pages on each side of the current one alive.

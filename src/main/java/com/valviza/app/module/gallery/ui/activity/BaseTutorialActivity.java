@@ -26,7 +26,7 @@ public class BaseTutorialActivity
         if (showCheckbox) {
             checkBox.setVisibility(View.VISIBLE);
         }
-        IdPagerAdapter adapter = new IdPagerAdapter(a1(), resources);
+        IdPagerAdapter adapter = new IdPagerAdapter(getSupportFragmentManager(), resources);
         pager.setAdapter(adapter);
         // Keeps every page alive. resources must be non-null here.
         pager.setOffscreenPageLimit(resources.length);
@@ -39,7 +39,7 @@ public class BaseTutorialActivity
 
     void applyCheckboxState(boolean status) {
         // Stores the inverse of the check state, so a checked box passes false.
-        settings.tutorialPosexpress().e(!status);
+        settings.tutorialPosexpress().put(!status);
     }
 
 }

@@ -21,21 +21,26 @@ import com.valviza.app.local.store.BackingStore;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Plain gallery: the pages are the URLs from the "imageList" extra, with no automatic paging.
  */
 public final class GalleryActivity_
     extends BaseGalleryActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public GalleryActivity_() {
         new HashMap<>();
@@ -53,10 +58,10 @@ public final class GalleryActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is swapped in around init_ and super.onCreate, then the previous one is
         // put back.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate. The setContentView overrides then call
         // onViewChangedNotifier_.a.
         setContentView(R.layout.activity_gallery);
@@ -64,7 +69,7 @@ public final class GalleryActivity_
 
     private void init_(Bundle savedInstanceState) {
         prefs = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
         repository = BackingStore.getInstance(this);
@@ -106,25 +111,25 @@ public final class GalleryActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void handleErrorCode(final String message, final String code) {
-        // The superclass call runs inside the Runnable given to j.a.a.b.e with an empty tag and 0.
-        j.a.a.b.e("", new Runnable() {
+        // The superclass call runs inside the Runnable given to UiThreadExecutor.runTask with an empty tag and 0.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -136,7 +141,7 @@ public final class GalleryActivity_
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -148,7 +153,7 @@ public final class GalleryActivity_
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -160,7 +165,7 @@ public final class GalleryActivity_
 
     @Override
     public void handleApiError(final String message, final String code) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -171,14 +176,14 @@ public final class GalleryActivity_
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void createChromeTab(TextValue message) {
         super.createChromeTab(message);
     }
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -189,16 +194,16 @@ public final class GalleryActivity_
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(HasViews finder) {
         // Each cast must match the view type in activity_gallery, or a ClassCastException is
         // thrown.
-        toolbar = ((Toolbar) finder.Z(R.id.toolbar));
-        pager = ((ZoomViewPager) finder.Z(R.id.pager));
-        shareButton = ((ImageView) finder.Z(R.id.share));
-        indicator = ((CustomIndicator) finder.Z(R.id.indicator));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        pager = ((ZoomViewPager) finder.internalFindViewById(R.id.pager));
+        shareButton = ((ImageView) finder.internalFindViewById(R.id.share));
+        indicator = ((CustomIndicator) finder.internalFindViewById(R.id.indicator));
         {
             // The exit view may be absent, and then no listener is set.
-            View view = finder.Z(R.id.exit);
+            View view = finder.internalFindViewById(R.id.exit);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -229,7 +234,7 @@ public final class GalleryActivity_
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -240,12 +245,12 @@ public final class GalleryActivity_
     }
 
     @Override
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class GalleryIntentBuilder
-        extends j.a.a.c.a<GalleryIntentBuilder>
+        extends ActivityIntentBuilder<GalleryIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -259,19 +264,19 @@ public final class GalleryActivity_
          * to the constructor.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_ != null) {
-                fragment_.startActivityForResult(b, requestCode);
+                fragment_.startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot get a result back, so requestCode is dropped
                     // and the activity is just started.
-                    a_4.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
         /**
@@ -279,17 +284,17 @@ public final class GalleryActivity_
          * shareContent unchanged.
          */
         public GalleryActivity_.GalleryIntentBuilder setShareText(String shareText) {
-            super.e("shareText", shareText);
+            super.extra("shareText", shareText);
             return this;
         }
 
         public GalleryActivity_.GalleryIntentBuilder setImageList(String[] imageList) {
-            super.h("imageList", imageList);
+            super.extra("imageList", imageList);
             return this;
         }
 
         public GalleryActivity_.GalleryIntentBuilder setShare(boolean share) {
-            super.f("share", share);
+            super.extra("share", share);
             return this;
         }
 

@@ -17,19 +17,23 @@ import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
-import j.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Tutorial pager over the int array from the "resources" extra, with an optional checkbox.
  */
 public final class TutorialActivity_
     extends BaseTutorialActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TutorialActivity_() {
         new HashMap<>();
@@ -50,10 +54,10 @@ public final class TutorialActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in around init_ and super.onCreate, then the previous one is
         // restored.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after super.onCreate. The setContentView overrides then call
         // onViewChangedNotifier_.a.
         setContentView(R.layout.activity_tutorial);
@@ -61,7 +65,7 @@ public final class TutorialActivity_
 
     private void init_(Bundle savedInstanceState) {
         settings = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // settings is assigned before the extras are read, so applyCheckboxState always has it.
         readIntentExtras_();
     }
@@ -90,29 +94,29 @@ public final class TutorialActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        pager = ((ZoomViewPager) finder.Z(R.id.pager));
-        indicator = ((CustomIndicator) finder.Z(R.id.indicator));
+    public void onViewChanged(HasViews finder) {
+        pager = ((ZoomViewPager) finder.internalFindViewById(R.id.pager));
+        indicator = ((CustomIndicator) finder.internalFindViewById(R.id.indicator));
         // The casts must match the view types in activity_tutorial.
-        checkBox = ((CheckBox) finder.Z(R.id.checkBox));
+        checkBox = ((CheckBox) finder.internalFindViewById(R.id.checkBox));
         {
-            View view = finder.Z(R.id.exit);
+            View view = finder.internalFindViewById(R.id.exit);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -143,22 +147,22 @@ public final class TutorialActivity_
     }
 
     @Override
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class TutorialIntentBuilder
-        extends j.a.a.c.a<TutorialActivity_.TutorialIntentBuilder>
+        extends ActivityIntentBuilder<TutorialActivity_.TutorialIntentBuilder>
     {
 
         private Fragment fragment_;
 
         /**
-         * The context comes from fragment.Y0(), and the fragment is kept so that j starts the
+         * The context comes from fragment.getActivity(), and the fragment is kept so that startForResult starts the
          * activity through it.
          */
         public TutorialIntentBuilder(Fragment fragment) {
-            super(fragment.Y0(), TutorialActivity_.class);
+            super(fragment.getActivity(), TutorialActivity_.class);
             fragment_ = fragment;
         }
 
@@ -170,12 +174,12 @@ public final class TutorialActivity_
          * The key "resources" must match readIntentExtras_.
          */
         public TutorialActivity_.TutorialIntentBuilder setResources(int[] resources) {
-            super.g("resources", resources);
+            super.extra("resources", resources);
             return this;
         }
 
         public TutorialActivity_.TutorialIntentBuilder setShowCheckbox(boolean showCheckbox) {
-            super.f("showCheckbox", showCheckbox);
+            super.extra("showCheckbox", showCheckbox);
             return this;
         }
 
@@ -183,17 +187,17 @@ public final class TutorialActivity_
          * Prefers the fragment, then an Activity context, then a plain start with no request code.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_ != null) {
-                fragment_.startActivityForResult(b, requestCode);
+                fragment_.startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a_4.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.DialogAction;
 
 import com.valviza.app.R;
 import com.valviza.app.common.ui.activity.BaseActivity;
@@ -33,11 +35,12 @@ import com.valviza.app.local.model.Branch;
 import com.valviza.app.local.model.Progress;
 import com.valviza.app.module.scan.ui.activity.StoreBarcodeScanActivity_;
 
-import e.a.a.f_2;
-import e.d.a.a.a;
-import e.d.a.a.c_2;
-import e.d.a.a.d_2;
-import e.d.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +63,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 
 	FrameLayout webViewHolder;
 
-	c_2 webView;
+	BridgeWebView webView;
 
 	String token;
 	String storeCode;
@@ -84,11 +87,11 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 
 	private void initWebView() {
 
-		webView = new c_2(this);
+		webView = new BridgeWebView(this);
 
 		webViewHolder.addView(webView);
 
-		d_2 webViewClient = new HuntWebViewClient(webView);
+		BridgeWebViewClient webViewClient = new HuntWebViewClient(webView);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true);// 表示支持放大缩小
 		webSettings.setUseWideViewPort(true);// 将图片调整到适合webView的大小
@@ -130,51 +133,51 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 		});
 
 		//js调用本地
-		webView.k("testNative", new a() {
+		webView.registerHandler("testNative", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 				Toast.makeText(BaseHuntActivity.this, "pay--->，"+data, Toast.LENGTH_SHORT).show();
-				callback.a("测试blog");
+				callback.onCallBack("测试blog");
 			}
 		});
 
-		webView.k("backFunction", new a() {
+		webView.registerHandler("backFunction", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 				BaseHuntActivity.this.finish();
 			}
 		});
 
-		webView.k("showRedeem", new a() {
+		webView.registerHandler("showRedeem", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 			}
 		});
-		webView.k("gpsFunction", new a() {
+		webView.registerHandler("gpsFunction", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 				checkLocationEnabled();
 			}
 		});
-		webView.k("qrcodeFunction", new a() {
+		webView.registerHandler("qrcodeFunction", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 				// 10080 is routed by onActivityResult to handleStoreScanResult.
-				StoreBarcodeScanActivity_.createIntent(BaseHuntActivity.this).j(10080);
+				StoreBarcodeScanActivity_.createIntent(BaseHuntActivity.this).startForResult(10080);
 			}
 		});
-		webView.k("scanFunction", new a() {
+		webView.registerHandler("scanFunction", new BridgeHandler() {
 			@Override
-			public void a(String data, e_2 callback) {
+			public void handler(String data, CallBackFunction callback) {
 				// 10100 is routed by onActivityResult to handleBarcodeResult.
-				StoreBarcodeScanActivity_.createIntent(BaseHuntActivity.this).j(10100);
+				StoreBarcodeScanActivity_.createIntent(BaseHuntActivity.this).startForResult(10100);
 			}
 		});
 	}
 
 
-	private class HuntWebViewClient extends d_2 {
-		public HuntWebViewClient(c_2 webView) {
+	private class HuntWebViewClient extends BridgeWebViewClient {
+		public HuntWebViewClient(BridgeWebView webView) {
 			super(webView);
 		}
 
@@ -224,14 +227,14 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 			showMessageRes(R.string.game_hunt_need_more);
 		}
 		else {
-			final String progress = e.b.a.a.y(item);
+			final String progress = JSON.toJSONString(item);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webView.b("checkScan", progress, new e_2() {
+					webView.callHandler("checkScan", progress, new CallBackFunction() {
 
 						@Override
-						public void a(String data) {
+						public void onCallBack(String data) {
 
 						}
 					});
@@ -301,24 +304,24 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 		// Without GPS, the dialog's positive action opens location settings with 10097, whose
 		// cancelled return re-enters this check.
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			f_2.d_2 builder = new f_2.d_2(this);
-			builder.B(R.string.checkout_welcome_nogps);
-			builder.c(false);
-			builder.w(R.string.checkout_welcome_nogps_yes);
-			builder.v(R.color.text);
-			builder.p(R.string.checkout_welcome_nogps_no);
-			builder.o(R.color.text_dark);
-			builder.s((dialog, which) -> {
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+			builder.title(R.string.checkout_welcome_nogps);
+			builder.cancelable(false);
+			builder.positiveText(R.string.checkout_welcome_nogps_yes);
+			builder.positiveColorRes(R.color.text);
+			builder.negativeText(R.string.checkout_welcome_nogps_no);
+			builder.negativeColorRes(R.color.text_dark);
+			builder.onPositive((dialog, which) -> {
 				openGpsSettings(dialog, which);
 			});
 
-			builder.A();
+			builder.show();
 		} else {
 			requestLocation();
 		}
 	}
 
-	private void openGpsSettings(f_2 dialog, e.a.a.b which) {
+	private void openGpsSettings(MaterialDialog dialog, DialogAction which) {
 		startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10097);
 	}
 
@@ -328,19 +331,19 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 
 		// Without the fine location permission, the user is also sent to settings with 10097
 		// instead of starting the helper.
-		if (d.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			f_2.d_2 builder = new f_2.d_2(this);
-			builder.B(R.string.checkout_welcome_nogps);
-			builder.c(false);
-			builder.w(R.string.checkout_welcome_nogps_yes);
-			builder.v(R.color.text);
-			builder.p(R.string.checkout_welcome_nogps_no);
-			builder.o(R.color.text_dark);
-			builder.s((dialog, which) -> {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+			builder.title(R.string.checkout_welcome_nogps);
+			builder.cancelable(false);
+			builder.positiveText(R.string.checkout_welcome_nogps_yes);
+			builder.positiveColorRes(R.color.text);
+			builder.negativeText(R.string.checkout_welcome_nogps_no);
+			builder.negativeColorRes(R.color.text_dark);
+			builder.onPositive((dialog, which) -> {
 				openLocationSettings(dialog, which);
 			});
 
-			builder.A();
+			builder.show();
 
 		} else{
 			LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
@@ -355,7 +358,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 		}
 	}
 
-	private void openLocationSettings(f_2 dialog, e.a.a.b which) {
+	private void openLocationSettings(MaterialDialog dialog, DialogAction which) {
 		startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10097);
 	}
 
@@ -410,9 +413,9 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				webView.b("disLoading", "", new e_2() {
+				webView.callHandler("disLoading", "", new CallBackFunction() {
 					@Override
-					public void a(String data) {
+					public void onCallBack(String data) {
 
 					}
 				});
@@ -432,12 +435,12 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 
 		@Override
 		public void run() {
-			activity.webView.b("getGameStore", "", new StoreLookupCallback(this));
+			activity.webView.callHandler("getGameStore", "", new StoreLookupCallback(this));
 		}
 	}
 
 	// The page answers with its game stores; the found store must be one of them ("code," ... "|id").
-	class StoreLookupCallback implements e_2 {
+	class StoreLookupCallback implements CallBackFunction {
 		final StoreLookupTask task;
 
 		StoreLookupCallback(StoreLookupTask task) {
@@ -445,7 +448,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 		}
 
 		@Override
-		public void a(String s) {
+		public void onCallBack(String s) {
 			// The trailing comma keeps code "12" from matching an entry "123".
 			if (!s.contains(task.branch.getCode() + ",")) {
 				task.activity.showMessageRes(R.string.game_hunt_wrong_store);
@@ -465,18 +468,18 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 				String progress = "?storeCode=" + task.branch.getCode() + "&token=" + task.activity.token +
 						"&lang=" + task.activity.userSession.getLanguage();
 
-				task.activity.webView.b("progress", progress, new EmptyCallback(this));
+				task.activity.webView.callHandler("progress", progress, new EmptyCallback(this));
 			}
 		}
 	}
 
-	private class EmptyCallback implements e_2 {
+	private class EmptyCallback implements CallBackFunction {
 
 		EmptyCallback(StoreLookupCallback callback) {
 		}
 
 		@Override
-		public void a(String s) {
+		public void onCallBack(String s) {
 
 		}
 	}

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -26,17 +27,23 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
 
-import j.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 @SuppressLint("SetJavaScriptEnabled")
 public final class HuntActivity_
     extends BaseHuntActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * True only between asking for the location permission and its answer. Every permission answer
      * clears it.
@@ -54,7 +61,7 @@ public final class HuntActivity_
     private void initComponents(Bundle savedInstanceState) {
         Resources resources = this.getResources();
         this.prefs = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.apiBaseUrl = resources.getString(R.string.api_server);
         resources.getString(R.string.api_server);
         this.locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
@@ -88,7 +95,7 @@ public final class HuntActivity_
 
     @Override
     public void handleErrorCode(final java.lang.String errorCode, final java.lang.String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -101,10 +108,10 @@ public final class HuntActivity_
     }
 
     @Override
-    public void G0(j.a.a.e.a hasViews) {
-        this .toolbar = ((Toolbar) hasViews.Z(R.id.toolbar));
-        this .webViewHolder = ((FrameLayout) hasViews.Z(R.id.webView_holder));
-        this .progressBar = ((ProgressBar) hasViews.Z(R.id.loading));
+    public void onViewChanged(HasViews hasViews) {
+        this .toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        this .webViewHolder = ((FrameLayout) hasViews.internalFindViewById(R.id.webView_holder));
+        this .progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.loading));
         // setupViews reads toolbar, progressBar and webViewHolder, so all three are assigned
         // before it runs.
         this.setupViews();
@@ -112,7 +119,7 @@ public final class HuntActivity_
 
     @Override
     public void showMessage(final java.lang.String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -126,7 +133,7 @@ public final class HuntActivity_
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -140,7 +147,7 @@ public final class HuntActivity_
 
     @Override
     public void showErrorMessage(final java.lang.String errorMessage) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -153,7 +160,7 @@ public final class HuntActivity_
     }
 
     @Override
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // The cast is unchecked. A T that does not match the view's class fails where the result
         // is assigned, not here.
         return ((T) findViewById(id));
@@ -161,7 +168,7 @@ public final class HuntActivity_
 
     @Override
     public void handleApiError(final java.lang.String errorCode, final java.lang.String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -174,7 +181,7 @@ public final class HuntActivity_
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(final TextValue textValue) {
         super.createChromeTab(textValue);
     }
@@ -198,11 +205,11 @@ public final class HuntActivity_
     public void handleLocation(final Location location) {
         // Any Throwable from the base handler goes to the thread's default uncaught exception
         // handler, so it is not lost inside the task.
-        j.a.a.a.b _task = new j.a.a.a.b("", 0, "") {
+        BackgroundExecutor.Task _task = new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     HuntActivity_.super.handleLocation(location);
                 } catch (Throwable e) {
@@ -212,7 +219,7 @@ public final class HuntActivity_
 
         }
         ;
-        j.a.a.a.e(_task);
+        BackgroundExecutor.execute(_task);
     }
 
     @Override
@@ -238,12 +245,12 @@ public final class HuntActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initComponents runs before super.onCreate so the fields exist for the base class. The
-        // value returned here is passed back to c_2.c once super.onCreate returns.
-        j.a.a.e.c_2 originalInjector = j.a.a.e.c_2.c(this.viewInjector);
+        // value returned here is passed back to replaceNotifier once super.onCreate returns.
+        OnViewChangedNotifier originalInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(originalInjector);
-        // Every setContentView overload calls viewInjector.a after the super call, so binding only
+        OnViewChangedNotifier.replaceNotifier(originalInjector);
+        // Every setContentView overload calls viewInjector.notifyViewChanged after the super call, so binding only
         // happens once a layout is set.
         setContentView(R.layout.activity_hunt);
     }
@@ -259,7 +266,7 @@ public final class HuntActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -271,7 +278,7 @@ public final class HuntActivity_
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -286,17 +293,17 @@ public final class HuntActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends j.a.a.c.a<IntentBuilder>
+        extends ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -306,24 +313,24 @@ public final class HuntActivity_
         }
 
         public IntentBuilder(Fragment fragment) {
-            super(fragment.Y0(), HuntActivity_.class);
+            super(fragment.getActivity(), HuntActivity_.class);
             this.fragment = fragment;
         }
 
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A Context that is not an Activity cannot receive a result, so there the request code
             // is unused.
             if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a_4.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

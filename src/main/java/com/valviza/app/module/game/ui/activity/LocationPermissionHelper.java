@@ -3,6 +3,7 @@ package com.valviza.app.module.game.ui.activity;
 import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 final class LocationPermissionHelper {
 
@@ -13,14 +14,14 @@ final class LocationPermissionHelper {
         if (requestCode != 1) {
             return;
         }
-        if (k.a.c_2.e(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.checkLocationEnabled();
         }
     }
 
     static void requestLocationPermission(BaseHuntActivity activity) {
         // When already granted, this calls back at once instead of prompting.
-        if (k.a.c_2.b(activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.checkLocationEnabled();
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 1);

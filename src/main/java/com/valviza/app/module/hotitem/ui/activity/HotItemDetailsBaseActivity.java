@@ -42,11 +42,11 @@ public class HotItemDetailsBaseActivity extends BaseActivity {
         // The URL asks for a 1080-wide image while Glide decodes it at 500x500.
         String url = UiHelper.insertWidthSuffix(hotItem.getImage(), String.valueOf(1080));
         Glide.with(this)
-                .n()
+                .asDrawable()
                 .override(500, 500)
-                .Y(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .k()
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
                 .load(url)
                 .into(image);
         name.setText(hotItem.getName());

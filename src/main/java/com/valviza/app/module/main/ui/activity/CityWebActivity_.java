@@ -176,7 +176,7 @@ public final class CityWebActivity_ extends PaymentWebActivity
     private Fragment fragment;
 
     public CityWebActivityBuilder(Fragment fragment) {
-      super(fragment.Y0(), CityWebActivity_.class);
+      super(fragment.getActivity(), CityWebActivity_.class);
       this.fragment = fragment;
     }
 

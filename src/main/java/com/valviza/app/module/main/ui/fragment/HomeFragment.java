@@ -29,6 +29,7 @@ import com.valviza.app.module.main.contract.MainContentView;
 import com.valviza.app.module.main.contract.MainView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.otto.Subscribe;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -444,7 +445,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     loadPromotions();
   }
 
-  @e.g.a.h_2
+  @Subscribe
   public void toCityBuyCoupon(StringValue value) {
     // Users who are not logged in, or who are registered, go to login with the target page in
     // "gotoPage". Others open the city web page directly.

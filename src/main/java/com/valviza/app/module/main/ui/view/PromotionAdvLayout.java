@@ -45,8 +45,8 @@ public class PromotionAdvLayout extends ConstraintLayout {
 
     Glide.with(PromotionAdvLayout.this)
       .load(promotion.getIcon())
-      .diskCacheStrategy(DiskCacheStrategy.a_4)
-      .i()
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .dontTransform()
       .into(image);
   }
 
@@ -60,6 +60,6 @@ public class PromotionAdvLayout extends ConstraintLayout {
       .images(imageList)
       .showShare(true)
       .shareText(buildShareText())
-      .i();
+      .start();
   }
 }

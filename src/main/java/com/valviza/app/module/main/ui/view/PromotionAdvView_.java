@@ -9,12 +9,16 @@ import android.widget.ImageView;
 import com.valviza.app.R;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.model.Promotion;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class PromotionAdvView_ extends PromotionAdvLayout implements j.a.a.e.a, j.a.a.e.b {
+public final class PromotionAdvView_ extends PromotionAdvLayout implements HasViews, OnViewChangedListener {
 
   private boolean alreadyInflated = false;
 
-  private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   public PromotionAdvView_(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -24,20 +28,20 @@ public final class PromotionAdvView_ extends PromotionAdvLayout implements j.a.a
   private void init() {
     // Makes this view's injector current while it registers, then restores the previous one so
     // nested views do not leave it changed.
-    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(viewInjector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
 
     userSession = new AppPreferences(getContext());
-    j.a.a.e.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
 
-    j.a.a.e.c_2.c(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
-  public void G0(j.a.a.e.a finder) {
+  public void onViewChanged(HasViews finder) {
     {
       // The image field is assigned even when the view is missing. The click listener is attached
       // only if the view is found.
-      View view = finder.Z(R.id.image);
+      View view = finder.internalFindViewById(R.id.image);
       this.image = ((ImageView) view);
       if (view != null) {
         view.setOnClickListener(new OnClickListener() {
@@ -51,7 +55,7 @@ public final class PromotionAdvView_ extends PromotionAdvLayout implements j.a.a
   }
 
   @Override
-  public <T extends View> T Z(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
@@ -62,7 +66,7 @@ public final class PromotionAdvView_ extends PromotionAdvLayout implements j.a.a
       alreadyInflated = true;
       ViewGroup.inflate(getContext(), R.layout.view_promotion_adv, this);
       // Binds the views only after the layout has been inflated, so the ids can be found.
-      viewInjector.a(this);
+      viewInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
@@ -71,7 +75,7 @@ public final class PromotionAdvView_ extends PromotionAdvLayout implements j.a.a
   public void setPromotion(Promotion promotion) {
     // The superclass call runs inside a Runnable passed with a zero delay, not directly in this
     // method.
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PromotionAdvView_.super.setPromotion(promotion);

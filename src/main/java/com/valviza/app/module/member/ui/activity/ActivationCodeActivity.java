@@ -83,19 +83,19 @@ public abstract class ActivationCodeActivity extends BaseActivity implements Tra
             // For 400-008 the screen closes with result code 1 once the user confirms. Every other
             // code goes to the base handling.
             case "400-008": {
-                final e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(ActivationCodeActivity.this);
-                builder.B(R.string.common_connection_message_title);
-                builder.e(ErrorMessages.ERROR_MESSAGES.get(errorCode));
-                builder.v(R.color.text);
-                builder.w(R.string.common_ok);
-                builder.s(new e.a.a.f_2.m_2() {
+                final com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(ActivationCodeActivity.this);
+                builder.title(R.string.common_connection_message_title);
+                builder.content(ErrorMessages.ERROR_MESSAGES.get(errorCode));
+                builder.positiveColorRes(R.color.text);
+                builder.positiveText(R.string.common_ok);
+                builder.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(e.a.a.f_2 dialog, e.a.a.b which) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         setResult(1);
                         ActivationCodeActivity.this.finish();
                     }
                 });
-                builder.A();
+                builder.show();
                 break;
             }
             default: {

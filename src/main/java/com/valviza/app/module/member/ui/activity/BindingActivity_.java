@@ -28,8 +28,8 @@ import com.valviza.app.presenter.AsyncBindingPresenter;
 
 import java.util.HashMap;
 
-public final class BindingActivity_ extends MemberRegisterActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+public final class BindingActivity_ extends MemberRegisterActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public BindingActivity_() {
         new HashMap<>();
@@ -37,7 +37,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     private void initDependencies(Bundle savedInstanceState) {
         AppContext = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         appEventBus = AppEventBus.getInstance(this);
         userSessionHolder = UserSessionHolder.getInstance(this);
         cachedHotItemStore = CachedHotItemStore.getInstance(this);
@@ -51,7 +51,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void showDialog(final String title, final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.showDialog(title, message);
@@ -60,15 +60,15 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.toolbar = (Toolbar) finder.Z(com.valviza.app.R.id.toolbar);
-        this.registerForm = (FormView) finder.Z(com.valviza.app.R.id.form);
-        this.tcText = (TextView) finder.Z(com.valviza.app.R.id.agree_mobile_label);
-        this.tcCheckBox = (AppCompatCheckBox) finder.Z(com.valviza.app.R.id.agree_mobile);
-        this.memberIdField = (EditField) finder.Z(com.valviza.app.R.id.member_id);
-        this.verifyMethodGroup = (RadioGroup) finder.Z(com.valviza.app.R.id.options);
-        View scanCodeView = finder.Z(com.valviza.app.R.id.scan_barcode);
-        View submitButton = finder.Z(com.valviza.app.R.id.next);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.toolbar = (Toolbar) finder.internalFindViewById(com.valviza.app.R.id.toolbar);
+        this.registerForm = (FormView) finder.internalFindViewById(com.valviza.app.R.id.form);
+        this.tcText = (TextView) finder.internalFindViewById(com.valviza.app.R.id.agree_mobile_label);
+        this.tcCheckBox = (AppCompatCheckBox) finder.internalFindViewById(com.valviza.app.R.id.agree_mobile);
+        this.memberIdField = (EditField) finder.internalFindViewById(com.valviza.app.R.id.member_id);
+        this.verifyMethodGroup = (RadioGroup) finder.internalFindViewById(com.valviza.app.R.id.options);
+        View scanCodeView = finder.internalFindViewById(com.valviza.app.R.id.scan_barcode);
+        View submitButton = finder.internalFindViewById(com.valviza.app.R.id.next);
         if(null != scanCodeView) {
             scanCodeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,7 +92,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void showToast(final String text) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.showToast(text);
@@ -102,7 +102,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void showProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.showProgress();
@@ -112,7 +112,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.showMessage(message);
@@ -122,7 +122,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void showCart(final StaffInfo cart) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.showCart(cart);
@@ -132,7 +132,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
 
     @Override
     public void clearCart() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.clearCart();
@@ -141,17 +141,17 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
     }
 
     @Override
-    public <T extends View > T Z(int id) {
+    public <T extends View > T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void handleApiError(final String code, final String description) {
         // Posted twice to the UI thread before reaching the base implementation.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                j.a.a.b.e("", new Runnable() {
+                org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                     @Override
                     public void run() {
                         BindingActivity_.super.handleApiError(code, description);
@@ -161,7 +161,7 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
         }, 0L);
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void createChromeTab(TextValue url) {
         super.createChromeTab(url);
@@ -178,10 +178,10 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's notifier while dependencies are set up, then restore the previous one.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
         this.initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(com.valviza.app.R.layout.activity_binding);
     }
 
@@ -206,12 +206,12 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void dismissProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BindingActivity_.super.dismissProgress();
@@ -222,16 +222,16 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -240,17 +240,17 @@ public final class BindingActivity_ extends MemberRegisterActivity implements j.
         }
 
         @Override
-        public j.a.a.c.e_2 j(final int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(final int requestCode) {
             if ((fragment)!= null) {
-                (fragment).startActivityForResult(b, requestCode);
+                (fragment).startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    (a_4).startActivity(b);
+                    (context).startActivity(intent);
                 }
             }
-            return new j.a.a.c.e_2(a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.valviza.app.local.model.Voucher;
 import com.valviza.app.local.ui.view.NoSwipeViewPager;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Redemption flow spread over a pager. The back button moves to the previous page before it leaves
@@ -55,7 +55,7 @@ public class BonusPointRedemptionActivity extends BaseActivity implements Receip
     }
 
     private void setupPagerAdapter(int count) {
-        ItemPagerAdapter pagerAdapter = new ItemPagerAdapter(a1(), rewardsData, count);
+        ItemPagerAdapter pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), rewardsData, count);
         pager.setAdapter(pagerAdapter);
     }
 
@@ -135,19 +135,19 @@ public class BonusPointRedemptionActivity extends BaseActivity implements Receip
     @Override
     public void showReceiptError() {
         dismissDialog();
-        final f_2.d_2 builder = new f_2.d_2(this);
-        builder.B(R.string.member_bp_redemption_title);
-        builder.e(R.string.member_bp_redemption_dialog_message);
-        builder.v(R.color.text);
-        builder.w(R.string.common_ok);
-        builder.s(new f_2.m_2() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.member_bp_redemption_title);
+        builder.content(R.string.member_bp_redemption_dialog_message);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.common_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 BonusPointRedemptionActivity.this.setResult(RESULT_OK);
                 BonusPointRedemptionActivity.this.finish();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     /**
@@ -156,19 +156,19 @@ public class BonusPointRedemptionActivity extends BaseActivity implements Receip
     @Override
     public void showReceiptEmpty() {
         dismissDialog();
-        final f_2.d_2 builder = new f_2.d_2(this);
-        builder.B(R.string.member_bp_redemption_title);
-        builder.e(R.string.member_bp_redemption_lastPaymentFinished_message);
-        builder.v(R.color.text);
-        builder.w(R.string.common_ok);
-        builder.s(new f_2.m_2() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.member_bp_redemption_title);
+        builder.content(R.string.member_bp_redemption_lastPaymentFinished_message);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.common_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 BonusPointRedemptionActivity.this.setResult(RESULT_OK);
                 BonusPointRedemptionActivity.this.finish();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     /**

@@ -25,8 +25,8 @@ import com.valviza.app.local.model2.TextValue;
 
 import java.util.HashMap;
 
-public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetailActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetailActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public BonusPointRedemptionDetailsActivity_() {
         new HashMap<>();
@@ -34,7 +34,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
 
     private void initDependencies(Bundle savedInstanceState) {
         AppContext = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         appEventBus = AppEventBus.getInstance(this);
         userSessionHolder = UserSessionHolder.getInstance(this);
         cachedHotItemStore = CachedHotItemStore.getInstance(this);
@@ -48,7 +48,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
 
     @Override
     public void showDialog(final String title, final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.showDialog(title, message);
@@ -57,13 +57,13 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.imageView = (ImageView) finder.Z(R.id.image);
-        this.titleView = (TextView) finder.Z(R.id.name);
-        this.descriptionView = (TextView) finder.Z(R.id.description);
-        this.optionsContainer = (LinearLayout) finder.Z(R.id.redeem_method);
-        View redeemButton = finder.Z(R.id.redeem);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.imageView = (ImageView) finder.internalFindViewById(R.id.image);
+        this.titleView = (TextView) finder.internalFindViewById(R.id.name);
+        this.descriptionView = (TextView) finder.internalFindViewById(R.id.description);
+        this.optionsContainer = (LinearLayout) finder.internalFindViewById(R.id.redeem_method);
+        View redeemButton = finder.internalFindViewById(R.id.redeem);
         if(null != redeemButton) {
             redeemButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
 
     @Override
     public void showToast(final String text) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.showToast(text);
@@ -87,7 +87,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
 
     @Override
     public void showProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.showProgress();
@@ -97,7 +97,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.showMessage(message);
@@ -106,13 +106,13 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     }
 
     @Override
-    public <T extends View > T Z(int id) {
+    public <T extends View > T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void handleApiError(final String code, final String description) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.handleApiError(code, description);
@@ -120,7 +120,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
         }, 0L);
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void createChromeTab(TextValue url) {
         super.createChromeTab(url);
@@ -137,10 +137,10 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's notifier while dependencies are set up, then restore the previous one.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
         this.initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_bonus_point_redemption_details);
     }
 
@@ -153,12 +153,12 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void dismissProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BonusPointRedemptionDetailsActivity_.super.dismissProgress();
@@ -169,13 +169,13 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
         }
     }
 
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -202,22 +202,22 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
         }
 
         public com.valviza.app.module.member.ui.activity.BonusPointRedemptionDetailsActivity_.IntentBuilder withRedeemableItem(final Voucher redeemableItem) {
-            super.c("redeemableItem", redeemableItem);
+            super.extra("redeemableItem", redeemableItem);
             return this;
         }
 
         @Override
-        public j.a.a.c.e_2 j(final int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(final int requestCode) {
             if ((fragment) != null) {
-                (fragment).startActivityForResult(b, requestCode);
+                (fragment).startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    (a_4).startActivity(b);
+                    (context).startActivity(intent);
                 }
             }
-            return new j.a.a.c.e_2(a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
     }
 }

@@ -61,7 +61,7 @@ public class CardPaymentActivity extends BaseActivity implements ShareView {
         onInitViews();
 
         setHomeIcon();
-        progressBar.setProgressTintList(ColorStateList.valueOf(d.h.e.a.d(this, R.color.colorPrimary)));
+        progressBar.setProgressTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary)));
 
         // The QR image is made as tall as size[0], for example 1080, and the same number is sent
         // as the requested QR size.

@@ -74,19 +74,19 @@ public class CardPaymentInstoreActivity extends BaseActivity implements QrCodeVi
 
     void showBackConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.C(getString(R.string.card_payment_instore_back_title));
-        builder.g(getString(R.string.card_payment_instore_back_content));
-        builder.x(getString(R.string.card_payment_instore_back_positive));
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.title(getString(R.string.card_payment_instore_back_title));
+        builder.content(getString(R.string.card_payment_instore_back_content));
+        builder.positiveText(getString(R.string.card_payment_instore_back_positive));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog customDialog, DialogAction dialogAction) {
                 finish();
             }
         });
-        builder.v(R.color.text);
-        builder.q(getString(R.string.card_payment_instore_back_negative));
-        builder.o(R.color.text_dark);
-        builder.A();
+        builder.positiveColorRes(R.color.text);
+        builder.negativeText(getString(R.string.card_payment_instore_back_negative));
+        builder.negativeColorRes(R.color.text_dark);
+        builder.show();
     }
 
     private void queryPaymentStatus(String orderId, boolean isBackGround) {

@@ -80,7 +80,7 @@ public class CouponBarcodeActivity extends RegisterBaseActivity implements Avata
         presenter.attachView(this);
         presenter.showHome();
 
-        progressBar.setProgressTintList(ColorStateList.valueOf(d.h.e.a.d(this, R.color.colorPrimary)));
+        progressBar.setProgressTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary)));
 
         ViewTreeObserver vto = barcodeImage.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -25,8 +25,8 @@ import com.valviza.app.module.member.ui.view.TwoMonthCardSelectBaseView;
 
 import java.util.List;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class CouponCombineActivity extends BaseActivity implements DetailView {
 
@@ -70,7 +70,7 @@ public class CouponCombineActivity extends BaseActivity implements DetailView {
         termsText.setMovementMethod(new LinkClickMovement() {
             @Override
             public void onLinkClicked(String url) {
-                bus.i(new TextValue(String.format("https://directory.example/share#!/member-rule/%s", CartTextUtils.toLocaleTag(userSession.getLanguage()))));
+                bus.post(new TextValue(String.format("https://directory.example/share#!/member-rule/%s", CartTextUtils.toLocaleTag(userSession.getLanguage()))));
             }
         });
     }
@@ -175,19 +175,19 @@ public class CouponCombineActivity extends BaseActivity implements DetailView {
         // On success, confirming the dialog also closes this screen. On failure the screen stays
         // so the user can retry.
         if (response.isSuccess()) {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.e(R.string.member_input_coupon_sucess);
-            builder.w(R.string.member_coupon_code_share_complete_confirm);
-            builder.v(R.color.text);
-            builder.s(new f_2.m_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.member_input_coupon_sucess);
+            builder.positiveText(R.string.member_coupon_code_share_complete_confirm);
+            builder.positiveColorRes(R.color.text);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
         } else {
             showErrorRes(R.string.member_input_coupon_failed);
         }

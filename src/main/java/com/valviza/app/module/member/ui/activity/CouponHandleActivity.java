@@ -21,8 +21,8 @@ import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.local.util.LinkClickMovement;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /***
  * 電子優惠券轉送
@@ -87,7 +87,7 @@ public class CouponHandleActivity extends BaseActivity implements SearchResultVi
             public void onLinkClicked(String url) {
                 // The link target ignores the clicked url and is rebuilt from the session language
                 // every time.
-                bus.i(new TextValue(String.format("https://directory.example/share#!/member-rule/%s", CartTextUtils.toLocaleTag(userSession.getLanguage()))));
+                bus.post(new TextValue(String.format("https://directory.example/share#!/member-rule/%s", CartTextUtils.toLocaleTag(userSession.getLanguage()))));
             }
         });
 
@@ -125,15 +125,15 @@ public class CouponHandleActivity extends BaseActivity implements SearchResultVi
         }
         // 選擇的是分享
         else if (transferRadioButton.isChecked()) {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.e(R.string.member_coupon_share_confirm);
-            builder.w(R.string.member_coupon_handle_next);
-            builder.p(R.string.member_coupon_handle_back);
-            builder.v(R.color.text);
-            builder.o(R.color.text_dark);
-            builder.s(new f_2.m_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.member_coupon_share_confirm);
+            builder.positiveText(R.string.member_coupon_handle_next);
+            builder.negativeText(R.string.member_coupon_handle_back);
+            builder.positiveColorRes(R.color.text);
+            builder.negativeColorRes(R.color.text_dark);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
@@ -153,14 +153,14 @@ public class CouponHandleActivity extends BaseActivity implements SearchResultVi
                     startActivityForResult(Intent.createChooser(intent, getString(R.string.share_to_word)), 5001);
                 }
             });
-            builder.r(new f_2.m_2() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
         } else {
             showErrorRes(R.string.member_coupon_handle_way);
             return;
@@ -204,18 +204,18 @@ public class CouponHandleActivity extends BaseActivity implements SearchResultVi
         // the dialog, and a failure shows one generic error.
         String couponCodeStatementStr = getResources().getString(R.string.member_coupon_code_combine_complete_info);
         if (response.isSuccess()) {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.g(couponCodeStatementStr);
-            builder.w(R.string.member_coupon_code_share_complete_confirm);
-            builder.v(R.color.text);
-            builder.s(new f_2.m_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(couponCodeStatementStr);
+            builder.positiveText(R.string.member_coupon_code_share_complete_confirm);
+            builder.positiveColorRes(R.color.text);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
         } else {
             showErrorRes(R.string.member_coupon_handle_failed);
         }

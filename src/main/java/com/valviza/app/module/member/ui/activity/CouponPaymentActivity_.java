@@ -22,8 +22,8 @@ import com.valviza.app.presenter.CheckoutFinishPresenterBackground;
 
 import java.util.HashMap;
 
-public final class CouponPaymentActivity_ extends CouponRegisterActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+public final class CouponPaymentActivity_ extends CouponRegisterActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public CouponPaymentActivity_() {
         new HashMap<>();
@@ -31,7 +31,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
 
     private void initDependencies(Bundle savedInstanceState) {
         AppContext = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         appEventBus = AppEventBus.getInstance(this);
         userSessionHolder = UserSessionHolder.getInstance(this);
         cachedHotItemStore = CachedHotItemStore.getInstance(this);
@@ -45,7 +45,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
 
     @Override
     public void showDialog(final String title, final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.showDialog(title, message);
@@ -54,12 +54,12 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.couponCodeInput = (EditText) finder.Z(R.id.et_coupon_code);
-        this.tcCheckBox = (AppCompatCheckBox) finder.Z(R.id.agree_membership);
-        View submitButton = finder.Z(R.id.tv_confirm);
-        View goBackButton = finder.Z(R.id.tv_go_back);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.couponCodeInput = (EditText) finder.internalFindViewById(R.id.et_coupon_code);
+        this.tcCheckBox = (AppCompatCheckBox) finder.internalFindViewById(R.id.agree_membership);
+        View submitButton = finder.internalFindViewById(R.id.tv_confirm);
+        View goBackButton = finder.internalFindViewById(R.id.tv_go_back);
 
         if(null != submitButton) {
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
 
     @Override
     public void showToast(final String text) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.showToast(text);
@@ -94,7 +94,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
 
     @Override
     public void showProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.showProgress();
@@ -104,7 +104,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.showMessage(message);
@@ -113,13 +113,13 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
     }
 
     @Override
-    public <T extends View > T Z(int id) {
+    public <T extends View > T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void handleApiError(final String code, final String description) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.handleApiError(code, description);
@@ -127,7 +127,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
         }, 0L);
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void createChromeTab(TextValue url) {
         super.createChromeTab(url);
@@ -136,22 +136,22 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's notifier while dependencies are set up, then restore the previous one.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
         this.initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_coupon_payment);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void dismissProgress() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponPaymentActivity_.super.dismissProgress();
@@ -162,16 +162,16 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.viewChangedNotifier.a(this);
+        this.viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -180,17 +180,17 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
         }
 
         @Override
-        public j.a.a.c.e_2 j(final int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(final int requestCode) {
             if ((fragment)!= null) {
-                (fragment).startActivityForResult(b, requestCode);
+                (fragment).startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    (a_4).startActivity(b);
+                    (context).startActivity(intent);
                 }
             }
-            return new j.a.a.c.e_2(a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
     }
 }

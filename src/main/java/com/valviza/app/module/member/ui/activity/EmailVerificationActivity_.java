@@ -23,17 +23,17 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.module.member.ui.view.CodeInputView;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
 /**
  * Subclass of EmailActivationActivity: it sets up fields, binds views from
  * activity_email_verification, wires taps on the edit icon, resend text and register view, and
- * passes most superclass callbacks through j.a.a.b.e.
+ * passes most superclass callbacks through UiThreadExecutor.runTask.
  */
-public final class EmailVerificationActivity_ extends EmailActivationActivity implements j.a.a.e.a, j.a.a.e.b {
-      private final j.a.a.e.c_2 viewHelper = new j.a.a.e.c_2( );
+public final class EmailVerificationActivity_ extends EmailActivationActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+      private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier( );
       
       public EmailVerificationActivity_( ) {
             new HashMap< >();
@@ -46,7 +46,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
        */
       private void initFields(Bundle savedInstanceState) {
             prefs =  new AppPreferences_(this);
-            j.a.a.e.c_2.b(this);
+            org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);
             repository =  CachedHotItemStore.getInstance(this);
@@ -61,11 +61,11 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
       /**
        * The parameters are final because the anonymous Runnable captures them. The superclass
-       * method is not called directly here. It runs only when j.a.a.b.e runs the Runnable.
+       * method is not called directly here. It runs only when UiThreadExecutor.runTask runs the Runnable.
        */
       @Override
       public void handleErrorCode(final String errorCode, final String errorMessage) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.handleErrorCode(errorCode, errorMessage);
                   }
@@ -78,13 +78,13 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
        * from the layout, so a listener is attached only to a view that was found.
        */
       @Override
-      public void G0(j.a.a.e.a finder) {
-            toolbar =  ((Toolbar) finder.Z(R.id.toolbar));
-            logoView =  ((ImageView) finder.Z(R.id.edit));
-            codeInput =  ((EditText) finder.Z(R.id.resendValue));
-            resendText =  ((TextView) finder.Z(R.id.resend));
-            codeField =  ((CodeInputView) finder.Z(R.id.activation_code));
-            View registerView =  finder.Z(R.id.register);
+      public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+            toolbar =  ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+            logoView =  ((ImageView) finder.internalFindViewById(R.id.edit));
+            codeInput =  ((EditText) finder.internalFindViewById(R.id.resendValue));
+            resendText =  ((TextView) finder.internalFindViewById(R.id.resend));
+            codeField =  ((CodeInputView) finder.internalFindViewById(R.id.activation_code));
+            View registerView =  finder.internalFindViewById(R.id.register);
             if (logoView!= null) {
                   logoView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -116,7 +116,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
       @Override
       public void showTracking() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.showTracking();
                   }
@@ -126,7 +126,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
       @Override
       public void showMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.showMessage(message);
                   }
@@ -136,7 +136,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
       @Override
       public void showSubmitDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.showSubmitDialog();
                   }
@@ -146,7 +146,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
       @Override
       public void showErrorMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.showErrorMessage(message);
                   }
@@ -160,19 +160,19 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
        */
       @Override
       @SuppressWarnings({"uncheck", "unchecked"})
-      public <T extends View> T Z(int id) {
+      public <T extends View> T internalFindViewById(int id) {
             return ((T) findViewById(id));
       }
 
       /**
-       * The superclass call is nested inside two j.a.a.b.e Runnables, so it runs only once both
+       * The superclass call is nested inside two UiThreadExecutor.runTask Runnables, so it runs only once both
        * have been run.
        */
       @Override
       public void handleApiError(final String type, final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
-                        j.a.a.b.e("", new Runnable() {
+                        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                               public void run() {
                                     EmailVerificationActivity_.super.handleApiError(type, message);
                               }
@@ -184,17 +184,17 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
       }
 
       /**
-       * Calls the superclass directly, without the j.a.a.b.e wrapping the other callbacks use.
+       * Calls the superclass directly, without the UiThreadExecutor.runTask wrapping the other callbacks use.
        */
       @Override
-      @h_2
+      @Subscribe
       public void createChromeTab(final TextValue textValue) {
             super.createChromeTab(textValue);
       }
 
       @Override
       public void showTrackingEmpty() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.showTrackingEmpty();
                   }
@@ -208,10 +208,10 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
        */
       @Override
       public void onCreate(Bundle savedInstanceState) {
-            j.a.a.e.c_2 oldPreviousViewInjector =  j.a.a.e.c_2.c(viewHelper);
+            org.androidannotations.api.view.OnViewChangedNotifier oldPreviousViewInjector =  org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
             initFields(savedInstanceState);
             super.onCreate(savedInstanceState);
-            j.a.a.e.c_2.c(oldPreviousViewInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldPreviousViewInjector);
             setContentView(R.layout.activity_email_verification);
       }
 
@@ -222,12 +222,12 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
       @Override
       public void setContentView(int layoutResID) {
             super.setContentView(layoutResID);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       @Override
       public void dismissDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         EmailVerificationActivity_.super.dismissDialog();
                   }
@@ -238,17 +238,17 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
       @Override
       public void setContentView(View view, ViewGroup.LayoutParams params) {
             super.setContentView(view, params);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       @Override
       public void setContentView(View view) {
             super.setContentView(view);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       public static class IntentBuilder
-      extends j.a.a.c.a<EmailVerificationActivity_.IntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<EmailVerificationActivity_.IntentBuilder> {
             private Fragment fragment;
 
             public IntentBuilder(Context context) {
@@ -261,22 +261,22 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
              * plain startActivity.
              */
             @Override
-            public j.a.a.c.e_2 j(int requestCode) {
+            public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
                   if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                   }
                   else {
-                        if (a_4 instanceof Activity) {
-                              Activity activity = ((Activity) a_4);
-                              ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                        if (context instanceof Activity) {
+                              Activity activity = ((Activity) context);
+                              ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                         }
                         else {
                               // A non-Activity context cannot receive a result, so requestCode is
                               // dropped on this path.
-                              a_4.startActivity(b);
+                              context.startActivity(intent);
                         }
                   }
-                  return new j.a.a.c.e_2(a_4);
+                  return new org.androidannotations.api.builder.PostActivityStarter(context);
             }
       }
 

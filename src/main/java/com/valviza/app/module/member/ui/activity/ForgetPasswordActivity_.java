@@ -19,18 +19,18 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
 /**
  * Subclass of ForgetPasswordActivity: it sets up fields, binds views from
  * activity_forget_password, wires the retrieve and back taps, and passes most superclass callbacks
- * through j.a.a.b.e.
+ * through UiThreadExecutor.runTask.
  */
 public final class ForgetPasswordActivity_ extends ForgetPasswordActivity
-implements j.a.a.e.a, j.a.a.e.b {
-      private final j.a.a.e.c_2 viewHelper = new j.a.a.e.c_2( );
+implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+      private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier( );
       
       public ForgetPasswordActivity_( ) {
             new HashMap< >();
@@ -43,7 +43,7 @@ implements j.a.a.e.a, j.a.a.e.b {
        */
       private void initFields(Bundle savedInstanceState) {
             prefs =  new AppPreferences_(this);
-            j.a.a.e.c_2.b(this);
+            org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);
             repository =  CachedHotItemStore.getInstance(this);
@@ -56,12 +56,12 @@ implements j.a.a.e.a, j.a.a.e.b {
       }
 
       /**
-       * The final parameters are captured by the Runnable. The superclass runs only when j.a.a.b.e
+       * The final parameters are captured by the Runnable. The superclass runs only when UiThreadExecutor.runTask
        * runs it, not at this call.
        */
       @Override
       public void handleErrorCode(final String errorCode, final String errorMessage) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.handleErrorCode(errorCode, errorMessage);
                   }
@@ -71,7 +71,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void refresh() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.refresh();
                   }
@@ -84,11 +84,11 @@ implements j.a.a.e.a, j.a.a.e.b {
        * gets no listener.
        */
       @Override
-      public void G0(j.a.a.e.a finder) {
-            toolbar =  ((Toolbar) finder.Z(R.id.toolbar));
-            emailInput =  ((EditText) finder.Z(R.id.bind_value));
-            View retrieveView =  finder.Z(R.id.retrieve);
-            View backView =  finder.Z(R.id.back);
+      public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+            toolbar =  ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+            emailInput =  ((EditText) finder.internalFindViewById(R.id.bind_value));
+            View retrieveView =  finder.internalFindViewById(R.id.retrieve);
+            View backView =  finder.internalFindViewById(R.id.back);
             if (retrieveView!= null) {
                   retrieveView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -111,7 +111,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.showMessage(message);
                   }
@@ -121,7 +121,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showSubmitDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.showSubmitDialog();
                   }
@@ -131,7 +131,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showErrorMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.showErrorMessage(message);
                   }
@@ -141,17 +141,17 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       @SuppressWarnings({"uncheck", "unchecked"})
-      public <T extends View> T Z(int id) {
+      public <T extends View> T internalFindViewById(int id) {
             return ((T) findViewById(id));
       }
 
       /**
-       * Unlike the other activities, the superclass call here is wrapped in a single j.a.a.b.e
+       * Unlike the other activities, the superclass call here is wrapped in a single UiThreadExecutor.runTask
        * Runnable.
        */
       @Override
       public void handleApiError(final String type, final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.handleApiError(type, message);
                   }
@@ -160,7 +160,7 @@ implements j.a.a.e.a, j.a.a.e.b {
       }
 
       @Override
-      @h_2
+      @Subscribe
       public void createChromeTab(final TextValue textValue) {
             super.createChromeTab(textValue);
       }
@@ -172,10 +172,10 @@ implements j.a.a.e.a, j.a.a.e.b {
        */
       @Override
       public void onCreate(Bundle savedInstanceState) {
-            j.a.a.e.c_2 oldPreviousViewInjector =  j.a.a.e.c_2.c(viewHelper);
+            org.androidannotations.api.view.OnViewChangedNotifier oldPreviousViewInjector =  org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
             initFields(savedInstanceState);
             super.onCreate(savedInstanceState);
-            j.a.a.e.c_2.c(oldPreviousViewInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldPreviousViewInjector);
             setContentView(R.layout.activity_forget_password);
       }
 
@@ -185,12 +185,12 @@ implements j.a.a.e.a, j.a.a.e.b {
       @Override
       public void setContentView(int layoutResID) {
             super.setContentView(layoutResID);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       @Override
       public void dismissDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         ForgetPasswordActivity_.super.dismissDialog();
                   }
@@ -201,17 +201,17 @@ implements j.a.a.e.a, j.a.a.e.b {
       @Override
       public void setContentView(View view, ViewGroup.LayoutParams params) {
             super.setContentView(view, params);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       @Override
       public void setContentView(View view) {
             super.setContentView(view);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       public static class IntentBuilder
-      extends j.a.a.c.a<ForgetPasswordActivity_.IntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<ForgetPasswordActivity_.IntentBuilder> {
             private Fragment fragment;
 
             public IntentBuilder(Context context) {
@@ -223,22 +223,22 @@ implements j.a.a.e.a, j.a.a.e.b {
              * with c as the options bundle.
              */
             @Override
-            public j.a.a.c.e_2 j(int requestCode) {
+            public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
                   if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                   }
                   else {
-                        if (a_4 instanceof Activity) {
-                              Activity activity = ((Activity) a_4);
-                              ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                        if (context instanceof Activity) {
+                              Activity activity = ((Activity) context);
+                              ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                         }
                         else {
                               // A plain Context cannot receive a result, so requestCode is ignored
                               // here.
-                              a_4.startActivity(b);
+                              context.startActivity(intent);
                         }
                   }
-                  return new j.a.a.c.e_2(a_4);
+                  return new org.androidannotations.api.builder.PostActivityStarter(context);
             }
       }
 

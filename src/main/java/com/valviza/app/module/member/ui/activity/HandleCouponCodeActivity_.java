@@ -26,18 +26,18 @@ import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
 /**
  * Subclass of CouponHandleActivity. It binds views from activity_coupon_choose_handle, wires the
  * confirm and go-back taps, handles the share result, and passes most superclass callbacks through
- * j.a.a.b.e.
+ * UiThreadExecutor.runTask.
  */
 public final class HandleCouponCodeActivity_ extends CouponHandleActivity
-implements j.a.a.e.a, j.a.a.e.b {
-      private final j.a.a.e.c_2 viewHelper = new j.a.a.e.c_2( );
+implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+      private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier( );
       
       public HandleCouponCodeActivity_( ) {
             new HashMap< >();
@@ -49,7 +49,7 @@ implements j.a.a.e.a, j.a.a.e.b {
        */
       private void initFields(Bundle savedInstanceState) {
             prefs =  new AppPreferences_(this);
-            j.a.a.e.c_2.b(this);
+            org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);
             repository =  CachedHotItemStore.getInstance(this);
@@ -67,7 +67,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void handleErrorCode(final String errorCode, final String errorMessage) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.handleErrorCode(errorCode, errorMessage);
                   }
@@ -80,19 +80,19 @@ implements j.a.a.e.a, j.a.a.e.b {
        * only to views that were found. shareLayout is kept as a plain View with no cast.
        */
       @Override
-      public void G0(j.a.a.e.a finder) {
-            toolbar =  ((Toolbar) finder.Z(R.id.toolbar));
-            transferRadioButton =  ((AppCompatRadioButton) finder.Z(R.id.rb_transfer));
-            shareRadioButton =  ((AppCompatRadioButton) finder.Z(R.id.rb_share));
-            couponCodeInput =  ((EditText) finder.Z(R.id.et_coupon_code));
-            goBackText =  ((TextView) finder.Z(R.id.tv_go_back));
-            confirmText =  ((TextView) finder.Z(R.id.tv_confirm));
-            infoText =  ((TextView) finder.Z(R.id.tv_info));
-            agreeCheckBox =  ((AppCompatCheckBox) finder.Z(R.id.agree_membership));
-            termsText =  ((TextView) finder.Z(R.id.agree_membership_label));
-            transferLayout =  ((RelativeLayout) finder.Z(R.id.rl_terms));
-            optionGroup =  ((RadioGroup) finder.Z(R.id.rg_check));
-            shareLayout =  finder.Z(R.id.promotionView);
+      public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+            toolbar =  ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+            transferRadioButton =  ((AppCompatRadioButton) finder.internalFindViewById(R.id.rb_transfer));
+            shareRadioButton =  ((AppCompatRadioButton) finder.internalFindViewById(R.id.rb_share));
+            couponCodeInput =  ((EditText) finder.internalFindViewById(R.id.et_coupon_code));
+            goBackText =  ((TextView) finder.internalFindViewById(R.id.tv_go_back));
+            confirmText =  ((TextView) finder.internalFindViewById(R.id.tv_confirm));
+            infoText =  ((TextView) finder.internalFindViewById(R.id.tv_info));
+            agreeCheckBox =  ((AppCompatCheckBox) finder.internalFindViewById(R.id.agree_membership));
+            termsText =  ((TextView) finder.internalFindViewById(R.id.agree_membership_label));
+            transferLayout =  ((RelativeLayout) finder.internalFindViewById(R.id.rl_terms));
+            optionGroup =  ((RadioGroup) finder.internalFindViewById(R.id.rg_check));
+            shareLayout =  finder.internalFindViewById(R.id.promotionView);
             if (confirmText!= null) {
                   confirmText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -115,7 +115,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.showMessage(message);
                   }
@@ -125,7 +125,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showSubmitDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.showSubmitDialog();
                   }
@@ -135,7 +135,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void showErrorMessage(final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.showErrorMessage(message);
                   }
@@ -145,19 +145,19 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       @SuppressWarnings({"uncheck", "unchecked"})
-      public <T extends View> T Z(int id) {
+      public <T extends View> T internalFindViewById(int id) {
             return ((T) findViewById(id));
       }
 
       /**
-       * The superclass call is nested inside two j.a.a.b.e Runnables, so it runs only once both
+       * The superclass call is nested inside two UiThreadExecutor.runTask Runnables, so it runs only once both
        * have been run.
        */
       @Override
       public void handleApiError(final String type, final String message) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
-                        j.a.a.b.e("", new Runnable() {
+                        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                               public void run() {
                                     HandleCouponCodeActivity_.super.handleApiError(type, message);
                               }
@@ -169,10 +169,10 @@ implements j.a.a.e.a, j.a.a.e.b {
       }
 
       /**
-       * Calls the superclass directly, without the j.a.a.b.e wrapping.
+       * Calls the superclass directly, without the UiThreadExecutor.runTask wrapping.
        */
       @Override
-      @h_2
+      @Subscribe
       public void createChromeTab(final TextValue textValue) {
             super.createChromeTab(textValue);
       }
@@ -195,10 +195,10 @@ implements j.a.a.e.a, j.a.a.e.b {
        */
       @Override
       public void onCreate(Bundle savedInstanceState) {
-            j.a.a.e.c_2 oldPreviousViewInjector =  j.a.a.e.c_2.c(viewHelper);
+            org.androidannotations.api.view.OnViewChangedNotifier oldPreviousViewInjector =  org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
             initFields(savedInstanceState);
             super.onCreate(savedInstanceState);
-            j.a.a.e.c_2.c(oldPreviousViewInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldPreviousViewInjector);
             setContentView(R.layout.activity_coupon_choose_handle);
       }
 
@@ -209,16 +209,16 @@ implements j.a.a.e.a, j.a.a.e.b {
       @Override
       public void setContentView(int layoutResID) {
             super.setContentView(layoutResID);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       /**
        * The final parameter is captured by the Runnable. The superclass showResult runs only when
-       * j.a.a.b.e runs it.
+       * UiThreadExecutor.runTask runs it.
        */
       @Override
       public void showResult(final ApiResponse apiResponse) {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.showResult(apiResponse);
                   }
@@ -228,7 +228,7 @@ implements j.a.a.e.a, j.a.a.e.b {
 
       @Override
       public void dismissDialog() {
-            j.a.a.b.e("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                   public void run() {
                         HandleCouponCodeActivity_.super.dismissDialog();
                   }
@@ -239,17 +239,17 @@ implements j.a.a.e.a, j.a.a.e.b {
       @Override
       public void setContentView(View view, ViewGroup.LayoutParams params) {
             super.setContentView(view, params);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       @Override
       public void setContentView(View view) {
             super.setContentView(view);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
       }
 
       public static class IntentBuilder
-      extends j.a.a.c.a<HandleCouponCodeActivity_.IntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<HandleCouponCodeActivity_.IntentBuilder> {
             private Fragment fragment;
 
             /**
@@ -266,20 +266,20 @@ implements j.a.a.e.a, j.a.a.e.b {
              * branches are not reached from this builder.
              */
             @Override
-            public j.a.a.c.e_2 j(int requestCode) {
+            public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
                   if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                   }
                   else {
-                        if (a_4 instanceof Activity) {
-                              Activity activity = ((Activity) a_4);
-                              ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                        if (context instanceof Activity) {
+                              Activity activity = ((Activity) context);
+                              ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                         }
                         else {
-                              a_4.startActivity(b);
+                              context.startActivity(intent);
                         }
                   }
-                  return new j.a.a.c.e_2(a_4);
+                  return new org.androidannotations.api.builder.PostActivityStarter(context);
             }
       }
 

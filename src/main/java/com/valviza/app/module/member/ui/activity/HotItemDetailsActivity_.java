@@ -133,7 +133,7 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
      * Adds only the annotation. The behavior is the superclass's.
      */
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(ChromeTabEvent b1)
     {
         super.createChromeTab(b1);

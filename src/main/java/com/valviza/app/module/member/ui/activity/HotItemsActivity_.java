@@ -154,7 +154,7 @@ public final class HotItemsActivity_ extends HotItemsActivity
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(ChromeTabEvent b1)
     {
         // Adds only the annotation. The behavior is the superclass's.
@@ -260,7 +260,7 @@ public final class HotItemsActivity_ extends HotItemsActivity
 
 	public static class HotItemsIntentBuilder extends ActivityIntentBuilder<HotItemsIntentBuilder> {
 
-		private d.l.a.d_2 launchInterceptor;
+		private androidx.fragment.app.Fragment launchInterceptor;
 
 		public HotItemsIntentBuilder(Context context) {
 			super(context, HotItemsActivity_.class);

@@ -250,7 +250,7 @@ public final class MemberActivity_ extends MemberActivity
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(ChromeTabEvent b1)
     {
         // Adds only the annotation. The behavior is the superclass's.
@@ -342,7 +342,7 @@ public final class MemberActivity_ extends MemberActivity
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onMemberWarningClicked(MemberWarningEvent a2)
     {
         // Adds only the annotation. The behavior is the superclass's.
@@ -470,7 +470,7 @@ public final class MemberActivity_ extends MemberActivity
 
 	public static class MemberIntentBuilder extends ActivityIntentBuilder<MemberIntentBuilder> {
 
-		private d.l.a.d_2 launchInterceptor;
+		private androidx.fragment.app.Fragment launchInterceptor;
 
 		public MemberIntentBuilder(Context context) {
 			super(context, com.valviza.app.module.member.ui.activity.MemberActivity_.class);

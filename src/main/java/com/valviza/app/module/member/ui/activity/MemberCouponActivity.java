@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows one coupon's details and lets the user redeem it through a quantity dialog and a barcode
@@ -94,7 +94,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
     @Extra
     int rating;
 
-    private f_2 barcodeDialog = null;
+    private MaterialDialog barcodeDialog = null;
 
     @Override
     protected String getScreenTitle() {
@@ -196,13 +196,13 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         // Any open dialog is closed first, so the barcode dialog does not stack on a progress
         // dialog.
         dismissDialog();
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.h(view, false);
         builder.v(R.color.text);
         builder.w(R.string.outOfService_ok);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 countdownTimer.cancel();
                 countdownTimer.purge();
@@ -295,7 +295,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
             }
 
             quantityEditView.setMaxQuanrity(maxQuantity);
-            f_2.d_2 builder = new f_2.d_2(this);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.h(view, false);
             builder.w(R.string.common_yes);
             builder.v(R.color.text);
@@ -315,7 +315,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
      * The chosen qty is stored on the coupon before the submit dialog opens, and the same value is
      * sent to showReviewCount.
      */
-    private void onQuantityConfirmed(BaseQuantityEditView quantityEditView, f_2 dialog, e.a.a.b which) {
+    private void onQuantityConfirmed(BaseQuantityEditView quantityEditView, MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         selectedCoupon.setQty(quantityEditView.getQuantity());
         showSubmitDialog();
@@ -340,13 +340,13 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         setHighBrightness(true);
 
         dismissDialog();
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.h(view, false);
         builder.v(R.color.text);
         builder.w(R.string.outOfService_ok);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 setHighBrightness(false);
             }
@@ -388,7 +388,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
                 countdownTimer.purge();
                 countdownTimer = null;
             }
-            f_2.d_2 builder1 = new f_2.d_2(this);
+            MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this);
 
             builder1.e(R.string.member_couponDetails_used_message);
             builder1.v(R.color.text);

@@ -11,7 +11,7 @@ import com.valviza.app.views.MessageView;
 import com.valviza.app.member.adapter.ProductListAdapter;
 import com.valviza.app.local.model.InboxMessage;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * 客戶訊息中心
@@ -83,7 +83,7 @@ public class MemberInboxActivity extends BaseListActivity<InboxMessage> implemen
         super.onDestroy();
     }
 
-    @h_2
+    @Subscribe
     public void onMessageDelete(MemberHolder holder) {
         // The submit dialog stays up until showInbox or an API error dismisses it.
         showSubmitDialog();

@@ -17,8 +17,8 @@ import com.valviza.app.ui.holder2.MemberHolder;
 import com.valviza.app.views.PagedListView;
 import com.valviza.app.local.model.InboxMessage;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class MemberInboxDetailActivity extends BaseActivity implements ResultCallback {
 
@@ -91,25 +91,25 @@ public class MemberInboxDetailActivity extends BaseActivity implements ResultCal
     }
 
     void showRemoveDialog() {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.B(R.string.member_inbox_remove_title);
-        builder.e(R.string.member_inbox_remove_content);
-        builder.w(R.string.member_inbox_remove_positive);
-        builder.v(R.color.text);
-        builder.c(false);
-        builder.s(new f_2.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.member_inbox_remove_title);
+        builder.content(R.string.member_inbox_remove_content);
+        builder.positiveText(R.string.member_inbox_remove_positive);
+        builder.positiveColorRes(R.color.text);
+        builder.cancelable(false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The dialog is dismissed and the MemberHolder is handed on before finish. This
                 // screen itself deletes nothing.
                 dialog.dismiss();
-                bus.i(new MemberHolder(inboxMessage));
+                bus.post(new MemberHolder(inboxMessage));
                 finish();
             }
         });
-        builder.p(R.string.member_inbox_remove_negative);
-        builder.o(R.color.text_dark);
-        builder.A();
+        builder.negativeText(R.string.member_inbox_remove_negative);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.show();
     }
 
     @Override

@@ -343,44 +343,44 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
     }
 
     private void showErrorDialog(String errorMessage) {
-        final e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(this);
-        builder.B(R.string.member_register_error_title);
-        builder.g(getString(R.string.member_register_error_content, errorMessage));
-        builder.v(R.color.text);
-        builder.w(R.string.member_register_error_button);
-        builder.A();
+        final com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        builder.title(R.string.member_register_error_title);
+        builder.content(getString(R.string.member_register_error_content, errorMessage));
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.member_register_error_button);
+        builder.show();
     }
 
     private void showRegisterErrorDialog(int errorMessage) {
         // Close any submit dialog before showing this one.
         dismissDialog();
 
-        final e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(this);
-        builder.B(R.string.member_register_error_title);
-        builder.e(errorMessage);
-        builder.v(R.color.text);
-        builder.w(R.string.member_binding_back);
+        final com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        builder.title(R.string.member_register_error_title);
+        builder.content(errorMessage);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.member_binding_back);
         // Back finishes with 11112 and "tell me more" with 11111, so the caller can tell the two
         // choices apart.
-        builder.s(new e.a.a.f_2.m_2() {
+        builder.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(e.a.a.f_2 dialog, e.a.a.b which) {
+            public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 setResult(11112);
                 MemberRegisterActivity.this.finish();
             }
         });
-        builder.o(R.color.text_dark);
-        builder.p(R.string.member_binding_tell_me_more);
-        builder.r(new e.a.a.f_2.m_2() {
+        builder.negativeColorRes(R.color.text_dark);
+        builder.negativeText(R.string.member_binding_tell_me_more);
+        builder.onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(e.a.a.f_2 dialog, e.a.a.b which) {
+            public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 setResult(11111);
                 MemberRegisterActivity.this.finish();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     @Override

@@ -29,10 +29,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
  * Subclass of CardPaymentInstoreActivity. Most UI-facing overrides here do not call the superclass
- * directly. They place the call in a Runnable passed to j.a.a.b.e with a zero argument.
+ * directly. They place the call in a Runnable passed to UiThreadExecutor.runTask with a zero argument.
  */
-public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentInstoreActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentInstoreActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public MembershipPaymentInstoreForQRActivity_() {
         new HashMap<>();
@@ -45,7 +45,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
      */
     private void initComponents(Bundle savedInstanceState) {
         this.appPreferences = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // "window" is the string value of Context.WINDOW_SERVICE.
         this.windowManager = (WindowManager) getSystemService("window");
         this.eventBus = AppEventBus.getInstance(this);
@@ -81,7 +81,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     @Override
     public void showQrCode() {
         // The superclass call runs only when this Runnable runs, not inside showQrCode itself.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showQrCode();
@@ -91,7 +91,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void showMessageDialog(final String qrdata, final String tag) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showMessageDialog(qrdata, tag);
@@ -100,14 +100,14 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // A view id missing from the layout yields null. The field then stays null, and the back
         // and next checks below skip their listeners.
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.headerImage = (ImageView) finder.Z(R.id.qr_code);
-        this.progressBar = (MaterialProgressBar) finder.Z(R.id.loading);
-        View view_back = finder.Z(R.id.back);
-        View view_next = finder.Z(R.id.next);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.headerImage = (ImageView) finder.internalFindViewById(R.id.qr_code);
+        this.progressBar = (MaterialProgressBar) finder.internalFindViewById(R.id.loading);
+        View view_back = finder.internalFindViewById(R.id.back);
+        View view_next = finder.internalFindViewById(R.id.next);
         if (view_back != null) {
             view_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +130,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void showErrorDialog(final String mobile) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showErrorDialog(mobile);
@@ -140,7 +140,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void showLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showLoading();
@@ -150,7 +150,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void showToast(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showToast(message);
@@ -159,17 +159,17 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     // Posts to the UI thread twice before calling the superclass
     @Override
     public void handleApiError(final String str, final String str2) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                j.a.a.b.e("", new Runnable() {
+                org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                     @Override
                     public void run() {
                         MembershipPaymentInstoreForQRActivity_.super.handleApiError(str, str2);
@@ -180,14 +180,14 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }
 
     @Override
     public void showQrImage(final Bitmap bitmap, final String str) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.showQrImage(bitmap, str);
@@ -199,10 +199,10 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     public void onCreate(Bundle savedInstanceState) {
         // c returns the value it replaces. That value is restored right after super.onCreate, so
         // the swap covers only initComponents and the superclass onCreate.
-        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.c(this.viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set only after the restore. Each setContentView overload then calls
         // viewInjector.a.
         setContentView((int) R.layout.activity_membership_payment_instore_qr);
@@ -213,7 +213,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
         super.setContentView(layoutResID);
         // Runs after super.setContentView so the new layout is in place first. All three overloads
         // keep this order.
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void hideLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MembershipPaymentInstoreForQRActivity_.super.hideLoading();
@@ -237,16 +237,16 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
-    public static class QRActivityIntentBuilder extends j.a.a.c.a<QRActivityIntentBuilder> {
+    public static class QRActivityIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<QRActivityIntentBuilder> {
         private Fragment fragment;
 
         public QRActivityIntentBuilder(Context context) {
@@ -254,24 +254,24 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
         }
 
         @Override
-        public j.a.a.c.e_2 j(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Order of preference is the fragment, then an Activity context with options, then any
             // other context.
             if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode);
-            } else if (this.a_4 instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+                this.fragment.startActivityForResult(this.intent, requestCode);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
                 // A non-Activity context cannot receive results, so requestCode is dropped on this
                 // path.
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
-            return new j.a.a.c.e_2(this.a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
         public QRActivityIntentBuilder registerId(Long l) {
             // The key must stay identical to the one checked in readIntentExtras.
-            super.d("registerId", l);
+            super.extra("registerId", l);
             return this;
         }
     }

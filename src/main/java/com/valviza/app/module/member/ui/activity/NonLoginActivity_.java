@@ -26,11 +26,11 @@ import com.valviza.app.presenter.DevicePresenterImpl;
 import java.util.HashMap;
 
 /**
- * Subclass of NonRegisterLoginActivity. UI-facing overrides pass the superclass call to j.a.a.b.e
+ * Subclass of NonRegisterLoginActivity. UI-facing overrides pass the superclass call to UiThreadExecutor.runTask
  * inside a Runnable with a zero argument.
  */
-public final class NonLoginActivity_ extends NonRegisterLoginActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+public final class NonLoginActivity_ extends NonRegisterLoginActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public NonLoginActivity_() {
         new HashMap<>();
@@ -42,7 +42,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
      */
     private void initComponents(Bundle savedInstanceState) {
         this.appPreferences = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this);
         this.userSessionHolder = UserSessionHolder.getInstance(this);
         this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
@@ -56,7 +56,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void showMessageDialog(final String qrdata, final String tag) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.showMessageDialog(qrdata, tag);
@@ -65,16 +65,16 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Missing view ids give null fields. Each listener below is attached only when its view
         // exists.
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.usernameInput = (EditText) finder.Z(R.id.username);
-        this.passwordInput = (EditText) finder.Z(R.id.password);
-        this.hintView = (TextView) finder.Z(R.id.forget_password);
-        View view_nonLogin = finder.Z(R.id.nonLogin);
-        View view_nonRegister = finder.Z(R.id.nonRegister);
-        View view_back = finder.Z(R.id.back);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.usernameInput = (EditText) finder.internalFindViewById(R.id.username);
+        this.passwordInput = (EditText) finder.internalFindViewById(R.id.password);
+        this.hintView = (TextView) finder.internalFindViewById(R.id.forget_password);
+        View view_nonLogin = finder.internalFindViewById(R.id.nonLogin);
+        View view_nonRegister = finder.internalFindViewById(R.id.nonRegister);
+        View view_back = finder.internalFindViewById(R.id.back);
         if (view_nonLogin != null) {
             view_nonLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void showErrorDialog(final String mobile) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.showErrorDialog(mobile);
@@ -125,7 +125,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void showError() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.showError();
@@ -135,7 +135,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void showLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.showLoading();
@@ -145,7 +145,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void showToast(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.showToast(message);
@@ -154,7 +154,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -162,7 +162,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     public void handleApiError(final String str, final String str2) {
         // Wrapped once here, whereas the QR payment activity nests two Runnables for the same
         // call.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.handleApiError(str, str2);
@@ -171,7 +171,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }
@@ -191,10 +191,10 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The previous value returned by c is restored after super.onCreate. The layout is set
         // only afterwards.
-        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.c(this.viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView((int) R.layout.activity_nonlogin);
     }
 
@@ -223,12 +223,12 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
         super.setContentView(layoutResID);
         // Called after super.setContentView so the layout exists first. All three overloads follow
         // this order.
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void hideLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonLoginActivity_.super.hideLoading();
@@ -239,16 +239,16 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
-    public static class NonLoginIntentBuilder extends j.a.a.c.a<NonLoginIntentBuilder> {
+    public static class NonLoginIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<NonLoginIntentBuilder> {
         private Fragment fragment;
 
         public NonLoginIntentBuilder(Context context) {
@@ -256,17 +256,17 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
         }
 
         @Override
-        public j.a.a.c.e_2 j(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode);
-            } else if (this.a_4 instanceof Activity) {
+                this.fragment.startActivityForResult(this.intent, requestCode);
+            } else if (this.context instanceof Activity) {
                 // Only an Activity context gets requestCode and options. A plain Context falls to
                 // startActivity, where no result is delivered.
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
-            return new j.a.a.c.e_2(this.a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
     }
 }

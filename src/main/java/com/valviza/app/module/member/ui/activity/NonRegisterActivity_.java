@@ -27,10 +27,10 @@ import java.util.HashMap;
 
 /**
  * Subclass of NonRegisterActivity. Its UI-facing overrides, including submitRegister, pass the
- * superclass call to j.a.a.b.e inside a Runnable with a zero argument.
+ * superclass call to UiThreadExecutor.runTask inside a Runnable with a zero argument.
  */
-public final class NonRegisterActivity_ extends NonRegisterActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+public final class NonRegisterActivity_ extends NonRegisterActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public NonRegisterActivity_() {
         new HashMap<>();
@@ -42,7 +42,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
      */
     private void initComponents(Bundle savedInstanceState) {
         this.appPreferences = new AppPreferences(this);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this);
         this.userSessionHolder = UserSessionHolder.getInstance(this);
         this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
@@ -56,7 +56,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
 
     @Override
     public void showMessageDialog(final String qrdata, final String tag) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.showMessageDialog(qrdata, tag);
@@ -65,19 +65,19 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Missing view ids leave these fields null. Listeners below are attached only to views
         // that exist.
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.usernameEdit = (EditText) finder.Z(R.id.phoneNumber);
-        this.passwordEdit = (EditText) finder.Z(R.id.password);
-        this.confirmPasswordEdit = (EditText) finder.Z(R.id.password2);
-        this.passwordToggle = (ImageView) finder.Z(R.id.eye_btn1);
-        this.confirmPasswordToggle = (ImageView) finder.Z(R.id.eye_btn2);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.usernameEdit = (EditText) finder.internalFindViewById(R.id.phoneNumber);
+        this.passwordEdit = (EditText) finder.internalFindViewById(R.id.password);
+        this.confirmPasswordEdit = (EditText) finder.internalFindViewById(R.id.password2);
+        this.passwordToggle = (ImageView) finder.internalFindViewById(R.id.eye_btn1);
+        this.confirmPasswordToggle = (ImageView) finder.internalFindViewById(R.id.eye_btn2);
         // The checkbox and its label get no listener here.
-        this.tcCheckBox = (AppCompatCheckBox) finder.Z(R.id.agree);
-        this.tcText = (TextView) finder.Z(R.id.agree_label);
-        View view_save = finder.Z(R.id.save);
+        this.tcCheckBox = (AppCompatCheckBox) finder.internalFindViewById(R.id.agree);
+        this.tcText = (TextView) finder.internalFindViewById(R.id.agree_label);
+        View view_save = finder.internalFindViewById(R.id.save);
         if (view_save != null) {
             view_save.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,7 +110,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
 
     @Override
     public void showErrorDialog(final String mobile) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.showErrorDialog(mobile);
@@ -120,7 +120,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
 
     @Override
     public void showLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.showLoading();
@@ -130,7 +130,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
 
     @Override
     public void showToast(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.showToast(message);
@@ -139,13 +139,13 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void handleApiError(final String str, final String str2) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.handleApiError(str, str2);
@@ -158,7 +158,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
      */
     @Override
     void submitRegister() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.submitRegister();
@@ -168,7 +168,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
 
     @Override
     public void updateRegisterView() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.updateRegisterView();
@@ -177,7 +177,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }
@@ -197,10 +197,10 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
     public void onCreate(Bundle savedInstanceState) {
         // The value returned by c is restored after super.onCreate. setContentView follows the
         // restore.
-        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.c(this.viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView((int) R.layout.activity_non_register);
     }
 
@@ -209,12 +209,12 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
         super.setContentView(layoutResID);
         // Called after super.setContentView so the layout is already in place. The other two
         // overloads keep this order.
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void hideLoading() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NonRegisterActivity_.super.hideLoading();
@@ -225,16 +225,16 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
-    public static class NonRegisterIntentBuilder extends j.a.a.c.a<NonRegisterIntentBuilder> {
+    public static class NonRegisterIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<NonRegisterIntentBuilder> {
         private Fragment fragment;
 
         public NonRegisterIntentBuilder(Context context) {
@@ -242,17 +242,17 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements j
         }
 
         @Override
-        public j.a.a.c.e_2 j(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode);
-            } else if (this.a_4 instanceof Activity) {
+                this.fragment.startActivityForResult(this.intent, requestCode);
+            } else if (this.context instanceof Activity) {
                 // requestCode and options apply only to an Activity context. Other contexts start
                 // the activity without a result.
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
-            return new j.a.a.c.e_2(this.a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
     }
 }

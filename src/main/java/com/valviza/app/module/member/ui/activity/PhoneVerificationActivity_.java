@@ -23,17 +23,17 @@ import com.valviza.app.module.member.ui.view.CodeInputView;
 import com.valviza.app.countdown.DelayedCountdownTimer;
 import com.valviza.app.presenter.VerificationBackgroundPresenter;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
 /**
  * Subclass of BaseActivity that fills its fields, binds views and click handlers, and sends view
- * callbacks to the base class through j.a.a.b.e.
+ * callbacks to the base class through UiThreadExecutor.runTask.
  */
 public final class PhoneVerificationActivity_ extends BaseActivity
-    implements j.a.a.e.a, j.a.a.e.b {
-  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public PhoneVerificationActivity_() {
     new HashMap<>();
@@ -45,7 +45,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = LocalRepositories.CachedHotItemStore.getInstance(this);
@@ -63,7 +63,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
   public void handleErrorCode(final String errorCode, final String errorMessage) {
     // The base call is wrapped in a Runnable and passed with a 0L delay. The final parameters are
     // captured, so the base method gets the values exactly as passed.
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -76,14 +76,14 @@ public final class PhoneVerificationActivity_ extends BaseActivity
    * gets no click listener. initView is called last, after every field and listener is in place.
    */
   @Override
-  public void G0(j.a.a.e.a viewFinder) {
-    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
-    editButton = (ImageView) viewFinder.Z(R.id.edit);
-    resendValueInput = (EditText) viewFinder.Z(R.id.resendValue);
-    resendText = (TextView) viewFinder.Z(R.id.resend);
-    codeInput = (CodeInputView) viewFinder.Z(R.id.activation_code);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
+    editButton = (ImageView) viewFinder.internalFindViewById(R.id.edit);
+    resendValueInput = (EditText) viewFinder.internalFindViewById(R.id.resendValue);
+    resendText = (TextView) viewFinder.internalFindViewById(R.id.resend);
+    codeInput = (CodeInputView) viewFinder.internalFindViewById(R.id.activation_code);
     // The register view is kept only as a local because it is needed just to attach submitCode.
-    View viewResId_register = viewFinder.Z(R.id.register);
+    View viewResId_register = viewFinder.internalFindViewById(R.id.register);
     if (editButton!= null) {
       editButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -113,7 +113,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void showTracking() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.showTracking();
@@ -123,7 +123,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void showMessage(final String message) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.showMessage(message);
@@ -133,7 +133,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.showSubmitDialog();
@@ -143,7 +143,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void showErrorMessage(final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.showErrorMessage(errorMessage);
@@ -152,19 +152,19 @@ public final class PhoneVerificationActivity_ extends BaseActivity
   }
 
   @Override
-  public <T extends View> T Z(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void handleApiError(final String errorCode, final String errorMessage) {
     // Queued on the UI thread twice before the base implementation runs.
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         // The inner call is made only when the outer Runnable runs. The base handler is reached
         // through two wrapped steps, not the single wrap the other delegates use.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
           @Override
           public void run() {
             PhoneVerificationActivity_.super.handleApiError(errorCode, errorMessage);
@@ -174,7 +174,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
     }, 0L);
   }
 
-  @h_2
+  @Subscribe
   @Override
   public void createChromeTab(ChromeTabEvent chromeTabState) {
     super.createChromeTab(chromeTabState);
@@ -182,7 +182,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void showTrackingEmpty() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.showTrackingEmpty();
@@ -194,10 +194,10 @@ public final class PhoneVerificationActivity_ extends BaseActivity
   public void onCreate(Bundle savedInstanceState) {
     // The value returned when injectionHelper is installed is handed back to c_2.c right after
     // super.onCreate. The helper is installed only for dependency setup and the base onCreate.
-    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    j.a.a.e.c_2.c(previous);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     // Runs after the previous helper is restored. The setContentView override below then calls
     // injectionHelper.a.
     setContentView(R.layout.activity_phone_verification);
@@ -208,12 +208,12 @@ public final class PhoneVerificationActivity_ extends BaseActivity
     super.setContentView(layoutResId);
     // All three setContentView overloads end with this call, so a layout set any other way later
     // gets the same follow-up.
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         PhoneVerificationActivity_.super.dismissDialog();
@@ -224,16 +224,16 @@ public final class PhoneVerificationActivity_ extends BaseActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
-  public static class PhoneVerificationIntentBuilder extends j.a.a.c.a<PhoneVerificationIntentBuilder> {
+  public static class PhoneVerificationIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<PhoneVerificationIntentBuilder> {
     private Fragment fragment;
 
     public PhoneVerificationIntentBuilder(Context context) {
@@ -241,19 +241,19 @@ public final class PhoneVerificationActivity_ extends BaseActivity
     }
 
     @Override
-    public j.a.a.c.e_2 j(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (fragment!= null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         // A plain Context cannot receive a result, so requestCode and c are used only on the
         // Activity or fragment paths.
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new j.a.a.c.e_2(a_4);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
   }
 }

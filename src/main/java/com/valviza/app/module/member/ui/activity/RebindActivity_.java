@@ -22,7 +22,7 @@ import com.valviza.app.local.model.MemberInfo;
 import com.valviza.app.local.browser.ChromeTabEvent;
 import com.valviza.app.presenter.RebindPresenterImpl;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ import java.util.HashMap;
  * Subclass of BaseToolbarActivity that also takes the "type" extra from its launching intent.
  */
 public final class RebindActivity_ extends BaseToolbarActivity
-    implements j.a.a.e.a, j.a.a.e.b {
-  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public RebindActivity_() {
     new HashMap<>();
@@ -43,7 +43,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = LocalRepositories.CachedHotItemStore.getInstance(this);
@@ -74,7 +74,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void handleErrorCode(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -87,14 +87,14 @@ public final class RebindActivity_ extends BaseToolbarActivity
    * listener. initView runs after all lookups and listeners.
    */
   @Override
-  public void G0(j.a.a.e.a viewFinder) {
-    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
-    messageText = (TextView) viewFinder.Z(R.id.message);
-    bindValueInput = (EditText) viewFinder.Z(R.id.bind_value);
-    bindedMessageText = (TextView) viewFinder.Z(R.id.binded_message);
-    bindedValueText = (TextView) viewFinder.Z(R.id.binded_value);
-    View viewResId_bind = viewFinder.Z(R.id.bind);
-    View viewResId_back = viewFinder.Z(R.id.back);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
+    messageText = (TextView) viewFinder.internalFindViewById(R.id.message);
+    bindValueInput = (EditText) viewFinder.internalFindViewById(R.id.bind_value);
+    bindedMessageText = (TextView) viewFinder.internalFindViewById(R.id.binded_message);
+    bindedValueText = (TextView) viewFinder.internalFindViewById(R.id.binded_value);
+    View viewResId_bind = viewFinder.internalFindViewById(R.id.bind);
+    View viewResId_back = viewFinder.internalFindViewById(R.id.back);
     if (viewResId_bind!= null) {
       viewResId_bind.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -116,7 +116,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void showMessage(final String message) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.showMessage(message);
@@ -126,7 +126,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.showSubmitDialog();
@@ -136,7 +136,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void showErrorMessage(final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.showErrorMessage(errorMessage);
@@ -145,13 +145,13 @@ public final class RebindActivity_ extends BaseToolbarActivity
   }
 
   @Override
-  public <T extends View> T Z(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void showShipping(final MemberInfo memberInfo) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.showShipping(memberInfo);
@@ -161,7 +161,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void handleApiError(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.handleApiError(errorCode, errorMessage);
@@ -169,7 +169,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
     }, 0L);
   }
 
-  @h_2
+  @Subscribe
   @Override
   public void createChromeTab(ChromeTabEvent chromeTabState) {
     super.createChromeTab(chromeTabState);
@@ -179,16 +179,16 @@ public final class RebindActivity_ extends BaseToolbarActivity
   public void onCreate(Bundle savedInstanceState) {
     // The helper returned when injectionHelper is installed is restored after super.onCreate,
     // bracketing only dependency setup and the base onCreate. The layout is set afterwards.
-    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    j.a.a.e.c_2.c(previous);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.activity_rebind);
   }
 
   @Override
   public void showNoShipping() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.showNoShipping();
@@ -199,7 +199,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   /**
@@ -214,7 +214,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RebindActivity_.super.dismissDialog();
@@ -225,16 +225,16 @@ public final class RebindActivity_ extends BaseToolbarActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
-  public static class RebindIntentBuilder extends j.a.a.c.a<RebindIntentBuilder> {
+  public static class RebindIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<RebindIntentBuilder> {
     private Fragment fragment;
 
     public RebindIntentBuilder(Fragment fragment) {
@@ -244,19 +244,19 @@ public final class RebindActivity_ extends BaseToolbarActivity
     }
 
     @Override
-    public j.a.a.c.e_2 j(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       // The constructor always stores a non-null fragment, so this branch is the one taken. The
       // result arrives in that fragment's onActivityResult under requestCode.
       if (fragment!= null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new j.a.a.c.e_2(a_4);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
      * silently drops the value.
      */
     public RebindActivity_.RebindIntentBuilder withType(String type) {
-      super.e("type", type);
+      super.extra("type", type);
       return this;
     }
   }

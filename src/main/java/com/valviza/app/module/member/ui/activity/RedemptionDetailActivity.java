@@ -56,7 +56,7 @@ public class RedemptionDetailActivity extends BaseActivity {
                 // Cash has one decimal in the device locale, e.g. 50 becomes "$50.0".
                 tv.setText(String.format(Locale.getDefault(), "> %s BP + $%.1f", AppUtils.formatInt(data.getBonusPoint()), data.getCash()));
             }
-            tv.setTextColor(d.h.e.a.d(this, R.color.text));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text));
             // The dimension is already in pixels, so the size is set in PX to avoid scaling it
             // again.
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title));

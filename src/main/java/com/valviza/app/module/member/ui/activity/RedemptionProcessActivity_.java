@@ -22,7 +22,7 @@ import com.valviza.app.local.browser.ChromeTabEvent;
 import com.valviza.app.local.ui.view.NoSwipeViewPager;
 import com.valviza.app.presenter.RedemptionProcessPresenterImpl;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
@@ -31,8 +31,8 @@ import java.util.HashMap;
  * code's result to onPaymentResult.
  */
 public final class RedemptionProcessActivity_ extends BaseMenuActivity
-    implements j.a.a.e.a, j.a.a.e.b {
-  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public RedemptionProcessActivity_() {
     new HashMap<>();
@@ -44,7 +44,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = LocalRepositories.CachedHotItemStore.getInstance(this);
@@ -73,7 +73,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void handleErrorCode(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -83,7 +83,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showReceipt() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showReceipt();
@@ -97,7 +97,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
    */
   @Override
   public void showReceiptCount(final int count) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showReceiptCount(count);
@@ -110,15 +110,15 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
    * the layout has no R.id.pager.
    */
   @Override
-  public void G0(j.a.a.e.a viewFinder) {
-    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
-    pager = (NoSwipeViewPager) viewFinder.Z(R.id.pager);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
+    pager = (NoSwipeViewPager) viewFinder.internalFindViewById(R.id.pager);
     initView();
   }
 
   @Override
   public void showMessage(final String message) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showMessage(message);
@@ -128,7 +128,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showSubmitDialog();
@@ -138,7 +138,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showErrorMessage(final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showErrorMessage(errorMessage);
@@ -147,13 +147,13 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
   }
 
   @Override
-  public <T extends View> T Z(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void handleApiError(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.handleApiError(errorCode, errorMessage);
@@ -161,7 +161,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
     }, 0L);
   }
 
-  @h_2
+  @Subscribe
   @Override
   public void createChromeTab(ChromeTabEvent chromeTabState) {
     super.createChromeTab(chromeTabState);
@@ -169,7 +169,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showReceiptError() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showReceiptError();
@@ -192,10 +192,10 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
   public void onCreate(Bundle savedInstanceState) {
     // The previous helper is restored after super.onCreate, so injectionHelper is installed only
     // for dependency setup and the base onCreate. The layout is set afterwards.
-    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    j.a.a.e.c_2.c(previous);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.activity_redemption_process);
   }
 
@@ -212,7 +212,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
     super.setContentView(layoutResId);
     // All three setContentView overloads end with this call, so every way of setting the layout
     // gets the same follow-up.
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   /**
@@ -227,7 +227,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showReceiptEmpty() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showReceiptEmpty();
@@ -237,7 +237,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void showReceiptDetail(final String name, final String targetUrl) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.showReceiptDetail(name, targetUrl);
@@ -247,7 +247,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RedemptionProcessActivity_.super.dismissDialog();
@@ -258,16 +258,16 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
-  public static class RedemptionProcessIntentBuilder extends j.a.a.c.a<RedemptionProcessIntentBuilder> {
+  public static class RedemptionProcessIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<RedemptionProcessIntentBuilder> {
     private Fragment fragment;
 
     public RedemptionProcessIntentBuilder(Context context) {
@@ -275,26 +275,26 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
     }
 
     @Override
-    public j.a.a.c.e_2 j(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (fragment!= null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         // A plain Context cannot receive a result, so requestCode and c are used only on the
         // Activity or fragment paths.
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new j.a.a.c.e_2(a_4);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     public RedemptionProcessActivity_.RedemptionProcessIntentBuilder withRedeemableItem(
         Voucher redeemableItem) {
       // The value is stored under "redeemableItem", the key readIntentExtras reads. Both sides
       // must change together.
-      super.c("redeemableItem", redeemableItem);
+      super.extra("redeemableItem", redeemableItem);
       return this;
     }
   }

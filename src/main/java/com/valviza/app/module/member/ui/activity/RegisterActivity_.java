@@ -19,7 +19,7 @@ import com.valviza.app.local.LocalRepositories;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.browser.ChromeTabEvent;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
@@ -28,8 +28,8 @@ import java.util.HashMap;
  * and pager.
  */
 public final class RegisterActivity_ extends RegisterFormActivity
-    implements j.a.a.e.a, j.a.a.e.b {
-  private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public RegisterActivity_() {
     new HashMap<>();
@@ -41,7 +41,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = LocalRepositories.CachedHotItemStore.getInstance(this);
@@ -54,7 +54,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
 
   @Override
   public void handleErrorCode(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -67,15 +67,15 @@ public final class RegisterActivity_ extends RegisterFormActivity
    * R.id.pager.
    */
   @Override
-  public void G0(j.a.a.e.a viewFinder) {
-    toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
-    pager = (ViewPager) viewFinder.Z(R.id.pager);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
+    pager = (ViewPager) viewFinder.internalFindViewById(R.id.pager);
     showFirstPage();
   }
 
   @Override
   public void showMessage(final String message) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.showMessage(message);
@@ -85,7 +85,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.showSubmitDialog();
@@ -95,7 +95,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
 
   @Override
   public void showErrorMessage(final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.showErrorMessage(errorMessage);
@@ -104,13 +104,13 @@ public final class RegisterActivity_ extends RegisterFormActivity
   }
 
   @Override
-  public <T extends View> T Z(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void handleApiError(final String errorCode, final String errorMessage) {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.handleApiError(errorCode, errorMessage);
@@ -118,7 +118,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
     }, 0L);
   }
 
-  @h_2
+  @Subscribe
   @Override
   public void createChromeTab(ChromeTabEvent chromeTabState) {
     super.createChromeTab(chromeTabState);
@@ -139,10 +139,10 @@ public final class RegisterActivity_ extends RegisterFormActivity
   public void onCreate(Bundle savedInstanceState) {
     // The previous helper is restored after super.onCreate, bracketing only dependency setup and
     // the base onCreate. The layout is set afterwards.
-    j.a.a.e.c_2 previous = j.a.a.e.c_2.c(this.injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    j.a.a.e.c_2.c(previous);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.activity_register);
   }
 
@@ -151,12 +151,12 @@ public final class RegisterActivity_ extends RegisterFormActivity
     super.setContentView(layoutResId);
     // All three setContentView overloads end with this call, so every layout change gets the same
     // follow-up.
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         RegisterActivity_.super.dismissDialog();
@@ -167,16 +167,16 @@ public final class RegisterActivity_ extends RegisterFormActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
-  public static class RegisterIntentBuilder extends j.a.a.c.a<RegisterIntentBuilder> {
+  public static class RegisterIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<RegisterIntentBuilder> {
     private Fragment fragment;
 
     public RegisterIntentBuilder(Context context) {
@@ -184,19 +184,19 @@ public final class RegisterActivity_ extends RegisterFormActivity
     }
 
     @Override
-    public j.a.a.c.e_2 j(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (fragment!= null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         // A plain Context cannot receive a result, so requestCode and c are used only on the
         // Activity or fragment paths.
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) (a_4)), b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new j.a.a.c.e_2(a_4);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
   }
 }

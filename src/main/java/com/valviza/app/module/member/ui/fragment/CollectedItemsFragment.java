@@ -11,7 +11,7 @@ import com.valviza.app.member.adapter.RecordListAdapter;
 import com.valviza.app.local.model.PickupItem;
 import com.valviza.app.local.model.RewardsSummary;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Two-column grid of collected pickup items, refilled from redeem item events.
@@ -32,7 +32,7 @@ public class CollectedItemsFragment extends GlideListFragment<PickupItem> {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(f1(), 2);
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CollectedItemsFragment extends GlideListFragment<PickupItem> {
      * Replaces the list on every event. A summary with items that all fail the category filter
      * still shows content, just with no items.
      */
-    @h_2
+    @Subscribe
     public void onRedeemItemUpdate(RedeemItemEvent event) {
         this.items.clear();
         if (event.getSummary().getCollected().size() > 0) {

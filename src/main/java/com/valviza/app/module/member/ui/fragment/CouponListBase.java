@@ -32,7 +32,7 @@ public class CouponListBase extends GlideListFragment<Coupon2>{
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(f1());
+        return new LinearLayoutManager(getContext());
     }
 
     CouponListAdapter adapter;
@@ -55,7 +55,7 @@ public class CouponListBase extends GlideListFragment<Coupon2>{
         showContent();
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onCategoryUpdated(NullableIndex index) {
         onListLoaded(filterCoupons(coupons, index.getIndex()));
     }
@@ -65,28 +65,28 @@ public class CouponListBase extends GlideListFragment<Coupon2>{
      * empty list, so onListLoaded never receives null.
      */
     private List<Coupon2> filterCoupons(List<CouponGroup> couponGroups, final Integer categoryId) {
-        List<Coupon2> filteredCoupons = f.a.e_2.r(couponGroups)
-                .i(new f.a.m.f_2<CouponGroup>() {
+        List<Coupon2> filteredCoupons = io.reactivex.Observable.fromIterable(couponGroups)
+                .filter(new io.reactivex.functions.Predicate<CouponGroup>() {
                     @Override
-                    public boolean a(CouponGroup couponGroup) throws Exception {
+                    public boolean test(CouponGroup couponGroup) throws Exception {
                         return couponGroup.getId() == categoryId;
                     }
                 })
-                .w()
-                .d(new f.a.m.e_2<CouponGroup, List<Coupon2>>() {
+                .singleElement()
+                .map(new io.reactivex.functions.Function<CouponGroup, List<Coupon2>>() {
                     @Override
-                    public List<Coupon2> a(CouponGroup couponGroup) throws Exception {
+                    public List<Coupon2> apply(CouponGroup couponGroup) throws Exception {
                         return couponGroup.getCoupons();
                     }
                 })
-                .c();
+                .blockingGet();
         if (filteredCoupons == null) {
             return new ArrayList<>();
         }
         return filteredCoupons;
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onMemberCouponUpdated(UsedCategoryList usedCategoryList) {
         // Stored before filtering so a later onCategoryUpdated filters this latest list. The first
         // view shows category 0.

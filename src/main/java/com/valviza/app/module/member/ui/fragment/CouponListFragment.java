@@ -19,15 +19,15 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.Coupon2;
 import com.valviza.app.local.LocalRepositories;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class CouponListFragment extends CouponListBase implements a, b {
+public final class CouponListFragment extends CouponListBase implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public CouponListFragment() {
         new HashMap<>();
@@ -38,28 +38,28 @@ public final class CouponListFragment extends CouponListBase implements a, b {
     }
 
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
-        eventBus = AppEventBus.getInstance(Y0());
-        userSessionHolder = UserSessionHolder.getInstance(Y0());
-        localRepositories = LocalRepositories.getInstance(Y0());
+        preferences = new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        eventBus = AppEventBus.getInstance(getActivity());
+        userSessionHolder = UserSessionHolder.getInstance(getActivity());
+        localRepositories = LocalRepositories.getInstance(getActivity());
         // The adapter is built here, and init runs before super.Y1, so createAdapter in the base
         // class does not return null.
-        adapter = CouponListAdapterFactory.getInstance(Y0(), this);
+        adapter = CouponListAdapterFactory.getInstance(getActivity(), this);
     }
 
     @Override
-    public void G0(a hasViews) {
-        recyclerView = (RecyclerView) hasViews.Z(R.id.list);
-        emptyView = (TextView) hasViews.Z(R.id.empty_data);
-        refreshLayout = (SwipeRefreshLayout) hasViews.Z(R.id.refresh_layout);
+    public void onViewChanged(HasViews hasViews) {
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.list);
+        emptyView = (TextView) hasViews.internalFindViewById(R.id.empty_data);
+        refreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout);
         // The lookups must come first, because setupRecyclerView calls setText on emptyView.
         setupRecyclerView();
     }
 
     @Override
     public void onListLoaded(final List<Coupon2> coupons) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // The base onListLoaded runs inside this Runnable, not directly in this method.
@@ -69,35 +69,35 @@ public final class CouponListFragment extends CouponListBase implements a, b {
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewChangedNotifier);
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Runs between the two calls around it. The value returned by the first call is passed
         // back afterwards, so whatever was set before Y1 is put back once init and super.Y1
         // finish.
         init(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before c2 has set contentView and after f2 has cleared it.
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the superclass supplies no view, fragment_list is inflated. The result is kept for Z.
-        if ((contentView = super.c2(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_list, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Every view reference is cleared so none outlives the view. G0 sets them again from the
         // next view.
         contentView = null;
@@ -107,27 +107,27 @@ public final class CouponListFragment extends CouponListBase implements a, b {
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onCategoryUpdated(NullableIndex index) {
         super.onCategoryUpdated(index);
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onMemberCouponUpdated(UsedCategoryList usedCategoryList) {
         super.onMemberCouponUpdated(usedCategoryList);
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This happens after the superclass has handled the new view.
-        viewChangedNotifier.a(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CouponListFragment.super.showAlert(message);
@@ -135,11 +135,11 @@ public final class CouponListFragment extends CouponListBase implements a, b {
         }, 0);
     }
 
-    public static class Builder extends j.a.a.c.c_2<CouponListFragment.Builder, CouponListBase> {
-        public CouponListBase a() {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<CouponListFragment.Builder, CouponListBase> {
+        public CouponListBase build() {
             CouponListFragment fragment = new CouponListFragment();
             // The builder's field a is handed to the new fragment before it is returned.
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

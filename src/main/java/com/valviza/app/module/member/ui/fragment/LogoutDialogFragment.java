@@ -20,15 +20,15 @@ public class LogoutDialogFragment extends DialogFragment {
 
     private void onCancelClicked(DialogInterface dialog, int which) {
         Log.e("TAG","click cancel");
-        super.d2();
+        super.onDestroy();
     }
 
     private void onLogoutClicked(DialogInterface dialog, int which) {
         Log.e("TAG","click ok");
-        super.d2();
+        super.onDestroy();
         // The ViewModel comes from X2()'s store, so logout acts on the instance shared with that
         // owner, not one scoped to this dialog.
-        ViewModelProvider viewModelProvider = new ViewModelProvider(this.X2());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this.requireActivity());
         ProfileViewModel viewModel = viewModelProvider.get(ProfileViewModel.class);
         viewModel.logout();
 
@@ -37,13 +37,13 @@ public class LogoutDialogFragment extends DialogFragment {
     private void styleNegativeButton(AlertDialog dialog, DialogInterface dialogInterface){
         Button button = dialog.e(DialogInterface.BUTTON_NEGATIVE);
         // Set the button color
-        button.setTextColor(a.d(this.f1(),R.color.text_dark));
+        button.setTextColor(a.d(this.getContext(),R.color.text_dark));
     }
 
     @Override
-    public Dialog A3(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        Context context = this.X2();
+        Context context = this.requireActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

@@ -65,8 +65,8 @@ public class MemberCardCodeFragment extends BaseMessageFragment {
      * only logged, so no barcode appears.
      */
     void generateBarcode(String barcodeText) {
-        int imageHeight = t1().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_height);
-        int imageWidth = t1().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_width);
+        int imageHeight = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_height);
+        int imageWidth = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_width);
 
         MultiFormatWriter writer = new MultiFormatWriter();
         String finalBarcodeString = barcodeText;
@@ -132,10 +132,10 @@ public class MemberCardCodeFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void t2() {
+    public void onResume() {
         ErrorLogger.logDebug("--", "MemberCardCodeFragment onResume");
 
-        super.t2();
+        super.onResume();
 
         // Each fade lasts 500 ms and starts the other when it ends, so the pair loops. New
         // instances replace the old ones on every call.
@@ -186,7 +186,7 @@ public class MemberCardCodeFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void x2(View parentView, Bundle args) {
-        super.x2(parentView, args);
+    public void onViewCreated(View parentView, Bundle args) {
+        super.onViewCreated(parentView, args);
     }
 }

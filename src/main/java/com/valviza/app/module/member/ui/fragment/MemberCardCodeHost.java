@@ -52,16 +52,16 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
      * eventHelper.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        dataStore = new AppPreferences(Y0());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
-        eventBus = AppEventBus.getInstance(Y0());
-        sessionStore = UserSessionHolder.getInstance(Y0());
-        settings = CachedHotItemStore.getInstance(Y0());
+        eventBus = AppEventBus.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     private void loadArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         if (args == null) return;
 
         // The key must match the one Builder.setProfile writes.
@@ -103,12 +103,12 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs eventHelper for the setup, then puts the previous notifier back so later
         // registrations go where they went before.
         OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(this.eventHelper);
         this.initDependencies(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
     }
 
@@ -119,9 +119,9 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the card code layout when the parent supplies no view.
-        this.rootView = super.c2(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_member_card_code, container, false);
         }
@@ -130,10 +130,10 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
     }
 
     @Override
-    public void f2() {
+    public void onDestroyView() {
         // Clears view references so showBarcode and the fade-in listener see null and skip their
         // work.
-        super.f2();
+        super.onDestroyView();
 
         this.rootView = null;
         this.breathLayout = null;
@@ -148,8 +148,8 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
     }
 
     @Override
-    public void x2(View parentView, Bundle args) {
-        super.x2(parentView, args);
+    public void onViewCreated(View parentView, Bundle args) {
+        super.onViewCreated(parentView, args);
         // Binds the view fields through onViewChanged once the view exists.
         eventHelper.notifyViewChanged(this);
     }
@@ -172,7 +172,7 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
 
         public MemberCardCodeFragment build() {
             MemberCardCodeHost fragment = new MemberCardCodeHost();
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -115,18 +115,18 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
 
         if(AppUtils.isNotEmpty(profile.getStaffNo())) {
 
-            greeting.setText(String.format(Locale.getDefault(), z1(R.string.member_greeting), profile.getMemberNameEnglish()));
+            greeting.setText(String.format(Locale.getDefault(), getString(R.string.member_greeting), profile.getMemberNameEnglish()));
             currentYearUntil.setText("");
             expirationView.setText("");
             label1.setText("");
             label2.setText("");
-            membershipType.setText(t1().getString(R.string.aeon_staff));
+            membershipType.setText(getResources().getString(R.string.aeon_staff));
 
             bonusPointView.setText("");
             bonusExpView.setText("");
         }
         else {
-            String[] gendertitle = t1().getStringArray(R.array.contact_form_title_options);
+            String[] gendertitle = getResources().getStringArray(R.array.contact_form_title_options);
             String titleStr;
             // Any gender other than "M", including an empty one, takes the second title.
             if (profile.getMemberGender().equals("M")) {
@@ -151,15 +151,15 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
                 greetName = fullname + titleStr;
             }
 
-            greeting.setText(String.format(Locale.getDefault(), z1(R.string.member_greeting), greetName));
+            greeting.setText(String.format(Locale.getDefault(), getString(R.string.member_greeting), greetName));
             currentYearUntil.setText(profile.getFormattedMembershipUntilDate());
             expirationView.setText(profile.getFormattedMembershipExpireDate());
 
-            membershipType.setText(t1().getString(R.string.member_greeting_caption, profile.getMemberCardTypeName()));
+            membershipType.setText(getResources().getString(R.string.member_greeting_caption, profile.getMemberCardTypeName()));
             // Last month's points minus points used, e.g. 500 − 120 = 380. The result goes
             // negative when more points were used than earned.
             bonusPointView.setText(String.valueOf(profile.getBonusPointLastMonth() - profile.getBonusPointUsed()));
-            bonusExpView.setText(t1().getString(R.string.member_card_bonus_exp, profile.getFormattedBonusPointExpireDate()));
+            bonusExpView.setText(getResources().getString(R.string.member_card_bonus_exp, profile.getFormattedBonusPointExpireDate()));
 
             try {
                 // Expects the formatted expiry to read year, month, day with "/" separators. Any
@@ -170,7 +170,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
                 ErrorLogger.logException(this, e);
             }
         }
-        RequestBuilder<Drawable> builder = Glide.with(q1())
+        RequestBuilder<Drawable> builder = Glide.with(getParentFragment())
             .load(profile.getMemberCardImage()).i();
         builder.k().diskCacheStrategy(DiskCacheStrategy.a_4).into(cardImage);
     }
@@ -216,7 +216,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
     public void handleRenewResult(int resultCode) {
         if(resultCode == Activity.RESULT_OK) {
             renewIcon.setVisibility(View.GONE);
-            ((NavDrawerActivity)Y0()).refreshMember();
+            ((NavDrawerActivity)getActivity()).refreshMember();
         }
     }
 
@@ -238,8 +238,8 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void o2() {
-        super.o2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Subscribe
@@ -250,8 +250,8 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onResume() {
+        super.onResume();
         ErrorLogger.logDebug("--","MemberCardDetailsFragment onResume: ");
 
         // A member inside the renew window restarts the blink with new animations on every call.
@@ -259,7 +259,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void x2(View parentView, Bundle args) {
-        super.x2(parentView, args);
+    public void onViewCreated(View parentView, Bundle args) {
+        super.onViewCreated(parentView, args);
     }
 }

@@ -50,16 +50,16 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
      * Runs while eventHelper is the installed notifier (see Y1), so the registration lands on it.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        dataStore = new AppPreferences(Y0());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
-        eventBus = AppEventBus.getInstance(Y0());
-        sessionStore = UserSessionHolder.getInstance(Y0());
-        settings = CachedHotItemStore.getInstance(Y0());
+        eventBus = AppEventBus.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     private void loadArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         if (args == null) return;
 
         // The key must match the one Builder.setProfile writes.
@@ -103,19 +103,19 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
     }
 
     @Override
-    public void T1(int requestCode, int resultCode, Intent data) {
-        super.T1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Other request codes go only to super.
         if(requestCode == 10093)
             handleRenewResult(resultCode);
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs eventHelper around setup, then restores the previous notifier.
         OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(this.eventHelper);
         this.initDependencies(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
     }
 
@@ -126,9 +126,9 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the details layout when the parent supplies no view.
-        this.rootView = super.c2(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_member_card_details, container, false);
         }
@@ -137,10 +137,10 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
     }
 
     @Override
-    public void f2() {
+    public void onDestroyView() {
         // Clears every view reference. The blink listeners check renewLayout and stop looping once
         // it is null.
-        super.f2();
+        super.onDestroyView();
 
         this.rootView = null;
         this.renewIcon = null;
@@ -163,8 +163,8 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
     }
 
     @Override
-    public void x2(View parentView, Bundle args) {
-        super.x2(parentView, args);
+    public void onViewCreated(View parentView, Bundle args) {
+        super.onViewCreated(parentView, args);
         // Binds view fields and click listeners once the view exists.
         eventHelper.notifyViewChanged(this);
     }
@@ -192,7 +192,7 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
         public MemberCardDetailsFragment build() {
             // build always returns this subclass, so view binding and argument loading take place.
             MemberCardDetailsHost fragment = new MemberCardDetailsHost();
-            fragment.e3(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -51,13 +51,13 @@ public class MemberCardWebFragment extends BaseMessageFragment {
         // Either condition blocks navigation: within the time window, or with registration
         // disabled, only a short toast is shown.
         if(TimeWindowUtils.isWithinTimeWindow(new Date()) || settings.getConfig().isRegistrationDisabled()) {
-            Toast.makeText(Y0(), z1(R.string.error_500_002), Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), getString(R.string.error_500_002), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
 
         // Casts the host, so this fragment must be hosted by RegisterFormActivity.
-        RegisterFormActivity activity = (RegisterFormActivity)Y0();
+        RegisterFormActivity activity = (RegisterFormActivity)getActivity();
         activity.goToNextPage();
     }
 
@@ -65,7 +65,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
     void loadWebPage(){
         // Each call creates a new WebView and adds it to contentHolder, so contentHolder must be
         // set first.
-        this.webView = new WebView(Y2());
+        this.webView = new WebView(requireContext());
         this.contentHolder.addView(this.webView);
 
         final WebSettings webSettings = webView.getSettings();
@@ -84,7 +84,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                SslPinningHelper.checkPinnedCertificate(Y0(), handler,view.getUrl(),"www.valviza.com.hk.cer");
+                SslPinningHelper.checkPinnedCertificate(getActivity(), handler,view.getUrl(),"www.valviza.com.hk.cer");
             }
 
             @Override
@@ -115,10 +115,10 @@ public class MemberCardWebFragment extends BaseMessageFragment {
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         // Needs loadWebPage to have created webView already.
         webView.stopLoading();
         webView.removeAllViews();
-        super.d2();
+        super.onDestroy();
     }
 }

@@ -50,8 +50,8 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 
 		// Attached before any request so the results can reach this view.
 		presenter.attachView(this);
-		presenter.showBalance(z1(R.string.common_all));
-		presenter.showTransaction(z1(R.string.common_all));
+		presenter.showBalance(getString(R.string.common_all));
+		presenter.showTransaction(getString(R.string.common_all));
 	}
 
 	private void addTabButtons(List<CouponGroup> notice) {
@@ -65,7 +65,7 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 	}
 
 	private TextView createTabButton(CouponGroup n) {
-		RadioButton button = new RadioButton(f1());
+		RadioButton button = new RadioButton(getContext());
 		// The group id serves as both view id and tag; the click handler reads the tag.
 		button.setId(n.getId());
 		button.setTag(Integer.valueOf(n.getId()));
@@ -74,7 +74,7 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 		button.setBackgroundResource(R.drawable.selector_left_tab);
 		try{
 			// The text colour is optional; if loading it fails, the default colour stays.
-			ColorStateList cs = t1().getColorStateList(R.drawable.selector_left_tab);
+			ColorStateList cs = getResources().getColorStateList(R.drawable.selector_left_tab);
 			if(cs!=null)
 				button.setTextColor(cs);
 		}
@@ -91,8 +91,8 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 				eventBus.post(new NullableIndex((Integer) quickReplyButton.getTag()));
 			}
 		});
-		int spacing = t1().getDimensionPixelSize(R.dimen.spacing_medium);
-		int spacingVertical = t1().getDimensionPixelSize(R.dimen.spacing_medium);
+		int spacing = getResources().getDimensionPixelSize(R.dimen.spacing_medium);
+		int spacingVertical = getResources().getDimensionPixelSize(R.dimen.spacing_medium);
 		button.setPadding(spacing, spacingVertical, spacing, spacingVertical);
 
 		// Fixed 150 px height with weight 1.
@@ -100,8 +100,8 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				150,
 				1.0f);
-		int spacing_1 = t1().getDimensionPixelSize(R.dimen.spacing_extra_small);
-		int spacing_2 = t1().getDimensionPixelSize(R.dimen.spacing_large);
+		int spacing_1 = getResources().getDimensionPixelSize(R.dimen.spacing_extra_small);
+		int spacing_2 = getResources().getDimensionPixelSize(R.dimen.spacing_large);
 		// Group 0 gets the larger bottom spacing.
 		if(n.getId() == 0)
 			params.setMargins(0, 0,0, spacing_2 ); //left, top, right, bottom
@@ -114,7 +114,7 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 	}
 
 	private void setupPagerAdapter() {
-		MemberPagerAdapter adapter = new MemberPagerAdapter(e1(), tabTitles);
+		MemberPagerAdapter adapter = new MemberPagerAdapter(getChildFragmentManager(), tabTitles);
 		viewPager.setAdapter(adapter);
 	}
 
@@ -125,7 +125,7 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 
 	@Override
 	protected String getBarcodeValue() {
-		return z1(R.string.member_coupons_title);
+		return getString(R.string.member_coupons_title);
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 
 	public void markPendingReset(int index) {
 		pendingReset = true;
-		presenter.showBalance(z1(R.string.common_all));
-		presenter.showTransaction(z1(R.string.common_all));
+		presenter.showBalance(getString(R.string.common_all));
+		presenter.showTransaction(getString(R.string.common_all));
 	}
 
 	@Override
@@ -158,20 +158,20 @@ public class MemberCouponTabsFragment extends MemberCardFragment implements Noti
 	}
 
 	@Override
-	public void d2() {
+	public void onDestroy() {
 		// Detached before super so no presenter callback reaches a torn-down view.
 		presenter.detachView();
-		super.d2();
+		super.onDestroy();
 	}
 
 	@Override
-	public void t2() {
-		super.t2();
+	public void onResume() {
+		super.onResume();
 		if(pendingReset){
 			// The flag is cleared before reloading, so a reset is replayed only once.
 			pendingReset = false;
-			presenter.showBalance(z1(R.string.common_all));
-			presenter.showTransaction(z1(R.string.common_all));
+			presenter.showBalance(getString(R.string.common_all));
+			presenter.showTransaction(getString(R.string.common_all));
 		}
 	}
 }

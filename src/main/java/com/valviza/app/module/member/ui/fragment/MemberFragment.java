@@ -49,8 +49,8 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.transformer.ScaleInTransformer;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.ViewById;
@@ -117,7 +117,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
      * The language tag fills %s and the promotion id fills %d. Formatting uses the default locale.
      */
     private String buildShareText(Promotion promotion) {
-        return f1().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.getSettings().getLanguage()), promotion.getId()));
+        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.getSettings().getLanguage()), promotion.getId()));
     }
 
     /**
@@ -129,20 +129,20 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         String cardBrandLabel = "";
         if (cardNumber != null && !"".equals(cardNumber.trim())) {
 
-            String content = z1(R.string.member_login_ask_vip_period_content);
+            String content = getString(R.string.member_login_ask_vip_period_content);
             String brand = "";
 
             // the card brand is chosen by the card number prefix
             if (cardNumber.startsWith("55931802")) {
-                brand = z1(R.string.aeon_card_jal);
+                brand = getString(R.string.aeon_card_jal);
             } else if (cardNumber.startsWith("45040501")) {
-                brand = z1(R.string.aeon_visa);
+                brand = getString(R.string.aeon_visa);
             } else if (cardNumber.startsWith("54173650")) {
-                brand = z1(R.string.aeon_master);
+                brand = getString(R.string.aeon_master);
             } else if (cardNumber.startsWith("62249302")) {
-                brand = z1(R.string.aeon_cup);
+                brand = getString(R.string.aeon_cup);
             } else if (cardNumber.startsWith("35687004")) {
-                brand = z1(R.string.aeon_jcb);
+                brand = getString(R.string.aeon_jcb);
             }
             cardBrandLabel = content.replace("XXXXXX", brand);
         }
@@ -156,7 +156,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         // The adapter is rebuilt from the profile state on every call, and the pager goes back to
         // page 0.
-        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(e1(), viewModel.getProfileState().d().getProfile());
+        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfileState().d().getProfile());
         memberCardPager.setAdapter(memberStateAdapter);
         memberCardPager.setCurrentItem(0);
 
@@ -218,15 +218,15 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
      */
     private void showRenewalDialog(int period) {
         // build dialog
-        f_2.d_2 builder = new f_2.d_2(f1());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.B(R.string.member_renewal_canRenew_title);
         builder.E(R.color.colorPrimary);
-        builder.g(A1(R.string.member_renewal_canRenew_message, period));
+        builder.g(getString(R.string.member_renewal_canRenew_message, period));
         builder.w(R.string.member_renewal_canRenew_positive);
         builder.v(R.color.text);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 customDialog, b which) {
+            public void a(MaterialDialog customDialog, DialogAction which) {
                 MemberRenewalActivity_
                     .createBuilder(MemberFragment.this)
                     .canRenew(true)
@@ -247,18 +247,18 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     private void showCouponDialog() {
         String cardBrandLabel = getCardBrandLabel();
 
-        f_2.d_2 builder = new f_2.d_2(f1());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.g(cardBrandLabel);
         builder.w(R.string.member_login_ask_vip_period_Proceed);
         builder.p(R.string.member_login_ask_vip_period_later);
         builder.v(R.color.text);
         builder.o(R.color.text_dark);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 customDialog, b which) {
+            public void a(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
                 if (otherCardNumbers != null && otherCardNumbers.length > 1) {
-                    UiHelper.showMessage(z1(R.string.member_coupon_error_multi_card), f1());
+                    UiHelper.showMessage(getString(R.string.member_coupon_error_multi_card), getContext());
                     return;
                 } else if (otherCardNumbers != null && otherCardNumbers.length == 1) {
                     // The coupon code is copied from pendingCouponCode only when the member
@@ -286,9 +286,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             }
         });
 
-        builder.r(new f_2.m_2() {
+        builder.r(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 customDialog, b which) {
+            public void a(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
             }
         });
@@ -381,15 +381,15 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     @Override
-    public void V1(Context context) {
+    public void onAttach(Context context) {
         ErrorLogger.logDebug("--", "Member fragment on onAttach");
-        super.V1(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ErrorLogger.logDebug("--", "Member fragment on onCreate");
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -400,8 +400,8 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     public void showDetail(PointTransfer pointItem) {
         if (pointItem.isSuccess()) {
             String invitCode = pointItem.getPromotion();
-            String shareText = z1(R.string.invit_word) + invitCode;
-            LayoutInflater li = LayoutInflater.from(f1());
+            String shareText = getString(R.string.invit_word) + invitCode;
+            LayoutInflater li = LayoutInflater.from(getContext());
             View promptsView = li.inflate(R.layout.dialog_share_invite_code, null);
             EditText etinvit = (EditText) promptsView
                     .findViewById(R.id.et_invite_code);
@@ -410,21 +410,21 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             header.setText(headerText);
             etinvit.setText(shareText);
 
-            f_2.d_2 builder = new f_2.d_2(f1());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
             builder.h(promptsView, false);
             builder.w(R.string.send_invit_code);
             builder.p(R.string.cancel_invit_code);
             builder.v(R.color.text);
             builder.o(R.color.text_dark);
-            builder.s(new f_2.m_2() {
+            builder.s(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 customDialog, b which) {
+                public void a(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     String comment = null;
-                    String commentA = z1(R.string.member_invate_code_share_content_a);
-                    String commentB = z1(R.string.member_invate_code_share_content_b);
+                    String commentA = getString(R.string.member_invate_code_share_content_a);
+                    String commentB = getString(R.string.member_invate_code_share_content_b);
                     // Integer.parseInt throws NumberFormatException for null or non-numeric point
                     // strings. Example: binding "20" and receiver "0" gives only text B. Receiver
                     // "50" and binding "0" gives A + the "and" text + "". Both nonzero gives A +
@@ -437,13 +437,13 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                     }
                     commentTemp = Integer.parseInt(pointItem.getReceiverPoint());
                     if (commentTemp != 0) {
-                        comment = commentA.replace("MMMMMM", pointItem.getReceiverPoint()) + z1(R.string.and) + comment;
+                        comment = commentA.replace("MMMMMM", pointItem.getReceiverPoint()) + getString(R.string.and) + comment;
                     }
 
-                    String text = z1(R.string.member_invate_code_share_content);
+                    String text = getString(R.string.member_invate_code_share_content);
                     // A TW country locale uses the Chinese name; every other country uses the
                     // English one.
-                    if (t1().getConfiguration().locale.getCountry().equals("TW")) {
+                    if (getResources().getConfiguration().locale.getCountry().equals("TW")) {
                         text = text.replace("MMMMMMMMMM", memberChName);
                     } else {
                         text = text.replace("MMMMMMMMMM", memberEngName);
@@ -453,12 +453,12 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                     sendIntent.setType("text/plain");
-                    p3(Intent.createChooser(sendIntent, z1(R.string.share_to_word)));
+                    startActivity(Intent.createChooser(sendIntent, getString(R.string.share_to_word)));
                 }
             });
-            builder.r(new f_2.m_2() {
+            builder.r(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 customDialog, b which) {
+                public void a(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                 }
             });
@@ -503,7 +503,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         // path.
         if (memberInfo.isOutOfService()) {
 
-            View view = LayoutInflater.from(f1()).inflate(R.layout.activity_member_outofservice, null);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_member_outofservice, null);
             ImageView barcodeView = view.findViewById(R.id.barcode);
             TextView memberCardNumber = view.findViewById(R.id.member_card_number);
 
@@ -516,13 +516,13 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
             setScreenBrightness(true);
             refreshActivity();
-            f_2.d_2 builder = new f_2.d_2(f1());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
             builder.h(view, false);
             builder.v(R.color.text);
             builder.w(R.string.outOfService_ok);
-            builder.s(new f_2.m_2() {
+            builder.s(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 customDialog, b which) {
+                public void a(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                     setScreenBrightness(false);
                     notifyActivityError(R.id.nav_home, "");
@@ -570,7 +570,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onMemberWarningClicked(IntValue daysLeft) {
         // With a pending card warning, the days-left value is ignored.
         if (cardWarningPending)
@@ -580,15 +580,15 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     protected void showConnectionError(@StringRes int errorCode) {
-        f_2.d_2 builder = new f_2.d_2(f1());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.B(R.string.common_connection_message_title);
         builder.e(errorCode);
         builder.c(false);
         builder.v(R.color.text);
         builder.w(R.string.common_ok);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 customDialog, b which) {
+            public void a(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
                 // OK does not just close the dialog; it also opens member renewal.
                 openMemberRenewal();
@@ -626,9 +626,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     @Override
-    public void t2() {
+    public void onResume() {
         ErrorLogger.logDebug("--", "Member fragment on onResume");
-        super.t2();
+        super.onResume();
         // The presenter is attached here and detached in o2, so callbacks only arrive between the
         // two.
         presenter.attachView(this);
@@ -690,36 +690,36 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                 String[] imageUrls = Arrays.copyOf(temp, temp.length, String[].class);
                 if (!AppUtils.isNotEmpty(promotion.getLink())) {
                     if (promotion.isShareDisabled()) {
-                        GalleryActivity_.intent(f1()).images(imageUrls).i();
+                        GalleryActivity_.intent(getContext()).images(imageUrls).i();
                     } else {
-                        GalleryActivity_.intent(f1()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).i();
+                        GalleryActivity_.intent(getContext()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).i();
                     }
                 }
             }
-        }).setPageTransformer(new ScaleInTransformer()).setIndicator(new CircleIndicator(Y0()));
+        }).setPageTransformer(new ScaleInTransformer()).setIndicator(new CircleIndicator(getActivity()));
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onStart() {
+        super.onStart();
         ErrorLogger.logDebug("--", "Member fragment on onStart");
         banner.start();
     }
 
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStop() {
+        super.onStop();
         banner.stop();
     }
 
     @Override
-    public void o2() {
+    public void onPause() {
         ErrorLogger.logDebug("--", "Member fragment on onPause");
         // The presenter is detached before super runs. The pager reference is nulled, so
         // setupMemberCardPager returns early from then on, including calls from showDetailExtra.
         presenter.detachView();
-        super.o2();
+        super.onPause();
         if (memberCardPager != null) {
             ErrorLogger.logDebug("---", "member fragment destory viewPager");
             memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
@@ -729,9 +729,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         ErrorLogger.logDebug("--", "Member fragment on onDestroy");
-        super.d2();
+        super.onDestroy();
 
         // Brightness is always restored here, even if a dialog left it raised.
         setScreenBrightness(false);
@@ -744,7 +744,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
     @Override
     protected String getScreenTitle() {
-        return z1(R.string.member_title);
+        return getString(R.string.member_title);
     }
 
 }

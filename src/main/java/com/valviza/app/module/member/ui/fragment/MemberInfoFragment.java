@@ -43,18 +43,18 @@ public class MemberInfoFragment extends BaseMessageFragment {
     void refreshMemberInfo() {
         AppUtils.setStrikeThrough(qrCodeView);
 
-        memberCodeView.setText(A1(R.string.member_renewal_memberCode, memberPresenter.getMember().getMemberId()));
+        memberCodeView.setText(getString(R.string.member_renewal_memberCode, memberPresenter.getMember().getMemberId()));
         // Available = last month's points minus used points. For example, 1200 - 200 shows 1000.
         // The value goes negative if used points exceed last month's.
-        bonusAvailableView.setText(A1(R.string.member_renewal_bonusPoint_available,
+        bonusAvailableView.setText(getString(R.string.member_renewal_bonusPoint_available,
                 AppUtils.formatInt(memberPresenter.getMember().getBonusPointLastMonth() - memberPresenter.getMember().getBonusPointUsed())));
-        expirationView.setText(A1(R.string.member_renewal_bonusPoint_expiration, memberPresenter.getMember().getFormattedBonusPointExpireDate()));
+        expirationView.setText(getString(R.string.member_renewal_bonusPoint_expiration, memberPresenter.getMember().getFormattedBonusPointExpireDate()));
 
     }
 
     @Click(R.id.member_close)
     void closeScreen() {
-        Y0().finish();
+        getActivity().finish();
     }
 
     @Click(R.id.renewal)
@@ -62,9 +62,9 @@ public class MemberInfoFragment extends BaseMessageFragment {
         // Renewal proceeds only outside the time window. The cast throws ClassCastException unless
         // the host activity is MemberRenewalActivity.
         if (!TimeWindowUtils.isWithinTimeWindow(new Date())) {
-            ((MemberRenewalActivity) Y0()).refreshStatus();
+            ((MemberRenewalActivity) getActivity()).refreshStatus();
         } else {
-            showAlert(z1(R.string.error_500_002));
+            showAlert(getString(R.string.error_500_002));
         }
     }
 }

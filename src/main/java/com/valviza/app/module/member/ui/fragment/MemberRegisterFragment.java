@@ -119,7 +119,7 @@ public class MemberRegisterFragment
      */
     private void setupFormFields() {
         FieldConfig fieldConfig = new FieldConfig();
-        fieldConfig.setHint(z1(R.string.member_register_hint_name));
+        fieldConfig.setHint(getString(R.string.member_register_hint_name));
         fieldConfig.setKey("name");
         fieldConfig.setRequired(true);
         fieldConfig.setMaxLength(30);
@@ -131,7 +131,7 @@ public class MemberRegisterFragment
 
 
         FieldConfig fieldConfig2 = new FieldConfig();
-        fieldConfig2.setHint(z1(R.string.member_register_hint_name_chi));
+        fieldConfig2.setHint(getString(R.string.member_register_hint_name_chi));
         fieldConfig2.setKey("nameInChinese");
         fieldConfig2.setRequired(false);
         fieldConfig2.setMaxLength(30);
@@ -141,12 +141,12 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig3 = new FieldConfig();
-        fieldConfig3.setHint(z1(R.string.member_register_hint_gender));
+        fieldConfig3.setHint(getString(R.string.member_register_hint_gender));
         fieldConfig3.setKey("gender");
         fieldConfig3.setRequired(true);
         Map<String, String> options = new LinkedHashMap<>();
-        options.put("M", z1(R.string.member_register_hint_gender_m));
-        options.put("F", z1(R.string.member_register_hint_gender_f));
+        options.put("M", getString(R.string.member_register_hint_gender_m));
+        options.put("F", getString(R.string.member_register_hint_gender_f));
         fieldConfig3.setOptions(options);
         registerForm.addField(
                 FormView.FieldType.RADIO_GROUP,
@@ -154,7 +154,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig4 = new FieldConfig();
-        fieldConfig4.setHint(z1(R.string.member_register_hint_dob_year_month));
+        fieldConfig4.setHint(getString(R.string.member_register_hint_dob_year_month));
         fieldConfig4.setKey("dob_year_month");
         fieldConfig4.setRequired(true);
         fieldConfig4.setMaxLength(7);
@@ -172,7 +172,7 @@ public class MemberRegisterFragment
 
 
         FieldConfig fieldConfig5 = new FieldConfig();
-        fieldConfig5.setHint(z1(R.string.member_register_hint_phone));
+        fieldConfig5.setHint(getString(R.string.member_register_hint_phone));
         fieldConfig5.setKey("phone");
         fieldConfig5.setRequired(true);
         fieldConfig5.setNumeric(true);
@@ -185,7 +185,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig6 = new FieldConfig();
-        fieldConfig6.setHint(z1(R.string.member_register_hint_email));
+        fieldConfig6.setHint(getString(R.string.member_register_hint_email));
         fieldConfig6.setKey("email");
         fieldConfig6.setRequired(false);
         fieldConfig6.setEmailInput(true);
@@ -197,7 +197,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig7 = new FieldConfig();
-        fieldConfig7.setHint(z1(R.string.member_register_hint_password));
+        fieldConfig7.setHint(getString(R.string.member_register_hint_password));
         fieldConfig7.setKey("password");
         fieldConfig7.setRequired(true);
         fieldConfig7.setPassword(true);
@@ -211,7 +211,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig8 = new FieldConfig();
-        fieldConfig8.setHint(z1(R.string.member_register_hint_passwordConfirm));
+        fieldConfig8.setHint(getString(R.string.member_register_hint_passwordConfirm));
         fieldConfig8.setRequired(true);
         fieldConfig8.setPassword(true);
         fieldConfig8.setConfirmField(passwordField);
@@ -268,17 +268,17 @@ public class MemberRegisterFragment
         }
         try {
             if (!promotionValidator.checkPromotion(promotionInput.getText().toString().toUpperCase()).isSuccess()) {
-                showError(z1(R.string.member_register_error_promotion));
+                showError(getString(R.string.member_register_error_promotion));
             } else {
                 submitRegistration();
             }
         } catch (Exception e) {
-            showError(z1(R.string.member_register_error_promotion));
+            showError(getString(R.string.member_register_error_promotion));
         }
     }
 
     public void showError(String content) {
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(f1());
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
         builder.B(R.string.member_register_error_title);
         builder.g(content);
         builder.v(R.color.text);
@@ -292,12 +292,12 @@ public class MemberRegisterFragment
      */
     public void loadFrequentStores() {
         try {
-            ((BaseActivity) Y0()).showLoading();
+            ((BaseActivity) getActivity()).showLoading();
             frequentStores = memberRepository.getFrequentStores(sessionStore.getUserId());
             showFrequentStores();
         } catch (Exception e) {
         } finally {
-            ((BaseActivity) Y0()).hideLoading();
+            ((BaseActivity) getActivity()).hideLoading();
         }
     }
 
@@ -328,19 +328,19 @@ public class MemberRegisterFragment
      */
     void validateForm() {
         if (TimeWindowUtils.isInWindow(new Date())) {
-            showError(z1(R.string.error_500_002));
+            showError(getString(R.string.error_500_002));
         } else if (!registerForm.validate()) {
-            showError(A1(R.string.member_register_error_content, TextUtils.join("\n", registerForm.getFormErrorList())));
+            showError(getString(R.string.member_register_error_content, TextUtils.join("\n", registerForm.getFormErrorList())));
         } else if (!smsRadioButton.isChecked() && AppUtils.isEmpty(registerForm.collectValues().get("email"))) {
-            showError(A1(R.string.member_register_error_content, z1(R.string.member_register_hint_email)));
+            showError(getString(R.string.member_register_error_content, getString(R.string.member_register_hint_email)));
         } else if (registerForm.validate() && !isDobValid()) {
-            showError(A1(R.string.member_register_error_content, z1(R.string.member_register_hint_dob_year_month)));
+            showError(getString(R.string.member_register_error_content, getString(R.string.member_register_hint_dob_year_month)));
         } else if (registerForm.validate() && !isAgeAtLeast15()) {
-            showError(z1(R.string.member_register_error_age_content));
+            showError(getString(R.string.member_register_error_age_content));
         } else if (!cardTypeSelector.hasCardType()) {
-            showError(z1(R.string.member_register_error_cardType_content));
+            showError(getString(R.string.member_register_error_cardType_content));
         } else if (!pickupStoreSelector.hasSelection() && !cardTypeSelector.getCardType().equals("mini")) {
-            showError(z1(R.string.member_register_error_pickup_content));
+            showError(getString(R.string.member_register_error_pickup_content));
         } else {
             validatePromotion();
         }
@@ -358,7 +358,7 @@ public class MemberRegisterFragment
     @Override
     public void showBrand(ApiResponse response) {
         if (!response.isSuccess()) {
-            showError(z1(R.string.member_register_error_check));
+            showError(getString(R.string.member_register_error_check));
             return;
         }
 
@@ -376,7 +376,7 @@ public class MemberRegisterFragment
         registerForm.collectValues().putAll(params);
         // Where keys overlap, the form values win over the extra params set above.
         params.putAll(registerForm.collectValues());
-        ((RegisterFormActivity) Y0()).proceedToVerification(params);
+        ((RegisterFormActivity) getActivity()).proceedToVerification(params);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MemberRegisterFragment
     @Override
     public void handleApiError(String errCode, String errMessage) {
         if ("400-002".equals(errCode)) {
-            showError(z1(R.string.member_register_error_check));
+            showError(getString(R.string.member_register_error_check));
         } else {
             super.handleApiError(errCode, errMessage);
         }
@@ -397,9 +397,9 @@ public class MemberRegisterFragment
      * fragment.
      */
     @Override
-    public void f2() {
+    public void onDestroyView() {
         registerPresenter.detachView();
-        super.f2();
+        super.onDestroyView();
     }
 
     List<Branch> frequentStores = new ArrayList<>();

@@ -18,8 +18,8 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories;
 import com.valviza.app.local.model.PickupItem;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,9 +28,9 @@ import java.util.List;
  * Binds the views of this layout into the inherited list fields. Selected inherited callbacks are
  * wrapped, not run directly. Every view lookup goes through Z, which depends on contentView.
  */
-public final class RecordListFragment extends CollectedItemsFragment implements a, b {
+public final class RecordListFragment extends CollectedItemsFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RecordListFragment() {
         new HashMap<>();
@@ -46,7 +46,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
      */
     private void init(Bundle savedInstanceState) {
         preferences = new AppPreferences(getActivity());
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
         repositories = LocalRepositories.getInstance(getActivity());
@@ -58,18 +58,18 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
      * setupRecyclerView runs only after all three fields are assigned.
      */
     @Override
-    public void G0(a views) {
-        recyclerView = (RecyclerView) views.Z(R.id.list);
-        emptyView = (TextView) views.Z(R.id.empty_data);
-        swipeRefreshLayout = (SwipeRefreshLayout) views.Z(R.id.refresh_layout);
+    public void onViewChanged(HasViews views) {
+        recyclerView = (RecyclerView) views.internalFindViewById(R.id.list);
+        emptyView = (TextView) views.internalFindViewById(R.id.empty_data);
+        swipeRefreshLayout = (SwipeRefreshLayout) views.internalFindViewById(R.id.refresh_layout);
         setupRecyclerView();
     }
 
     @Override
     public void onListLoaded(final List<PickupItem> items) {
-        // The inherited handler runs inside a Runnable handed to j.a.a.b.e with a 0L delay, not
+        // The inherited handler runs inside a Runnable handed to UiThreadExecutor.runTask with a 0L delay, not
         // directly in this call.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RecordListFragment.super.onListLoaded(items);
@@ -80,14 +80,14 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier so listeners registered during init are collected here
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View contentView = this.contentView;
         // contentView is set only between onCreateView and onDestroyView. Outside that span every
         // lookup returns null.
@@ -116,7 +116,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onRedeemItemUpdate(RedeemEvent event) {
         super.onRedeemItemUpdate(event);
     }
@@ -126,12 +126,12 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
         super.onViewCreated(view, savedInstanceState);
         // Runs after the parent's onViewCreated, so the views are bound once the content view
         // exists.
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RecordListFragment.super.showAlert(message);
@@ -139,10 +139,10 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
         }, 0L);
     }
 
-    public static class ArgsBuilder extends j.a.a.c.c_2<RecordListFragment.ArgsBuilder, CollectedItemsFragment> {
-        public CollectedItemsFragment a() {
+    public static class ArgsBuilder extends org.androidannotations.api.builder.FragmentBuilder<RecordListFragment.ArgsBuilder, CollectedItemsFragment> {
+        public CollectedItemsFragment build() {
             RecordListFragment fragment = new RecordListFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -50,7 +50,7 @@ public class RedeemableItemsFragment extends GlideListFragment<Voucher> {
 		showContent();
 	}
 
-	@e.g.a.h_2
+	@com.squareup.otto.Subscribe
 	public void onRedeemItemUpdate(RedeemEvent redeemEvent) {
 		// The list is cleared first, so each event replaces the items instead of adding to them.
 		items.clear();

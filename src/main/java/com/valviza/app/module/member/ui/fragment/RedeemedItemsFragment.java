@@ -33,7 +33,7 @@ public class RedeemedItemsFragment extends GlideListFragment<PickupItem> {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager(){
         // Two-column grid.
-        return new GridLayoutManager(f1(),2);
+        return new GridLayoutManager(getContext(),2);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RedeemedItemsFragment extends GlideListFragment<PickupItem> {
         this.showContent();
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onRedeemItemUpdate(RedeemItemUpdate update){
         this.items.clear();
 
@@ -75,11 +75,11 @@ public class RedeemedItemsFragment extends GlideListFragment<PickupItem> {
         this.adapter.notifyDataSetChanged();
     }
 
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onShowRedeemedBarcode(IndexValue value){
         RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder b = RedemptionBarcodeDialog.newBuilder();
         // The dialog gets the numeric value as a string item id.
         b.withItemId(String.valueOf(value.getValue()));
-        b.a().E3(this.e1(), "REDEEMED_BARCODE");
+        b.a().E3(this.getChildFragmentManager(), "REDEEMED_BARCODE");
     }
 }

@@ -15,19 +15,19 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.PickupItem;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class RedeemedListFragment extends RedeemedItemsFragment implements a, b {
+public final class RedeemedListFragment extends RedeemedItemsFragment implements HasViews, OnViewChangedListener {
 
     /**
      * Set by c2 and cleared by f2; Z returns null while it is unset.
      */
     private View contentView;
-    private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RedeemedListFragment() {
         new HashMap<>();
@@ -38,32 +38,32 @@ public final class RedeemedListFragment extends RedeemedItemsFragment implements
     }
 
     @Override
-    public void G0(a finder) {
+    public void onViewChanged(HasViews finder) {
         // The views are assigned before setupRecyclerView, which reads emptyView and loads the
         // initial items.
-        this.recyclerView = finder.Z(R.id.list);
-        this.emptyView = finder.Z(R.id.empty_data);
-        this.refreshLayout = finder.Z(R.id.refresh_layout);
+        this.recyclerView = finder.internalFindViewById(R.id.list);
+        this.emptyView = finder.internalFindViewById(R.id.empty_data);
+        this.refreshLayout = finder.internalFindViewById(R.id.refresh_layout);
 
         setupRecyclerView();
     }
 
     private void loadServices(Bundle bundle) {
-        this.dataStore = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
-        this.eventBus = AppEventBus.getInstance(Y0());
-        this.sessionStore = UserSessionHolder.getInstance(Y0());
-        this.settings = CachedHotItemStore.getInstance(Y0());
+        this.dataStore = new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
 
         // createAdapter returns this field, so it must be assigned here, before setupRecyclerView
         // runs.
-        this.adapter = RecordGridAdapterFactory.create(Y0(), this);
+        this.adapter = RecordGridAdapterFactory.create(getActivity(), this);
     }
 
     @Override
     public void onListLoaded(final List<PickupItem> records){
-        // Routed through j.a.a.b.e with a zero delay; the records are passed on unchanged.
-        j.a.a.b.e("", new Runnable() {
+        // Routed through UiThreadExecutor.runTask with a zero delay; the records are passed on unchanged.
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RedeemedListFragment.super.onListLoaded(records);
@@ -72,25 +72,25 @@ public final class RedeemedListFragment extends RedeemedItemsFragment implements
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         // Must stay before super.Y1 so the services and adapter exist for the base class.
         loadServices(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restores the notifier that c returned above.
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((contentView = super.c2(inflater, container, savedInstanceState)) == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             // Inflated only when the superclass returns no view.
             contentView = inflater.inflate(R.layout.fragment_list, container, false);
         }
@@ -98,8 +98,8 @@ public final class RedeemedListFragment extends RedeemedItemsFragment implements
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // View references are dropped after super.f2; Z returns null afterwards.
         contentView = null;
         recyclerView = null;
@@ -108,27 +108,27 @@ public final class RedeemedListFragment extends RedeemedItemsFragment implements
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onRedeemItemUpdate(RedeemItemUpdate update){
         super.onRedeemItemUpdate(update);
     }
 
     @Override
-    @e.g.a.h_2
+    @com.squareup.otto.Subscribe
     public void onShowRedeemedBarcode(IndexValue value){
         super.onShowRedeemedBarcode(value);
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after super.x2 so the base class handles the view first.
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message){
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RedeemedListFragment.super.showAlert(message);
@@ -136,11 +136,11 @@ public final class RedeemedListFragment extends RedeemedItemsFragment implements
         }, 0L);
     }
 
-    public static class Builder extends j.a.a.c.c_2<RedeemedListFragment.Builder, RedeemedItemsFragment> {
-        public RedeemedItemsFragment a() {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<RedeemedListFragment.Builder, RedeemedItemsFragment> {
+        public RedeemedItemsFragment build() {
             // Always returns a new RedeemedListFragment, typed as RedeemedItemsFragment.
             RedeemedListFragment fragment = new RedeemedListFragment();
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

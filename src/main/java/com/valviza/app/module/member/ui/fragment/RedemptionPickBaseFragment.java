@@ -63,10 +63,10 @@ public class RedemptionPickBaseFragment
         }
 
         if (item.getCash() == 0 && item.getBonusPoint() == 0) {
-            return f1().getString(R.string.member_bp_redemption_free);
+            return getContext().getString(R.string.member_bp_redemption_free);
         }
         String bonusPointText = AppUtils.formatNumber(item.getBonusPoint() * quantity);
-        return f1().getString(
+        return getContext().getString(
                 R.string.member_bp_redemption_process_row,
                 bonusPointText,
                 item.getCash() * quantity
@@ -80,7 +80,7 @@ public class RedemptionPickBaseFragment
      */
     void submitRedemption() {
         if (storeSelectionView.getSelectedStore() == null) {
-            showErrorDialog(z1(R.string.member_bp_redemption_process_pick_err_location));
+            showErrorDialog(getString(R.string.member_bp_redemption_process_pick_err_location));
             return;
         }
         eventBus.i(new RedemptionInfo(
@@ -90,11 +90,11 @@ public class RedemptionPickBaseFragment
                 "" + quantity
 
                 ));
-        ((BonusPointRedemptionActivity) Y0()).setRedemptionData(
+        ((BonusPointRedemptionActivity) getActivity()).setRedemptionData(
                 storeSelectionView.getSelectedStore().getCode(),
                 bonusPointGroup.getPayId(),
                 quantity);
-        ((BonusPointRedemptionActivity) Y0()).proceedToConfirm();
+        ((BonusPointRedemptionActivity) getActivity()).proceedToConfirm();
 
     }
 
@@ -134,7 +134,7 @@ public class RedemptionPickBaseFragment
             }
         });
 
-        quantityView.setUnit(z1(R.string.member_bp_redemption_qty));
+        quantityView.setUnit(getString(R.string.member_bp_redemption_qty));
         ((RedeemMethodView) bonusPointGroup.getChildAt(0)).setChecked(true);
     }
 
@@ -148,7 +148,7 @@ public class RedemptionPickBaseFragment
         }
 
         if (storeSelectionView.getSelectedStore() == null) {
-            showErrorDialog(z1(R.string.member_bp_redemption_process_pick_err_location));
+            showErrorDialog(getString(R.string.member_bp_redemption_process_pick_err_location));
             return;
         }
         try {
@@ -179,7 +179,7 @@ public class RedemptionPickBaseFragment
     }
 
     void showErrorDialog(String message) {
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(f1());
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
         builder.B(R.string.member_bp_redemption_title);
         builder.g(message);
         builder.v(R.color.text);

@@ -18,31 +18,31 @@ import com.valviza.app.local.ui.view.BaseQuantityView;
 import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 import com.valviza.app.module.member.ui.view.PaymentMethodListView;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 
 /**
  * Concrete fragment that reads its arguments, binds views by id and sends selected base calls
- * through the j.a.a helpers.
+ * through the AndroidAnnotations helpers.
  */
 public final class RedemptionPickFragment
         extends RedemptionPickBaseFragment
-        implements a, b {
+        implements HasViews, OnViewChangedListener {
 
     /**
      * The bundle keys here must match the ones readArguments looks for.
      */
-    public static class Builder extends j.a.a.c.c_2<Builder, RedemptionPickBaseFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, RedemptionPickBaseFragment> {
 
         public Builder setBonusPoint(int bonusPoint) {
-            this.a.putInt("bonusPoint", bonusPoint);
+            this.args.putInt("bonusPoint", bonusPoint);
             return this;
         }
 
         public Builder setRedeemedItem(Voucher redeemedItem) {
-            this.a.putParcelable("redeemedItem", redeemedItem);
+            this.args.putParcelable("redeemedItem", redeemedItem);
             return this;
         }
 
@@ -50,15 +50,15 @@ public final class RedemptionPickFragment
          * Always builds a RedemptionPickFragment, even though the declared return type is the base
          * class.
          */
-        public RedemptionPickBaseFragment b() {
+        public RedemptionPickBaseFragment build() {
             RedemptionPickFragment _fragment = new RedemptionPickFragment();
-            _fragment.e3(this.a);
+            _fragment.setArguments(this.args);
             return _fragment;
         }
     }
 
     private View rootView;
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RedemptionPickFragment() {
         new HashMap<>();
@@ -73,13 +73,13 @@ public final class RedemptionPickFragment
      * fragment passed in.
      */
     private void initServices(Bundle savedInstanceState) {
-        this.dataStore = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
+        this.dataStore = new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        this.eventBus = AppEventBus.getInstance(Y0());
-        this.sessionStore = UserSessionHolder.getInstance(Y0());
-        this.settings = CachedHotItemStore.getInstance(Y0());
-        this.redemptionRepository = EventBusRegistry.create(Y0(), this);
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
+        this.redemptionRepository = EventBusRegistry.create(getActivity(), this);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class RedemptionPickFragment
      * redeemedItem, so the item argument is needed.
      */
     private void readArguments() {
-        Bundle args = d1();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("redeemedItem")) {
                 this.redeemedItem = args.getParcelable("redeemedItem");
@@ -99,13 +99,13 @@ public final class RedemptionPickFragment
     }
 
     /**
-     * The base call runs inside a j.a.a.a.b task rather than directly on the caller.
+     * The base call runs inside a org.androidannotations.api.BackgroundExecutor.Task task rather than directly on the caller.
      */
     @Override
     void changeQuantity(final int difference) {
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RedemptionPickFragment.super.changeQuantity(difference);
                 } catch (Throwable t) {
@@ -118,12 +118,12 @@ public final class RedemptionPickFragment
     }
 
     /**
-     * The base dialog call is wrapped in a Runnable and passed to j.a.a.b.e. refreshSummary and
+     * The base dialog call is wrapped in a Runnable and passed to UiThreadExecutor.runTask. refreshSummary and
      * showAlert do the same.
      */
     @Override
     void showErrorDialog(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RedemptionPickFragment.super.showErrorDialog(message);
@@ -136,17 +136,17 @@ public final class RedemptionPickFragment
      * targets missing from the layout get no listener.
      */
     @Override
-    public void G0(a finder) {
-        this.storeSelectionView = (BaseStoreSelectionView) finder.Z(R.id.store_selection);
-        this.itemImage = (ImageView) finder.Z(R.id.image);
-        this.nameText = (TextView) finder.Z(R.id.name);
-        this.bonusPointText = (TextView) finder.Z(R.id.bonus_point);
-        this.bonusPointGroup = (PaymentMethodListView) finder.Z(R.id.bonus_point_group);
-        this.quantityView = (BaseQuantityView) finder.Z(R.id.quantity);
-        this.totalText = (TextView) finder.Z(R.id.textTotal);
-        View viewAction = finder.Z(R.id.action);
-        View viewAdd_quantity = finder.Z(R.id.add_quantity);
-        View viewMinus_quantity = finder.Z(R.id.minus_quantity);
+    public void onViewChanged(HasViews finder) {
+        this.storeSelectionView = (BaseStoreSelectionView) finder.internalFindViewById(R.id.store_selection);
+        this.itemImage = (ImageView) finder.internalFindViewById(R.id.image);
+        this.nameText = (TextView) finder.internalFindViewById(R.id.name);
+        this.bonusPointText = (TextView) finder.internalFindViewById(R.id.bonus_point);
+        this.bonusPointGroup = (PaymentMethodListView) finder.internalFindViewById(R.id.bonus_point_group);
+        this.quantityView = (BaseQuantityView) finder.internalFindViewById(R.id.quantity);
+        this.totalText = (TextView) finder.internalFindViewById(R.id.textTotal);
+        View viewAction = finder.internalFindViewById(R.id.action);
+        View viewAdd_quantity = finder.internalFindViewById(R.id.add_quantity);
+        View viewMinus_quantity = finder.internalFindViewById(R.id.minus_quantity);
         if (viewAction != null) {
             viewAction.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,7 +176,7 @@ public final class RedemptionPickFragment
 
     @Override
     void refreshSummary() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RedemptionPickFragment.super.refreshSummary();
@@ -189,18 +189,18 @@ public final class RedemptionPickFragment
      * previous injector is restored afterwards.
      */
     @Override
-    public void Y1(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.c(this.viewInjector);
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initServices(savedInstanceState);
-        super.Y1(savedInstanceState);
-        j.a.a.e.c_2.c(previousViewInjector);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     /**
      * Returns null before the view is created and after f2 has cleared rootView.
      */
     @Override
-    public <T extends View> T Z(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -213,8 +213,8 @@ public final class RedemptionPickFragment
      * here.
      */
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.c2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_redemption_process_pick, container, false);
         }
@@ -225,8 +225,8 @@ public final class RedemptionPickFragment
      * Clears the view references once the view is destroyed, so Z returns null from then on.
      */
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.storeSelectionView = null;
         this.itemImage = null;
@@ -241,14 +241,14 @@ public final class RedemptionPickFragment
      * The injector receives the fragment only after super has handled the created view.
      */
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
-        this.viewInjector.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RedemptionPickFragment.super.showAlert(message);

@@ -98,9 +98,9 @@ public class RegisterFormFragment extends BaseMessageFragment {
 				((TextView) dialogView.findViewById(R.id.tv_email)).setText(formData.get("email"));
 				// The dialog shows only dialogView. Both buttons share the same switch, so
 				// last_page just dismisses, while confirm dismisses and then submits formData.
-				e.a.a.f_2.d_2 builder=new e.a.a.f_2.d_2(getContext());
+				com.afollestad.materialdialogs.MaterialDialog.Builder builder=new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
 				builder.h(dialogView, false);
-				final e.a.a.f_2 dialog=builder.A();
+				final com.afollestad.materialdialogs.MaterialDialog dialog=builder.A();
 				dialogView.findViewById(R.id.last_page).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -303,8 +303,8 @@ public class RegisterFormFragment extends BaseMessageFragment {
 	}
 
 	@Override
-	public void o2() {
-		super.o2();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class RegisterFormFragment extends BaseMessageFragment {
 	 * a fixed title and button.
 	 */
 	private void showErrorDialog(String message) {
-		e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getContext());
+		com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
 		builder.B(R.string.member_register_error_title);
 		builder.g(message);
 		builder.v(R.color.text);

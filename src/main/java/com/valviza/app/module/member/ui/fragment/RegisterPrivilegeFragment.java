@@ -14,15 +14,15 @@ import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 
-public final class RegisterPrivilegeFragment extends MemberCardWebFragment implements a, b {
+public final class RegisterPrivilegeFragment extends MemberCardWebFragment implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RegisterPrivilegeFragment() {
         new HashMap<>();
@@ -33,13 +33,13 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     }
 
     @Override
-    public void G0(a finder){
+    public void onViewChanged(HasViews finder){
         // The casts assume these ids are a ProgressBar and a FrameLayout in
         // fragment_register_privilege.
-        this.progressBar = (ProgressBar)finder.Z(R.id.loading);
-        this.contentHolder = (FrameLayout)finder.Z(R.id.webView_holder);
+        this.progressBar = (ProgressBar)finder.internalFindViewById(R.id.loading);
+        this.contentHolder = (FrameLayout)finder.internalFindViewById(R.id.webView_holder);
 
-        View v = finder.Z(R.id.register);
+        View v = finder.internalFindViewById(R.id.register);
         if(v != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -55,11 +55,11 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     }
 
     private void loadServices(Bundle bundle) {
-        this.dataStore = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
-        this.eventBus = AppEventBus.getInstance(Y0());
-        this.sessionStore = UserSessionHolder.getInstance(Y0());
-        this.settings = CachedHotItemStore.getInstance(Y0());
+        this.dataStore = new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     // Loads the page on the UI thread after a 200 ms delay
@@ -68,7 +68,7 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     void loadWebPage(){
         // webView stays unset until this Runnable runs, so nothing that touches it can run before
         // then.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterPrivilegeFragment.super.loadWebPage();
@@ -77,25 +77,25 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         // Must stay before super.Y1 so the services are set for the base class.
         loadServices(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restores the notifier that c returned above.
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((contentView = super.c2(inflater, container, savedInstanceState)) == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             // Inflated only when the superclass returns no view.
             contentView = inflater.inflate(R.layout.fragment_register_privilege, container, false);
         }
@@ -103,8 +103,8 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         // progressBar is cleared here, which is why the base progress callback checks it for null.
         progressBar = null;
@@ -112,15 +112,15 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after super.x2 so the base class handles the view first.
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message){
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterPrivilegeFragment.super.showAlert(message);
@@ -128,11 +128,11 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
         }, 0L);
     }
 
-    public static class Builder extends j.a.a.c.c_2<RegisterPrivilegeFragment.Builder, MemberCardWebFragment> {
-        public MemberCardWebFragment a() {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<RegisterPrivilegeFragment.Builder, MemberCardWebFragment> {
+        public MemberCardWebFragment build() {
             RegisterPrivilegeFragment fragment = new RegisterPrivilegeFragment();
             // Always returns a new RegisterPrivilegeFragment, typed as MemberCardWebFragment.
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -12,15 +12,15 @@ import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 
 /**
  * The second fragment in sign up form
  */
-public final class RegisterSecondFragment extends RegisterFormFragment implements a, b {
+public final class RegisterSecondFragment extends RegisterFormFragment implements HasViews, OnViewChangedListener {
 
     /**
      * Set by c2 and cleared by f2; Z searches only inside it, so view lookups return null outside
@@ -30,7 +30,7 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     /**
      * One notifier per instance: it is installed around Y1 and given this fragment in x2.
      */
-    private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RegisterSecondFragment() {
         new HashMap<>();
@@ -41,18 +41,18 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     }
 
     @Override
-    public void G0(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Every view field the form uses is assigned here, before setupForm runs at the end.
-        this.areaForm = finder.Z(R.id.form);
-        this.termsMemberText = finder.Z(R.id.agree_membership_label);
-        this.termsMobileText = finder.Z(R.id.agree_mobile_label);
-        this.agreeTermsCheckBox = finder.Z(R.id.agree_mobile);
-        this.agreeMembershipCheckBox = finder.Z(R.id.agree_membership);
-        this.marketingEmailCheckBox = finder.Z(R.id.market_email);
-        this.marketingMailCheckBox = finder.Z(R.id.market_mail);
-        this.marketingSmsCheckBox = finder.Z(R.id.market_phone);
+        this.areaForm = finder.internalFindViewById(R.id.form);
+        this.termsMemberText = finder.internalFindViewById(R.id.agree_membership_label);
+        this.termsMobileText = finder.internalFindViewById(R.id.agree_mobile_label);
+        this.agreeTermsCheckBox = finder.internalFindViewById(R.id.agree_mobile);
+        this.agreeMembershipCheckBox = finder.internalFindViewById(R.id.agree_membership);
+        this.marketingEmailCheckBox = finder.internalFindViewById(R.id.market_email);
+        this.marketingMailCheckBox = finder.internalFindViewById(R.id.market_mail);
+        this.marketingSmsCheckBox = finder.internalFindViewById(R.id.market_phone);
 
-        View v = finder.Z(R.id.next);
+        View v = finder.internalFindViewById(R.id.next);
         // The lookup can return null, and then no submit listener is attached.
         if(v != null) {
             v.setOnClickListener(new View.OnClickListener() {
@@ -67,11 +67,11 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     }
 
     private void loadResources(Bundle savedInstanceState) {
-        Resources res = this.Y0().getResources();
+        Resources res = this.getActivity().getResources();
 
-        new AppPreferences(Y0());
-        new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
+        new AppPreferences(getActivity());
+        new AppPreferences(getActivity());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // These code arrays are read before super.Y1, so they are already set when the base
         // class's Y1 runs.
@@ -86,41 +86,41 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
         this.occupationCodes = res.getStringArray(R.array.occupations);
         this.incomeCodes = res.getStringArray(R.array.income);
 
-        this.eventBus = AppEventBus.getInstance(Y0());
-        this.sessionStore = UserSessionHolder.getInstance(Y0());
-        this.settings = CachedHotItemStore.getInstance(Y0());
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         // Must stay before super.Y1 so the resources and services are in place for the base class.
         loadResources(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Passes back the value c returned above, restoring what was current before this call.
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view returned by the superclass wins. This layout is inflated only when it returns
         // null, and it is not attached to container.
-        if ((contentView = super.c2(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_register_two, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after super.f2 so no field keeps the old view hierarchy; Z returns null from
         // here on.
         contentView = null;
@@ -135,17 +135,17 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after super.x2 so the base class handles the new view first.
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message){
-        // super.showAlert is wrapped in a Runnable and passed to j.a.a.b.e with a zero delay
+        // super.showAlert is wrapped in a Runnable and passed to UiThreadExecutor.runTask with a zero delay
         // instead of being called directly.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterSecondFragment.super.showAlert(message);
@@ -153,14 +153,14 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
         }, 0L);
     }
 
-    public static class Builder extends j.a.a.c.c_2<RegisterSecondFragment.Builder, RegisterFormFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<RegisterSecondFragment.Builder, RegisterFormFragment> {
         /**
          * Always builds a new instance, typed as the form base class, and gives it the builder's a
          * through e3.
          */
-        public RegisterFormFragment a() {
+        public RegisterFormFragment build() {
             RegisterSecondFragment fragment = new RegisterSecondFragment();
-            fragment.e3(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

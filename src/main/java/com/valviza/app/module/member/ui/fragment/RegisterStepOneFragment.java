@@ -22,7 +22,7 @@ import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 import com.valviza.app.local.ui.view.register.FormView;
 import com.valviza.app.module.member.ui.view.MemberCardSelectBaseView;
 
-import j.a.a.e.b;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 
@@ -31,9 +31,9 @@ import java.util.HashMap;
  * wrapped in tasks and display calls in Runnables, instead of running the inherited versions
  * directly.
  */
-public final class RegisterStepOneFragment extends MemberRegisterFragment implements j.a.a.e.a, b {
+public final class RegisterStepOneFragment extends MemberRegisterFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
     private View contentView;
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RegisterStepOneFragment() {
         new HashMap<>();
@@ -50,7 +50,7 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
      */
     private void init(Bundle savedInstanceState) {
         preferences = new AppPreferences(getActivity());
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
         repositories = LocalRepositories.getInstance(getActivity());
@@ -61,11 +61,11 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
 
     @Override
     public void loadFrequentStores() {
-        // The inherited loader runs inside g() of a j.a.a.a.b task. Any Throwable it raises goes
+        // The inherited loader runs inside g() of a org.androidannotations.api.BackgroundExecutor.Task task. Any Throwable it raises goes
         // to the thread's default uncaught exception handler instead of propagating out of g().
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RegisterStepOneFragment.super.loadFrequentStores();
                 } catch (Throwable e) {
@@ -77,9 +77,9 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
 
     @Override
     public void showError(final String message) {
-        // The inherited method runs inside a Runnable given to j.a.a.b.e with a 0L delay, not
+        // The inherited method runs inside a Runnable given to UiThreadExecutor.runTask with a 0L delay, not
         // directly in this call.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterStepOneFragment.super.showError(message);
@@ -88,18 +88,18 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     }
 
     @Override
-    public void G0(j.a.a.e.a views) {
-        form = (FormView) views.Z(R.id.form);
-        verifyPhoneButton = (AppCompatRadioButton) views.Z(R.id.verify_phone);
-        cardSelectView = (MemberCardSelectBaseView) views.Z(R.id.card_select);
-        frequentStoreSelection = (BaseStoreSelectionView) views.Z(R.id.frevisit_store_selection);
-        storeSelection = (BaseStoreSelectionView) views.Z(R.id.store_selection);
-        storeSelectionLabel = (TextView) views.Z(R.id.tv_store_selection);
-        promotionLabel = (TextView) views.Z(R.id.register_promotion);
-        storeSelectionDivider = (ImageView) views.Z(R.id.v_store_selection_divider);
+    public void onViewChanged(org.androidannotations.api.view.HasViews views) {
+        form = (FormView) views.internalFindViewById(R.id.form);
+        verifyPhoneButton = (AppCompatRadioButton) views.internalFindViewById(R.id.verify_phone);
+        cardSelectView = (MemberCardSelectBaseView) views.internalFindViewById(R.id.card_select);
+        frequentStoreSelection = (BaseStoreSelectionView) views.internalFindViewById(R.id.frevisit_store_selection);
+        storeSelection = (BaseStoreSelectionView) views.internalFindViewById(R.id.store_selection);
+        storeSelectionLabel = (TextView) views.internalFindViewById(R.id.tv_store_selection);
+        promotionLabel = (TextView) views.internalFindViewById(R.id.register_promotion);
+        storeSelectionDivider = (ImageView) views.internalFindViewById(R.id.v_store_selection_divider);
         // The next button is looked up like the others and may be null. In that case no listener
         // is set, and submitRegistration is never reached from this screen's button.
-        View nextButton = views.Z(R.id.next);
+        View nextButton = views.internalFindViewById(R.id.next);
         if (nextButton != null) {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,9 +117,9 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     public void validatePromotion() {
         // Wrapped the same way as loadFrequentStores: failures go to the default uncaught
         // exception handler.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RegisterStepOneFragment.super.validatePromotion();
                 } catch (Throwable e) {
@@ -133,9 +133,9 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     public void loadStoreList() {
         // Wrapped the same way as loadFrequentStores: failures go to the default uncaught
         // exception handler.
-        j.a.a.a.e(new j.a.a.a.b("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     RegisterStepOneFragment.super.loadStoreList();
                 } catch (Throwable e) {
@@ -148,7 +148,7 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     @Override
     void showFrequentStores() {
         // Package-private override that wraps the call in a Runnable the same way as showError.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterStepOneFragment.super.showFrequentStores();
@@ -160,7 +160,7 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     public void showBrand(final ApiResponse response) {
         // The response object is captured and passed unchanged to the inherited showBrand when the
         // Runnable runs.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterStepOneFragment.super.showBrand(response);
@@ -171,14 +171,14 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier so listeners registered during init are collected here
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View contentView = this.contentView;
         // Returns null before onCreateView and after onDestroyView, because contentView is set
         // only between them.
@@ -215,12 +215,12 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         super.onViewCreated(view, savedInstanceState);
         // Runs after the parent's onViewCreated, so the views are bound once the content view
         // exists.
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 RegisterStepOneFragment.super.showAlert(message);
@@ -228,10 +228,10 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         }, 0L);
     }
 
-    public static class ArgsBuilder extends j.a.a.c.c_2<ArgsBuilder, MemberRegisterFragment> {
-        public MemberRegisterFragment a() {
+    public static class ArgsBuilder extends org.androidannotations.api.builder.FragmentBuilder<ArgsBuilder, MemberRegisterFragment> {
+        public MemberRegisterFragment build() {
             RegisterStepOneFragment fragment = new RegisterStepOneFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

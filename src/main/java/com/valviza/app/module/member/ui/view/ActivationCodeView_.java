@@ -15,16 +15,16 @@ import com.valviza.app.R;
  */
 public final class ActivationCodeView_
         extends CodeInputView
-        implements j.a.a.e.a, j.a.a.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
      * Set before inflating, so a repeated onFinishInflate call skips both the inflate and
-     * injector.a(this) and only reaches super.
+     * injector.notifyViewChanged(this) and only reaches super.
      */
     private boolean hasInflated = false;
 
-    private final j.a.a.e.c_2 injector = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ActivationCodeView_(Context context, AttributeSet attrs)
     {
@@ -35,11 +35,11 @@ public final class ActivationCodeView_
     private void init()
     {
         // register this view while its own notifier is the active one
-        final j.a.a.e.c_2 lastInjector = j.a.a.e.c_2.c(injector);
-        j.a.a.e.c_2.b(this);
+        final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Passes back the value returned by the first c call, so whatever was active before this
         // constructor is restored. Keep b(this) between the two calls.
-        j.a.a.e.c_2.c(lastInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
     /**
@@ -47,18 +47,18 @@ public final class ActivationCodeView_
      * may call requestFocus on a neighbour. A field whose id is missing stays null and gets no
      * watcher.
      */
-    public void G0(j.a.a.e.a finder)
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder)
     {
-        this.code1 = finder.Z(R.id.code_1);
-        this.code2 = finder.Z(R.id.code_2);
-        this.code3 = finder.Z(R.id.code_3);
-        this.code4 = finder.Z(R.id.code_4);
-        this.code5 = finder.Z(R.id.code_5);
-        this.code6 = finder.Z(R.id.code_6);
+        this.code1 = finder.internalFindViewById(R.id.code_1);
+        this.code2 = finder.internalFindViewById(R.id.code_2);
+        this.code3 = finder.internalFindViewById(R.id.code_3);
+        this.code4 = finder.internalFindViewById(R.id.code_4);
+        this.code5 = finder.internalFindViewById(R.id.code_5);
+        this.code6 = finder.internalFindViewById(R.id.code_6);
         {
             // Looked up again by the same id as this.code1 so the anonymous watcher can capture it
             // as a local.
-            TextView code1 = finder.Z(R.id.code_1);
+            TextView code1 = finder.internalFindViewById(R.id.code_1);
             if (code1 != null) {
                 code1.addTextChangedListener(new TextWatcher()
                 {
@@ -80,7 +80,7 @@ public final class ActivationCodeView_
             }
         }
         {
-            TextView code2 = finder.Z(R.id.code_2);
+            TextView code2 = finder.internalFindViewById(R.id.code_2);
             if (code2 != null) {
                 code2.addTextChangedListener(new TextWatcher()
                 {
@@ -100,7 +100,7 @@ public final class ActivationCodeView_
             }
         }
         {
-            TextView code3 = finder.Z(R.id.code_3);
+            TextView code3 = finder.internalFindViewById(R.id.code_3);
             if (code3 != null) {
                 code3.addTextChangedListener(new TextWatcher()
                 {
@@ -120,7 +120,7 @@ public final class ActivationCodeView_
             }
         }
         {
-            TextView code4 = finder.Z(R.id.code_4);
+            TextView code4 = finder.internalFindViewById(R.id.code_4);
             if (code4 != null) {
                 code4.addTextChangedListener(new TextWatcher()
                 {
@@ -140,7 +140,7 @@ public final class ActivationCodeView_
             }
         }
         {
-            TextView code5 = finder.Z(R.id.code_5);
+            TextView code5 = finder.internalFindViewById(R.id.code_5);
             if (code5 != null) {
                 code5.addTextChangedListener(new TextWatcher()
                 {
@@ -160,7 +160,7 @@ public final class ActivationCodeView_
             }
         }
         {
-            TextView code6 = finder.Z(R.id.code_6);
+            TextView code6 = finder.internalFindViewById(R.id.code_6);
             if (code6 != null) {
                 code6.addTextChangedListener(new TextWatcher()
                 {
@@ -186,13 +186,13 @@ public final class ActivationCodeView_
      * a watcher.
      */
     @Override
-    public <T extends View>T Z(int id)
+    public <T extends View>T internalFindViewById(int id)
     {
         return findViewById(id);
     }
 
     /**
-     * The layout is attached before injector.a(this) runs, and super.onFinishInflate runs on every
+     * The layout is attached before injector.notifyViewChanged(this) runs, and super.onFinishInflate runs on every
      * call, whether or not inflation happened.
      */
     @Override
@@ -202,7 +202,7 @@ public final class ActivationCodeView_
             hasInflated = true;
             // Passing this as the root adds the layout's views as children of this view.
             inflate(getContext(), R.layout.view_activation_code, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

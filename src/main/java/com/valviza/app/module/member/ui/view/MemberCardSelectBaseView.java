@@ -61,10 +61,10 @@ public class MemberCardSelectBaseView extends RelativeLayout
      */
     void showSelectionDialog() {
         CardTypeDialog dialog = CardTypeSelectDialog.newBuilder()
-                .a();
+                .build();
         dialog.setListener(this);
-        dialog.E3(((BaseActivity) getContext())
-                .a1(), CardTypeDialog.class.getSimpleName());
+        dialog.show(((BaseActivity) getContext())
+                .getSupportFragmentManager(), CardTypeDialog.class.getSimpleName());
     }
 
     public void setSectionVisibility(int visibility) {

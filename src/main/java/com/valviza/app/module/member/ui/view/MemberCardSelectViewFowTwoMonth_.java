@@ -13,12 +13,12 @@ import com.valviza.app.R;
  */
 public final class MemberCardSelectViewFowTwoMonth_
         extends TwoMonthCardSelectBaseView
-        implements j.a.a.e.a, j.a.a.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean hasInflated = false;
 
-    private final j.a.a.e.c_2 injector = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public MemberCardSelectViewFowTwoMonth_(Context context, AttributeSet attrs)
     {
@@ -29,20 +29,20 @@ public final class MemberCardSelectViewFowTwoMonth_
     private void init()
     {
         // register this view while its own notifier is the active one
-        final j.a.a.e.c_2 lastInjector = j.a.a.e.c_2.c(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         final Resources resources = getContext().getResources();
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // onSelected copies these strings into cardTypeText, so they must be set before a card
         // type can be chosen.
         normalCardSizeText = resources.getString(R.string.member_register_memberCardSize_physical);
         miniCardSizeText = resources.getString(R.string.member_register_memberCardSize_elec);
-        j.a.a.e.c_2.c(lastInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder)
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder)
     {
-        this.cardTypeText = finder.Z(R.id.card_type);
+        this.cardTypeText = finder.internalFindViewById(R.id.card_type);
         if (this.cardTypeText != null) {
             this.cardTypeText.setOnClickListener(new OnClickListener()
             {
@@ -58,7 +58,7 @@ public final class MemberCardSelectViewFowTwoMonth_
     }
 
     @Override
-    public <T extends View>T Z(int id)
+    public <T extends View>T internalFindViewById(int id)
     {
         return findViewById(id);
     }
@@ -69,7 +69,7 @@ public final class MemberCardSelectViewFowTwoMonth_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.view_member_card_select, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -16,13 +16,13 @@ import com.valviza.app.R;
  * Adds layout inflation and view binding to PasswordCodeBaseView. The layout is inflated once, and
  * the six code fields and their watchers are bound in G0.
  */
-public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a.a.e.a, j.a.a.e.b {
+public final class PasswordCodeView_ extends PasswordCodeBaseView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     /**
      * Set before inflating, so a repeated onFinishInflate call skips the inflate and
-     * injector.a(this) and only calls super.
+     * injector.notifyViewChanged(this) and only calls super.
      */
     private boolean hasInflated = false;
-    private final j.a.a.e.c_2 injector = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PasswordCodeView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,29 +31,29 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
 
     private void init() {
         // register this view while its own notifier is the active one
-        final j.a.a.e.c_2 lastInjector = j.a.a.e.c_2.c(injector);
-        j.a.a.e.c_2.b(this);
+        final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Restores the value returned by the first c call. b(this) must stay between the two
         // calls.
-        j.a.a.e.c_2.c(lastInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
     /**
      * All six fields are assigned before any watcher is attached, since moveFocus can request
      * focus on any neighbour. A missing id leaves its field null and without a watcher.
      */
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // The cast throws ClassCastException if the view at this id is not an AppCompatEditText.
-        this.code1 = (AppCompatEditText) finder.Z(R.id.code_1);
-        this.code2 = (AppCompatEditText) finder.Z(R.id.code_2);
-        this.code3 = (AppCompatEditText) finder.Z(R.id.code_3);
-        this.code4 = (AppCompatEditText) finder.Z(R.id.code_4);
-        this.code5 = (AppCompatEditText) finder.Z(R.id.code_5);
-        this.code6 = (AppCompatEditText) finder.Z(R.id.code_6);
+        this.code1 = (AppCompatEditText) finder.internalFindViewById(R.id.code_1);
+        this.code2 = (AppCompatEditText) finder.internalFindViewById(R.id.code_2);
+        this.code3 = (AppCompatEditText) finder.internalFindViewById(R.id.code_3);
+        this.code4 = (AppCompatEditText) finder.internalFindViewById(R.id.code_4);
+        this.code5 = (AppCompatEditText) finder.internalFindViewById(R.id.code_5);
+        this.code6 = (AppCompatEditText) finder.internalFindViewById(R.id.code_6);
         {
             // Looked up again by the same id as this.code1 so the watcher can capture it as a
             // local.
-            TextView code1 = finder.Z(R.id.code_1);
+            TextView code1 = finder.internalFindViewById(R.id.code_1);
             if (code1 != null) {
                 code1.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -71,7 +71,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
             }
         }
         {
-            TextView code2 = finder.Z(R.id.code_2);
+            TextView code2 = finder.internalFindViewById(R.id.code_2);
             if (code2 != null) {
                 code2.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -87,7 +87,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
             }
         }
         {
-            TextView code3 = finder.Z(R.id.code_3);
+            TextView code3 = finder.internalFindViewById(R.id.code_3);
             if (code3 != null) {
                 code3.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -103,7 +103,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
             }
         }
         {
-            TextView code4 = finder.Z(R.id.code_4);
+            TextView code4 = finder.internalFindViewById(R.id.code_4);
             if (code4 != null) {
                 code4.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -119,7 +119,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
             }
         }
         {
-            TextView code5 = finder.Z(R.id.code_5);
+            TextView code5 = finder.internalFindViewById(R.id.code_5);
             if (code5 != null) {
                 code5.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -135,7 +135,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
             }
         }
         {
-            TextView code6 = finder.Z(R.id.code_6);
+            TextView code6 = finder.internalFindViewById(R.id.code_6);
             if (code6 != null) {
                 code6.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
@@ -155,19 +155,19 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements j.a
     /**
      * Returns null when no descendant has the id, which is why G0 checks each watcher target.
      */
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     /**
-     * The layout is attached before injector.a(this), and super.onFinishInflate runs on every
+     * The layout is attached before injector.notifyViewChanged(this), and super.onFinishInflate runs on every
      * call.
      */
     public void onFinishInflate() {
         if (!hasInflated) {
             hasInflated = true;
             LinearLayout.inflate(getContext(), R.layout.view_password_code, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -30,19 +30,19 @@ public class PaymentMethodListView extends LinearLayout implements RedeemMethodV
     private void populateMethods() {
         // The comparator orders by ascending getBonusPoint; for example, 200 comes before 500 and
         // equal points compare as 0. Each view gets this list as its checked listener.
-        f
-                .a.e_2
-                .r(this.payMethods)
-                .x(new Comparator<BonusCash>() {
+        io
+                .reactivex.Observable
+                .fromIterable(this.payMethods)
+                .sorted(new Comparator<BonusCash>() {
                     @Override
                     public int compare(BonusCash o1, BonusCash o2) {
                         return o1.getBonusPoint() > o2.getBonusPoint() ? 1
                                 : (o1.getBonusPoint() < o2.getBonusPoint() ? -1 : 0);
                     }
                 })
-                .v(new f.a.m.e_2<BonusCash, RedeemMethodView>() {
+                .map(new io.reactivex.functions.Function<BonusCash, RedeemMethodView>() {
                     @Override
-                    public RedeemMethodView a(BonusCash bonusCash) throws Exception {
+                    public RedeemMethodView apply(BonusCash bonusCash) throws Exception {
                         RedeemMethodView methodView = RedeemMethodViewImpl
                                 .create(PaymentMethodListView.this.getContext());
                         methodView.setRedemption(bonusCash);
@@ -50,9 +50,9 @@ public class PaymentMethodListView extends LinearLayout implements RedeemMethodV
                         return methodView;
                     }
                 })
-                .y(new f.a.m.d_2<RedeemMethodView>() {
+                .subscribe(new io.reactivex.functions.Consumer<RedeemMethodView>() {
                     @Override
-                    public void a(RedeemMethodView methodView) throws Exception {
+                    public void accept(RedeemMethodView methodView) throws Exception {
                         // Views are appended; existing children are not removed first.
                         PaymentMethodListView.this.addView(methodView);
                     }

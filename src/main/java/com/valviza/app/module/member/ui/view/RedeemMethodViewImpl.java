@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.valviza.app.R;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Build through create(): the constructor alone inflates nothing, so methodText and checkBox
  * remain null.
  */
-public final class RedeemMethodViewImpl extends RedeemMethodView implements j.a.a.e.a, j.a.a.e.b {
+public final class RedeemMethodViewImpl extends RedeemMethodView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean hasInflated = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public RedeemMethodViewImpl(Context context) {
         super(context);
@@ -35,17 +35,17 @@ public final class RedeemMethodViewImpl extends RedeemMethodView implements j.a.
     }
 
     private void inject() {
-        c_2 previous = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 
-        methodText = (TextView) finder.Z(R.id.redeem_method);
+        methodText = (TextView) finder.internalFindViewById(R.id.redeem_method);
 
-        checkBox = (AppCompatRadioButton) finder.Z(R.id.checkbox);
+        checkBox = (AppCompatRadioButton) finder.internalFindViewById(R.id.checkbox);
 
         // A layout without R.id.checkbox is tolerated, but the row then never reports a check.
         if (checkBox != null) {
@@ -60,7 +60,7 @@ public final class RedeemMethodViewImpl extends RedeemMethodView implements j.a.
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -71,7 +71,7 @@ public final class RedeemMethodViewImpl extends RedeemMethodView implements j.a.
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.view_redeemable_bonus_point, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -13,12 +13,12 @@ import com.valviza.app.R;
  */
 public final class RedeemableBonusPointGroup_
         extends PaymentMethodListView
-        implements j.a.a.e.a, j.a.a.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean hasInflated = false;
 
-    private final j.a.a.e.c_2 injector = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RedeemableBonusPointGroup_(Context context, AttributeSet attrs)
     {
@@ -29,19 +29,19 @@ public final class RedeemableBonusPointGroup_
     private void init()
     {
         // register this view while its own notifier is the active one
-        final j.a.a.e.c_2 lastInjector = j.a.a.e.c_2.c(injector);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(lastInjector);
+        final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder)
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder)
     {
-        LinearLayout container = (LinearLayout)finder.Z(R.id.container);
+        LinearLayout container = (LinearLayout)finder.internalFindViewById(R.id.container);
     }
 
     @Override
-    public <T extends View>T Z(int id)
+    public <T extends View>T internalFindViewById(int id)
     {
         return findViewById(id);
     }
@@ -49,10 +49,10 @@ public final class RedeemableBonusPointGroup_
     @Override
     public void onFinishInflate()
     {
-        // Set before injector.a(this), so a repeated call only reaches super.
+        // Set before injector.notifyViewChanged(this), so a repeated call only reaches super.
         if (!hasInflated) {
             hasInflated = true;
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -60,10 +60,10 @@ public class TwoMonthCardSelectBaseView extends RelativeLayout implements CardTy
      */
     void showSelectionDialog() {
         CardTypePickerDialog dialog = TwoMonthCardTypeDialog.newBuilder()
-                .a();
+                .build();
         dialog.setListener(this);
-        dialog.E3(((BaseActivity) getContext())
-                .a1(), CardTypePickerDialog.class.getSimpleName());
+        dialog.show(((BaseActivity) getContext())
+                .getSupportFragmentManager(), CardTypePickerDialog.class.getSimpleName());
     }
 
     public void setSectionVisibility(int visibility) {

@@ -14,7 +14,7 @@ import com.valviza.app.local.ui.view.register.FieldConfig;
 import com.valviza.app.local.ui.view.register.FormField;
 import com.valviza.app.local.ui.view.register.FormView;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.regex.Pattern;
 
@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         } else {
             String errorString = TextUtils.join("\n", form.getFormErrorList());
 
-            f_2.d_2 errorDialogBuilder = new f_2.d_2(this);
+            MaterialDialog.d_2 errorDialogBuilder = new MaterialDialog.d_2(this);
             errorDialogBuilder.B(R.string.member_register_error_title);
             errorDialogBuilder.g(getString(R.string.member_register_error_content, errorString));
             errorDialogBuilder.v(R.color.text);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -18,27 +19,31 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.register.FormView;
 import com.valviza.app.member.presenter.ChangePasswordPresenterAsync;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that assigns fields, binds views and wraps the view callbacks of
  * ChangePasswordActivity. Start it through IntentBuilder.
  */
-public final class ChangePasswordActivity_ extends ChangePasswordActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final c_2 injector = new c_2();
+public final class ChangePasswordActivity_ extends ChangePasswordActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public ChangePasswordActivity_() {
         HashMap spread = new HashMap();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // prefs is set before c_2.b(this) and the other fields after it. initAnalytics goes last
+        // prefs is set before OnViewChangedNotifier.registerOnViewChangedListener(this) and the other fields after it. initAnalytics goes last
         // so bus, userSession, repository and presenter are already assigned when it runs.
         this.prefs = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.bus = AppEventBus.getInstance(this);
         this.userSession = UserSessionHolder.getInstance(this);
@@ -58,7 +63,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
         // Like every callback override below, the base method is not called inline. It is wrapped
         // in a Runnable passed to j.a.a.b.e with an empty id and 0, so it takes effect only when
         // that Runnable runs.
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -69,14 +74,14 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(HasViews finder) {
 
         // The casts throw ClassCastException if a layout uses these ids for a different view type.
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
-        this.form = (FormView) finder.Z(R.id.form);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.form = (FormView) finder.internalFindViewById(R.id.form);
 
-        View confirmButton = finder.Z(R.id.confirm);
-        View backButton = finder.Z(R.id.back);
+        View confirmButton = finder.internalFindViewById(R.id.confirm);
+        View backButton = finder.internalFindViewById(R.id.back);
 
         // A layout without these buttons does not crash, but that action then has no handler.
         if (confirmButton != null) {
@@ -104,7 +109,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.showMessage(message);
@@ -116,7 +121,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.showSubmitDialog();
@@ -128,7 +133,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.showErrorMessage(message);
@@ -139,13 +144,13 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void handleApiError(final String requestTag, final String errorMessage) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.handleApiError(requestTag, errorMessage);
@@ -156,7 +161,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue tv) {
         super.createChromeTab(tv);
     }
@@ -165,13 +170,13 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     public void onCreate(Bundle savedInstanceState) {
         // injectDependencies runs before super.onCreate, so the base onCreate already sees every
         // injected field. previous is taken first and passed back afterwards.
-        c_2 previous = c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
 
-        // Every setContentView overload calls injector.a(this) only after the content is set, so
+        // Every setContentView overload calls injector.notifyViewChanged(this) only after the content is set, so
         // the layout's views exist at that point.
         setContentView(R.layout.activity_change_password);
 
@@ -180,7 +185,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
 
     @Override
     public void onPasswordChanged() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.onPasswordChanged();
@@ -193,13 +198,13 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ChangePasswordActivity_.super.dismissDialog();
@@ -212,43 +217,43 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
 
 
         public IntentBuilder(Fragment fragment) {
             // fragment is dereferenced here, so a null fragment throws before anything is started.
-            super(fragment.Y0(), ChangePasswordActivity_.class);
+            super(fragment.getActivity(), ChangePasswordActivity_.class);
             this.fragment = fragment;
         }
 
         /**
          * With a fragment, the result returns to that fragment with requestCode. An Activity
-         * context goes through ActivityCompat, with this.c as the options Bundle. Any other
+         * context goes through ActivityCompat, with this.lastOptions as the options Bundle. Any other
          * context starts the activity with no result.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment != null) {
-                fragment.startActivityForResult(this.b, requestCode);
-            } else if (a_4 instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+                fragment.startActivityForResult(this.intent, requestCode);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
 
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
     }
 }

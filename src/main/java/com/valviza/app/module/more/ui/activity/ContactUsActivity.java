@@ -21,7 +21,7 @@ import com.valviza.app.local.ui.view.form.FormRadioThreeGroupBase;
 import com.valviza.app.local.ui.view.form.FormTextViewBase;
 import com.valviza.app.local.ui.view.form.FormValidator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.regex.Pattern;
 
@@ -213,7 +213,7 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
         } else {
             String errorString = TextUtils.join("\n", form.getErrorLabels());
             
-            f_2.d_2 errorDialogBuilder = new f_2.d_2(this);
+            MaterialDialog.d_2 errorDialogBuilder = new MaterialDialog.d_2(this);
             errorDialogBuilder.B(R.string.contact_error_title);
             errorDialogBuilder.g(getString(R.string.contact_error_content, errorString));
             errorDialogBuilder.v(R.color.text);

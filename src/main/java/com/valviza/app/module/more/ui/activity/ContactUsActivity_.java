@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -24,17 +25,21 @@ import com.valviza.app.local.ui.view.form.FormRadioThreeGroupBase;
 import com.valviza.app.local.ui.view.form.FormTextViewBase;
 import com.valviza.app.member.presenter.ContactUsPresenterAsync;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that resolves the form's labels and options, binds the form fields and wraps the view
  * callbacks of ContactUsActivity.
  */
-public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final c_2 injector = new c_2();
+public final class ContactUsActivity_ extends ContactUsActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public ContactUsActivity_() {
         HashMap spread = new HashMap();
@@ -45,7 +50,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
         // already use them. They are read once per creation from the current resources.
         Resources resources = this.getResources();
         this.prefs = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.titleLabel = resources.getString(R.string.contact_form_title);
         this.nameLabel = resources.getString(R.string.contact_form_name);
@@ -80,7 +85,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     public void handleErrorCode(final String errorCode, final String errorMessage) {
         // Each callback override here runs its base method inside a Runnable given to j.a.a.b.e
         // with an empty id and 0, never inline.
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -91,20 +96,20 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(HasViews finder) {
 
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
         // Each cast throws ClassCastException if the layout uses that id for a different field
         // type. A missing id leaves the field null.
-        this.titleField = (FormRadioGroupBase) finder.Z(R.id.title);
-        this.nameField = (FormEditTextBase) finder.Z(R.id.name);
-        this.enquiryField = (FormRadioThreeGroupBase) finder.Z(R.id.enquiry);
-        this.contactMethodField = (FormRadioGroupBase) finder.Z(R.id.replyTo);
-        this.contactInfoField = (FormTextViewBase) finder.Z(R.id.replyMethod);
-        this.messageField = (FormMultiLineBase) finder.Z(R.id.content);
+        this.titleField = (FormRadioGroupBase) finder.internalFindViewById(R.id.title);
+        this.nameField = (FormEditTextBase) finder.internalFindViewById(R.id.name);
+        this.enquiryField = (FormRadioThreeGroupBase) finder.internalFindViewById(R.id.enquiry);
+        this.contactMethodField = (FormRadioGroupBase) finder.internalFindViewById(R.id.replyTo);
+        this.contactInfoField = (FormTextViewBase) finder.internalFindViewById(R.id.replyMethod);
+        this.messageField = (FormMultiLineBase) finder.internalFindViewById(R.id.content);
 
         // Without a submit view the form still binds, but nothing calls submitForm.
-        View submit = finder.Z(R.id.submit);
+        View submit = finder.internalFindViewById(R.id.submit);
 
         if (submit != null) {
             submit.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +127,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.showMessage(message);
@@ -134,7 +139,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.showSubmitDialog();
@@ -146,7 +151,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.showErrorMessage(message);
@@ -157,7 +162,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -167,7 +172,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
      */
     @Override
     public void showProfile(final MemberInfo memberInfo) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.showProfile(memberInfo);
@@ -184,10 +189,10 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     @Override
     public void handleApiError(final String requestTag, final String errorMessage) {
         // Posted to the UI thread twice before the base handler runs
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                j.a.a.b.e("", new Runnable() {
+                UiThreadExecutor.runTask("", new Runnable() {
                     @Override
                     public void run() {
                         ContactUsActivity_.super.handleApiError(requestTag, errorMessage);
@@ -201,14 +206,14 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue tv) {
         super.createChromeTab(tv);
     }
 
     @Override
     public void onMessageSent() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.onMessageSent();
@@ -222,14 +227,14 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     public void onCreate(Bundle savedInstanceState) {
         // injectDependencies must stay before super.onCreate so labels, options and services are
         // set when the base onCreate runs. previous is taken first and passed back afterwards.
-        c_2 previous = c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
 
         // The layout is set only after super.onCreate returns. The setContentView overloads then
-        // call injector.a(this) once the content is in place.
+        // call injector.notifyViewChanged(this) once the content is in place.
         setContentView(R.layout.activity_contact_us);
 
 
@@ -238,13 +243,13 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ContactUsActivity_.super.dismissDialog();
@@ -257,43 +262,43 @@ public final class ContactUsActivity_ extends ContactUsActivity implements j.a.a
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
-    public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
 
 
         public IntentBuilder(Fragment fragment) {
             // fragment is dereferenced here, so a null fragment throws before anything is started.
-            super(fragment.Y0(), ContactUsActivity_.class);
+            super(fragment.getActivity(), ContactUsActivity_.class);
             this.fragment = fragment;
         }
 
         /**
          * With a fragment, the result returns to that fragment with requestCode. An Activity
-         * context goes through ActivityCompat, with this.c as the options Bundle. Any other
+         * context goes through ActivityCompat, with this.lastOptions as the options Bundle. Any other
          * context starts the activity with no result.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment != null) {
-                fragment.startActivityForResult(this.b, requestCode);
-            } else if (a_4 instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, requestCode, this.c);
+                fragment.startActivityForResult(this.intent, requestCode);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
 
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
     }
 }

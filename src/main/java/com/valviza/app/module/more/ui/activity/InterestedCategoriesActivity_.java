@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -16,26 +17,29 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.InterestSelectionView;
 import com.valviza.app.member.presenter.InterestedCategoriesPresenterAsync;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that assigns fields, binds views and wraps the view callbacks of
  * InterestedCategoriesActivity. It has no IntentBuilder of its own.
  */
-public final class InterestedCategoriesActivity_ extends InterestedCategoriesActivity implements j.a.a.e.a, j.a.a.e.b {
-    private final c_2 injector = new c_2();
+public final class InterestedCategoriesActivity_ extends InterestedCategoriesActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public InterestedCategoriesActivity_() {
         HashMap spread = new HashMap();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // prefs is set before c_2.b(this) and the other fields after it. initAnalytics is last so
+        // prefs is set before OnViewChangedNotifier.registerOnViewChangedListener(this) and the other fields after it. initAnalytics is last so
         // every field it may read is already assigned.
         this.prefs = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.bus = AppEventBus.getInstance(this);
         this.userSession = UserSessionHolder.getInstance(this);
@@ -50,7 +54,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     public void handleErrorCode(final String errorCode, final String errorMessage) {
         // As in every callback override below, the base method runs inside a Runnable given to
         // j.a.a.b.e with an empty id and 0, not inline.
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.handleErrorCode(errorCode, errorMessage);
@@ -61,14 +65,14 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(HasViews finder) {
 
-        this.toolbar = (Toolbar) finder.Z(R.id.toolbar);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
         // Throws ClassCastException if R.id.interested_categories is not an InterestSelectionView.
         // A missing id leaves interestsView null.
-        this.interestsView = (InterestSelectionView) finder.Z(R.id.interested_categories);
+        this.interestsView = (InterestSelectionView) finder.internalFindViewById(R.id.interested_categories);
 
-        View process = finder.Z(R.id.process);
+        View process = finder.internalFindViewById(R.id.process);
 
         // Without a process view the screen still binds, but saveInterests is never triggered from
         // it.
@@ -88,7 +92,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.showMessage(message);
@@ -100,7 +104,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.showSubmitDialog();
@@ -112,7 +116,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.showErrorMessage(message);
@@ -123,13 +127,13 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void showProfile(final MemberInfo memberInfo) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.showProfile(memberInfo);
@@ -141,7 +145,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
 
     @Override
     public void handleApiError(final String requestTag, final String errorMessage) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.handleApiError(requestTag, errorMessage);
@@ -152,7 +156,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue tv) {
         super.createChromeTab(tv);
     }
@@ -161,14 +165,14 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     public void onCreate(Bundle savedInstanceState) {
         // injectDependencies stays before super.onCreate so the base onCreate sees the injected
         // fields. previous is taken first and passed back afterwards.
-        c_2 previous = c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
 
         // The layout is set after super.onCreate. Each setContentView overload calls
-        // injector.a(this) only once the content is in place.
+        // injector.notifyViewChanged(this) only once the content is in place.
         setContentView(R.layout.activity_interested_categories);
 
 
@@ -178,7 +182,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     public void onCategoriesUpdated() {
         // onCategoriesUpdated in the base class runs only when this Runnable does, not before this
         // method returns.
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.onCategoriesUpdated();
@@ -191,13 +195,13 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InterestedCategoriesActivity_.super.dismissDialog();
@@ -210,14 +214,14 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
 
     }
 }

@@ -30,7 +30,7 @@ import com.valviza.app.local.util.LinkClickMovement;
 import com.valviza.app.local.util.TimeWindowUtils;
 import com.valviza.app.module.payment.ui.activity.PaymentCheck3dActivity_;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Date;
 
@@ -123,7 +123,7 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
         e.b.a.e_2 jsonObject = e.b.a.a.v(respData);
         // Success: the dialog cannot be cancelled, and its button closes this screen.
         if("true".equalsIgnoreCase(jsonObject.C("done"))){
-            new f_2.d_2(this)
+            new MaterialDialog.d_2(this)
                     .c(false)
                     .B(R.string.manageCreditCard_add_success)
                     .w(R.string.common_back)
@@ -239,7 +239,7 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
         }
 
 
-        new f_2.d_2(this)
+        new MaterialDialog.d_2(this)
                 .c(false)
                 .B(R.string.manageCreditCard_add_conf)
                 .w(R.string.common_next)
@@ -280,12 +280,12 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
 
     }
 
-    private void closeDialogAndFinish(f_2 dialog, e.a.a.b which){
+    private void closeDialogAndFinish(MaterialDialog dialog, e.a.a.b which){
         dialog.dismiss();
         this.finish();
     }
 
-    private void onConfirmSubmit(f_2 dialog, e.a.a.b which){
+    private void onConfirmSubmit(MaterialDialog dialog, e.a.a.b which){
         dialog.dismiss();
         showSubmitDialog();      //显示这个进度
 

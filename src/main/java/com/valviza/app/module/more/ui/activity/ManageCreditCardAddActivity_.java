@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -25,19 +26,23 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardAddActivity. It assigns collaborators, binds views and click
  * handlers, and routes the listed callbacks through j.a.a.b.e instead of calling the parent
  * directly.
  */
-public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActivity implements j.a.a.e.a, j.a.a.e.b {
-  private final c_2 injector = new c_2();
+public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   /**
    * Runs from onCreate before super.onCreate, so every field set here is already assigned when the
@@ -45,7 +50,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -85,7 +90,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
     // ManageCreditCardAddActivity_.super reaches the parent method. A plain handleErrorCode call
     // here would re-enter this override instead. Every wrapped method below relies on the same
     // form.
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.handleErrorCode(code, msg);
@@ -94,25 +99,25 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
   }
 
   @Override
-  public void G0(j.a.a.e.a views) {
+  public void onViewChanged(HasViews views) {
     // Each cast assumes the layout gives that id the matching widget type. A different type throws
     // ClassCastException here.
-    toolbar = (Toolbar) views.Z(R.id.toolbar);
-    cardNumberEdit = (EditText) views.Z(R.id.cardNumber);
-    expiryEdit = (EditText) views.Z(R.id.cardExpire);
-    cvvEdit = (EditText) views.Z(R.id.cardCvv);
-    newPasswordEdit = (EditText) views.Z(R.id.password);
-    confirmPasswordEdit = (EditText) views.Z(R.id.password2);
-    verifyCodeEdit = (EditText) views.Z(R.id.verifyCode);
-    phoneEdit = (EditText) views.Z(R.id.phone);
-    tipText = (TextView) views.Z(R.id.cardInfo);
-    toggleIcon = (ImageView) views.Z(R.id.eye_btn);
-    sendSmsButton = (Button) views.Z(R.id.sendSMS);
-    agreeCheckBox = (AppCompatCheckBox) views.Z(R.id.agree);
-    agreeLabel = (TextView) views.Z(R.id.agree_label);
-    cupTipView = views.Z(R.id.input1);
-    View saveView = views.Z(R.id.save);
-    View backView = views.Z(R.id.back);
+    toolbar = (Toolbar) views.internalFindViewById(R.id.toolbar);
+    cardNumberEdit = (EditText) views.internalFindViewById(R.id.cardNumber);
+    expiryEdit = (EditText) views.internalFindViewById(R.id.cardExpire);
+    cvvEdit = (EditText) views.internalFindViewById(R.id.cardCvv);
+    newPasswordEdit = (EditText) views.internalFindViewById(R.id.password);
+    confirmPasswordEdit = (EditText) views.internalFindViewById(R.id.password2);
+    verifyCodeEdit = (EditText) views.internalFindViewById(R.id.verifyCode);
+    phoneEdit = (EditText) views.internalFindViewById(R.id.phone);
+    tipText = (TextView) views.internalFindViewById(R.id.cardInfo);
+    toggleIcon = (ImageView) views.internalFindViewById(R.id.eye_btn);
+    sendSmsButton = (Button) views.internalFindViewById(R.id.sendSMS);
+    agreeCheckBox = (AppCompatCheckBox) views.internalFindViewById(R.id.agree);
+    agreeLabel = (TextView) views.internalFindViewById(R.id.agree_label);
+    cupTipView = views.internalFindViewById(R.id.input1);
+    View saveView = views.internalFindViewById(R.id.save);
+    View backView = views.internalFindViewById(R.id.back);
     // A view missing from the current layout comes back null and simply gets no listener.
     if (saveView != null) {
       saveView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +157,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void showMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.showMessage(msg);
@@ -162,7 +167,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.showSubmitDialog();
@@ -172,7 +177,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void showErrorMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.showErrorMessage(msg);
@@ -182,7 +187,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   void exit() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.exit();
@@ -192,7 +197,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void onVerifyCodeSent() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.onVerifyCodeSent();
@@ -201,7 +206,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
   }
 
   @Override
-  public <T extends View> T Z(int resId) {
+  public <T extends View> T internalFindViewById(int resId) {
     // Returns null when resId is not in the current content view. The type is set by the caller's
     // cast.
     return findViewById(resId);
@@ -209,7 +214,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void handleApiError(final String code, final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.handleApiError(code, msg);
@@ -219,7 +224,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.dismissDialog();
@@ -228,14 +233,14 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
   }
 
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue code) {
     super.createChromeTab(code);
   }
 
   @Override
   void togglePasswordVisibility() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.togglePasswordVisibility();
@@ -245,7 +250,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   void submit() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.submit();
@@ -255,7 +260,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   void onResendClick() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.onResendClick();
@@ -281,19 +286,19 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned by c_2.c is handed back to c_2.c once super.onCreate returns. Keep
+    // The value returned by OnViewChangedNotifier.c is handed back to OnViewChangedNotifier.c once super.onCreate returns. Keep
     // injection and the parent's onCreate between those two calls.
-    c_2 oldInjector = c_2.c(injector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(oldInjector);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
     // Content is set after the parent's onCreate, so injector.a runs after it.
     setContentView(R.layout.activity_manage_credit_card_add);
   }
 
   @Override
   public void onCardAdded(final String cardId) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardAddActivity_.super.onCardAdded(cardId);
@@ -302,13 +307,13 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
   }
 
   /**
-   * All three setContentView variants call injector.a(this) once the content is in place. A new
+   * All three setContentView variants call injector.notifyViewChanged(this) once the content is in place. A new
    * variant needs the same call.
    */
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -321,16 +326,16 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
-  public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private Fragment fragment;
 
     public IntentBuilder(Context context) {
@@ -338,31 +343,31 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
     }
 
     public IntentBuilder(Fragment fragment) {
-      super(fragment.Y0(), ManageCreditCardAddActivity_.class);
+      super(fragment.getActivity(), ManageCreditCardAddActivity_.class);
       this.fragment = fragment;
     }
 
     @Override
-    public e_2 j(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // A fragment-backed builder starts through the fragment, so the result goes to that
       // fragment's onActivityResult.
       if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         // Only an Activity context can receive a result. Any other context starts the screen
         // without one, and requestCode is dropped.
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult((Activity) a_4, b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new e_2(a_4);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder withPaymentType(String paymentType) {
       // This is the same key that readPaymentType reads, so renaming one means renaming both.
-      super.e("paymentType", paymentType);
+      super.extra("paymentType", paymentType);
       return this;
     }
   }

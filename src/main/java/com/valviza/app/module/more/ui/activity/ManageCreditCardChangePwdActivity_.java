@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.countdown.DelayedCountdownTimer;
@@ -22,18 +23,22 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardPwdVerifyActivity. Wiring follows the add screen, but the card
  * number comes from the "creditCard" extra.
  */
-public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPwdVerifyActivity implements j.a.a.e.a, j.a.a.e.b {
-  private final c_2 injector = new c_2();
+public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPwdVerifyActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   /**
    * Runs before super.onCreate, so cardNumber and the collaborators are set when the parent's
@@ -41,7 +46,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -75,7 +80,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
   public void handleErrorCode(final String code, final String msg) {
     // The .super form reaches the parent method. A plain call here would re-enter this override.
     // The same applies to every wrapped method below.
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.handleErrorCode(code, msg);
@@ -84,17 +89,17 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
   }
 
   @Override
-  public void G0(j.a.a.e.a views) {
-    toolbar = (Toolbar) views.Z(R.id.toolbar);
+  public void onViewChanged(HasViews views) {
+    toolbar = (Toolbar) views.internalFindViewById(R.id.toolbar);
     // Each cast assumes the layout gives that id the matching widget type. Otherwise a
     // ClassCastException is thrown here.
-    cardNumberEdit = (EditText) views.Z(R.id.card);
-    newPasswordEdit = (EditText) views.Z(R.id.password);
-    confirmPasswordEdit = (EditText) views.Z(R.id.password2);
-    verifyCodeEdit = (EditText) views.Z(R.id.verifyCode);
-    sendSmsButton = (Button) views.Z(R.id.sendSMS);
-    View saveView = views.Z(R.id.save);
-    View backView = views.Z(R.id.back);
+    cardNumberEdit = (EditText) views.internalFindViewById(R.id.card);
+    newPasswordEdit = (EditText) views.internalFindViewById(R.id.password);
+    confirmPasswordEdit = (EditText) views.internalFindViewById(R.id.password2);
+    verifyCodeEdit = (EditText) views.internalFindViewById(R.id.verifyCode);
+    sendSmsButton = (Button) views.internalFindViewById(R.id.sendSMS);
+    View saveView = views.internalFindViewById(R.id.save);
+    View backView = views.internalFindViewById(R.id.back);
     // Views absent from the layout come back null and get no listener.
     if (saveView != null) {
       saveView.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +131,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void showMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.showMessage(msg);
@@ -136,7 +141,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.showSubmitDialog();
@@ -146,7 +151,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void showErrorMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.showErrorMessage(msg);
@@ -156,7 +161,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void onVerifyCodeSent() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.onVerifyCodeSent();
@@ -165,13 +170,13 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
   }
 
   @Override
-  public <T extends View> T Z(int resId) {
+  public <T extends View> T internalFindViewById(int resId) {
     return findViewById(resId);
   }
 
   @Override
   public void handleApiError(final String code, final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.handleApiError(code, msg);
@@ -180,14 +185,14 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
   }
 
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue code) {
     super.createChromeTab(code);
   }
 
   @Override
   public void onPasswordChanged() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.onPasswordChanged();
@@ -197,7 +202,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   void verifyAndSubmit() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.verifyAndSubmit();
@@ -207,7 +212,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   void onResendClick() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.onResendClick();
@@ -217,23 +222,23 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned by c_2.c is passed back once super.onCreate returns. Injection and the
+    // The value returned by OnViewChangedNotifier.c is passed back once super.onCreate returns. Injection and the
     // parent's onCreate must stay between the two calls.
-    c_2 oldInjector = c_2.c(injector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(oldInjector);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
     // Set after the parent's onCreate, so injector.a runs after it.
     setContentView(R.layout.activity_manage_credit_card_change_pwd);
   }
 
   /**
-   * Each setContentView variant calls injector.a(this) after the content is set.
+   * Each setContentView variant calls injector.notifyViewChanged(this) after the content is set.
    */
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -245,7 +250,7 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardChangePwdActivity_.super.dismissDialog();
@@ -256,16 +261,16 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
-  public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private Fragment fragment;
 
     public IntentBuilder(Context context) {
@@ -273,24 +278,24 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
     }
 
     @Override
-    public e_2 j(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         // Only an Activity context can get a result back. Other contexts start without one and
         // ignore requestCode.
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult((Activity) a_4, b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new e_2(a_4);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder withCreditCard(String creditCard) {
       // This is the same key that readCreditCard reads.
-      super.e("creditCard", creditCard);
+      super.extra("creditCard", creditCard);
       return this;
     }
   }

@@ -13,7 +13,7 @@ import com.valviza.app.member.contract.ManageCreditCardView;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.util.TimeWindowUtils;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Date;
 
@@ -111,7 +111,7 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
     }
 
     void showDeleteDialog() {
-        new f_2.d_2(this)
+        new MaterialDialog.d_2(this)
                 .c(false)
                 .B(R.string.manageCreditCard_delete_message)
                 .w(R.string.common_yes)
@@ -125,7 +125,7 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
                 .A();
     }
 
-    private void onDeleteConfirmed(f_2 dialog, e.a.a.b which){
+    private void onDeleteConfirmed(MaterialDialog dialog, e.a.a.b which){
         dialog.dismiss();
         presenter.deleteCard();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -21,25 +22,29 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardDetailActivity. It reads no intent extras and assigns no
  * countdownHelper.
  */
-public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailActivity implements j.a.a.e.a, j.a.a.e.b {
-  private final c_2 injector = new c_2();
+public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   /**
    * Runs before super.onCreate, so these fields are set when the parent's onCreate runs.
    */
   private void injectDependencies(Bundle savedInstanceState) {
     prefs = new AppPreferences(this);
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -57,7 +62,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
   public void handleErrorCode(final String code, final String msg) {
     // The .super form reaches the parent method. A plain call would re-enter this override. Every
     // wrapped method below works the same way.
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.handleErrorCode(code, msg);
@@ -66,14 +71,14 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
   }
 
   @Override
-  public void G0(j.a.a.e.a views) {
+  public void onViewChanged(HasViews views) {
     // Each cast assumes the layout gives that id the matching widget type. Otherwise a
     // ClassCastException is thrown here.
-    toolbar = (Toolbar) views.Z(R.id.toolbar);
-    cardMaskText = (TextView) views.Z(R.id.cardNumber);
-    cardBrandIcon = (ImageView) views.Z(R.id.cardImage);
-    View changePwdView = views.Z(R.id.changePwd);
-    View deleteCardView = views.Z(R.id.deleteCard);
+    toolbar = (Toolbar) views.internalFindViewById(R.id.toolbar);
+    cardMaskText = (TextView) views.internalFindViewById(R.id.cardNumber);
+    cardBrandIcon = (ImageView) views.internalFindViewById(R.id.cardImage);
+    View changePwdView = views.internalFindViewById(R.id.changePwd);
+    View deleteCardView = views.internalFindViewById(R.id.deleteCard);
     // A missing view comes back null and simply gets no listener.
     if (changePwdView != null) {
       changePwdView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +102,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void showMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.showMessage(msg);
@@ -107,7 +112,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void showSubmitDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.showSubmitDialog();
@@ -117,7 +122,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void showErrorMessage(final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.showErrorMessage(msg);
@@ -127,7 +132,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   void openChangePassword() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.openChangePassword();
@@ -136,13 +141,13 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
   }
 
   @Override
-  public <T extends View> T Z(int resId) {
+  public <T extends View> T internalFindViewById(int resId) {
     return findViewById(resId);
   }
 
   @Override
   public void handleApiError(final String code, final String msg) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.handleApiError(code, msg);
@@ -152,7 +157,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void showCard2(final CardPayment card) {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.showCard2(card);
@@ -161,7 +166,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
   }
 
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue code) {
     super.createChromeTab(code);
   }
@@ -184,28 +189,28 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value from c_2.c is handed back after super.onCreate. Keep injection and the parent's
+    // The value from OnViewChangedNotifier.c is handed back after super.onCreate. Keep injection and the parent's
     // onCreate between the two calls.
-    c_2 oldInjector = c_2.c(injector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(oldInjector);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
     // Set after the parent's onCreate, so injector.a runs after it.
     setContentView(R.layout.activity_manage_credit_card_edit);
   }
 
   /**
-   * Every setContentView variant calls injector.a(this) once content exists.
+   * Every setContentView variant calls injector.notifyViewChanged(this) once content exists.
    */
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void dismissDialog() {
-    j.a.a.b.e("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ManageCreditCardEditActivity_.super.dismissDialog();
@@ -216,39 +221,39 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
-  public static class IntentBuilder extends j.a.a.c.a<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private Fragment fragment;
 
     /**
      * The only constructor. It keeps the fragment so that j starts the screen through it.
      */
     public IntentBuilder(Fragment fragment) {
-      super(fragment.Y0(), ManageCreditCardEditActivity_.class);
+      super(fragment.getActivity(), ManageCreditCardEditActivity_.class);
       this.fragment = fragment;
     }
 
     @Override
-    public e_2 j(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Starting through the fragment sends the result to that fragment's onActivityResult.
       if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
-        if (a_4 instanceof Activity) {
-          ActivityCompat.startActivityForResult((Activity) a_4, b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
         } else {
-          a_4.startActivity(b);
+          context.startActivity(intent);
         }
       }
-      return new e_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 }

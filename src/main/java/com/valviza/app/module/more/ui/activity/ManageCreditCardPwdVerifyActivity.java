@@ -14,7 +14,7 @@ import com.valviza.app.local.request.CardPaymentRequest;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.util.TimeWindowUtils;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,7 +145,7 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
 
     @Override
     public void onPasswordChanged() {
-        new f_2.d_2(this)
+        new MaterialDialog.d_2(this)
                 .c(false)
                 .B(R.string.manageCreditCard_chanePwd_saveMessage)
                 .w(R.string.common_back)
@@ -154,7 +154,7 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
                 .A();
     }
 
-    private void closeDialogAndFinish(f_2 dialog, e.a.a.b which){
+    private void closeDialogAndFinish(MaterialDialog dialog, e.a.a.b which){
         dialog.dismiss();
         this.finish();
     }

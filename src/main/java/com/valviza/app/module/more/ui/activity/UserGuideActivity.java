@@ -24,7 +24,7 @@ public class UserGuideActivity extends BaseActivity {
     private void showTutorial(int[] resIds){
         TutorialActivity_.newBuilder(this)
                 .images(resIds)
-                .i();
+                .start();
     }
 
     void showStoreLocatorTutorial(){

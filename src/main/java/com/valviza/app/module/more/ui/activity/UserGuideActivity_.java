@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -16,18 +17,22 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Activity subclass that fills in the dependencies of UserGuideActivity, binds its views and click
  * handlers, and is the class the fragment builder below starts.
  */
-public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a.e.a, j.a.a.e.b {
+public final class UserGuideActivity_ extends UserGuideActivity implements HasViews, OnViewChangedListener {
 
-    private final c_2 viewHook = new c_2();
+    private final OnViewChangedNotifier viewHook = new OnViewChangedNotifier();
 
     public UserGuideActivity_() {
         new HashMap<>();
@@ -40,7 +45,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
      */
     private void initInjections(Bundle bundle) {
         prefs = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
         repository = CachedHotItemStore.getInstance(this);
@@ -49,15 +54,15 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     // Binds the toolbar and the tutorial entries once the content view is set.
     @Override 
-    public void G0(j.a.a.e.a viewFinder) {
-        this.toolbar = (Toolbar) viewFinder.Z(R.id.toolbar);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
         // Each lookup may return null when the current layout lacks that id. A listener is
         // attached only to views that were found.
-        View v_storeLocator = viewFinder.Z(R.id.store_locator);
-        View v_login = viewFinder.Z(R.id.login);
-        View v_binding = viewFinder.Z(R.id.binding);
-        View v_memberShip = viewFinder.Z(R.id.member_zone);
-        View v_posexpress = viewFinder.Z(R.id.checkout);
+        View v_storeLocator = viewFinder.internalFindViewById(R.id.store_locator);
+        View v_login = viewFinder.internalFindViewById(R.id.login);
+        View v_binding = viewFinder.internalFindViewById(R.id.binding);
+        View v_memberShip = viewFinder.internalFindViewById(R.id.member_zone);
+        View v_posexpress = viewFinder.internalFindViewById(R.id.checkout);
 
         if (v_storeLocator != null) {
             v_storeLocator.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +120,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
      */
     @Override 
     public void dismissDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
@@ -128,7 +133,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     @Override 
     public void handleApiError(final String str, final String str2) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
@@ -141,7 +146,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     @Override 
     public void handleErrorCode(final String str, final String str2) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
@@ -154,7 +159,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     @Override 
     public void showErrorMessage(final String str) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -165,7 +170,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     @Override 
     public void showMessage(final String str) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
@@ -178,7 +183,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
 
     @Override 
     public void showSubmitDialog() {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
@@ -198,35 +203,35 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
         // viewHook is passed in before the injections and super.onCreate, and the returned value
         // is passed back right after. Keep initInjections and super.onCreate between these two
         // calls.
-        c_2 injector2 = c_2.c(this.viewHook);
+        OnViewChangedNotifier injector2 = OnViewChangedNotifier.replaceNotifier(this.viewHook);
         initInjections(bundle);
         super.onCreate(bundle);
-        c_2.c(injector2);
+        OnViewChangedNotifier.replaceNotifier(injector2);
         // Set after super.onCreate. Every setContentView overload below then triggers
-        // viewHook.a(this).
+        // viewHook.notifyViewChanged(this).
         setContentView(R.layout.activity_user_guide);
     }
 
     /**
-     * viewHook.a(this) runs after the super call in all three overloads, so the content view is
+     * viewHook.notifyViewChanged(this) runs after the super call in all three overloads, so the content view is
      * already in place when it runs.
      */
     @Override 
     public void setContentView(int i) {
         super.setContentView(i);
-        this.viewHook.a(this);
+        this.viewHook.notifyViewChanged(this);
     }
 
     @Override 
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewHook.a(this);
+        this.viewHook.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHook.a(this);
+        this.viewHook.notifyViewChanged(this);
     }
 
     /**
@@ -234,25 +239,25 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
      * its null checks.
      */
     @Override 
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
-    @e.g.a.h_2
+    @Subscribe
     @Override
     public void createChromeTab(final TextValue tv) {
         super.createChromeTab(tv);
     }
 
     /**
-     * Starts UserGuideActivity_ from a fragment, using fragment.Y0() as the starting context.
+     * Starts UserGuideActivity_ from a fragment, using fragment.getActivity() as the starting context.
      */
-    public static class UserGuideFragmentBuilder extends j.a.a.c.a<UserGuideFragmentBuilder> {
+    public static class UserGuideFragmentBuilder extends ActivityIntentBuilder<UserGuideFragmentBuilder> {
 
         private Fragment fragment;
 
         public UserGuideFragmentBuilder(Fragment fragment) {
-            super(fragment.Y0(), UserGuideActivity_.class);
+            super(fragment.getActivity(), UserGuideActivity_.class);
             this.fragment = fragment;
         }
 
@@ -262,15 +267,15 @@ public final class UserGuideActivity_ extends UserGuideActivity implements j.a.a
          * startActivity, which drops the request code and returns no result.
          */
         @Override 
-        public e_2 j(int i) {
+        public PostActivityStarter startForResult(int i) {
             if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, i);
-            } else if (this.a_4 instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a_4, this.b, i, this.c);
+                this.fragment.startActivityForResult(this.intent, i);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
             } else {
-                this.a_4.startActivity(this.b);
+                this.context.startActivity(this.intent);
             }
-            return new e_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.o.j_2;
 
 import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import f.a.m.d_2;
 
@@ -95,7 +95,7 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
         // stays set. After that, the page closes directly.
         if (!userSession.isOverLimitNoticeShown() && DistinctItemChecker.hasMoreThanDistinct(userSession.getCartItems(), 20)) {
             userSession.setOverLimitNoticeShown(true);
-            new f_2.d_2(this)
+            new MaterialDialog.d_2(this)
                     .e(R.string.checkout_info_over_20)
                     .w(R.string.checkout_alcohol_ok)
                     .v(R.color.text)
@@ -112,7 +112,7 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
      * The page closes only after the notice is confirmed, so the user sees it before RESULT_OK is
      * returned.
      */
-    private void onAlcoholDialogConfirm(f_2 dialog, b action) {
+    private void onAlcoholDialogConfirm(MaterialDialog dialog, b action) {
         dialog.dismiss();
 
         // 关闭页面

@@ -28,13 +28,13 @@ public class CheckoutStepActivity extends BaseActivity {
 
     public void showPaymentFragment() {
         BaseOrderListFragment fragment = OrderListFragment.builder().build();
-        FragmentTransaction transaction = a1().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Arguments are enter, exit, pop-enter and pop-exit. The new fragment appears without
         // animation, and the pop pair applies when going back.
         transaction.setCustomAnimations(R.anim.none, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         // The tag lets the fragment be found again through BaseOrderListFragment.TAG.
-        transaction.c(R.id.container, fragment, BaseOrderListFragment.TAG);
-        transaction.j();
+        transaction.add(R.id.container, fragment, BaseOrderListFragment.TAG);
+        transaction.commit();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.presenter2.CheckoutStoreItemPresenterLogged;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.otto.Subscribe;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -166,7 +167,7 @@ public final class CheckoutStoreItemActivity_
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }

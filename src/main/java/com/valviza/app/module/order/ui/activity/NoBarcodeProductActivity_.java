@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -236,7 +237,7 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(TextValue textValue) {
         super.createChromeTab(textValue);
     }

@@ -26,7 +26,7 @@ import com.valviza.app.local.model.OrderItem;
 import com.valviza.app.local.model.PaymentResult;
 
 import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -167,7 +167,7 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
         // For an order not from today, only a notice is shown. No barcode is drawn and the
         // brightness is left unchanged.
         if (!isBarcodeValidToday()) {
-            new f_2.d_2(this)
+            new MaterialDialog.d_2(this)
                     .c(false)
                     .B(R.string.checkout_barcode_nottoday)
                     .w(R.string.checkout_barcode_back)
@@ -188,7 +188,7 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
         // Brightness is raised while the barcode is on screen and is restored only in
         // onBarcodeDone.
         setHighBrightness(true);
-        new f_2.d_2(this)
+        new MaterialDialog.d_2(this)
                 .h(contentView, false)
                 .v(R.color.text)
                 .w(R.string.checkout_barcode_done)
@@ -196,7 +196,7 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
                 .c(false).A();
     }
 
-    private void onBarcodeDone(f_2 dialog, b action) {
+    private void onBarcodeDone(MaterialDialog dialog, b action) {
         dialog.dismiss();
         setHighBrightness(false);
     }

@@ -256,7 +256,7 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
         public PaymentIntentBuilder(Fragment fragment1)
         {
             // fragment1 must be non-null; it is dereferenced before being stored.
-            super(fragment1.Y0(), OrderPaymentActivity_.class);
+            super(fragment1.getActivity(), OrderPaymentActivity_.class);
             fragment = fragment1;
         }
     }

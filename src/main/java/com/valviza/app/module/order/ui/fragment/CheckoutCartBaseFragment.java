@@ -33,9 +33,9 @@ import com.valviza.app.module.order.ui.activity.OrderPaymentActivity_;
 import com.valviza.app.module.order.ui.view.ButtonView;
 import com.valviza.app.module.scan.ui.activity.BarcodeScanActivity_;
 
-import e.a.a.DialogAction;
-import e.a.a.MaterialDialog;
-import e.g.a.Subscribe;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;

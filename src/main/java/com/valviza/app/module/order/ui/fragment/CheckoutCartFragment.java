@@ -23,13 +23,13 @@ import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.module.order.ui.view.ButtonView;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.UiThreadExecutor;
-import j.a.a.c.FragmentBuilder;
-import j.a.a.e.HasViews;
-import j.a.a.e.OnViewChangedListener;
-import j.a.a.e.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.List;

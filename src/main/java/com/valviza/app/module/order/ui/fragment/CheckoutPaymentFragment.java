@@ -33,7 +33,7 @@ import com.valviza.app.module.payment.ui.activity.PaymentPayPassswordActivity_;
 import com.alipay.sdk.app.PayTask;
 
 import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import e.h.a.a.f.d_2;
 import e.h.a.a.f.g_2;
 
@@ -167,7 +167,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             case "400-102":
                 // An expired order cannot be resumed, and confirming cancels the whole checkout
                 // flow.
-                f_2.d_2 builder = new f_2.d_2(f1());
+                MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
                 builder.c(false);
                 builder.B(R.string.checkout_order_expired);
                 builder.w(R.string.common_ok);
@@ -185,7 +185,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         }
     }
 
-    private void onOrderExpiredConfirm(f_2 dialog, b action) {
+    private void onOrderExpiredConfirm(MaterialDialog dialog, b action) {
         dialog.dismiss();
         ((CheckoutFlowActivity) Y0()).cancelFlow();
     }
@@ -339,7 +339,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             activity.showSubmitDialog();
             presenter.saveAccount(orderId, paymentMethod, "");
         } else if (paymentMethod.equals("OCTOPUS")) {
-            f_2.d_2 builder = new f_2.d_2(f1());
+            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
             builder.c(false);
             builder.B(R.string.checkout_gateway_octopus);
             builder.g("");
@@ -372,7 +372,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                     REQUEST_CHECKOUT_FINISHED);
         } else {
             // Every other method gets one confirm step before submitting with an empty account.
-            f_2.d_2 builder = new f_2.d_2(f1());
+            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
             builder.c(false);
             builder.B(R.string.checkout_gateway_title);
             builder.g("");
@@ -383,14 +383,14 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         }
     }
 
-    private void onOctopusConfirm(f_2 dialog, b action) {
+    private void onOctopusConfirm(MaterialDialog dialog, b action) {
         dialog.dismiss();
         activity.showSubmitDialog();
 
         presenter.saveAccount(orderId, paymentMethod, "");
     }
 
-    private void onOnlineConfirm(f_2 dialog, b action) {
+    private void onOnlineConfirm(MaterialDialog dialog, b action) {
         dialog.dismiss();
         activity.showSubmitDialog();
 

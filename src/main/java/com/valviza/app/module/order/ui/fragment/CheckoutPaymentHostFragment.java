@@ -20,11 +20,15 @@ import com.valviza.app.local.model.OrderItem;
 import com.valviza.app.local.model.PaymentResult;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import HasViews;
+import OnViewChangedListener;
 
 import java.util.HashMap;
 import java.util.List;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds the services for the payment fragment and binds its views by id. It also listens for
@@ -32,7 +36,7 @@ import java.util.List;
  */
 public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment implements a, b {
     private View rootView;
-    private final j.a.a.e.c_2 lifecycleDelegate = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
     private final IntentFilter intentFilter = new IntentFilter();
     /**
      * Any broadcast with action wechat_pay_response triggers a payment status re-read, whatever
@@ -59,7 +63,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
      */
     private void initServices(Bundle savedInstanceState) {
         this.preferences = new AppPreferences(this.Y0());
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this.Y0());
         this.sessionStore = UserSessionHolder.getInstance(this.Y0());
         this.hotItemStore = CachedHotItemStore.getInstance(this.Y0());
@@ -72,13 +76,13 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     public void Y1(Bundle savedInstanceState) {
         // The previous delegate is saved here and put back at the end, so the swap stays local to
         // this call.
-        j.a.a.e.c_2 previousLifecycleDelegate = j.a.a.e.c_2.c(this.lifecycleDelegate);
+        OnViewChangedNotifier previousLifecycleDelegate = OnViewChangedNotifier.replaceNotifier(this.lifecycleDelegate);
         this.initServices(savedInstanceState);
         super.Y1(savedInstanceState);
         // Registered only after initServices has added the action to the filter. It is
         // unregistered in d2.
         this.Y0().registerReceiver(payResultReceiver, intentFilter);
-        j.a.a.e.c_2.c(previousLifecycleDelegate);
+        OnViewChangedNotifier.replaceNotifier(previousLifecycleDelegate);
     }
 
     @Override
@@ -117,31 +121,31 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     @Override
-    public <T extends View> T Z(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public void x2(View view, Bundle savedInstanceState) {
         super.x2(view, savedInstanceState);
-        this.lifecycleDelegate.a(this);
+        this.lifecycleDelegate.notifyViewChanged(this);
     }
 
     @Override
     public void G0(a hasViews) {
         // Any view is null if its id is missing from the layout. Only back and next are checked
         // before use.
-        this.recyclerView = hasViews.Z(com.valviza.app.R.id.list);
-        this.emptyView = hasViews.Z(com.valviza.app.R.id.empty_data);
-        this.refreshLayout = hasViews.Z(com.valviza.app.R.id.refresh_layout);
-        this.couponTextView = hasViews.Z(com.valviza.app.R.id.couponText);
-        this.couponNameView = hasViews.Z(com.valviza.app.R.id.couponName);
-        this.couponValueView = hasViews.Z(com.valviza.app.R.id.couponValue);
-        this.discountView = hasViews.Z(com.valviza.app.R.id.discountAmt);
-        this.totalView = hasViews.Z(com.valviza.app.R.id.totalAmt);
-        this.roundView = hasViews.Z(com.valviza.app.R.id.roundAmt);
-        View view_back = hasViews.Z(com.valviza.app.R.id.back);
-        View view_next = hasViews.Z(com.valviza.app.R.id.next);
+        this.recyclerView = hasViews.internalFindViewById(com.valviza.app.R.id.list);
+        this.emptyView = hasViews.internalFindViewById(com.valviza.app.R.id.empty_data);
+        this.refreshLayout = hasViews.internalFindViewById(com.valviza.app.R.id.refresh_layout);
+        this.couponTextView = hasViews.internalFindViewById(com.valviza.app.R.id.couponText);
+        this.couponNameView = hasViews.internalFindViewById(com.valviza.app.R.id.couponName);
+        this.couponValueView = hasViews.internalFindViewById(com.valviza.app.R.id.couponValue);
+        this.discountView = hasViews.internalFindViewById(com.valviza.app.R.id.discountAmt);
+        this.totalView = hasViews.internalFindViewById(com.valviza.app.R.id.totalAmt);
+        this.roundView = hasViews.internalFindViewById(com.valviza.app.R.id.roundAmt);
+        View view_back = hasViews.internalFindViewById(com.valviza.app.R.id.back);
+        View view_next = hasViews.internalFindViewById(com.valviza.app.R.id.next);
         if (view_back != null) {
             view_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,7 +193,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     public void onListLoaded(final List<OrderItem> items) {
         // Each presenter callback below reaches the parent only through a Runnable passed to
         // j.a.a.b.e with 0L. A new callback should follow the same shape.
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.onListLoaded(items);
@@ -199,7 +203,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
 
     @Override
     public void handleApiError(final String errorCode, final String errorMessage) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.handleApiError(errorCode, errorMessage);
@@ -209,7 +213,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
 
     @Override
     public void showAlert(final String message) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.showAlert(message);
@@ -219,7 +223,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
 
     @Override
     public void showOrderSummaryItem(final OrderDetail summary) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.showOrderSummaryItem(summary);
@@ -229,7 +233,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
 
     @Override
     public void showOrderEntry(final CardPayment cardPayment) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.showOrderEntry(cardPayment);
@@ -239,7 +243,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
 
     @Override
     public void showPaymentInfo(final PaymentResult paymentResult) {
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CheckoutPaymentHostFragment.super.showPaymentInfo(paymentResult);
@@ -247,7 +251,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
         }, 0L);
     }
 
-    public static class FragmentBuilder extends j.a.a.c.c_2<FragmentBuilder, CheckoutPaymentFragment> {
+    public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, CheckoutPaymentFragment> {
         public CheckoutPaymentFragment a() {
             // Always builds the host subclass, since the base fragment binds no views itself.
             CheckoutPaymentHostFragment fragment_ = new CheckoutPaymentHostFragment();

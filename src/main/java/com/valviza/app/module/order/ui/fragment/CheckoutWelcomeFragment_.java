@@ -24,11 +24,11 @@ import com.valviza.app.local.model.Branch;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.module.order.ui.view.ButtonView;
 
-import j.a.a.BackgroundExecutor;
-import j.a.a.UiThreadExecutor;
-import j.a.a.e.HasViews;
-import j.a.a.e.OnViewChangedListener;
-import j.a.a.e.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.valviza.app.local.model.Coupon2;
 import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
 
 import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
         // Going over the basket total needs a confirm. Confirming sends the same basket as the
         // direct path.
         if (adapter.exceedsTotal(basket.getTotalAmount())) {
-            f_2.d_2 builder = new f_2.d_2(f1());
+            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
             builder.e(R.string.checkout_coupon_over_amt_message);
             builder.c(false);
             builder.w(R.string.common_yes);
@@ -99,7 +99,7 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
         }
     }
 
-    private void shop(CheckoutBasket checkoutOrder, f_2 dialog, b action) {
+    private void shop(CheckoutBasket checkoutOrder, MaterialDialog dialog, b action) {
         presenter.showMemberCard(checkoutOrder);
     }
 

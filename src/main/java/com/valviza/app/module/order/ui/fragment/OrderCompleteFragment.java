@@ -16,19 +16,23 @@ import com.valviza.app.local.model.LotteryResponse;
 import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import HasViews;
+import OnViewChangedListener;
 
 import com.valviza.app.R;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment that injects dependencies and binds views for OrderCompleteFragmentBase.
  */
 public final class OrderCompleteFragment extends OrderCompleteFragmentBase implements a, b {
   private View rootView;
-  private final j.a.a.e.c_2 injectorScope = new j.a.a.e.c_2();
+  private final OnViewChangedNotifier injectorScope = new OnViewChangedNotifier();
 
   public OrderCompleteFragment() {
     new HashMap<>();
@@ -41,7 +45,7 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
     return new OrderCompleteFragmentBuilder();
   }
 
-  public static class OrderCompleteFragmentBuilder extends j.a.a.c.c_2<OrderCompleteFragmentBuilder, OrderCompleteFragmentBase> {
+  public static class OrderCompleteFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderCompleteFragmentBuilder, OrderCompleteFragmentBase> {
     public OrderCompleteFragmentBase a() {
       // Returns this subclass so the injection and view binding defined here are used.
       OrderCompleteFragmentBase f = new OrderCompleteFragment();
@@ -56,7 +60,7 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
    */
   private void injectDependencies(Bundle bundle) {
     dataStore = new AppPreferences(Y0());
-    j.a.a.e.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     eventBus = AppEventBus.getInstance(Y0());
     sessionStore = UserSessionHolder.getInstance(Y0());
     settings = CachedHotItemStore.getInstance(Y0());
@@ -68,11 +72,11 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
   public void G0(a contentView__) {
     // These fields are null if their ids are missing from the layout. Only doneButton is checked
     // before use here.
-    barcodeView = (ImageView) contentView__.Z(R.id.barcode);
-    amountView = (TextView) contentView__.Z(R.id.amt);
-    referenceView = (TextView) contentView__.Z(R.id.ref);
-    infoView = (TextView) contentView__.Z(R.id.infor1);
-    doneButton = (TextView) contentView__.Z(R.id.done);
+    barcodeView = (ImageView) contentView__.internalFindViewById(R.id.barcode);
+    amountView = (TextView) contentView__.internalFindViewById(R.id.amt);
+    referenceView = (TextView) contentView__.internalFindViewById(R.id.ref);
+    infoView = (TextView) contentView__.internalFindViewById(R.id.infor1);
+    doneButton = (TextView) contentView__.internalFindViewById(R.id.done);
     if (doneButton != null) {
       doneButton.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -86,16 +90,16 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Get previous view injector
-    j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(injectorScope);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectorScope);
     // The injector scope is swapped in around creation and restored afterwards.
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
     // Restore previous view injector
-    j.a.a.e.c_2.c(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public <T extends android.view.View> T Z(int id) {
+  public <T extends android.view.View> T internalFindViewById(int id) {
     // Null before onCreateView and after onDestroyView.
     if (rootView == null) {return null;}
     return (T) rootView.findViewById(id);
@@ -105,7 +109,7 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
   public void showOrderDetail(final OrderDetail orderDetail) {
     // Presenter results are deferred through this helper with zero delay rather than handled
     // inline, as are the other callbacks below.
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         OrderCompleteFragment.super.showOrderDetail(orderDetail);
@@ -137,7 +141,7 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
 
   @Override
   public void addCoupon(final LotteryResponse response) {
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         OrderCompleteFragment.super.addCoupon(response);
@@ -147,7 +151,7 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
 
   @Override
   public void removeCoupon(final LotteryResponse response) {
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         OrderCompleteFragment.super.removeCoupon(response);
@@ -158,13 +162,13 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    injectorScope.a(this);
+    injectorScope.notifyViewChanged(this);
   }
 
 
   @Override
   public void showAlert(final String msg) {
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         OrderCompleteFragment.super.showAlert(msg);

@@ -14,10 +14,14 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import HasViews;
+import OnViewChangedListener;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment that injects dependencies and binds the click targets for
@@ -25,7 +29,7 @@ import java.util.HashMap;
  */
 public final class PaymentSelectFragment extends PaymentSelectFragmentBase implements a, b {
   private View contentView;
-  private final j.a.a.e.c_2 injectorScope = new j.a.a.e.c_2();
+  private final OnViewChangedNotifier injectorScope = new OnViewChangedNotifier();
 
   public PaymentSelectFragment() {
     new HashMap<>();
@@ -38,7 +42,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
     return new PaymentSelectFragmentBuilder();
   }
 
-  public static class PaymentSelectFragmentBuilder extends j.a.a.c.c_2<PaymentSelectFragmentBuilder, PaymentSelectFragmentBase> {
+  public static class PaymentSelectFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PaymentSelectFragmentBuilder, PaymentSelectFragmentBase> {
     public PaymentSelectFragmentBase a() {
       // The builder returns this subclass, not the base, so the injection and view binding defined
       // here take effect.
@@ -54,7 +58,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
    */
   private void injectDependencies(Bundle bundle) {
     dataStore = new AppPreferences(Y0());
-    j.a.a.e.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     eventBus = AppEventBus.getInstance(Y0());
     sessionStore = UserSessionHolder.getInstance(Y0());
     appConfig = CachedHotItemStore.getInstance(Y0());
@@ -66,7 +70,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   public void G0(a contentView__) {
     // Any of these ids may be absent from the layout. Each listener is set only when its view is
     // found.
-    View view = contentView__.Z(R.id.pay_instore);
+    View view = contentView__.internalFindViewById(R.id.pay_instore);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -75,7 +79,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_online);
+    view = contentView__.internalFindViewById(R.id.pay_online);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -84,7 +88,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_cup);
+    view = contentView__.internalFindViewById(R.id.pay_cup);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -93,7 +97,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_alipay);
+    view = contentView__.internalFindViewById(R.id.pay_alipay);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -102,7 +106,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_wechat);
+    view = contentView__.internalFindViewById(R.id.pay_wechat);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -111,7 +115,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_binded);
+    view = contentView__.internalFindViewById(R.id.pay_binded);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -120,7 +124,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
         }
       });
     }
-    view = contentView__.Z(R.id.pay_octopus);
+    view = contentView__.internalFindViewById(R.id.pay_octopus);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() { 
         @Override
@@ -147,17 +151,17 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Get previous view injector
-    j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(injectorScope);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectorScope);
     // Dependencies are injected before super.onCreate so base-class code running during creation
     // sees them. The previous injector scope is restored afterwards.
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
     // Restore previous view injector
-    j.a.a.e.c_2.c(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public <T extends android.view.View> T Z(int id) {
+  public <T extends android.view.View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so lookups made then get null.
     if (contentView == null) {return null;}
     return (T) contentView.findViewById(id);
@@ -167,7 +171,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   public void handleApiError(final String errCode, final String errMsg) {
     // The base handler runs deferred through this helper with zero delay, as do the other view
     // callbacks in this class.
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         PaymentSelectFragment.super.handleApiError(errCode, errMsg);
@@ -193,7 +197,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
 
   @Override
   public void showOrderItem(final CardPayment p) {
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         PaymentSelectFragment.super.showOrderItem(p);
@@ -204,13 +208,13 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    injectorScope.a(this);
+    injectorScope.notifyViewChanged(this);
   }
 
 
   @Override
   public void showAlert(final String msg) {
-    j.a.a.b.e("", new Runnable() { 
+    UiThreadExecutor.runTask("", new Runnable() { 
       @Override
       public void run() {
         PaymentSelectFragment.super.showAlert(msg);

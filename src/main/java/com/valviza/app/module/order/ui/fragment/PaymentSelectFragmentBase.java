@@ -18,7 +18,7 @@ import com.valviza.app.module.more.ui.activity.ManageCreditCardAddActivity_;
 import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
 
 import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Payment method picker for checkout. Every method funnels into checkoutWithMethod, which applies
@@ -44,7 +44,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // This limit of 20 distinct items applies only to in-store payment. checkoutWithMethod
         // applies its own limit of 200 to every method.
         if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 20)) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_over_20)
                     .w(R.string.checkout_over_20_back)
                     .v(R.color.text)
@@ -57,7 +57,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // A total strictly above 500.0 needs confirmation first; exactly 500.0 goes straight
         // through. On confirmation, onInstoreConfirmed runs the same checkoutWithMethod path.
         if (sessionStore.getCart().getTotalAmount() > 500.0) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_over_500_content)
                     .w(R.string.checkout_over_500_positive)
                     .v(R.color.text)
@@ -123,9 +123,9 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         UiHelper.getJsonValue(appConfig.getConfig().getSettingsJson(), "payMethods");
     }
 
-    private void showNoAeonNoticeOnOnline(f_2 dialog, b which) {
+    private void showNoAeonNoticeOnOnline(MaterialDialog dialog, b which) {
         dialog.dismiss();
-        new f_2.d_2(f1())
+        new MaterialDialog.d_2(f1())
                 .e(R.string.checkout_payChoose_noaeon)
                 .w(R.string.checkout_payChoose_process)
                 .v(R.color.text)
@@ -134,9 +134,9 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
                 .A();
     }
 
-    private void showNoAeonNotice(f_2 dialog, b which) {
+    private void showNoAeonNotice(MaterialDialog dialog, b which) {
         dialog.dismiss();
-        new f_2.d_2(f1())
+        new MaterialDialog.d_2(f1())
                 .e(R.string.checkout_payChoose_noaeon)
                 .w(R.string.checkout_payChoose_process)
                 .v(R.color.text)
@@ -145,12 +145,12 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
                 .A();
     }
 
-    private void onOnlinePaymentConfirmed(String payMethod, f_2 dialog, b which) {
+    private void onOnlinePaymentConfirmed(String payMethod, MaterialDialog dialog, b which) {
         dialog.dismiss();
         startPayment(payMethod);
     }
 
-    private void onCupPaymentConfirmed(String payMethod, f_2 dialog, b which) {
+    private void onCupPaymentConfirmed(String payMethod, MaterialDialog dialog, b which) {
         dialog.dismiss();
         startPayment(payMethod);
     }
@@ -168,7 +168,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         }
 
         if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 200)) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                 .e(R.string.checkout_over_20)
                 .w(R.string.checkout_over_20_back)
                 .v(R.color.text)
@@ -181,7 +181,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
 
         // INSTORE is the only method allowed to carry alcohol.
         if (containsAlcohol() && !payMethod.equals("INSTORE")) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_alcohol)
                     .w(R.string.checkout_alcohol_ok)
                     .v(R.color.text)
@@ -205,7 +205,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // Answering no to the online or CUP warning only shows a notice. Payment is not started on
         // that branch.
         if ("ONLINE".equals(payMethod)) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_payChoose_warning)
                     .c(false)
                     .p(R.string.common_yes)
@@ -217,7 +217,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
                     .A();
 
         } else if ("CUP".equals(payMethod)) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_payChoose_warning_cup)
                     .c(false)
                     .p(R.string.common_yes)
@@ -279,7 +279,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // A card number of "---" means there is no bound card. The user is offered the add-card
         // screen instead of payment.
         if(p.getCardNumber().equals("---")) {
-            new f_2.d_2(f1())
+            new MaterialDialog.d_2(f1())
                     .e(R.string.checkout_payChoose_choose_bind)
                     .c(false)
                     .p(R.string.common_yes)
@@ -310,7 +310,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
                 ((CheckoutFlowActivity) Y0()).showCompleteFragment();
                 break;
             case "400-102":
-                new f_2.d_2(f1())
+                new MaterialDialog.d_2(f1())
                     .c(false)
                     .B(R.string.checkout_order_expired)
                     .w(R.string.common_ok)
@@ -325,19 +325,19 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         }
     }
 
-    private void onOrderExpiredConfirmed(f_2 dialog, b which) {
+    private void onOrderExpiredConfirmed(MaterialDialog dialog, b which) {
         dialog.dismiss();
         ((CheckoutFlowActivity) Y0()).cancelFlow();
 
     }
 
-    private void onInstoreConfirmed(f_2 dialog, b which) {
+    private void onInstoreConfirmed(MaterialDialog dialog, b which) {
         dialog.dismiss();
         checkoutWithMethod("INSTORE");
 
     }
 
-    private void onAddCreditCardConfirmed(f_2 dialog, b which) {
+    private void onAddCreditCardConfirmed(MaterialDialog dialog, b which) {
         dialog.dismiss();
         // The request code 10099 must match the check in PaymentSelectFragment.onActivityResult,
         // or onCreditCardResult never runs.

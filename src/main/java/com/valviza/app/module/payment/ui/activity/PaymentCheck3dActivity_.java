@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -102,7 +103,7 @@ public final class PaymentCheck3dActivity_
   }
   
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue paramTextValue)
   {
     super.createChromeTab(paramTextValue);

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -109,7 +110,7 @@ public final class PaymentHostedSessionActivity_
   }
   
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue paramTextValue)
   {
     super.createChromeTab(paramTextValue);
@@ -248,7 +249,7 @@ public final class PaymentHostedSessionActivity_
      */
     public HostedSessionIntentBuilder(Fragment paramFragment)
     {
-      super(paramFragment.Y0(), PaymentHostedSessionActivity_.class);
+      super(paramFragment.getActivity(), PaymentHostedSessionActivity_.class);
       fragment = paramFragment;
     }
     

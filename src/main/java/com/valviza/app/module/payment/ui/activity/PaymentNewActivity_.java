@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -86,7 +87,7 @@ public final class PaymentNewActivity_
   }
   
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue paramTextValue)
   {
     super.createChromeTab(paramTextValue);

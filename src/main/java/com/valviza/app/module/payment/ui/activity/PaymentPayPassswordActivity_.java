@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import com.squareup.otto.Subscribe;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
@@ -130,7 +131,7 @@ public final class PaymentPayPassswordActivity_
   }
   
   @Override
-  @e.g.a.h_2
+  @Subscribe
   public void createChromeTab(TextValue paramTextValue)
   {
     super.createChromeTab(paramTextValue);
@@ -287,7 +288,7 @@ public final class PaymentPayPassswordActivity_
      */
     public PayPasswordIntentBuilder(Fragment paramFragment)
     {
-      super(paramFragment.Y0(), PaymentPayPassswordActivity_.class);
+      super(paramFragment.getActivity(), PaymentPayPassswordActivity_.class);
       fragment = paramFragment;
     }
     

@@ -29,26 +29,31 @@ import com.valviza.app.local.provider.ComponentProvider;
 import com.valviza.app.local.provider.SessionProvider;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public final class PromotionActivity_
     extends PromotionActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
         // Fields are assigned before super.onCreate, so the superclass already sees them set.
         // initialize() runs only after all of them.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.a(previousNotifier);
+        OnViewChangedNotifier.a(previousNotifier);
         // The layout is set after the previous notifier is restored. setContentView then notifies
         // this activity's own notifier, which calls a(...) to bind the views.
         setContentView(R.layout.activity_promotion);
@@ -59,24 +64,24 @@ public final class PromotionActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so views are bound whichever overload a caller
         // uses.
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionManager = new LocalRepository(this);
-        j.a.a.e.c_2.a((j.a.a.e.b) this);
+        OnViewChangedNotifier.a((OnViewChangedListener) this);
         analyticsHelper = NetworkProvider.create(this);
         configStore = StorageProvider.create(this);
         pushHelper = SessionProvider.create(this);
@@ -92,7 +97,7 @@ public final class PromotionActivity_
     }
 
     @Override
-    public void a(j.a.a.e.a hasViews) {
+    public void a(HasViews hasViews) {
         // e delegates to findViewById, so an id missing from the current layout yields null here.
         toolbar = ((Toolbar) hasViews.e(R.id.toolbar));
         drawerLayout = ((DrawerLayout) hasViews.e(R.id.drawer_layout));
@@ -253,13 +258,13 @@ public final class PromotionActivity_
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(ChromeTabRequest chrometabrequest) {
         super.createChromeTab(chrometabrequest);
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void onSharePromotion(Promotion promotion) {
         super.onSharePromotion(promotion);
     }
@@ -269,7 +274,7 @@ public final class PromotionActivity_
     }
 
     public static class IntentBuilder
-        extends j.a.a.c.a<PromotionActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<PromotionActivity_.IntentBuilder>
     {
 
         private d.l.a.d_2 fragment;
@@ -279,23 +284,23 @@ public final class PromotionActivity_
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter a(int requestCode) {
             // When fragment is set, the start goes through it with the same intent and request
             // code.
             if (fragment!= null) {
-                fragment.a(b, requestCode);
+                fragment.a(intent, requestCode);
             } else {
                 // Only an Activity context can receive a result. Any other context starts the
                 // activity plainly, and requestCode and c are not used.
-                if (a_4 instanceof Activity) {
+                if (context instanceof Activity) {
                     // c is passed as the options Bundle.
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a_4.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            // An e_2 built from the same context is returned whichever branch ran.
-            return new e_2(a_4);
+            // An PostActivityStarter built from the same context is returned whichever branch ran.
+            return new PostActivityStarter(context);
         }
 
     }

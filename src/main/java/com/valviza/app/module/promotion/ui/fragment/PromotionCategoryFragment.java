@@ -19,20 +19,24 @@ import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.model2.GalleryEvent;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.List;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PromotionCategoryFragment extends PromotionItemsFragment
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
     /**
      * Puts the category into the argument bundle under "promotionCategory". readCategoryArgument
      * reads the same key back.
      */
     public static class PromotionCategoryFragmentBuilder
-        extends j.a.a.c.c_2<PromotionCategoryFragmentBuilder, PromotionItemsFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<PromotionCategoryFragmentBuilder, PromotionItemsFragment>
     {
 
         public PromotionItemsFragment a()
@@ -55,7 +59,7 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     }
 
 
-    private final j.a.a.e.c_2 fragmentHelper = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier fragmentHelper = new OnViewChangedNotifier();
     private View rootView;
 
     public PromotionCategoryFragment()
@@ -71,7 +75,7 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     private void injectDependencies(Bundle bundle)
     {
         dataStore = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readCategoryArgument();
         eventBus = AppEventBus.getInstance(Y0());
         sessionStore = UserSessionHolder.getInstance(Y0());
@@ -94,7 +98,7 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     }
 
     @Override
-    public <T extends View> T Z(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         View view = rootView;
         return view == null ? null : view.findViewById(i);
@@ -105,14 +109,14 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     {
         // The value returned here is handed back to c_2.c after super.Y1, bracketing injection and
         // the superclass call.
-        j.a.a.e.c_2 viewinjector = j.a.a.e.c_2.c(fragmentHelper);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentHelper);
         injectDependencies(bundle);
         super.Y1(bundle);
-        j.a.a.e.c_2.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onCreatePromotionGallery(GalleryEvent galleryevent)
     {
         super.onCreatePromotionGallery(galleryevent);
@@ -146,7 +150,7 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     public void onListLoaded(final List<Promotion> promotions)
     {
         // Posted to the UI thread
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run()
             {
@@ -156,13 +160,13 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     }
 
     @Override
-    public void G0(j.a.a.e.a viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
         // All three views are looked up before setupRecyclerView, which sets emptyView's text and
         // loads the list.
-        recyclerView = (RecyclerView)viewfinder.Z(R.id.list);
-        emptyView = (TextView)viewfinder.Z(R.id.empty_data);
-        refreshLayout = (SwipeRefreshLayout)viewfinder.Z(R.id.refresh_layout);
+        recyclerView = (RecyclerView)viewfinder.internalFindViewById(R.id.list);
+        emptyView = (TextView)viewfinder.internalFindViewById(R.id.empty_data);
+        refreshLayout = (SwipeRefreshLayout)viewfinder.internalFindViewById(R.id.refresh_layout);
         setupRecyclerView();
     }
 
@@ -170,14 +174,14 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        fragmentHelper.a(this);
+        fragmentHelper.notifyViewChanged(this);
     }
 
     @Override
     public void showAlert(final String message)
     {
         // Posted to the UI thread
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run()
             {

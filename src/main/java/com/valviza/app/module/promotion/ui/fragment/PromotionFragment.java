@@ -18,7 +18,7 @@ import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.util.ViewAnimations;
 import com.google.android.material.tabs.TabLayout;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class PromotionFragment extends MemberCardFragment
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSharePromotion(ShareIntentEvent shareintentevent)
     {
         p3(shareintentevent.getIntent());

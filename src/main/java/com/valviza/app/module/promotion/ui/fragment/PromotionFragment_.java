@@ -24,20 +24,24 @@ import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.google.android.material.tabs.TabLayout;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.List;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills the view and dependency fields declared in PromotionFragment. Views are looked up by id
  * under rootView, so lookups give null whenever rootView is unset.
  */
 public final class PromotionFragment_ extends PromotionFragment
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 fragmentHelper = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier fragmentHelper = new OnViewChangedNotifier();
     private View rootView;
 
     public PromotionFragment_()
@@ -52,7 +56,7 @@ public final class PromotionFragment_ extends PromotionFragment
     private void injectDependencies(Bundle bundle)
     {
         dataStore = new AppPreferences(Y0());
-        j.a.a.e.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readMemberArgument();
         eventBus = AppEventBus.getInstance(Y0());
         EventBusRegistry.register(Y0(), this);
@@ -75,15 +79,15 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     @Override
-    public void G0(j.a.a.e.a viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        loadingProgress = (ProgressBar)viewfinder.Z(R.id.loading);
-        tabLayout = (TabLayout)viewfinder.Z(R.id.tab);
-        promotionMessage = (TextView)viewfinder.Z(R.id.promotion_message);
-        viewPager = (ViewPager)viewfinder.Z(R.id.view_pager);
-        noticeLayout = (ConstraintLayout)viewfinder.Z(R.id.notice);
+        loadingProgress = (ProgressBar)viewfinder.internalFindViewById(R.id.loading);
+        tabLayout = (TabLayout)viewfinder.internalFindViewById(R.id.tab);
+        promotionMessage = (TextView)viewfinder.internalFindViewById(R.id.promotion_message);
+        viewPager = (ViewPager)viewfinder.internalFindViewById(R.id.view_pager);
+        noticeLayout = (ConstraintLayout)viewfinder.internalFindViewById(R.id.notice);
         // The close view is optional, so the listener is attached only when the layout has one.
-        View closeView = viewfinder.Z(R.id.close);
+        View closeView = viewfinder.internalFindViewById(R.id.close);
         if (closeView != null)
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,7 +106,7 @@ public final class PromotionFragment_ extends PromotionFragment
      * handle a missing view.
      */
     @Override
-    public <T extends View> T Z(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         View view = rootView;
         return view == null ? null : view.findViewById(i);
@@ -113,12 +117,12 @@ public final class PromotionFragment_ extends PromotionFragment
     {
         // The value returned here is handed back to c_2.c after super.Y1, bracketing both
         // injection and the superclass call.
-        j.a.a.e.c_2 viewinjector = j.a.a.e.c_2.c(fragmentHelper);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentHelper);
         // Injection runs before super.Y1, so the fields are already set when the superclass code
         // runs.
         injectDependencies(bundle);
         super.Y1(bundle);
-        j.a.a.e.c_2.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
@@ -169,7 +173,7 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onSharePromotion(ShareIntentEvent shareintentevent)
     {
         super.onSharePromotion(shareintentevent);
@@ -179,14 +183,14 @@ public final class PromotionFragment_ extends PromotionFragment
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        fragmentHelper.a(this);
+        fragmentHelper.notifyViewChanged(this);
     }
 
     @Override
     public void showError(final String message)
     {
         // Posted to the UI thread
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run()
             {
@@ -199,7 +203,7 @@ public final class PromotionFragment_ extends PromotionFragment
     public void showPromotions(final List<PromotionGroup> promotionGroups)
     {
         // Posted to the UI thread
-        j.a.a.b.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run()
             {

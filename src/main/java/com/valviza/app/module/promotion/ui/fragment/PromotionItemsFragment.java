@@ -12,7 +12,7 @@ import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.model2.GalleryEvent;
 import com.valviza.app.module.gallery.ui.activity.GalleryActivity_;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * One page of promotions for a single PromotionGroup, shown in a two-column grid.
@@ -30,7 +30,7 @@ public class PromotionItemsFragment extends GlideListFragment<Promotion>
     @Override
     protected RecyclerView.LayoutManager createLayoutManager()
     {
-        return new GridLayoutManager(f1(), 2);
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class PromotionItemsFragment extends GlideListFragment<Promotion>
         onListLoaded(category.getPromotionList());
     }
 
-    @h_2
+    @Subscribe
     public void onCreatePromotionGallery(GalleryEvent galleryevent)
     {
         // Every page receives gallery events, and only the page whose category id matches opens
         // the gallery.
         if (category.getId() == galleryevent.getCategoryId())
         {
-            GalleryActivity_.newBuilder(Y2()).images((String[])galleryevent.getImageUrls().toArray(new String[0])).fullScreen(true).position(galleryevent.getPosition()).i();
+            GalleryActivity_.newBuilder(requireContext()).images((String[])galleryevent.getImageUrls().toArray(new String[0])).fullScreen(true).position(galleryevent.getPosition()).start();
             return;
         } else
         {

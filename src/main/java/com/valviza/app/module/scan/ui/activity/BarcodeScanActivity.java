@@ -13,7 +13,7 @@ import com.valviza.app.kiosk.model.KioskLoginEvent;
 import com.valviza.app.scanner.camera.InjectedScannerFragment;
 import com.valviza.app.scanner.camera.ScannerFragment;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Scans one code, returns it under "barcode_result" with RESULT_OK, then finishes.
@@ -42,9 +42,9 @@ public class BarcodeScanActivity extends BaseActivity implements ScannerFragment
         ScannerFragment scannerFragment = InjectedScannerFragment.newBuilder().build();
         scannerFragment.setShownListener(this);
 
-        FragmentTransaction transaction = a1().i();
-        transaction.c(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
+        transaction.commit();
     }
 
     @Override

@@ -21,14 +21,14 @@ import com.valviza.app.local.UserSessionHolder_;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.repository.CachedHotItemStore_;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.UiThreadExecutor;
-import j.a.a.c.ActivityIntentBuilder;
-import j.a.a.c.PostActivityStarter;
-import j.a.a.e.HasViews;
-import j.a.a.e.OnViewChangedListener;
-import j.a.a.e.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -221,7 +221,7 @@ public final class BarcodeScanActivity_ extends BarcodeScanActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.Y0(), BarcodeScanActivity_.class);
+            super(fragment.getActivity(), BarcodeScanActivity_.class);
             // The fragment is kept so startForResult routes the result back to the fragment rather
             // than to its host.
             this.fragment = fragment;

@@ -14,7 +14,7 @@ import com.valviza.app.kiosk.view.KioskLoginViewContract;
 import com.valviza.app.scanner.camera.InjectedScannerFragment;
 import com.valviza.app.scanner.camera.ScannerFragment;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Scans a kiosk login code and submits it through the presenter. Finishes only after a successful
@@ -42,9 +42,9 @@ public class QRLoginActivity extends BaseActivity implements KioskLoginViewContr
         scannerFragment = bdr.build();
         scannerFragment.setShownListener(this);
 
-        FragmentTransaction transaction = a1().i();
-        transaction.c(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
+        transaction.commit();
     }
 
     @Override

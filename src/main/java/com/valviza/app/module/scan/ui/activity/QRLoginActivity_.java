@@ -16,12 +16,12 @@ import com.valviza.app.local.UserSessionHolder_;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.repository.CachedHotItemStore_;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.UiThreadExecutor;
-import j.a.a.e.HasViews;
-import j.a.a.e.OnViewChangedListener;
-import j.a.a.e.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 

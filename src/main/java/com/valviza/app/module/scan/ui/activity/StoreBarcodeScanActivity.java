@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
+import com.google.zxing.BarcodeFormat;
 
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
@@ -13,7 +14,7 @@ import com.valviza.app.kiosk.model.KioskLoginEvent;
 import com.valviza.app.scanner.camera.InjectedScannerFragment;
 import com.valviza.app.scanner.camera.ScannerFragment;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -37,13 +38,13 @@ public class StoreBarcodeScanActivity extends BaseActivity implements ScannerFra
         scannerFragment.setShownListener(this);
 
         // Filter to only allow QR code.
-        scannerFragment.setFormats(new ArrayList<e.e.c.BarcodeFormat>() {{
-            add(e.e.c.BarcodeFormat.QR_CODE);
+        scannerFragment.setFormats(new ArrayList<BarcodeFormat>() {{
+            add(BarcodeFormat.QR_CODE);
         }});
 
-        FragmentTransaction transaction = a1().i();
-        transaction.c(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
+        transaction.commit();
     }
 
     @Override

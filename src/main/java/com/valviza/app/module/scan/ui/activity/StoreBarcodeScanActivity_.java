@@ -20,14 +20,14 @@ import com.valviza.app.local.UserSessionHolder_;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.repository.CachedHotItemStore_;
 
-import e.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.UiThreadExecutor;
-import j.a.a.c.ActivityIntentBuilder;
-import j.a.a.c.PostActivityStarter;
-import j.a.a.e.HasViews;
-import j.a.a.e.OnViewChangedListener;
-import j.a.a.e.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -202,7 +202,7 @@ public final class StoreBarcodeScanActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.Y0(), StoreBarcodeScanActivity_.class);
+            super(fragment.getActivity(), StoreBarcodeScanActivity_.class);
             // The fragment is kept so the result returns to the fragment rather than to its host.
             this.fragment = fragment;
         }

@@ -1,6 +1,6 @@
 package com.valviza.app.module.splashing.ui.activity;
 
-import j.a.a.b;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Holds the activity, code and message. run() does not handle the error; it only schedules a
@@ -22,7 +22,7 @@ class DeferredErrorHandler
 
     @Override
     public void run() {
-        b.e("", (new DeferredErrorHandlerTask(this)), 0L);
+        UiThreadExecutor.runTask("", (new DeferredErrorHandlerTask(this)), 0L);
     }
 
 }

@@ -11,11 +11,14 @@ import com.valviza.app.R;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.mvp.splash.presenter.DelayedSplashPresenter_;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Fills the base class's fields from preferences, singletons and intent extras before the base
@@ -24,10 +27,10 @@ import java.util.HashMap;
  */
 public final class SplashingActivity_
     extends SplashingBaseActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public SplashingActivity_() {
         new HashMap<>();
@@ -40,7 +43,7 @@ public final class SplashingActivity_
     private void initDependencies(Bundle savedInstanceState) {
         preferences = new com.valviza.app.local.AppPreferences_(this);
         preferences = new com.valviza.app.local.AppPreferences_(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = com.valviza.app.base.core.AppEventBus_.getInstance_(this);
         userSession = com.valviza.app.local.UserSessionHolder_.getInstance_(this);
         repository = com.valviza.app.local.repository.CachedHotItemStore_.getInstance_(this);
@@ -64,7 +67,7 @@ public final class SplashingActivity_
     public void showForcedUpdate() {
         // The Runnable must call SplashingActivity_.super. Calling showForcedUpdate() would reach
         // this override again and recurse.
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -76,7 +79,7 @@ public final class SplashingActivity_
 
     @Override
     public void handleErrorCode(final String code, final String errorMessage) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -91,14 +94,14 @@ public final class SplashingActivity_
      * download.
      */
     @Override
-    public void G0(j.a.a.e.a finder) {
-        toolbar = ((Toolbar) finder.Z(R.id.toolbar));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
         startApp();
     }
 
     @Override
     public void showOptionalUpdate() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -110,7 +113,7 @@ public final class SplashingActivity_
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -122,7 +125,7 @@ public final class SplashingActivity_
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -134,7 +137,7 @@ public final class SplashingActivity_
 
     @Override
     public void showErrorMessage(final String error) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -150,7 +153,7 @@ public final class SplashingActivity_
      */
     @Override
     @SuppressWarnings("unchecked")
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -159,7 +162,7 @@ public final class SplashingActivity_
         // The handler is wrapped twice: DeferredErrorHandler schedules a DeferredErrorHandlerTask,
         // and only that task reaches the base handler.
         DeferredErrorHandler runnable = new DeferredErrorHandler(this, code, message);
-        j.a.a.b.e("", runnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     // Calls the inherited handler directly, bypassing the deferring override above.
@@ -168,14 +171,14 @@ public final class SplashingActivity_
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void createChromeTab(final TextValue event) {
         super.createChromeTab(event);
     }
 
     @Override
     public void navigateToHome() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -187,13 +190,13 @@ public final class SplashingActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // c_2.c returns the instance it replaces. It is put back right after super.onCreate, so
+        // OnViewChangedNotifier.c returns the instance it replaces. It is put back right after super.onCreate, so
         // the swap covers only dependency setup and base creation.
-        c_2 previousContextAwareInstance = c_2.c(lifecycleHelper);
+        OnViewChangedNotifier previousContextAwareInstance = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousContextAwareInstance);
-        // This goes through the override below, which also calls lifecycleHelper.a(this).
+        OnViewChangedNotifier.replaceNotifier(previousContextAwareInstance);
+        // This goes through the override below, which also calls lifecycleHelper.notifyViewChanged(this).
         setContentView(R.layout.activity_splashing);
     }
 
@@ -202,7 +205,7 @@ public final class SplashingActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload calls lifecycleHelper.a after the base call, so the new
         // views already exist when it runs.
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -215,7 +218,7 @@ public final class SplashingActivity_
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -228,13 +231,13 @@ public final class SplashingActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
 }

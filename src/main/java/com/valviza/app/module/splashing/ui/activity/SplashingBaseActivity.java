@@ -14,7 +14,7 @@ import com.valviza.app.local.util.MemberTopics;
 import com.valviza.app.splash.contract.SplashPresenter;
 import com.valviza.app.splash.contract.SplashView;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * On startApp it subscribes to push topics and asks the presenter for master data. The update
@@ -46,25 +46,25 @@ public class SplashingBaseActivity
     public void showForcedUpdate() {
         // Back is blocked, so this dialog can only be left through its two buttons.
         setBackBlocked(true);
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
         builder.B(R.string.splashing_versionUpdate_title);
         builder.e(R.string.splashing_versionUpdate_message);
         builder.w(R.string.splashing_versionUpdate_positive);
         builder.p(R.string.splashing_versionUpdate_negative_cancel);
         builder.v(R.color.text);
         builder.o(R.color.text_dark);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.m_2() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, e.a.a.b which) {
                 dialog.dismiss();
                 openMarketPage();
                 finish();
             }
         });
         // Declining a forced update closes the splash without ever reaching home.
-        builder.r(new f_2.m_2() {
+        builder.r(new MaterialDialog.m_2() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, e.a.a.b which) {
                 dialog.dismiss();
                 finish();
             }
@@ -76,25 +76,25 @@ public class SplashingBaseActivity
     @Override
     public void showOptionalUpdate() {
         setBackBlocked(true);
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
         builder.B(R.string.splashing_versionUpdate_title);
         builder.e(R.string.splashing_versionUpdate_message);
         builder.w(R.string.splashing_versionUpdate_positive);
         builder.p(R.string.splashing_versionUpdate_negative);
         builder.v(R.color.text);
         builder.o(R.color.text_dark);
-        builder.s(new f_2.m_2() {
+        builder.s(new MaterialDialog.m_2() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, e.a.a.b which) {
                 dialog.dismiss();
                 openMarketPage();
                 finish();
             }
         });
         // Declining an optional update continues to home.
-        builder.r(new f_2.m_2() {
+        builder.r(new MaterialDialog.m_2() {
             @Override
-            public void a(f_2 dialog, e.a.a.b which) {
+            public void a(MaterialDialog dialog, e.a.a.b which) {
                 dialog.dismiss();
                 navigateToHome();
             }

@@ -34,30 +34,36 @@ import com.valviza.app.local.provider.SessionProvider;
 import com.valviza.app.module.store.ui.view.BaseStoreInfoPanel;
 import com.valviza.app.module.store.ui.view.SearchFilterView;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public final class StoreActivity_
     extends StoreActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
     // True while requestLocationPermission() waits for the permission check to call it again
     private boolean locationPermissionRequested;
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in before dependencies and super.onCreate run, and the previous
         // one is restored right after.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
         // Fields, including locationManager, are set before super.onCreate and before
         // initialize(), so both already see them.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.a(previousNotifier);
+        OnViewChangedNotifier.a(previousNotifier);
         // The layout is set after the previous notifier is restored. setContentView then notifies
         // this activity's notifier, which binds the views through a(...).
         setContentView(R.layout.activity_store);
@@ -67,24 +73,24 @@ public final class StoreActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload notifies, so views are bound whichever setContentView is used.
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((j.a.a.e.a) this);
+        onViewChangedNotifier_.a((HasViews) this);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionManager = new LocalRepository(this);
-        j.a.a.e.c_2.a((j.a.a.e.b) this);
+        OnViewChangedNotifier.a((OnViewChangedListener) this);
         locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
         analyticsHelper = NetworkProvider.create(this);
         configStore = StorageProvider.create(this);
@@ -102,7 +108,7 @@ public final class StoreActivity_
     }
 
     @Override
-    public void a(j.a.a.e.a hasViews) {
+    public void a(HasViews hasViews) {
         // e delegates to findViewById, so an id absent from the layout leaves the field null.
         toolbar = ((Toolbar) hasViews.e(R.id.toolbar));
         storeList = ((RecyclerView) hasViews.e(R.id.list));
@@ -271,7 +277,7 @@ public final class StoreActivity_
     }
 
     @Override
-    @e.g.a.h_2
+    @Subscribe
     public void createChromeTab(ChromeTabRequest chrometabrequest) {
         super.createChromeTab(chrometabrequest);
     }
@@ -309,7 +315,7 @@ public final class StoreActivity_
     }
 
     public static class IntentBuilder
-        extends j.a.a.c.a<StoreActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<StoreActivity_.IntentBuilder>
     {
 
         private d.l.a.d_2 fragment;
@@ -319,17 +325,17 @@ public final class StoreActivity_
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter a(int requestCode) {
             if (fragment!= null) {
-                fragment.a(b, requestCode);
+                fragment.a(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a_4.startActivity(b);
+                    context.startActivity(intent);
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }
@@ -356,8 +362,8 @@ public final class StoreActivity_
 
     @Override
     void loadInBackground() {
-        // Unlike the UI wrappers, this goes through j.a.a.a.a with a j.a.a.a.b carrying 300L.
-        j.a.a.a.a(new j.a.a.a.b("", 300L, "") {
+        // Unlike the UI wrappers, this goes through j.a.a.a.a with a BackgroundExecutor.Task carrying 300L.
+        j.a.a.a.a(new BackgroundExecutor.Task("", 300L, "") {
 
 
             @Override

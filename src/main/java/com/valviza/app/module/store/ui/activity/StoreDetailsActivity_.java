@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.valviza.app.R;
@@ -22,12 +23,17 @@ import com.valviza.app.module.store.ui.view.BaseStoreInfoDropDownView;
 import com.google.android.gms.maps.d_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import j.a.a.c.e_2;
-import j.a.a.e.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Fills StoreDetailsBaseActivity's fields, binds views and click handlers, and adds the share
@@ -35,10 +41,10 @@ import java.util.HashMap;
  */
 public final class StoreDetailsActivity_
     extends StoreDetailsBaseActivity
-    implements j.a.a.e.a, j.a.a.e.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public StoreDetailsActivity_() {
         new HashMap<>();
@@ -50,7 +56,7 @@ public final class StoreDetailsActivity_
      */
     private void initDependencies(Bundle savedInstanceState) {
         prefs = new com.valviza.app.local.AppPreferences_(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = com.valviza.app.base.core.AppEventBus_.getInstance_(this);
         userSession = com.valviza.app.local.UserSessionHolder_.getInstance_(this);
         repository = com.valviza.app.local.repository.CachedHotItemStore_.getInstance_(this);
@@ -79,7 +85,7 @@ public final class StoreDetailsActivity_
 
     @Override
     public void handleErrorCode(final String code, final String errorMessage) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -94,18 +100,18 @@ public final class StoreDetailsActivity_
      * and current-location clicks are wired only if those ids exist in the layout.
      */
     @Override
-    public void G0(j.a.a.e.a finder) {
-        toolbar = ((Toolbar) finder.Z(R.id.toolbar));
-        appBar = ((AppBarLayout) finder.Z(R.id.appbar_layout));
-        businessTypeView = ((BaseBussinessTypeDropDownView) finder.Z(R.id.business_type));
-        serviceView = ((BaseStoreInfoDropDownView) finder.Z(R.id.service));
-        parkingView = ((BaseStoreInfoDropDownView) finder.Z(R.id.parking));
-        storeNameView = ((TextView) finder.Z(R.id.store_name));
-        storeAddressView = ((TextView) finder.Z(R.id.store_address));
-        storeOperationView = ((TextView) finder.Z(R.id.store_operation));
-        storePhoneView = ((TextView) finder.Z(R.id.store_phone));
-        View view_1 = finder.Z(R.id.back);
-        View view_2 = finder.Z(R.id.current_location);
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        appBar = ((AppBarLayout) finder.internalFindViewById(R.id.appbar_layout));
+        businessTypeView = ((BaseBussinessTypeDropDownView) finder.internalFindViewById(R.id.business_type));
+        serviceView = ((BaseStoreInfoDropDownView) finder.internalFindViewById(R.id.service));
+        parkingView = ((BaseStoreInfoDropDownView) finder.internalFindViewById(R.id.parking));
+        storeNameView = ((TextView) finder.internalFindViewById(R.id.store_name));
+        storeAddressView = ((TextView) finder.internalFindViewById(R.id.store_address));
+        storeOperationView = ((TextView) finder.internalFindViewById(R.id.store_operation));
+        storePhoneView = ((TextView) finder.internalFindViewById(R.id.store_phone));
+        View view_1 = finder.internalFindViewById(R.id.back);
+        View view_2 = finder.internalFindViewById(R.id.current_location);
         if (view_1!= null) {
             view_1 .setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +139,7 @@ public final class StoreDetailsActivity_
 
     @Override
     public void showMessage(final String message) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -145,7 +151,7 @@ public final class StoreDetailsActivity_
 
     @Override
     public void showSubmitDialog() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -157,7 +163,7 @@ public final class StoreDetailsActivity_
 
     @Override
     public void showErrorMessage(final String message) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -171,7 +177,7 @@ public final class StoreDetailsActivity_
     void attachMapFragment(final d_2 mapFragment) {
         // The Runnable calls StoreDetailsActivity_.super, so it does not reach this override again
         // and recurse.
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -183,13 +189,13 @@ public final class StoreDetailsActivity_
 
     @Override
     @SuppressWarnings("unchecked")
-    public<T extends View> T Z(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void handleApiError(final String code, final String message) {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -201,13 +207,13 @@ public final class StoreDetailsActivity_
 
     @Override
     void addMapFragment() {
-        // Unlike the other overrides, this passes a j.a.a.a.b built with 100L. Any Throwable from
+        // Unlike the other overrides, this passes a BackgroundExecutor.Task built with 100L. Any Throwable from
         // the base method goes to the thread's default uncaught handler.
-        j.a.a.a.e(new j.a.a.a.b("", 100L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 100L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     StoreDetailsActivity_.super.addMapFragment();
                 } catch (Throwable e) {
@@ -219,17 +225,17 @@ public final class StoreDetailsActivity_
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void createChromeTab(final TextValue event) {
         super.createChromeTab(event);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousContextAwareInstance = c_2.c(lifecycleHelper);
+        OnViewChangedNotifier previousContextAwareInstance = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousContextAwareInstance);
+        OnViewChangedNotifier.replaceNotifier(previousContextAwareInstance);
         // setContentView is called after super.onCreate, and the override below then calls
         // lifecycleHelper.a.
         setContentView(R.layout.activity_store_details);
@@ -259,7 +265,7 @@ public final class StoreDetailsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -272,7 +278,7 @@ public final class StoreDetailsActivity_
 
     @Override
     public void dismissDialog() {
-        j.a.a.b.e("", (new Runnable() {
+        UiThreadExecutor.runTask("", (new Runnable() {
 
             @Override
             public void run() {
@@ -285,13 +291,13 @@ public final class StoreDetailsActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
 
@@ -300,7 +306,7 @@ public final class StoreDetailsActivity_
      * fragment so j() can start from it.
      */
     public static class IntentBuilder_
-        extends j.a.a.c.a<StoreDetailsActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<StoreDetailsActivity_.IntentBuilder_>
     {
 
         private Fragment fragment;
@@ -310,7 +316,7 @@ public final class StoreDetailsActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y0(), StoreDetailsActivity_.class);
+            super(fragment.getActivity(), StoreDetailsActivity_.class);
             this.fragment = fragment;
         }
 
@@ -319,24 +325,24 @@ public final class StoreDetailsActivity_
          * context uses startActivity, which takes no requestCode, so that code is dropped.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
-                fragment.r3(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                if (a_4 instanceof Activity) {
-                    androidx.core.app.a.q(((Activity) a_4), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a_4 .startActivity(b);
+                    context .startActivity(intent);
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
         /**
          * Uses the same "store" key that readStoreFromIntent reads.
          */
         public StoreDetailsActivity_.IntentBuilder_ withStore(StoreInfo store) {
-            return super.c("store", store);
+            return super.extra("store", store);
         }
 
     }

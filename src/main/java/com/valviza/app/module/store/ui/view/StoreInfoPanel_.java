@@ -7,16 +7,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valviza.app.R;
-import j.a.a.e.a;
-import j.a.a.e.b;
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import HasViews;
+import OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class StoreInfoPanel_
     extends BaseStoreInfoPanel
     implements a, b
 {
 
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
     private boolean _inflated_ = false;
 
     public StoreInfoPanel_(Context context) {
@@ -30,9 +32,9 @@ public final class StoreInfoPanel_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(notifier);
-        c_2.a((b) this);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(notifier);
+        OnViewChangedNotifier.a((b) this);
+        OnViewChangedNotifier.a(previousNotifier);
     }
 
     @Override
