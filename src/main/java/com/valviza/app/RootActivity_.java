@@ -85,7 +85,7 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
     }
 
     /**
-     * The base call runs inside a Runnable given to j.a.a.b.e with an empty id and zero delay, not
+     * The base call runs inside a Runnable given to UiThreadExecutor.runTask with an empty id and zero delay, not
      * directly. The other UI overrides below follow the same pattern.
      */
     @Override
@@ -233,7 +233,7 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
     }
 
     /**
-     * Wraps the base call in a BackgroundExecutor.Task task. Any Throwable goes to the default uncaught
+     * Wraps the base call in a BackgroundExecutor.Task. Any Throwable goes to the default uncaught
      * exception handler, so it still surfaces.
      */
     @Override
@@ -282,7 +282,7 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
 
     @Override
     public void onCreate(Bundle bundle) {
-        // c(...) returns the injector it replaced. Restoring that value after super.onCreate keeps
+        // replaceNotifier(...) returns the injector it replaced. Restoring that value after super.onCreate keeps
         // nested installs intact.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.contentInjector);
         initComponents(bundle);

@@ -37,12 +37,12 @@ public class CheckoutFinishPresenter2 extends BasePresenter<ShareView> implement
             public void run() throws ApiException, UnknownException {
                 final PaymentOrder profile = membershipService.fetchCategory(userSession.getToken(), strDate, userSession.getLanguage());
 
-                final e.e.c.l_2 writer = new e.e.c.l_2();
+                final com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
                 // The cast truncates toward zero: size 500 gives 400, and size 0 or 1 gives 0, a
                 // width Bitmap.createBitmap rejects.
                 int newSize = (int) (0.8 * size); // 80% of the given size
                 try {
-                    e.e.c.x.b bitMatrix = writer.b(profile.getPaymentUrl(), e.e.c.a.QR_CODE, newSize, newSize);
+                    com.google.zxing.common.BitMatrix bitMatrix = writer.encode(profile.getPaymentUrl(), com.google.zxing.BarcodeFormat.QR_CODE, newSize, newSize);
                     // ARGB_8888 uses four bytes per pixel, so a 400 by 400 bitmap holds 640,000
                     // bytes.
                     final Bitmap bmp = Bitmap.createBitmap(newSize, newSize, Bitmap.Config.ARGB_8888);
@@ -50,14 +50,14 @@ public class CheckoutFinishPresenter2 extends BasePresenter<ShareView> implement
                         for (int y = 0; y < newSize; y++) {
                             // The outer loop walks columns and the inner loop rows. True cells
                             // become black and the rest white.
-                            bmp.setPixel(x, y, bitMatrix.g(x, y) ? Color.BLACK : Color.WHITE);
+                            bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
 
                         }
                     }
                     if (isViewAttached()) {
                         view.showShareImage(bmp, strDate);
                     }
-                } catch (e.e.c.v e) {
+                } catch (com.google.zxing.WriterException e) {
                     // Here this is the anonymous action, not the presenter. Only this exception
                     // type is caught; ApiException and UnknownException go on to
                     // runWithErrorHandling.

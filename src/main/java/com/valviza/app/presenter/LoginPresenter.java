@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> implements Addre
 
             userSession.setVerification(member);
             if (preferences.push().isEnabled()) {
-                FirebaseMessaging.getInstance().b(context.getString(R.string.channel_member));
+                FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_member));
             }
 
             if (isViewAttached()) {

@@ -75,14 +75,14 @@ public class MemberCouponPresenter extends BasePresenter<NotificationView> imple
         rootCategory.setName(label);
 
         // The root category collects the coupons of all categories
-        List<Coupon2> rootCoupons = (List) f.a.e_2.r(categories)
-                .k(new f.a.m.e_2<CouponGroup, f.a.e_2<Coupon2>>() {
+        List<Coupon2> rootCoupons = (List) io.reactivex.Observable.fromIterable(categories)
+                .flatMap(new io.reactivex.functions.Function<CouponGroup, io.reactivex.Observable<Coupon2>>() {
                     @Override
-                    public f.a.e_2<Coupon2> a(CouponGroup couponGroup) throws Exception {
-                        return f.a.e_2.r(couponGroup.getCoupons());
+                    public io.reactivex.Observable<Coupon2> apply(CouponGroup couponGroup) throws Exception {
+                        return io.reactivex.Observable.fromIterable(couponGroup.getCoupons());
                     }
                 })
-                .C().c();
+                .toList().blockingGet();
 
         rootCategory.setCoupons(rootCoupons);
         return rootCategory;

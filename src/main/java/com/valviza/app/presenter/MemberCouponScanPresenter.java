@@ -27,22 +27,22 @@ public class MemberCouponScanPresenter extends BasePresenter<AvatarView> impleme
     public void showHomeBanner(String value, int width, int height) {
 
         // Generate QR Code
-        e.e.c.l_2 writer = new e.e.c.l_2();
+        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
 
         try {
-            e.e.c.x.b bitMatrix = writer.b(value, e.e.c.a.QR_CODE, width, height);
+            com.google.zxing.common.BitMatrix bitMatrix = writer.encode(value, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
                     // A set matrix cell becomes black and an unset one white.
-                    bitmap.setPixel(x, y, bitMatrix.g(x, y) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
 
             view.showAvatar(bitmap);
 
-        } catch (e.e.c.v e) {
-            // If the writer throws e.e.c.v, it is only logged and the view receives no bitmap.
+        } catch (com.google.zxing.WriterException e) {
+            // If the writer throws WriterException, it is only logged and the view receives no bitmap.
             ErrorLogger.logException(this, e);
         }
     }

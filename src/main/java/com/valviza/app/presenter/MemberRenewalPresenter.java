@@ -26,30 +26,30 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
     @Override
     public void showEmptyCart() {
         // Loads the member info and the renewal items together
-        f.a.e_2.F(
+        io.reactivex.Observable.zip(
                 loadMember(),
                 loadCoupons(),
-                new f.a.m.b<MemberInfo, List<PointsSummary>, MemberWithItems>() {
+                new io.reactivex.functions.BiFunction<MemberInfo, List<PointsSummary>, MemberWithItems>() {
                     @Override
-                    public MemberWithItems a(MemberInfo memberInfo, List<PointsSummary> vouchers) throws Exception {
+                    public MemberWithItems apply(MemberInfo memberInfo, List<PointsSummary> vouchers) throws Exception {
                         // Packs both results into one parcel, so the view gets the member info and
                         // the vouchers in a single call.
                         return new MemberWithItems(memberInfo, vouchers);
                     }
                 }
 
-        ).z(new f.a.m.d_2<MemberWithItems>() {
+        ).subscribe(new io.reactivex.functions.Consumer<MemberWithItems>() {
             @Override
-            public void a(MemberWithItems memberWithItems) throws Exception {
+            public void accept(MemberWithItems memberWithItems) throws Exception {
                 // The view can detach while the requests are in flight, so it is touched only
                 // while attached.
                 if (isViewAttached()) {
                     view.showMemberWithItems(memberWithItems);
                 }
             }
-        }, new f.a.m.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) throws Exception {
+            public void accept(Throwable e) throws Exception {
                 if (e instanceof ApiException) {
                     ApiException ae = (ApiException) e;
                     ErrorLogger.reportError("[MemberRenewalPresenter:getRenewInfo]", ae);
@@ -61,8 +61,8 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
         });
     }
 
-    private f.a.e_2<MemberInfo> loadMember() {
-        return f.a.e_2.q(new Callable<MemberInfo>() {
+    private io.reactivex.Observable<MemberInfo> loadMember() {
+        return io.reactivex.Observable.fromCallable(new Callable<MemberInfo>() {
             @Override
             public MemberInfo call() throws Exception {
                 // The token is read inside call(), so it is the value current when the Callable
@@ -72,8 +72,8 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
         });
     }
 
-    private f.a.e_2<List<PointsSummary>> loadCoupons() {
-        return f.a.e_2.q(new Callable<List<PointsSummary>>() {
+    private io.reactivex.Observable<List<PointsSummary>> loadCoupons() {
+        return io.reactivex.Observable.fromCallable(new Callable<List<PointsSummary>>() {
             @Override
             public List<PointsSummary> call() throws Exception {
                 // The token is read when the Callable runs, the same way as in loadMember.

@@ -30,7 +30,7 @@ public class NonLoginPresenter extends BasePresenter<ErrorView> implements Login
                 // The channel call runs only when the push preference is true. The view is
                 // notified either way.
                 if (preferences.getPush().getValue()) {
-                    com.google.firebase.messaging.a.a().b(context.getString(R.string.channel_public));
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_public));
                 }
                 if (isViewAttached()) {
                     view.showError();

@@ -74,7 +74,7 @@ public class CheckoutProductPresenter extends BasePresenter<ProductDetailView> i
             @Override
             public void run() throws ApiException, UnknownException {
                 // The language preference is turned into a country code on every call.
-                final Product detail = repository6.fetchDelivery(userSession.getToken(), userSession.getCartStore(), itemCode, CartTextUtils.toCountryCode(prefs.language().c()));
+                final Product detail = repository6.fetchDelivery(userSession.getToken(), userSession.getCartStore(), itemCode, CartTextUtils.toCountryCode(prefs.language().get()));
                 if (isViewAttached()) {
                     view.showProductDetail(detail);
                 }

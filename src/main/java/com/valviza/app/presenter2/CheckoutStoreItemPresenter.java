@@ -26,8 +26,8 @@ public class CheckoutStoreItemPresenter extends BasePresenter<OrderListView> imp
             public void run() throws ApiException, UnknownException {
                 // The two requests run one after the other. If the first throws, the second is
                 // never made and the view gets nothing.
-                final List<Product> fruits = repository7.fetchOptions(userSession.getToken(), keyword, "Fruit", CartTextUtils.toCountryCode(prefs.language().c()));
-                final List<Product> vegetables = repository7.fetchOptions(userSession.getToken(), keyword, "Vegetable", CartTextUtils.toCountryCode(prefs.language().c()));
+                final List<Product> fruits = repository7.fetchOptions(userSession.getToken(), keyword, "Fruit", CartTextUtils.toCountryCode(prefs.language().get()));
+                final List<Product> vegetables = repository7.fetchOptions(userSession.getToken(), keyword, "Vegetable", CartTextUtils.toCountryCode(prefs.language().get()));
                 if (isViewAttached()) {
                     // Fruits come first and vegetables second, in that order.
                     view.showOrders(fruits, vegetables);

@@ -98,7 +98,7 @@ public class InboxItemView extends RelativeLayout implements SwipeGestureListene
 
     @Override
     public void onClick(View v) {
-        swipeView.animateToOriginalPosition();
+        swipeView.moveToOriginalPosition();
         // Opens the details screen for the message set by the latest bind.
         InboxDetailsActivity_.intent(getContext()).message(message).start();
     }

@@ -25,7 +25,7 @@ import com.valviza.app.R;
 import com.valviza.app.feature.contact.ui.dialog.ContactDialogListener;
 import com.valviza.app.local.util.MainThread;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog showing a covered bag. Tapping the cover fires onConfirm, and showPrize then plays the
@@ -86,11 +86,11 @@ public class LotteryHitDialog extends AlertDialog {
 
             @Override
             public void onClick(View view) {
-                f_2.d_2 dialogBuilder = new f_2.d_2(getContext());
-                dialogBuilder.e(R.string.lottery_tnc);
-                dialogBuilder.v(R.color.text);
-                dialogBuilder.w(R.string.common_ok);
-                dialogBuilder.A();
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getContext());
+                dialogBuilder.content(R.string.lottery_tnc);
+                dialogBuilder.positiveColorRes(R.color.text);
+                dialogBuilder.positiveText(R.string.common_ok);
+                dialogBuilder.show();
             }
         });
     }

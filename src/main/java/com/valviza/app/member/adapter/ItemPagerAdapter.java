@@ -2,13 +2,13 @@ package com.valviza.app.member.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.local.model.Voucher;
 import com.valviza.app.module.member.ui.fragment.RedemptionPickFragment;
 import com.valviza.app.module.member.ui.fragment.RedemptionProcessPaymentFragment;
 
-public class ItemPagerAdapter extends s {
+public class ItemPagerAdapter extends FragmentStatePagerAdapter {
 
     private Voucher item;
     private int position;
@@ -28,7 +28,7 @@ public class ItemPagerAdapter extends s {
      * same inputs.
      */
     @Override
-    public Fragment p(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             RedemptionPickFragment.Builder builder = RedemptionPickFragment.newBuilder();
             builder.setBonusPoint(position);
@@ -43,7 +43,7 @@ public class ItemPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

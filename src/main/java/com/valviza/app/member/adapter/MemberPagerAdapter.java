@@ -2,12 +2,12 @@ package com.valviza.app.member.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.module.member.ui.fragment.CouponGridFragment;
 import com.valviza.app.module.member.ui.fragment.CouponListFragment;
 
-public class MemberPagerAdapter extends s {
+public class MemberPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
 
@@ -20,7 +20,7 @@ public class MemberPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -28,7 +28,7 @@ public class MemberPagerAdapter extends s {
      * Position 0 is the coupon grid; any other position is the coupon list.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return CouponGridFragment.newBuilder().build();
         }
@@ -37,7 +37,7 @@ public class MemberPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

@@ -2,13 +2,13 @@ package com.valviza.app.member.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.module.member.ui.fragment.RecordListFragment;
 import com.valviza.app.module.member.ui.fragment.RedeemedListFragment;
 import com.valviza.app.module.member.ui.fragment.RewardListFragment;
 
-public class MemberTabPagerAdapter extends s {
+public class MemberTabPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
 
@@ -22,12 +22,12 @@ public class MemberTabPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -35,7 +35,7 @@ public class MemberTabPagerAdapter extends s {
      * Positions 0 and 1 are fixed; every other position yields the record list fragment.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return RewardListFragment.newBuilder().build();
         } else if (position == 1) {

@@ -2,7 +2,7 @@ package com.valviza.app.member.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.ui.parcel.MemberWithItems;
 import com.valviza.app.module.member.ui.fragment.BonusPointRenewalFragment;
@@ -11,7 +11,7 @@ import com.valviza.app.module.member.ui.fragment.PaymentRenewalFragment;
 /**
  * Two renewal pages, fixed in count and order.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private MemberWithItems data;
 
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends s {
      * MemberWithItems. Any other position yields null.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 BonusPointRenewalFragment.Builder bonusPointBuilder = BonusPointRenewalFragment.builder();
@@ -41,7 +41,7 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

@@ -2,20 +2,20 @@ package com.valviza.app.member.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valviza.app.module.member.ui.fragment.RegisterPrivilegeFragment;
 import com.valviza.app.module.member.ui.fragment.RegisterSecondFragment;
 import com.valviza.app.module.member.ui.fragment.RegisterStepOneFragment;
 
-public class ThreeTabPagerAdapter extends s {
+public class ThreeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     public ThreeTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 3;
     }
 
@@ -24,7 +24,7 @@ public class ThreeTabPagerAdapter extends s {
      * other position yields null.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return RegisterPrivilegeFragment.newBuilder().build();

@@ -72,7 +72,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
                 AppConfig apiResult = masterDataService.fetchAccount(userSession.getLanguage());
                 // Preferences are written before the repository save. A failure in either step
                 // stops the run before any view call.
-                prefs.edit().masterData().a(toJson(apiResult)).a();
+                prefs.edit().masterData().put(toJson(apiResult)).apply();
                 repository.saveAppConfig(apiResult);
 
                 // A forced update wins over an optional one. The view is checked before each call

@@ -159,7 +159,7 @@ public class CustomIndicator extends LinearLayoutCompat {
         // adapter's count does not rebuild the dots.
         setPageCount(viewPager.getAdapter().getCount());
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only page selection moves the dot; scroll progress and scroll state are ignored.

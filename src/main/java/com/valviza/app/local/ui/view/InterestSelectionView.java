@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.valviza.app.R;
 import com.valviza.app.local.SelectionLists;
 
-import f.a.m.f_2;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +34,21 @@ public class InterestSelectionView extends LinearLayout {
      * SelectionLists.categoryNames. Before setSelectedInterests runs there are no checkboxes.
      */
     public List<String> getSelectedInterests() {
-        return f.a.e_2.r(checkBoxes)
-                .i(new f_2<AppCompatCheckBox>() {
+        return io.reactivex.Observable.fromIterable(checkBoxes)
+                .filter(new Predicate<AppCompatCheckBox>() {
                     @Override
-                    public boolean a(AppCompatCheckBox input) throws Exception {
+                    public boolean test(AppCompatCheckBox input) throws Exception {
                         return input.isChecked();
                     }
                 })
-                .v(new f.a.m.e_2<AppCompatCheckBox, String>() {
+                .map(new io.reactivex.functions.Function<AppCompatCheckBox, String>() {
                     @Override
-                    public String a(AppCompatCheckBox input) throws Exception {
+                    public String apply(AppCompatCheckBox input) throws Exception {
                         return SelectionLists.categoryNames.get((Integer) input.getTag());
                     }
                 })
-                .C()
-                .c();
+                .toList()
+                .blockingGet();
     }
 
     /**

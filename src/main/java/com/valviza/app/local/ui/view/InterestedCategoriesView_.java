@@ -12,9 +12,9 @@ import com.valviza.app.R;
  * Fills the fields InterestSelectionView reads. interestNames is set in the constructor, before
  * the layout is inflated.
  */
-public final class InterestedCategoriesView_ extends InterestSelectionView implements j.a.a.e.a, j.a.a.e.b {
+public final class InterestedCategoriesView_ extends InterestSelectionView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean initialized = false;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public InterestedCategoriesView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,23 +22,23 @@ public final class InterestedCategoriesView_ extends InterestSelectionView imple
     }
 
     private void initResources() {
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
         Resources resources = getContext().getResources();
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The order of this array must match SelectionLists.categoryNames, because a checkbox's
         // index is used in both.
         this.interestNames = resources.getStringArray(R.array.member_register_interests);
-        j.a.a.e.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // interestsContainer must be set before setSelectedInterests adds checkboxes to it.
-        this.interestsContainer = (LinearLayout) finder.Z(R.id.container);
+        this.interestsContainer = (LinearLayout) finder.internalFindViewById(R.id.container);
     }
 
     @Override
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return this.findViewById(i);
     }
 
@@ -48,7 +48,7 @@ public final class InterestedCategoriesView_ extends InterestSelectionView imple
         if (!this.initialized) {
             this.initialized = true;
             LinearLayout.inflate(this.getContext(), R.layout.view_interested_categories, this);
-            this.viewChangedNotifier.a(this);
+            this.viewChangedNotifier.notifyViewChanged(this);
         }
 
         super.onFinishInflate();

@@ -12,9 +12,9 @@ import com.valviza.app.R;
  * Inflates view_quantity_add and fills quantityView and priceText, which PriceQuantityView uses
  * without null checks.
  */
-public final class QuantityAddView_ extends PriceQuantityView implements j.a.a.e.a, j.a.a.e.b {
+public final class QuantityAddView_ extends PriceQuantityView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean initialized = false;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public QuantityAddView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,21 +22,21 @@ public final class QuantityAddView_ extends PriceQuantityView implements j.a.a.e
     }
 
     private void initResources() {
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(this.viewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // The view with id quantity in this layout must be a BaseQuantityEditView, or this cast
         // fails.
-        super.quantityView = (BaseQuantityEditView) finder.Z(R.id.quantity);
-        super.priceText = (TextView) finder.Z(R.id.totalAmt);
+        super.quantityView = (BaseQuantityEditView) finder.internalFindViewById(R.id.quantity);
+        super.priceText = (TextView) finder.internalFindViewById(R.id.totalAmt);
     }
 
     @Override
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return this.findViewById(i);
     }
 
@@ -46,7 +46,7 @@ public final class QuantityAddView_ extends PriceQuantityView implements j.a.a.e
         if (!this.initialized) {
             this.initialized = true;
             LinearLayout.inflate(this.getContext(), R.layout.view_quantity_add, this);
-            this.viewChangedNotifier.a(this);
+            this.viewChangedNotifier.notifyViewChanged(this);
         }
 
         super.onFinishInflate();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.valviza.app.R;
 
-public final class QuantityEditView_ extends BaseQuantityEditView implements j.a.a.e.a, j.a.a.e.b {
+public final class QuantityEditView_ extends BaseQuantityEditView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean initialized = false;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public QuantityEditView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,18 +21,18 @@ public final class QuantityEditView_ extends BaseQuantityEditView implements j.a
     }
 
     private void initResources() {
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(this.viewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // The same id is looked up again below as a TextView for the watcher. Both references are
         // the same view.
-        this.quantityInput = (EditText) finder.Z(R.id.current_quantity);
-        View addButton = finder.Z(R.id.add_quantity);
-        View minusButton = finder.Z(R.id.minus_quantity);
+        this.quantityInput = (EditText) finder.internalFindViewById(R.id.current_quantity);
+        View addButton = finder.internalFindViewById(R.id.add_quantity);
+        View minusButton = finder.internalFindViewById(R.id.minus_quantity);
 
         // The null checks let a layout without the plus or minus button still inflate.
         if (addButton != null) {
@@ -51,7 +51,7 @@ public final class QuantityEditView_ extends BaseQuantityEditView implements j.a
             });
         }
 
-        final TextView currentText = (TextView) finder.Z(R.id.current_quantity);
+        final TextView currentText = (TextView) finder.internalFindViewById(R.id.current_quantity);
 
         if (currentText != null) {
             // Every setText in the base class also fires this watcher. The lastText comparison in
@@ -74,7 +74,7 @@ public final class QuantityEditView_ extends BaseQuantityEditView implements j.a
     }
 
     @Override
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return this.findViewById(i);
     }
 
@@ -84,7 +84,7 @@ public final class QuantityEditView_ extends BaseQuantityEditView implements j.a
         if (!this.initialized) {
             this.initialized = true;
             RelativeLayout.inflate(this.getContext(), R.layout.view_quantity_edit, this);
-            this.viewChangedNotifier.a(this);
+            this.viewChangedNotifier.notifyViewChanged(this);
         }
 
         super.onFinishInflate();

@@ -12,9 +12,9 @@ import com.valviza.app.R;
  * The count is shown in a TextView, so unlike QuantityEditView_ no text watcher is attached. Only
  * the buttons change the count.
  */
-public final class QuantityView_ extends BaseQuantityView implements j.a.a.e.a, j.a.a.e.b {
+public final class QuantityView_ extends BaseQuantityView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean initialized = false;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public QuantityView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,17 +22,17 @@ public final class QuantityView_ extends BaseQuantityView implements j.a.a.e.a, 
     }
 
     private void initResources() {
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(this.viewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.quantityText = (TextView) finder.Z(R.id.current_quantity);
-        this.unitText = (TextView) finder.Z(R.id.unit);
-        View addButton = finder.Z(R.id.add_quantity);
-        View minusButton = finder.Z(R.id.minus_quantity);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.quantityText = (TextView) finder.internalFindViewById(R.id.current_quantity);
+        this.unitText = (TextView) finder.internalFindViewById(R.id.unit);
+        View addButton = finder.internalFindViewById(R.id.add_quantity);
+        View minusButton = finder.internalFindViewById(R.id.minus_quantity);
 
         // The null checks let a layout without the plus or minus button still inflate.
         if (addButton != null) {
@@ -54,7 +54,7 @@ public final class QuantityView_ extends BaseQuantityView implements j.a.a.e.a, 
     }
 
     @Override
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return this.findViewById(i);
     }
 
@@ -64,7 +64,7 @@ public final class QuantityView_ extends BaseQuantityView implements j.a.a.e.a, 
         if (!this.initialized) {
             this.initialized = true;
             RelativeLayout.inflate(this.getContext(), R.layout.view_quantity, this);
-            this.viewChangedNotifier.a(this);
+            this.viewChangedNotifier.notifyViewChanged(this);
         }
 
         super.onFinishInflate();

@@ -12,9 +12,9 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import java.util.List;
 
-public final class StoreSelectionView_ extends BaseStoreSelectionView implements j.a.a.e.a, j.a.a.e.b {
+public final class StoreSelectionView_ extends BaseStoreSelectionView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean initialized = false;
-    private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public StoreSelectionView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,16 +22,16 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
     }
 
     private void initResources() {
-        j.a.a.e.c_2 previousInjector = j.a.a.e.c_2.c(this.viewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        // storeRepository must be set here, before loadStores reads it. G0 calls loadStores.
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // storeRepository must be set here, before loadStores reads it. onViewChanged calls loadStores.
         this.storeRepository = CachedHotItemStore.getInstance(getContext());
-        j.a.a.e.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void G0(j.a.a.e.a finder) {
-        this.storeNameText = (TextView) finder.Z(R.id.store);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.storeNameText = (TextView) finder.internalFindViewById(R.id.store);
 
         // The picker opens only from a tap on the store name. Without that view there is no way to
         // open it.
@@ -47,16 +47,16 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
     }
 
     @Override
-    public <T extends View> T Z(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return this.findViewById(i);
     }
 
     @Override
     public void clearSelection() {
         // clearSelection, reloadStores and setFrequentlyVisitedStoreData pass the base call to
-        // j.a.a.b.e as a Runnable instead of calling it directly. Callers should not expect the
+        // UiThreadExecutor.runTask as a Runnable instead of calling it directly. Callers should not expect the
         // change to be visible when the method returns.
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 StoreSelectionView_.super.clearSelection();
@@ -66,7 +66,7 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
 
     @Override
     public void reloadStores() {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 StoreSelectionView_.super.reloadStores();
@@ -79,7 +79,7 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
         if (!this.initialized) {
             this.initialized = true;
             RelativeLayout.inflate(this.getContext(), R.layout.view_store_selection, this);
-            this.viewChangedNotifier.a(this);
+            this.viewChangedNotifier.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -87,7 +87,7 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
 
     @Override
     public void setFrequentlyVisitedStoreData(final List<Branch> stores) {
-        j.a.a.b.e("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 StoreSelectionView_.super.setFrequentlyVisitedStoreData(stores);

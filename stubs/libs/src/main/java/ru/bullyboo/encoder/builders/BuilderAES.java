@@ -59,6 +59,9 @@ public class BuilderAES extends BaseBuilder {
         } catch (IllegalArgumentException e) {
             return null;
         }
+        if (in.length == 0) {
+            return null;
+        }
         byte[] out = run(Cipher.DECRYPT_MODE, in);
         return out == null ? null : new String(out, StandardCharsets.UTF_8);
     }

@@ -236,8 +236,8 @@ public class EditField extends RelativeLayout implements FormField
 
 	public void showError()
 	{
-		editText.setHintTextColor(d.h.e.a.d(getContext(), R.color.form_error));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.form_error));
+		editText.setHintTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
 	}
 
 	/**
@@ -263,8 +263,8 @@ public class EditField extends RelativeLayout implements FormField
 
 	public void clearError()
 	{
-		editText.setHintTextColor(d.h.e.a.d(getContext(), R.color.text_dark));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.divider_transparent));
+		editText.setHintTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.divider_transparent));
 	}
 
 	public void setValue(String value)

@@ -130,8 +130,8 @@ public class RadioField extends RelativeLayout implements FormField
 
 	public void showError()
 	{
-		hint.setTextColor(d.h.e.a.d(getContext(), R.color.form_error));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.form_error));
+		hint.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class RadioField extends RelativeLayout implements FormField
 
 	public void clearError()
 	{
-		hint.setTextColor(d.h.e.a.d(getContext(), android.R.color.white));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.divider_transparent));
+		hint.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.white));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.divider_transparent));
 	}
 }

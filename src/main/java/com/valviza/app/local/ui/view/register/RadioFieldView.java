@@ -13,12 +13,12 @@ import com.valviza.app.R;
 /**
  * Generated wrapper that inflates the radio layout and assigns the buttons and the group.
  */
-public final class RadioFieldView extends RadioField implements j.a.a.e.a, j.a.a.e.b
+public final class RadioFieldView extends RadioField implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 	private boolean alreadyInflated_ = false;
 
-	private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public RadioFieldView(Context context)
 	{
@@ -39,19 +39,19 @@ public final class RadioFieldView extends RadioField implements j.a.a.e.a, j.a.a
 
 	private void init_()
 	{
-		j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
-		j.a.a.e.c_2.b(this);
-		j.a.a.e.c_2.c(previousNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public void G0(j.a.a.e.a hasViews)
+	public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
 	{
-		divider = hasViews.Z(R.id.line);
-		hint = (TextView) hasViews.Z(R.id.hint);
-		options = (RadioGroup) hasViews.Z(R.id.options);
-		option1 = (AppCompatRadioButton) hasViews.Z(R.id.option_1);
-		option2 = (AppCompatRadioButton) hasViews.Z(R.id.option_2);
+		divider = hasViews.internalFindViewById(R.id.line);
+		hint = (TextView) hasViews.internalFindViewById(R.id.hint);
+		options = (RadioGroup) hasViews.internalFindViewById(R.id.options);
+		option1 = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.option_1);
+		option2 = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.option_2);
 		
 		// The listener is attached as soon as the group is assigned, so selections are tracked
 		// from the first tap.
@@ -59,7 +59,7 @@ public final class RadioFieldView extends RadioField implements j.a.a.e.a, j.a.a
 	}
 
 	@Override
-	public <T extends View> T Z(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return (T) findViewById(id);
 	}
@@ -72,7 +72,7 @@ public final class RadioFieldView extends RadioField implements j.a.a.e.a, j.a.a
 		{
 			alreadyInflated_ = true;
 			RelativeLayout.inflate(getContext(), R.layout.view_register_radio, this);
-			onViewChangedNotifier_.a(this);
+			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

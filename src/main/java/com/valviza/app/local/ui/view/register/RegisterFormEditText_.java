@@ -14,12 +14,12 @@ import com.valviza.app.R;
  * Generated wrapper that inflates the register edit layout into EditField and assigns its child
  * views.
  */
-public final class RegisterFormEditText_ extends EditField implements j.a.a.e.a, j.a.a.e.b
+public final class RegisterFormEditText_ extends EditField implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 	private boolean alreadyInflated_ = false;
 
-	private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public RegisterFormEditText_(Context context)
 	{
@@ -40,9 +40,9 @@ public final class RegisterFormEditText_ extends EditField implements j.a.a.e.a,
 
 	private void init_()
 	{
-		j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
-		j.a.a.e.c_2.b(this);
-		j.a.a.e.c_2.c(previousNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	public RegisterFormEditText_(Context context, AttributeSet attrs)
@@ -52,12 +52,12 @@ public final class RegisterFormEditText_ extends EditField implements j.a.a.e.a,
 	}
 
 	@Override
-	public void G0(j.a.a.e.a hasViews)
+	public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
 	{
 		// bind reads these three views, so it must run after they are assigned.
-		editText = (AppCompatEditText) hasViews.Z(R.id.field);
-		divider = hasViews.Z(R.id.line);
-		toggle = (ImageView) hasViews.Z(R.id.toggle_show);
+		editText = (AppCompatEditText) hasViews.internalFindViewById(R.id.field);
+		divider = hasViews.internalFindViewById(R.id.line);
+		toggle = (ImageView) hasViews.internalFindViewById(R.id.toggle_show);
 
 		if (toggle != null)
 		{
@@ -75,7 +75,7 @@ public final class RegisterFormEditText_ extends EditField implements j.a.a.e.a,
 	}
 
 	@Override
-	public <T extends View> T Z(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return (T) findViewById(id);
 	}
@@ -89,7 +89,7 @@ public final class RegisterFormEditText_ extends EditField implements j.a.a.e.a,
 		{
 			alreadyInflated_ = true;
 			RelativeLayout.inflate(getContext(), R.layout.view_register_edit, this);
-			onViewChangedNotifier_.a(this);
+			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

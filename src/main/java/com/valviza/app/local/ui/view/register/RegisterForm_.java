@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Generated wrapper around FormView; it has no layout of its own.
  */
-public final class RegisterForm_ extends FormView implements j.a.a.e.a, j.a.a.e.b
+public final class RegisterForm_ extends FormView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 	private boolean alreadyInflated_ = false;
 
-	private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public RegisterForm_(Context context, AttributeSet attrs)
 	{
@@ -22,20 +22,20 @@ public final class RegisterForm_ extends FormView implements j.a.a.e.a, j.a.a.e.
 
 	private void init_()
 	{
-		j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
-		j.a.a.e.c_2.b(this);
-		j.a.a.e.c_2.c(previousNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public void G0(j.a.a.e.a hasViews)
+	public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
 	{
 		// Fields stack top to bottom in the order they are added.
 		setVertical();
 	}
 
 	@Override
-	public <T extends View> T Z(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return (T) findViewById(id);
 	}
@@ -47,7 +47,7 @@ public final class RegisterForm_ extends FormView implements j.a.a.e.a, j.a.a.e.
 		if (!alreadyInflated_)
 		{
 			alreadyInflated_ = true;
-			onViewChangedNotifier_.a(this);
+			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

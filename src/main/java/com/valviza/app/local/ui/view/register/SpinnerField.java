@@ -53,7 +53,7 @@ public class SpinnerField extends RelativeLayout implements FormField
 	{
 		label.setText((config.isRequired()) ? config.getLabel() + "*" : config.getLabel());
 		selectedIndex = -1;
-		label.setTextColor(d.h.e.a.d(getContext(), R.color.text));
+		label.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text));
 	}
 
 	@Override
@@ -130,29 +130,29 @@ public class SpinnerField extends RelativeLayout implements FormField
 
 	public void showError()
 	{
-		label.setTextColor(d.h.e.a.d(getContext(), R.color.form_error));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.form_error));
+		label.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.form_error));
 	}
 
 	void showOptions()
 	{
-		e.a.a.f_2.d_2 dialogBuilder = new e.a.a.f_2.d_2(getContext());
-		dialogBuilder.j(optionLabels);
-		dialogBuilder.l(new e.a.a.f_2.h_2()
+		com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
+		dialogBuilder.items(optionLabels);
+		dialogBuilder.itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback()
 		{
 			@Override
-			public void a(e.a.a.f_2 dialog, View itemView, int position, CharSequence text)
+			public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int position, CharSequence text)
 			{
 				// position indexes both lists. The listener receives the key, not the displayed
 				// text.
 				selectedIndex = position;
 				label.setText(optionLabels.get(position));
-				label.setTextColor(d.h.e.a.d(getContext(), R.color.text));
+				label.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text));
 				if (listener != null)
 					listener.onOptionSelected(optionValues.get(position));
 			}
 		});
-		dialogBuilder.A();
+		dialogBuilder.show();
 	}
 
 	/**
@@ -170,10 +170,10 @@ public class SpinnerField extends RelativeLayout implements FormField
 	{
 		// The colour restored after an error depends on whether an option is picked.
 		if (selectedIndex == -1)
-			label.setTextColor(d.h.e.a.d(getContext(), R.color.text_dark));
+			label.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
 		else
-			label.setTextColor(d.h.e.a.d(getContext(), R.color.text));
-		divider.setBackgroundColor(d.h.e.a.d(getContext(), R.color.divider_transparent));
+			label.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text));
+		divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.divider_transparent));
 	}
 
 	public void setOnOptionChangeListener(OptionChangeListener listener)

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.valviza.app.R;
 
-public final class SpinnerFieldView extends SpinnerField implements j.a.a.e.a, j.a.a.e.b
+public final class SpinnerFieldView extends SpinnerField implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 	private boolean alreadyInflated_ = false;
 
-	private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public SpinnerFieldView(Context context)
 	{
@@ -33,18 +33,18 @@ public final class SpinnerFieldView extends SpinnerField implements j.a.a.e.a, j
 
 	private void init_()
 	{
-		j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
-		j.a.a.e.c_2.b(this);
-		j.a.a.e.c_2.c(previousNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public void G0(j.a.a.e.a hasViews)
+	public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
 	{
-		container = (RelativeLayout) hasViews.Z(R.id.background);
-		divider = hasViews.Z(R.id.line);
+		container = (RelativeLayout) hasViews.internalFindViewById(R.id.background);
+		divider = hasViews.internalFindViewById(R.id.line);
 		// The view with id options is the tappable label; tapping it opens the option dialog.
-		label = (TextView) hasViews.Z(R.id.options);
+		label = (TextView) hasViews.internalFindViewById(R.id.options);
 
 		if (label != null)
 		{
@@ -62,7 +62,7 @@ public final class SpinnerFieldView extends SpinnerField implements j.a.a.e.a, j
 	}
 
 	@Override
-	public <T extends View> T Z(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return (T) findViewById(id);
 	}
@@ -75,7 +75,7 @@ public final class SpinnerFieldView extends SpinnerField implements j.a.a.e.a, j
 		{
 			alreadyInflated_ = true;
 			RelativeLayout.inflate(getContext(), R.layout.view_register_spinner, this);
-			onViewChangedNotifier_.a(this);
+			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

@@ -23,14 +23,14 @@ import com.valviza.app.local.ui.view.ZoomViewPager;
 
 import com.squareup.otto.Subscribe;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Plain gallery: the pages are the URLs from the "imageList" extra, with no automatic paging.

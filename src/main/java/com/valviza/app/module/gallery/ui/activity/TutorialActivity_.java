@@ -17,13 +17,13 @@ import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Tutorial pager over the int array from the "resources" extra, with an optional checkbox.
@@ -40,7 +40,7 @@ public final class TutorialActivity_
     }
 
     /**
-     * Builds from a fragment so the launch in j goes through that fragment.
+     * Builds from a fragment so the launch in startForResult goes through that fragment.
      */
     public static TutorialActivity_.TutorialIntentBuilder newBuilder(Fragment fragment) {
         return new TutorialActivity_.TutorialIntentBuilder(fragment);

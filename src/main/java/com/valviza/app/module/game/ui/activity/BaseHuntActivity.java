@@ -21,8 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 import androidx.core.content.ContextCompat;
-import com.afollestad.materialdialogs.DialogAction;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.valviza.app.R;
 import com.valviza.app.common.ui.activity.BaseActivity;
 import com.valviza.app.util.ErrorLogger;
@@ -35,8 +37,6 @@ import com.valviza.app.local.model.Branch;
 import com.valviza.app.local.model.Progress;
 import com.valviza.app.module.scan.ui.activity.StoreBarcodeScanActivity_;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.feature.hunt.impl.HuntPresenterImpl;
@@ -27,15 +27,15 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 @SuppressLint("SetJavaScriptEnabled")
 public final class HuntActivity_

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.common.ui.fragment.MemberCardFragment;
 import com.valviza.app.util.AppUtils;
@@ -163,28 +165,28 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
    * Because %d uses the default locale, the digits follow that locale's numerals.
    */
   private String buildShareText(Promotion promotion) {
-    return f1().getString(R.string.promotion_share, promotion.getName(),
+    return getContext().getString(R.string.promotion_share, promotion.getName(),
       String.format(Locale.getDefault(), "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
         CartTextUtils.toLocaleTag(dataStore.language().getCode()), promotion.getId()));
   }
 
   private void showConnectionError(int messageRes) {
-    e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(f1());
-    builder.B(R.string.common_connection_message_title);
-    builder.e(messageRes);
-    builder.c(false);
-    builder.v(R.color.text);
-    builder.w(R.string.common_ok);
-    builder.s(new e.a.a.f_2.m_2() {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+    builder.title(R.string.common_connection_message_title);
+    builder.content(messageRes);
+    builder.cancelable(false);
+    builder.positiveColorRes(R.color.text);
+    builder.positiveText(R.string.common_ok);
+    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
       @Override
-      public void a(e.a.a.f_2 dialog, e.a.a.b which) {
+      public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
 
         // After the dialog is dismissed, the user is sent to the member navigation item.
         notifyActivityError(R.id.nav_member, "");
       }
     });
-    builder.A();
+    builder.show();
   }
 
   // Reuses the cached promotions unless the member state changed or nothing is cached yet.
@@ -229,9 +231,9 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         Glide.with(holder.itemView).load(imageUrl)
-          .diskCacheStrategy(DiskCacheStrategy.a_4)
-          .i()
-          .Y(R.drawable.placeholder)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .dontTransform()
+          .placeholder(R.drawable.placeholder)
           .into(holder.imageView);
       }
     }).setOnBannerListener(new OnBannerListener<Promotion>() {
@@ -246,14 +248,14 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
         if (!AppUtils.isNotEmpty(promotion.getLink())) {
           // Promotions marked as member-used open without the share option.
           if (promotion.getMemberUsed()) {
-            GalleryActivity_.newBuilder(f1()).images(imageList).i();
+            GalleryActivity_.newBuilder(getContext()).images(imageList).start();
           }
           else {
-            GalleryActivity_.newBuilder(f1())
+            GalleryActivity_.newBuilder(getContext())
               .images(imageList)
               .showShare(true)
               .shareText(buildShareText(promotion))
-              .i();
+              .start();
           }
         }
       }
@@ -268,8 +270,8 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         Glide.with(holder.itemView).load(imageUrl)
-          .diskCacheStrategy(DiskCacheStrategy.a_4)
-          .Y(R.drawable.placeholder)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .placeholder(R.drawable.placeholder)
           .into(holder.imageView);
       }
     }).setOnBannerListener(new OnBannerListener<Promotion>() {
@@ -282,18 +284,18 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
 
         if (!AppUtils.isNotEmpty(promotion.getLink())) {
           if (promotion.getMemberUsed()) {
-            GalleryActivity_.newBuilder(f1()).images(imageList).i();
+            GalleryActivity_.newBuilder(getContext()).images(imageList).start();
           }
           else {
-            GalleryActivity_.newBuilder(f1())
+            GalleryActivity_.newBuilder(getContext())
               .images(imageList)
               .showShare(true)
               .shareText(buildShareText(promotion))
-              .i();
+              .start();
           }
         }
       }
-    }).setPageTransformer(new ScaleInTransformer()).setIndicator(new CircleIndicator(Y0()));
+    }).setPageTransformer(new ScaleInTransformer()).setIndicator(new CircleIndicator(getActivity()));
   }
 
   /**
@@ -407,7 +409,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     Uri uri = Uri.EMPTY;
     try {
       // Flags 0 are used because only the presence and enabled state of the package matter.
-      ApplicationInfo info = Y0().getPackageManager()
+      ApplicationInfo info = getActivity().getPackageManager()
         .getApplicationInfo("com.facebook.katana", 0);
       if (info.enabled) {
         // A blank identifier ends the call without opening anything.
@@ -426,12 +428,12 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
       return;
     }
 
-    p3(new Intent(Intent.ACTION_VIEW, uri));
+    startActivity(new Intent(Intent.ACTION_VIEW, uri));
   }
 
   @Override
-  public void t2() {
-    super.t2();
+  public void onResume() {
+    super.onResume();
 
     // The view is attached before any presenter call so that results can be delivered back to it.
     presenter.attachView(this);
@@ -451,39 +453,39 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     // "gotoPage". Others open the city web page directly.
     if (!sessionStore.hasLogin() || sessionStore.isRegistered()) {
       LoginActivity_.intentBuilder(this)
-        .e("gotoPage", value.getValue())
-        .i();
+        .extra("gotoPage", value.getValue())
+        .start();
     }
     else {
-      CityWebActivity_.intentBuilder(this).i();
+      CityWebActivity_.intentBuilder(this).start();
     }
   }
 
   @Override
-  public void v2() {
-    super.v2();
+  public void onStart() {
+    super.onStart();
     topBanner.start();
     bottomBanner.start();
   }
 
   @Override
-  public void w2() {
-    super.w2();
+  public void onStop() {
+    super.onStop();
     topBanner.stop();
     bottomBanner.stop();
   }
 
   @Override
-  public void o2() {
+  public void onPause() {
     // The view is detached before the superclass call so that no late result reaches a torn-down
     // fragment.
     presenter.detachView();
-    super.o2();
+    super.onPause();
   }
 
   @Override
-  public void d2() {
-    super.d2();
+  public void onDestroy() {
+    super.onDestroy();
     // Null checks cover the case where the views were never bound.
     if (topBanner != null) {
       topBanner.removeIndicator();

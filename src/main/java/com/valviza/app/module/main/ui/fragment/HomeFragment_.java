@@ -36,14 +36,14 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
   }
 
   private void initFields(Bundle savedInstanceState) {
-    this.localStore = new AppPreferences(Y0());
+    this.localStore = new AppPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.appConfig = AppEventBus.getInstance(Y0());
-    EventBusRegistry.register(Y0(), this);
-    this.userSettings = UserSessionHolder.getInstance(Y0());
-    this.authManager = CachedHotItemStore.getInstance(Y0());
-    this.presenter = MainPresenterFactory.create(Y0(), this);
-    f3( true );
+    this.appConfig = AppEventBus.getInstance(getActivity());
+    EventBusRegistry.register(getActivity(), this);
+    this.userSettings = UserSessionHolder.getInstance(getActivity());
+    this.authManager = CachedHotItemStore.getInstance(getActivity());
+    this.presenter = MainPresenterFactory.create(getActivity(), this);
+    setHasOptionsMenu( true );
   }
 
   @Override
@@ -156,8 +156,8 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
   }
 
   @Override
-  public void f2() {
-    super.f2();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView = null;
     topBanner = null;
     topIndicator = null;
@@ -192,10 +192,10 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
   }
 
   @Override
-  public void Y1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     initFields(savedInstanceState);
-    super.Y1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
   }
 
@@ -207,7 +207,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
   }
 
   @Override
-  public boolean m2(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
     if (itemId == com.valviza.app.R.id.menu_inbox) {
       openInbox();
@@ -221,7 +221,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
       openMenuMemberNullArgs();
       return true;
     }
-    return super.m2(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.valviza.app.local.provider.SessionProvider_;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.otto.Subscribe;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -251,7 +251,7 @@ public final class BonusPointRedemptionActivity_ extends BaseBonusPointRedemptio
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
-        private d_2 host;
+        private Fragment host;
 
         public IntentBuilder(Context context) {
             super(context, BonusPointRedemptionActivity_.class);
@@ -261,7 +261,7 @@ public final class BonusPointRedemptionActivity_ extends BaseBonusPointRedemptio
         public PostActivityStarter startForResult(int requestCode) {
             // When a host is set, the launch is handed to it and the context is not used.
             if (host != null) {
-                host.a(intent, requestCode);
+                host.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -24,7 +24,7 @@ import com.valviza.app.local.provider.SessionProvider_;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.otto.Subscribe;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -280,7 +280,7 @@ public final class CheckoutActivity_ extends BaseCheckoutActivity implements Has
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
-        private d_2 host;
+        private Fragment host;
 
         public IntentBuilder(Context context) {
             super(context, CheckoutActivity_.class);
@@ -290,7 +290,7 @@ public final class CheckoutActivity_ extends BaseCheckoutActivity implements Has
         public PostActivityStarter startForResult(int requestCode) {
             // A set host takes over the launch and the context branches are skipped.
             if (host != null) {
-                host.a(intent, requestCode);
+                host.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

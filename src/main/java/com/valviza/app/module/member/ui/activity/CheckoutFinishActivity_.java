@@ -24,7 +24,7 @@ import com.valviza.app.local.provider.DataProvider_;
 import com.valviza.app.local.provider.SessionProvider_;
 import com.squareup.otto.Subscribe;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -233,17 +233,17 @@ public final class CheckoutFinishActivity_ extends BaseCheckoutFinishActivity im
     /**
      * The fragment becomes the host, so every launch from this builder goes through it.
      */
-    public static CheckoutFinishActivity_.IntentBuilder intentBuilder(d_2 fragment) {
+    public static CheckoutFinishActivity_.IntentBuilder intentBuilder(Fragment fragment) {
         return new CheckoutFinishActivity_.IntentBuilder(fragment);
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
-        private d_2 host;
+        private Fragment host;
 
-        public IntentBuilder(d_2 fragment) {
-            super(fragment.n(), CheckoutFinishActivity_.class);
-            // The host is always set here, because fragment.n() has already dereferenced the
+        public IntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), CheckoutFinishActivity_.class);
+            // The host is always set here, because fragment.getActivity() has already dereferenced the
             // fragment. The context branches in startForResult are therefore never taken for
             // builders made this way.
             host = fragment;
@@ -252,7 +252,7 @@ public final class CheckoutFinishActivity_ extends BaseCheckoutFinishActivity im
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (host != null) {
-                host.a(intent, requestCode);
+                host.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

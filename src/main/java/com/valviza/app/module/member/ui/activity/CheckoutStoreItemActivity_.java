@@ -26,7 +26,7 @@ import com.valviza.app.local.provider.SessionProvider_;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.otto.Subscribe;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -213,26 +213,26 @@ public final class CheckoutStoreItemActivity_ extends BaseCheckoutStoreItemActiv
         }
     }
 
-    public static CheckoutStoreItemActivity_.IntentBuilder intentBuilder(d_2 fragment) {
+    public static CheckoutStoreItemActivity_.IntentBuilder intentBuilder(Fragment fragment) {
         return new CheckoutStoreItemActivity_.IntentBuilder(fragment);
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
-        private d_2 host;
+        private Fragment host;
 
         /**
          * Constructing from a fragment always sets the host, so startForResult delegates to it.
          */
-        public IntentBuilder(d_2 fragment) {
-            super(fragment.n(), CheckoutStoreItemActivity_.class);
+        public IntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), CheckoutStoreItemActivity_.class);
             host = fragment;
         }
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (host != null) {
-                host.a(intent, requestCode);
+                host.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

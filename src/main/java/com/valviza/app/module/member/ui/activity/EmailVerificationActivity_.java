@@ -203,7 +203,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
       }
 
       /**
-       * Order matters. initFields and super.onCreate run between the two c_2.c calls, and the
+       * Order matters. initFields and super.onCreate run between the two OnViewChangedNotifier.replaceNotifier calls, and the
        * result of the first call is handed to the second. The layout is set only after that.
        */
       @Override
@@ -257,7 +257,7 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
 
             /**
              * Launch order: through the fragment if one is set; otherwise through ActivityCompat
-             * with c as the options bundle when the context is an Activity; otherwise through
+             * with lastOptions as the options bundle when the context is an Activity; otherwise through
              * plain startActivity.
              */
             @Override

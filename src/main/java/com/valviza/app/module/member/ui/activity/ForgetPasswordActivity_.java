@@ -166,7 +166,7 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
       }
 
       /**
-       * initFields and super.onCreate are bracketed by the two c_2.c calls, with the first call's
+       * initFields and super.onCreate are bracketed by the two OnViewChangedNotifier.replaceNotifier calls, with the first call's
        * result passed to the second. The layout is set afterwards, and that goes through the
        * overridden setContentView.
        */
@@ -220,7 +220,7 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
 
             /**
              * A set fragment takes priority. Otherwise an Activity context launches for a result,
-             * with c as the options bundle.
+             * with lastOptions as the options bundle.
              */
             @Override
             public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {

@@ -190,7 +190,7 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
       }
 
       /**
-       * initFields and super.onCreate sit between the paired c_2.c calls, and the first call's
+       * initFields and super.onCreate sit between the paired OnViewChangedNotifier.replaceNotifier calls, and the first call's
        * result is passed to the second. The content view is set last.
        */
       @Override
@@ -253,11 +253,11 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
             private Fragment fragment;
 
             /**
-             * A null fragment fails at fragment.Y0() before anything is stored. Otherwise the
+             * A null fragment fails at fragment.getActivity() before anything is stored. Otherwise the
              * stored fragment makes j always take the fragment branch.
              */
             public IntentBuilder(Fragment fragment) {
-                  super(fragment.Y0(), HandleCouponCodeActivity_.class);
+                  super(fragment.getActivity(), HandleCouponCodeActivity_.class);
                   this.fragment = fragment;
             }
 

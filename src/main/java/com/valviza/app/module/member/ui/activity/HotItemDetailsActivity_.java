@@ -21,7 +21,7 @@ import com.valviza.app.local.model.response.HotItem;
 import com.valviza.app.local.preference.AppPreference;
 import com.valviza.app.local.preference.UserPreference;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -248,7 +248,7 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
 
 	public static class HotItemDetailsIntentBuilder extends ActivityIntentBuilder<HotItemDetailsIntentBuilder> {
 
-		private d_2 launchInterceptor;
+		private Fragment launchInterceptor;
 
 		public HotItemDetailsIntentBuilder(Context context) {
 			super(context, HotItemDetailsActivity_.class);
@@ -268,7 +268,7 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
 		public PostActivityStarter startForResult(int flags) {
 			// When set, the interceptor starts the activity for result itself.
 			if (launchInterceptor != null) {
-				launchInterceptor.a(intent, flags);
+				launchInterceptor.startActivityForResult(intent, flags);
 			} else {
 				if (context instanceof Activity) {
 					ActivityCompat.startActivityForResult((Activity) context, intent, flags, lastOptions);

@@ -324,7 +324,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         }
 
         public LoginActivityBuilder(Fragment fragment) {
-            super(fragment.Y0(), LoginActivity_.class);
+            super(fragment.getActivity(), LoginActivity_.class);
             this.fragment = fragment;
         }
 

@@ -484,7 +484,7 @@ public final class MemberActivity_ extends MemberActivity
 		public PostActivityStarter startForResult(int flags) {
 			// When set, the interceptor starts the activity for result itself.
 			if (launchInterceptor != null) {
-				launchInterceptor.a(intent, flags);
+				launchInterceptor.startActivityForResult(intent, flags);
 			} else {
 				if (context instanceof Activity) {
 					ActivityCompat.startActivityForResult((Activity) context, intent, flags, lastOptions);

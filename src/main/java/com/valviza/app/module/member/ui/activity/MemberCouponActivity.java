@@ -127,8 +127,8 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         params.height = size[0] - padding * 2 - 20;
         Glide.with(this)
                 .load(coupon.getImages())
-                .k()
-                .i()
+                .fitCenter()
+                .dontTransform()
                 .into(couponImage);
 
         nameView.setText(coupon.getName());
@@ -197,12 +197,12 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         // dialog.
         dismissDialog();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.h(view, false);
-        builder.v(R.color.text);
-        builder.w(R.string.outOfService_ok);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(view, false);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.outOfService_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 countdownTimer.cancel();
                 countdownTimer.purge();
@@ -211,10 +211,10 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
                 reviewView.showReviewRating(coupon.getId());
             }
         });
-        builder.c(false);
+        builder.cancelable(false);
         // The reference is kept so the timeout, a USED status and onDestroy can all close this
         // dialog.
-        barcodeDialog = builder.A();
+        barcodeDialog = builder.show();
     }
 
     @AfterViews
@@ -296,14 +296,14 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
 
             quantityEditView.setMaxQuanrity(maxQuantity);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.h(view, false);
-            builder.w(R.string.common_yes);
-            builder.v(R.color.text);
-            builder.o(R.color.text_dark);
-            builder.p(R.string.common_no);
-            builder.c(false);
-            builder.s((dialog, which) -> onQuantityConfirmed(quantityEditView, dialog, which));
-            builder.A();
+            builder.customView(view, false);
+            builder.positiveText(R.string.common_yes);
+            builder.positiveColorRes(R.color.text);
+            builder.negativeColorRes(R.color.text_dark);
+            builder.negativeText(R.string.common_no);
+            builder.cancelable(false);
+            builder.onPositive((dialog, which) -> onQuantityConfirmed(quantityEditView, dialog, which));
+            builder.show();
         } else {
             selectedCoupon.setQty(1);
             showSubmitDialog();
@@ -332,7 +332,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         TextView textView = view.findViewById(R.id.member_card_number);
 
         ProfileViewModel vm = new ViewModelProvider(this).get(ProfileViewModel.class);
-        ProfileState state = vm.getProfile().d();
+        ProfileState state = vm.getProfile().getValue();
         String cardNumber = state.getLanguage();
         Bitmap barcode = generateBarcode(cardNumber);
         barcodeImage.setImageBitmap(barcode);
@@ -341,18 +341,18 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
 
         dismissDialog();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.h(view, false);
-        builder.v(R.color.text);
-        builder.w(R.string.outOfService_ok);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(view, false);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.outOfService_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 setHighBrightness(false);
             }
         });
-        builder.c(false);
-        builder.A();
+        builder.cancelable(false);
+        builder.show();
     }
 
     /**
@@ -390,10 +390,10 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
             }
             MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this);
 
-            builder1.e(R.string.member_couponDetails_used_message);
-            builder1.v(R.color.text);
-            builder1.w(R.string.common_ok);
-            builder1.A();
+            builder1.content(R.string.member_couponDetails_used_message);
+            builder1.positiveColorRes(R.color.text);
+            builder1.positiveText(R.string.common_ok);
+            builder1.show();
 
             reviewView.showReviewRating(rating);
         }

@@ -91,9 +91,9 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
             setHighBrightness(true);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.customView(dialogView, false);
-            builder.v(R.color.text);
-            builder.w(R.string.outOfService_ok);
-            builder.s(new MaterialDialog.SingleButtonCallback() {
+            builder.positiveColorRes(R.color.text);
+            builder.positiveText(R.string.outOfService_ok);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog customDialog, DialogAction dialogAction) {
                     customDialog.dismiss();
@@ -101,8 +101,8 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
                     finish();
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
         } else {
             // In single-page mode the status is queried as soon as member info loads, with
             // isShowLoading false, so an unpaid order with a URL opens its payment here.
@@ -191,36 +191,36 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
         switch (payMethod) {
             case "bonusPoint":
                 MaterialDialog.Builder builder2 = new MaterialDialog.Builder(this);
-                builder2.B(R.string.member_renewal_title);
-                builder2.g(getString(R.string.member_renewal_confirmPay_bp, payCash));
-                builder2.w(R.string.member_renewal_confirmPay_positive);
-                builder2.v(R.color.text);
-                builder2.o(R.color.text_dark);
-                builder2.s(new MaterialDialog.SingleButtonCallback() {
+                builder2.title(R.string.member_renewal_title);
+                builder2.content(getString(R.string.member_renewal_confirmPay_bp, payCash));
+                builder2.positiveText(R.string.member_renewal_confirmPay_positive);
+                builder2.positiveColorRes(R.color.text);
+                builder2.negativeColorRes(R.color.text_dark);
+                builder2.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog customDialog, DialogAction dialogAction) {
                         showSubmitDialog();
                         presenter.showCoupon(type, "");
                     }
                 });
-                builder2.p(R.string.member_renewal_confirmPay_negative);
-                builder2.A();
+                builder2.negativeText(R.string.member_renewal_confirmPay_negative);
+                builder2.show();
                 break;
             default:
                 MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this);
-                builder1.B(R.string.member_renewal_title);
-                builder1.g(getString(R.string.member_renewal_confirmPay_cash, payCash));
-                builder1.w(R.string.member_renewal_confirmPay_positive);
-                builder1.v(R.color.text);
-                builder1.o(R.color.text_dark);
-                builder1.s(new MaterialDialog.SingleButtonCallback() {
+                builder1.title(R.string.member_renewal_title);
+                builder1.content(getString(R.string.member_renewal_confirmPay_cash, payCash));
+                builder1.positiveText(R.string.member_renewal_confirmPay_positive);
+                builder1.positiveColorRes(R.color.text);
+                builder1.negativeColorRes(R.color.text_dark);
+                builder1.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog customDialog, DialogAction dialogAction) {
                         // "INSTORE" opens the in-store activity with request code 10094 and leaves
                         // payType as it was. Other types store payType so later status queries
                         // carry it.
                         if (type.equals("INSTORE")) {
-                            MemberRenewPaymentInstoreActivity_.createBuilder(MemberRenewalActivity.this).j(10094);
+                            MemberRenewPaymentInstoreActivity_.createBuilder(MemberRenewalActivity.this).startForResult(10094);
                         } else {
                             payType = type;
                             showSubmitDialog();
@@ -228,8 +228,8 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
                         }
                     }
                 });
-                builder1.p(R.string.member_renewal_confirmPay_negative);
-                builder1.A();
+                builder1.negativeText(R.string.member_renewal_confirmPay_negative);
+                builder1.show();
                 break;
         }
     }
@@ -374,13 +374,13 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
             IWXAPI wxapi = WXAPIFactory.createWXAPI(this, appId);
             wxapi.registerApp(appId);
             PayReq request = new PayReq();
-            request.c = appId;
-            request.d = partnerId;
-            request.e = prepayId;
-            request.h = ppackage;
-            request.f = noncestr;
-            request.g = timestamp;
-            request.i = sign;
+            request.appId = appId;
+            request.partnerId = partnerId;
+            request.prepayId = prepayId;
+            request.packageValue = ppackage;
+            request.nonceStr = noncestr;
+            request.timeStamp = timestamp;
+            request.sign = sign;
             wxapi.sendReq(request);
         } catch (Exception e) {
             showErrorMessage(getString(R.string.pay_failed) + e.getMessage());
@@ -389,20 +389,20 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
 
     private void openOnlinePayment(String paymentUrl) {
         // ONLINE and CUP both open the hosted payment session with request code 10083.
-        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).j(10083);
+        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).startForResult(10083);
     }
 
     private void openUnionPayment(String paymentUrl) {
-        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).j(10083);
+        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).startForResult(10083);
     }
 
     private void showRenewalSuccessDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.B(R.string.member_renewal_success_title);
-        builder.e(R.string.member_renewal_success_content);
-        builder.w(R.string.member_renewal_success_button);
-        builder.v(R.color.text);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.member_renewal_success_title);
+        builder.content(R.string.member_renewal_success_content);
+        builder.positiveText(R.string.member_renewal_success_button);
+        builder.positiveColorRes(R.color.text);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog customDialog, DialogAction dialogAction) {
                 // RESULT_OK tells the caller that the renewal completed.
@@ -410,7 +410,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
                 finish();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     // Waits two seconds before querying the payment status again

@@ -197,7 +197,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // c returns the value it replaces. That value is restored right after super.onCreate, so
+        // replaceNotifier returns the value it replaces. That value is restored right after super.onCreate, so
         // the swap covers only initComponents and the superclass onCreate.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);

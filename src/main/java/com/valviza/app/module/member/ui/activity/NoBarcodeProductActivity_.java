@@ -301,7 +301,7 @@ public final class NoBarcodeProductActivity_ extends NoBarcodeProductActivity
         public NoBarcodeProductIntentBuilder(Fragment fragment) {
             // The fragment is stored so that startForResult starts from it and the result reaches
             // that fragment.
-            super(fragment.n(), NoBarcodeProductActivity_.class);
+            super(fragment.getActivity(), NoBarcodeProductActivity_.class);
             fragment_ = fragment;
         }
 

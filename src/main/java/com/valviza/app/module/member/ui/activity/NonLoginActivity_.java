@@ -189,7 +189,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The previous value returned by c is restored after super.onCreate. The layout is set
+        // The previous value returned by replaceNotifier is restored after super.onCreate. The layout is set
         // only afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);

@@ -195,7 +195,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements o
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c is restored after super.onCreate. setContentView follows the
+        // The value returned by replaceNotifier is restored after super.onCreate. setContentView follows the
         // restore.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);

@@ -53,7 +53,7 @@ public class NonRegisterLoginActivity extends BaseActivity implements ErrorView 
         if (showAlert) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         } else {
-            ForgetPasswordActivity_.createIntentBuilder(this).i();
+            ForgetPasswordActivity_.createIntentBuilder(this).start();
         }
     }
 
@@ -84,7 +84,7 @@ public class NonRegisterLoginActivity extends BaseActivity implements ErrorView 
     void openRegister() {
         showSubmitDialog();
         // The dialog shown here is closed in onVerifyResult when request 10102 returns.
-        NonRegisterActivity_.intent(this).j(10102);
+        NonRegisterActivity_.intent(this).startForResult(10102);
     }
 
     public void onVerifyResult(int resultCode) {
@@ -99,7 +99,7 @@ public class NonRegisterLoginActivity extends BaseActivity implements ErrorView 
     public void showError() {
         dismissDialog();
         if (userSession.isVerified()) {
-            HuntActivity_.intentFor(this).i();
+            HuntActivity_.intentFor(this).start();
             setResult(RESULT_OK);
         } else {
             openVerificationActivity();
@@ -108,7 +108,7 @@ public class NonRegisterLoginActivity extends BaseActivity implements ErrorView 
     }
 
     void showTutorial() {
-        TutorialActivity_.newBuilder(this).images(new int[]{R.drawable.tutorial_login_1}).i();
+        TutorialActivity_.newBuilder(this).images(new int[]{R.drawable.tutorial_login_1}).start();
     }
 
     @Override

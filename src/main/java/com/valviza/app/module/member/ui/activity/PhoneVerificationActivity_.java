@@ -192,7 +192,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned when injectionHelper is installed is handed back to c_2.c right after
+    // The value returned when injectionHelper is installed is handed back to OnViewChangedNotifier.replaceNotifier right after
     // super.onCreate. The helper is installed only for dependency setup and the base onCreate.
     org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectDependencies(savedInstanceState);
@@ -245,7 +245,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
       if (fragment!= null) {
         fragment.startActivityForResult(intent, requestCode);
       } else {
-        // A plain Context cannot receive a result, so requestCode and c are used only on the
+        // A plain Context cannot receive a result, so requestCode and lastOptions are used only on the
         // Activity or fragment paths.
         if (context instanceof Activity) {
           ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);

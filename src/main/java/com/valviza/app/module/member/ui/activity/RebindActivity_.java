@@ -238,8 +238,8 @@ public final class RebindActivity_ extends BaseToolbarActivity
     private Fragment fragment;
 
     public RebindIntentBuilder(Fragment fragment) {
-      // fragment must be non-null, since Y0 is called on it before it is stored.
-      super(fragment.Y0(), RebindActivity_.class);
+      // fragment must be non-null, since getActivity is called on it before it is stored.
+      super(fragment.getActivity(), RebindActivity_.class);
       this.fragment = fragment;
     }
 

@@ -40,9 +40,9 @@ public class RedemptionDetailActivity extends BaseActivity {
         descriptionView.setText(redemption.getDescription());
         Glide.with(this)
                 .load(redemption.getImage())
-                .Y(R.drawable.placeholder)
-                .i()
-                .k()
+                .placeholder(R.drawable.placeholder)
+                .dontTransform()
+                .fitCenter()
                 .into(imageView);
 
         for (final BonusCash data : SortUtils.sortByRank(redemption.getPaid())) {

@@ -188,7 +188,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
       if (fragment!= null) {
         fragment.startActivityForResult(intent, requestCode);
       } else {
-        // A plain Context cannot receive a result, so requestCode and c are used only on the
+        // A plain Context cannot receive a result, so requestCode and lastOptions are used only on the
         // Activity or fragment paths.
         if (context instanceof Activity) {
           ActivityCompat.startActivityForResult(((Activity) (context)), intent, requestCode, lastOptions);

@@ -67,21 +67,21 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
      * screen.
      */
     private void showExitDialog() {
-        new MaterialDialog.Builder(this).B(R.string.payment_title)
-                .c(false)
-                .e(R.string.payment_back_message)
-                .w(R.string.payment_back_positive)
-                .v(R.color.text)
-                .p(R.string.payment_back_negative)
-                .o(R.color.text_dark)
-                .s(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.payment_title)
+                .cancelable(false)
+                .content(R.string.payment_back_message)
+                .positiveText(R.string.payment_back_positive)
+                .positiveColorRes(R.color.text)
+                .negativeText(R.string.payment_back_negative)
+                .negativeColorRes(R.color.text_dark)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                .A();
+                .show();
     }
 
     @Override
@@ -296,11 +296,11 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
 
             registerInfo.setOrderId(order.getOrderId());
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.c(false);
-            builder.B(R.string.member_register_paid_title);
-            builder.e(R.string.member_register_paid_content);
-            builder.w(R.string.member_register_paid_button);
-            builder.s(new MaterialDialog.SingleButtonCallback() {
+            builder.cancelable(false);
+            builder.title(R.string.member_register_paid_title);
+            builder.content(R.string.member_register_paid_content);
+            builder.positiveText(R.string.member_register_paid_button);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
@@ -308,8 +308,8 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
                     registerHelper.showPromotionEnd(registerInfo);
                 }
             });
-            builder.v(R.color.text);
-            builder.A();
+            builder.positiveColorRes(R.color.text);
+            builder.show();
             return;
         }
         orderId = order.getOrderId();
@@ -337,11 +337,11 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
                 return;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.c(false);
-            builder.B(R.string.common_gateway_title);
-            builder.e(R.string.common_gateway_message);
-            builder.w(R.string.common_ok);
-            builder.s(new MaterialDialog.SingleButtonCallback() {
+            builder.cancelable(false);
+            builder.title(R.string.common_gateway_title);
+            builder.content(R.string.common_gateway_message);
+            builder.positiveText(R.string.common_ok);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
@@ -349,8 +349,8 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
                     PaymentHostedSessionActivity_.intentBuilder(RegisterPaymentActivity.this).url(order.getPaymentUrl()).startForResult(10083);
                 }
             });
-            builder.v(R.color.text);
-            builder.A();
+            builder.positiveColorRes(R.color.text);
+            builder.show();
         }
     }
 

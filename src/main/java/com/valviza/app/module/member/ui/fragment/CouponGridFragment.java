@@ -43,7 +43,7 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
         eventBus = AppEventBus.getInstance(getActivity());
         userSessionHolder = UserSessionHolder.getInstance(getActivity());
         localRepositories = LocalRepositories.getInstance(getActivity());
-        // The adapter is created here, and init runs before super.Y1, so createAdapter in the base
+        // The adapter is created here, and init runs before super.onCreate, so createAdapter in the base
         // class does not return null.
         adapter = CouponListAdapterFactory.getInstance(getActivity(), this);
     }
@@ -72,7 +72,7 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
     public void onCreate(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Runs between the two calls around it. The value the first call returns is passed back
-        // afterwards, so whatever was set before Y1 is put back once init and super.Y1 finish.
+        // afterwards, so whatever was set before onCreate is put back once init and super.onCreate finish.
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -80,14 +80,14 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before c2 has set contentView and after f2 has cleared it.
+        // Returns null before onCreateView has set contentView and after onDestroyView has cleared it.
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // If the superclass supplies no view, fragment_list is inflated. The result is kept for Z.
+        // If the superclass supplies no view, fragment_list is inflated. The result is kept for internalFindViewById.
         if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_list, container, false);
         }
@@ -97,7 +97,7 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Every view reference is cleared so none outlives the view. G0 sets them again from the
+        // Every view reference is cleared so none outlives the view. onViewChanged sets them again from the
         // next view.
         contentView = null;
         recyclerView = null;
@@ -137,7 +137,7 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<CouponGridFragment.Builder, CouponGridBase> {
         public CouponGridBase build() {
             CouponGridFragment fragment = new CouponGridFragment();
-            // The builder's field a is handed to the new fragment before it is returned.
+            // The builder's field args is handed to the new fragment before it is returned.
             fragment.setArguments(args);
             return fragment;
         }

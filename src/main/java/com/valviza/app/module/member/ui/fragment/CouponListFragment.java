@@ -43,7 +43,7 @@ public final class CouponListFragment extends CouponListBase implements HasViews
         eventBus = AppEventBus.getInstance(getActivity());
         userSessionHolder = UserSessionHolder.getInstance(getActivity());
         localRepositories = LocalRepositories.getInstance(getActivity());
-        // The adapter is built here, and init runs before super.Y1, so createAdapter in the base
+        // The adapter is built here, and init runs before super.onCreate, so createAdapter in the base
         // class does not return null.
         adapter = CouponListAdapterFactory.getInstance(getActivity(), this);
     }
@@ -72,7 +72,7 @@ public final class CouponListFragment extends CouponListBase implements HasViews
     public void onCreate(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Runs between the two calls around it. The value returned by the first call is passed
-        // back afterwards, so whatever was set before Y1 is put back once init and super.Y1
+        // back afterwards, so whatever was set before onCreate is put back once init and super.onCreate
         // finish.
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -81,14 +81,14 @@ public final class CouponListFragment extends CouponListBase implements HasViews
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before c2 has set contentView and after f2 has cleared it.
+        // Returns null before onCreateView has set contentView and after onDestroyView has cleared it.
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // If the superclass supplies no view, fragment_list is inflated. The result is kept for Z.
+        // If the superclass supplies no view, fragment_list is inflated. The result is kept for internalFindViewById.
         if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_list, container, false);
         }
@@ -98,7 +98,7 @@ public final class CouponListFragment extends CouponListBase implements HasViews
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Every view reference is cleared so none outlives the view. G0 sets them again from the
+        // Every view reference is cleared so none outlives the view. onViewChanged sets them again from the
         // next view.
         contentView = null;
         recyclerView = null;
@@ -138,7 +138,7 @@ public final class CouponListFragment extends CouponListBase implements HasViews
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<CouponListFragment.Builder, CouponListBase> {
         public CouponListBase build() {
             CouponListFragment fragment = new CouponListFragment();
-            // The builder's field a is handed to the new fragment before it is returned.
+            // The builder's field args is handed to the new fragment before it is returned.
             fragment.setArguments(args);
             return fragment;
         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valviza.app.R;
 import com.valviza.app.local.ProfileViewModel;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 public class LogoutDialogFragment extends DialogFragment {
 
@@ -26,7 +26,7 @@ public class LogoutDialogFragment extends DialogFragment {
     private void onLogoutClicked(DialogInterface dialog, int which) {
         Log.e("TAG","click ok");
         super.onDestroy();
-        // The ViewModel comes from X2()'s store, so logout acts on the instance shared with that
+        // The ViewModel comes from requireActivity()'s store, so logout acts on the instance shared with that
         // owner, not one scoped to this dialog.
         ViewModelProvider viewModelProvider = new ViewModelProvider(this.requireActivity());
         ProfileViewModel viewModel = viewModelProvider.get(ProfileViewModel.class);
@@ -35,9 +35,9 @@ public class LogoutDialogFragment extends DialogFragment {
     }
 
     private void styleNegativeButton(AlertDialog dialog, DialogInterface dialogInterface){
-        Button button = dialog.e(DialogInterface.BUTTON_NEGATIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // Set the button color
-        button.setTextColor(a.d(this.getContext(),R.color.text_dark));
+        button.setTextColor(ContextCompat.getColor(this.getContext(),R.color.text_dark));
     }
 
     @Override
@@ -47,14 +47,14 @@ public class LogoutDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        // Both buttons call super.d2; only OK goes on to log out.
-        builder.m(R.string.logout_title)
-                .f(R.string.logout_message)
-                .h(R.string.common_cancel, (dialog, which) -> onCancelClicked(dialog, which))
-                .k(R.string.common_ok, (dialog, which) -> onLogoutClicked(dialog,which));
+        // Both buttons call super.onDestroy; only OK goes on to log out.
+        builder.setTitle(R.string.logout_title)
+                .setMessage(R.string.logout_message)
+                .setNegativeButton(R.string.common_cancel, (dialog, which) -> onCancelClicked(dialog, which))
+                .setPositiveButton(R.string.common_ok, (dialog, which) -> onLogoutClicked(dialog,which));
 
         // Create the AlertDialog object and return it
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Styling runs in the show listener, so the negative button is looked up only once the
         // dialog is shown.
         dialog.setOnShowListener(dialogInterface -> styleNegativeButton(dialog, dialogInterface));

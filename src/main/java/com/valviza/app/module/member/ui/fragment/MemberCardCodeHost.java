@@ -48,7 +48,7 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
     }
 
     /**
-     * Must run while eventHelper is the installed notifier (see Y1), so this registration lands on
+     * Must run while eventHelper is the installed notifier (see onCreate), so this registration lands on
      * eventHelper.
      */
     private void initDependencies(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public final class MemberCardCodeHost extends MemberCardCodeFragment implements
 
     @Override
     public <T extends View> T internalFindViewById(int resID) {
-        // Null before the view is created and after f2 clears it.
+        // Null before the view is created and after onDestroyView clears it.
         return this.rootView == null?null:this.rootView.findViewById(resID);
     }
 

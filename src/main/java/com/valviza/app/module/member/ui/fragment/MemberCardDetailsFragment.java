@@ -171,8 +171,8 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
             }
         }
         RequestBuilder<Drawable> builder = Glide.with(getParentFragment())
-            .load(profile.getMemberCardImage()).i();
-        builder.k().diskCacheStrategy(DiskCacheStrategy.a_4).into(cardImage);
+            .load(profile.getMemberCardImage()).dontTransform();
+        builder.fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(cardImage);
     }
 
     /**
@@ -210,7 +210,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
     }
 
     /**
-     * Only RESULT_OK hides the icon and refreshes. The Y0() result must be a NavDrawerActivity, or
+     * Only RESULT_OK hides the icon and refreshes. The getActivity() result must be a NavDrawerActivity, or
      * the cast throws.
      */
     public void handleRenewResult(int resultCode) {

@@ -47,7 +47,7 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
     }
 
     /**
-     * Runs while eventHelper is the installed notifier (see Y1), so the registration lands on it.
+     * Runs while eventHelper is the installed notifier (see onCreate), so the registration lands on it.
      */
     private void initDependencies(Bundle savedInstanceState) {
         dataStore = new AppPreferences(getActivity());
@@ -121,7 +121,7 @@ public final class MemberCardDetailsHost extends MemberCardDetailsFragment imple
 
     @Override
     public <T extends View> T internalFindViewById(int resID) {
-        // Null before the view is created and after f2 clears rootView.
+        // Null before the view is created and after onDestroyView clears rootView.
         return this.rootView == null?null:this.rootView.findViewById(resID);
     }
 

@@ -99,7 +99,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, final int progress) {
-                // progressBar can be null here because a subclass's f2 clears it while the page
+                // progressBar can be null here because a subclass's onDestroyView clears it while the page
                 // may still be loading.
                 if(progressBar != null){
                     progressBar.setProgress(progress);

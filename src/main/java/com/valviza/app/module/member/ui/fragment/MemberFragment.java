@@ -156,7 +156,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         // The adapter is rebuilt from the profile state on every call, and the pager goes back to
         // page 0.
-        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfileState().d().getProfile());
+        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfileState().getValue().getProfile());
         memberCardPager.setAdapter(memberStateAdapter);
         memberCardPager.setCurrentItem(0);
 
@@ -206,9 +206,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
      */
     void  openMallWebsite() {
         if (sessionStore.getLanguage().equals("en")) {
-            eventBus.i(new TextValue("https://www.mall.example"));
+            eventBus.post(new TextValue("https://www.mall.example"));
         } else {
-            eventBus.i(new TextValue("https://www.mall.example"));
+            eventBus.post(new TextValue("https://www.mall.example"));
         }
     }
 
@@ -219,24 +219,24 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     private void showRenewalDialog(int period) {
         // build dialog
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.B(R.string.member_renewal_canRenew_title);
-        builder.E(R.color.colorPrimary);
-        builder.g(getString(R.string.member_renewal_canRenew_message, period));
-        builder.w(R.string.member_renewal_canRenew_positive);
-        builder.v(R.color.text);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.member_renewal_canRenew_title);
+        builder.titleColorRes(R.color.colorPrimary);
+        builder.content(getString(R.string.member_renewal_canRenew_message, period));
+        builder.positiveText(R.string.member_renewal_canRenew_positive);
+        builder.positiveColorRes(R.color.text);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog customDialog, DialogAction which) {
+            public void onClick(MaterialDialog customDialog, DialogAction which) {
                 MemberRenewalActivity_
                     .createBuilder(MemberFragment.this)
                     .canRenew(true)
-                    .j(10093);
+                    .startForResult(10093);
             }
         });
 
-        builder.p(R.string.member_renewal_canRenew_negative);
-        builder.o(R.color.text_reverse);
-        builder.A();
+        builder.negativeText(R.string.member_renewal_canRenew_negative);
+        builder.negativeColorRes(R.color.text_reverse);
+        builder.show();
     }
 
     /**
@@ -248,14 +248,14 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         String cardBrandLabel = getCardBrandLabel();
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.g(cardBrandLabel);
-        builder.w(R.string.member_login_ask_vip_period_Proceed);
-        builder.p(R.string.member_login_ask_vip_period_later);
-        builder.v(R.color.text);
-        builder.o(R.color.text_dark);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.content(cardBrandLabel);
+        builder.positiveText(R.string.member_login_ask_vip_period_Proceed);
+        builder.negativeText(R.string.member_login_ask_vip_period_later);
+        builder.positiveColorRes(R.color.text);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog customDialog, DialogAction which) {
+            public void onClick(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
                 if (otherCardNumbers != null && otherCardNumbers.length > 1) {
                     UiHelper.showMessage(getString(R.string.member_coupon_error_multi_card), getContext());
@@ -267,33 +267,33 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                     customDialog.dismiss();
 
                     HandleCouponCodeActivity_.intent(MemberFragment.this)
-                        .e("couponCode", couponCode)
-                        .e("memberChName", memberChName)
-                        .e("memberEngName", memberEngName)
-                        .e("otherCardNumber", otherCardNumbers[0])
-                        .e("goldenCard", cardNumber)
-                        .i();
+                        .extra("couponCode", couponCode)
+                        .extra("memberChName", memberChName)
+                        .extra("memberEngName", memberEngName)
+                        .extra("otherCardNumber", otherCardNumbers[0])
+                        .extra("goldenCard", cardNumber)
+                        .start();
                 } else if (otherCardNumbers == null || otherCardNumbers.length == 0) {
                     couponCode = pendingCouponCode;
                     customDialog.dismiss();
                     InputCouponActivity_.intent(MemberFragment.this)
-                        .e("couponCode", couponCode)
-                        .e("authentication", sessionStore.getAuthentication())
-                        .e("newCardNumber", newCardNumber)
-                        .i();
+                        .extra("couponCode", couponCode)
+                        .extra("authentication", sessionStore.getAuthentication())
+                        .extra("newCardNumber", newCardNumber)
+                        .start();
                 }
 
             }
         });
 
-        builder.r(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog customDialog, DialogAction which) {
+            public void onClick(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
             }
         });
-        builder.c(false);
-        builder.A();
+        builder.cancelable(false);
+        builder.show();
     }
 
     void openPosExpress() {
@@ -309,7 +309,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     void openHunt() {
-        HuntActivity_.intentFor(this).i();
+        HuntActivity_.intentFor(this).start();
     }
 
     void openRedemption() {
@@ -326,7 +326,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
     /**
      * Alpha goes 0 to 1 in 1000 ms and then reverses, repeating forever, so one full on-off blink
-     * takes 2 s. Null views are ignored because the pager views can be gone after o2.
+     * takes 2 s. Null views are ignored because the pager views can be gone after onPause.
      */
     private void showBlinkingView(View view) {
         if (view == null)
@@ -369,7 +369,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             return;
         }
 
-        eventBus.i(new ProfileHolder(state.getProfile()));
+        eventBus.post(new ProfileHolder(state.getProfile()));
         ErrorLogger.logDebug("--", "member changed...");
         presenter.loadMember();
     }
@@ -377,7 +377,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     void showTutorial() {
         TutorialActivity_.newBuilder(this)
                 .images(new int[]{R.drawable.tutorial_memberzone_1})
-                .i();
+                .start();
     }
 
     @Override
@@ -411,14 +411,14 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             etinvit.setText(shareText);
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-            builder.h(promptsView, false);
-            builder.w(R.string.send_invit_code);
-            builder.p(R.string.cancel_invit_code);
-            builder.v(R.color.text);
-            builder.o(R.color.text_dark);
-            builder.s(new MaterialDialog.SingleButtonCallback() {
+            builder.customView(promptsView, false);
+            builder.positiveText(R.string.send_invit_code);
+            builder.negativeText(R.string.cancel_invit_code);
+            builder.positiveColorRes(R.color.text);
+            builder.negativeColorRes(R.color.text_dark);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog customDialog, DialogAction which) {
+                public void onClick(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -456,14 +456,14 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.share_to_word)));
                 }
             });
-            builder.r(new MaterialDialog.SingleButtonCallback() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog customDialog, DialogAction which) {
+                public void onClick(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
         } else {
             handleApiError(pointItem.getCode(), pointItem.getMessage());
         }
@@ -479,7 +479,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         if (loadingBar != null)
             loadingBar.setVisibility(View.GONE);
-        viewModel.getProfileState().d().setBanners(promotions);
+        viewModel.getProfileState().getValue().setBanners(promotions);
         // The banner click handler indexes this field by position, so it must stay the same list
         // the banner was given.
         this.promotions = promotions;
@@ -517,19 +517,19 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             setScreenBrightness(true);
             refreshActivity();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-            builder.h(view, false);
-            builder.v(R.color.text);
-            builder.w(R.string.outOfService_ok);
-            builder.s(new MaterialDialog.SingleButtonCallback() {
+            builder.customView(view, false);
+            builder.positiveColorRes(R.color.text);
+            builder.positiveText(R.string.outOfService_ok);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog customDialog, DialogAction which) {
+                public void onClick(MaterialDialog customDialog, DialogAction which) {
                     customDialog.dismiss();
                     setScreenBrightness(false);
                     notifyActivityError(R.id.nav_home, "");
                 }
             });
-            builder.c(false);
-            builder.A();
+            builder.cancelable(false);
+            builder.show();
 
             return;
         }
@@ -552,7 +552,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             if (pendingAction.equals("pos_express"))
                 openPosExpress();
             if (pendingAction.equals("stamp"))
-                MemberStampActivity_.intent(this).i();
+                MemberStampActivity_.intent(this).start();
             if (pendingAction.equals("member_promotion"))
                 openMemberPromotion();
             if (pendingAction.equals("member_redemption"))
@@ -581,20 +581,20 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
     protected void showConnectionError(@StringRes int errorCode) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.B(R.string.common_connection_message_title);
-        builder.e(errorCode);
-        builder.c(false);
-        builder.v(R.color.text);
-        builder.w(R.string.common_ok);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.common_connection_message_title);
+        builder.content(errorCode);
+        builder.cancelable(false);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.common_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog customDialog, DialogAction which) {
+            public void onClick(MaterialDialog customDialog, DialogAction which) {
                 customDialog.dismiss();
                 // OK does not just close the dialog; it also opens member renewal.
                 openMemberRenewal();
             }
         });
-        builder.A();
+        builder.show();
     }
 
     @Override
@@ -629,14 +629,14 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     public void onResume() {
         ErrorLogger.logDebug("--", "Member fragment on onResume");
         super.onResume();
-        // The presenter is attached here and detached in o2, so callbacks only arrive between the
+        // The presenter is attached here and detached in onPause, so callbacks only arrive between the
         // two.
         presenter.attachView(this);
 
         loadBanners();
         // Local list, not the promotions field. Tiles fill in order, up to six; extra entries are
         // ignored, and tiles past the list size keep whatever they showed before.
-        List<Promotion> promotions = viewModel.getProfileState().d().getPromotions();
+        List<Promotion> promotions = viewModel.getProfileState().getValue().getPromotions();
         if (promotions != null) {
             if (promotions.size() >= 1)
                 promotionView1.setPromotion(promotions.get(0));
@@ -656,10 +656,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     private void loadBanners() {
         // A null or empty cache triggers a network request. Otherwise the cached list is replayed
         // through showDetailList.
-        if (viewModel.getProfileState().d().getBanners() == null || viewModel.getProfileState().d().getBanners().size() == 0)
+        if (viewModel.getProfileState().getValue().getBanners() == null || viewModel.getProfileState().getValue().getBanners().size() == 0)
             presenter.requestBanners();
         else
-            showDetailList(viewModel.getProfileState().d().getBanners());
+            showDetailList(viewModel.getProfileState().getValue().getBanners());
     }
 
     /**
@@ -671,11 +671,11 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             public void onBindView(BannerImageHolder holder, Promotion data, int position, int size) {
                 String imgUrl = data.getImageUrl();
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                com.bumptech.glide.c_2.v(MemberFragment.this)
-                    .u(imgUrl)
-                    .g(com.bumptech.glide.load.o.j_2.a_4)
-                    .Y(R.drawable.placeholder)
-                    .y0(holder.imageView);
+                com.bumptech.glide.Glide.with(MemberFragment.this)
+                    .load(imgUrl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.imageView);
             }
         }).setOnBannerListener(new OnBannerListener() {
             @Override
@@ -690,9 +690,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                 String[] imageUrls = Arrays.copyOf(temp, temp.length, String[].class);
                 if (!AppUtils.isNotEmpty(promotion.getLink())) {
                     if (promotion.isShareDisabled()) {
-                        GalleryActivity_.intent(getContext()).images(imageUrls).i();
+                        GalleryActivity_.intent(getContext()).images(imageUrls).start();
                     } else {
-                        GalleryActivity_.intent(getContext()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).i();
+                        GalleryActivity_.intent(getContext()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).start();
                     }
                 }
             }

@@ -279,11 +279,11 @@ public class MemberRegisterFragment
 
     public void showError(String content) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
-        builder.B(R.string.member_register_error_title);
-        builder.g(content);
-        builder.v(R.color.text);
-        builder.w(R.string.member_register_error_button);
-        builder.A();
+        builder.title(R.string.member_register_error_title);
+        builder.content(content);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.member_register_error_button);
+        builder.show();
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Binds the views of this layout into the inherited list fields. Selected inherited callbacks are
- * wrapped, not run directly. Every view lookup goes through Z, which depends on contentView.
+ * wrapped, not run directly. Every view lookup goes through internalFindViewById, which depends on contentView.
  */
 public final class RecordListFragment extends CollectedItemsFragment implements HasViews, OnViewChangedListener {
     private View contentView;
@@ -54,7 +54,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
     }
 
     /**
-     * Z returns null for any id missing from the layout, and the cast keeps that null.
+     * internalFindViewById returns null for any id missing from the layout, and the cast keeps that null.
      * setupRecyclerView runs only after all three fields are assigned.
      */
     @Override
@@ -108,7 +108,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing these references stops the fragment from holding the destroyed view tree. From
-        // here on, Z returns null.
+        // here on, internalFindViewById returns null.
         contentView = null;
         recyclerView = null;
         emptyView = null;

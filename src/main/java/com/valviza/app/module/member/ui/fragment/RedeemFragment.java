@@ -240,17 +240,17 @@ public class RedeemFragment extends MemberCardFragment implements AccountView {
         // The SingleButtonCallback reloads through presenter.showSettingsSaved.
         MaterialDialog.Builder admin = new MaterialDialog.Builder(
                 getContext())
-                .B(R.string.member_bp_redemption_dialog_message)
-                .e(R.string.member_bp_redemption_lastPaymentFinished_message)
-                .w(R.string.common_ok)
-                .v(R.color.text)
-                .s(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.member_bp_redemption_dialog_message)
+                .content(R.string.member_bp_redemption_lastPaymentFinished_message)
+                .positiveText(R.string.common_ok)
+                .positiveColorRes(R.color.text)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.showSettingsSaved();
                     }
                 });
-        admin.A();
+        admin.show();
     }
 
     @Override

@@ -80,6 +80,6 @@ public class RedeemedItemsFragment extends GlideListFragment<PickupItem> {
         RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder b = RedemptionBarcodeDialog.newBuilder();
         // The dialog gets the numeric value as a string item id.
         b.withItemId(String.valueOf(value.getValue()));
-        b.a().E3(this.getChildFragmentManager(), "REDEEMED_BARCODE");
+        b.build().show(this.getChildFragmentManager(), "REDEEMED_BARCODE");
     }
 }

@@ -42,7 +42,7 @@ public class RedemptionInfoFragment extends BaseMessageFragment {
      * argument was given, and the quantity shows 1 until an update event arrives.
      */
     void bindRedemptionItem() {
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.with(this).load(this.redeemedItem.getIcon()).Y(R.drawable.placeholder)).k()).i()).into(this.productImage);
+        ((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.with(this).load(this.redeemedItem.getIcon()).placeholder(R.drawable.placeholder)).fitCenter()).dontTransform()).into(this.productImage);
         this.bonusPointView.setText(String.valueOf(this.bonusPoint));
         this.nameView.setText(this.redeemedItem.getName());
         this.qtyView.setText("1");

@@ -83,7 +83,7 @@ public class RedemptionPickBaseFragment
             showErrorDialog(getString(R.string.member_bp_redemption_process_pick_err_location));
             return;
         }
-        eventBus.i(new RedemptionInfo(
+        eventBus.post(new RedemptionInfo(
                 getRedemptionSummary(),
                 storeSelectionView.getSelectedStore().getName(),
                 bonusPointGroup.getPayId(),
@@ -110,10 +110,10 @@ public class RedemptionPickBaseFragment
         bonusPointGroup.setOnCheckedListener(this);
 
         Glide.with(this)
-                .u(redeemedItem.getImageUrl())
-                .Y(R.drawable.placeholder)
-                .k()
-                .i()
+                .load(redeemedItem.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .fitCenter()
+                .dontTransform()
                 .into(itemImage);
 
         bonusPointText.setText(String.valueOf(bonusPoint));
@@ -157,7 +157,7 @@ public class RedemptionPickBaseFragment
                     storeSelectionView.getSelectedStore().getCode(),
                     redeemedItem.getId(),
                     quantity + difference,
-                    "" + (String) dataStore.apiParam().c()
+                    "" + (String) dataStore.apiParam().get()
             );
 
             if (response.isSuccess()) {
@@ -180,11 +180,11 @@ public class RedemptionPickBaseFragment
 
     void showErrorDialog(String message) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
-        builder.B(R.string.member_bp_redemption_title);
-        builder.g(message);
-        builder.v(R.color.text);
-        builder.w(R.string.member_bp_redemption_process_pick_location);
-        builder.A();
+        builder.title(R.string.member_bp_redemption_title);
+        builder.content(message);
+        builder.positiveColorRes(R.color.text);
+        builder.positiveText(R.string.member_bp_redemption_process_pick_location);
+        builder.show();
     }
 
     void onMinusQuantity() {

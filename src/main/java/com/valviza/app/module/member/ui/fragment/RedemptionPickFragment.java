@@ -197,7 +197,7 @@ public final class RedemptionPickFragment
     }
 
     /**
-     * Returns null before the view is created and after f2 has cleared rootView.
+     * Returns null before the view is created and after onDestroyView has cleared rootView.
      */
     @Override
     public <T extends View> T internalFindViewById(int resId) {
@@ -209,7 +209,7 @@ public final class RedemptionPickFragment
     }
 
     /**
-     * Inflates the pick layout only when super provides no view. Z depends on rootView being set
+     * Inflates the pick layout only when super provides no view. internalFindViewById depends on rootView being set
      * here.
      */
     @Override
@@ -222,7 +222,7 @@ public final class RedemptionPickFragment
     }
 
     /**
-     * Clears the view references once the view is destroyed, so Z returns null from then on.
+     * Clears the view references once the view is destroyed, so internalFindViewById returns null from then on.
      */
     @Override
     public void onDestroyView() {

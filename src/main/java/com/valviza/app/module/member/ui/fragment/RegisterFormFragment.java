@@ -99,8 +99,8 @@ public class RegisterFormFragment extends BaseMessageFragment {
 				// The dialog shows only dialogView. Both buttons share the same switch, so
 				// last_page just dismisses, while confirm dismisses and then submits formData.
 				com.afollestad.materialdialogs.MaterialDialog.Builder builder=new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
-				builder.h(dialogView, false);
-				final com.afollestad.materialdialogs.MaterialDialog dialog=builder.A();
+				builder.customView(dialogView, false);
+				final com.afollestad.materialdialogs.MaterialDialog dialog=builder.show();
 				dialogView.findViewById(R.id.last_page).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -313,11 +313,11 @@ public class RegisterFormFragment extends BaseMessageFragment {
 	 */
 	private void showErrorDialog(String message) {
 		com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext());
-		builder.B(R.string.member_register_error_title);
-		builder.g(message);
-		builder.v(R.color.text);
-		builder.w(R.string.member_register_error_button);
-		builder.A();
+		builder.title(R.string.member_register_error_title);
+		builder.content(message);
+		builder.positiveColorRes(R.color.text);
+		builder.positiveText(R.string.member_register_error_button);
+		builder.show();
 
 	}
 }

@@ -80,10 +80,10 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
-        // Must stay before super.Y1 so the services are set for the base class.
+        // Must stay before super.onCreate so the services are set for the base class.
         loadServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        // Restores the notifier that c returned above.
+        // Restores the notifier that replaceNotifier returned above.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -114,7 +114,7 @@ public final class RegisterPrivilegeFragment extends MemberCardWebFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after super.x2 so the base class handles the view first.
+        // Runs after super.onViewCreated so the base class handles the view first.
         notifier.notifyViewChanged(this);
     }
 

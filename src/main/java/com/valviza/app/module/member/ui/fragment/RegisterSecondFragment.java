@@ -23,12 +23,12 @@ import java.util.HashMap;
 public final class RegisterSecondFragment extends RegisterFormFragment implements HasViews, OnViewChangedListener {
 
     /**
-     * Set by c2 and cleared by f2; Z searches only inside it, so view lookups return null outside
+     * Set by onCreateView and cleared by onDestroyView; internalFindViewById searches only inside it, so view lookups return null outside
      * that span.
      */
     private View contentView;
     /**
-     * One notifier per instance: it is installed around Y1 and given this fragment in x2.
+     * One notifier per instance: it is installed around onCreate and given this fragment in onViewCreated.
      */
     private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -73,8 +73,8 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
         new AppPreferences(getActivity());
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 
-        // These code arrays are read before super.Y1, so they are already set when the base
-        // class's Y1 runs.
+        // These code arrays are read before super.onCreate, so they are already set when the base
+        // class's onCreate runs.
         this.areaCodes = res.getStringArray(R.array.area);
         this.hongKongDistrictCodes = res.getStringArray(R.array.district_hk);
         this.kowloonDistrictCodes = res.getStringArray(R.array.district_kowloon);
@@ -95,10 +95,10 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
-        // Must stay before super.Y1 so the resources and services are in place for the base class.
+        // Must stay before super.onCreate so the resources and services are in place for the base class.
         loadResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        // Passes back the value c returned above, restoring what was current before this call.
+        // Passes back the value replaceNotifier returned above, restoring what was current before this call.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -121,7 +121,7 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared after super.f2 so no field keeps the old view hierarchy; Z returns null from
+        // Cleared after super.onDestroyView so no field keeps the old view hierarchy; internalFindViewById returns null from
         // here on.
         contentView = null;
         areaForm = null;
@@ -137,7 +137,7 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after super.x2 so the base class handles the new view first.
+        // Runs after super.onViewCreated so the base class handles the new view first.
         notifier.notifyViewChanged(this);
     }
 
@@ -155,8 +155,8 @@ public final class RegisterSecondFragment extends RegisterFormFragment implement
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<RegisterSecondFragment.Builder, RegisterFormFragment> {
         /**
-         * Always builds a new instance, typed as the form base class, and gives it the builder's a
-         * through e3.
+         * Always builds a new instance, typed as the form base class, and gives it the builder's args
+         * through setArguments.
          */
         public RegisterFormFragment build() {
             RegisterSecondFragment fragment = new RegisterSecondFragment();

@@ -61,8 +61,8 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
 
     @Override
     public void loadFrequentStores() {
-        // The inherited loader runs inside g() of a org.androidannotations.api.BackgroundExecutor.Task task. Any Throwable it raises goes
-        // to the thread's default uncaught exception handler instead of propagating out of g().
+        // The inherited loader runs inside execute() of a org.androidannotations.api.BackgroundExecutor.Task task. Any Throwable it raises goes
+        // to the thread's default uncaught exception handler instead of propagating out of execute().
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

@@ -23,7 +23,7 @@ import java.util.List;
 public final class RewardListFragment extends RedeemableItemsFragment implements HasViews, OnViewChangedListener {
 
     /**
-     * Set by c2 and cleared by f2; Z returns null while it is unset.
+     * Set by onCreateView and cleared by onDestroyView; internalFindViewById returns null while it is unset.
      */
     private View contentView;
     private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -53,7 +53,7 @@ public final class RewardListFragment extends RedeemableItemsFragment implements
         this.sessionStore = UserSessionHolder.getInstance(getActivity());
         this.settings = CachedHotItemStore.getInstance(getActivity());
 
-        // The adapter is created before super.Y1, so it exists before the base class's Y1 runs.
+        // The adapter is created before super.onCreate, so it exists before the base class's onCreate runs.
         this.adapter = OrderListAdapterFactory.create(getActivity(), this);
     }
 
@@ -72,10 +72,10 @@ public final class RewardListFragment extends RedeemableItemsFragment implements
     public void onCreate(Bundle savedInstanceState) {
         // Use this fragment's notifier while the base class is being created
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
-        // Must stay before super.Y1 so the services and adapter are set for the base class.
+        // Must stay before super.onCreate so the services and adapter are set for the base class.
         loadServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        // Restores the notifier that c returned above.
+        // Restores the notifier that replaceNotifier returned above.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -97,7 +97,7 @@ public final class RewardListFragment extends RedeemableItemsFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // View references are dropped after super.f2; Z returns null afterwards.
+        // View references are dropped after super.onDestroyView; internalFindViewById returns null afterwards.
         contentView = null;
         recyclerView = null;
         emptyView = null;
@@ -113,7 +113,7 @@ public final class RewardListFragment extends RedeemableItemsFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after super.x2 so the base class handles the view first.
+        // Runs after super.onViewCreated so the base class handles the view first.
         notifier.notifyViewChanged(this);
     }
 

@@ -11,7 +11,7 @@ import com.valviza.app.R;
 
 /**
  * Adds layout inflation and view binding to CodeInputView. The layout is inflated once, in
- * onFinishInflate, and the six code fields and their watchers are bound in G0.
+ * onFinishInflate, and the six code fields and their watchers are bound in onViewChanged.
  */
 public final class ActivationCodeView_
         extends CodeInputView
@@ -37,8 +37,8 @@ public final class ActivationCodeView_
         // register this view while its own notifier is the active one
         final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Passes back the value returned by the first c call, so whatever was active before this
-        // constructor is restored. Keep b(this) between the two calls.
+        // Passes back the value returned by the first replaceNotifier call, so whatever was active before this
+        // constructor is restored. Keep registerOnViewChangedListener(this) between the two calls.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
@@ -182,7 +182,7 @@ public final class ActivationCodeView_
     }
 
     /**
-     * Returns null when no descendant has the id, which is why G0 checks each lookup before adding
+     * Returns null when no descendant has the id, which is why onViewChanged checks each lookup before adding
      * a watcher.
      */
     @Override

@@ -14,7 +14,7 @@ import com.valviza.app.R;
 
 /**
  * Adds layout inflation and view binding to PasswordCodeBaseView. The layout is inflated once, and
- * the six code fields and their watchers are bound in G0.
+ * the six code fields and their watchers are bound in onViewChanged.
  */
 public final class PasswordCodeView_ extends PasswordCodeBaseView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     /**
@@ -33,7 +33,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements org
         // register this view while its own notifier is the active one
         final org.androidannotations.api.view.OnViewChangedNotifier lastInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Restores the value returned by the first c call. b(this) must stay between the two
+        // Restores the value returned by the first replaceNotifier call. registerOnViewChangedListener(this) must stay between the two
         // calls.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
@@ -153,7 +153,7 @@ public final class PasswordCodeView_ extends PasswordCodeBaseView implements org
     }
 
     /**
-     * Returns null when no descendant has the id, which is why G0 checks each watcher target.
+     * Returns null when no descendant has the id, which is why onViewChanged checks each watcher target.
      */
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.valviza.app.R;
 
 /**
- * Unlike the other views here, onFinishInflate inflates no layout. Any container looked up in G0
+ * Unlike the other views here, onFinishInflate inflates no layout. Any container looked up in onViewChanged
  * must already be among this view's children.
  */
 public final class RedeemableBonusPointGroup_

@@ -97,12 +97,12 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         } else {
             String errorString = TextUtils.join("\n", form.getFormErrorList());
 
-            MaterialDialog.d_2 errorDialogBuilder = new MaterialDialog.d_2(this);
-            errorDialogBuilder.B(R.string.member_register_error_title);
-            errorDialogBuilder.g(getString(R.string.member_register_error_content, errorString));
-            errorDialogBuilder.v(R.color.text);
-            errorDialogBuilder.w(R.string.member_register_error_button);
-            errorDialogBuilder.A();
+            MaterialDialog.Builder errorDialogBuilder = new MaterialDialog.Builder(this);
+            errorDialogBuilder.title(R.string.member_register_error_title);
+            errorDialogBuilder.content(getString(R.string.member_register_error_content, errorString));
+            errorDialogBuilder.positiveColorRes(R.color.text);
+            errorDialogBuilder.positiveText(R.string.member_register_error_button);
+            errorDialogBuilder.show();
         }
     }
 

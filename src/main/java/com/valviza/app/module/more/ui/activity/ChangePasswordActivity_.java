@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
@@ -19,14 +19,14 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.register.FormView;
 import com.valviza.app.member.presenter.ChangePasswordPresenterAsync;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that assigns fields, binds views and wraps the view callbacks of
@@ -61,7 +61,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity implem
     @Override
     public void handleErrorCode(final String errorCode, final String errorMessage) {
         // Like every callback override below, the base method is not called inline. It is wrapped
-        // in a Runnable passed to j.a.a.b.e with an empty id and 0, so it takes effect only when
+        // in a Runnable passed to UiThreadExecutor.runTask with an empty id and 0, so it takes effect only when
         // that Runnable runs.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

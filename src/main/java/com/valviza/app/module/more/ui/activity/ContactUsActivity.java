@@ -90,7 +90,7 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
                 finish();
             }
         });
-        dialog.E3(a1(), "DIALOG");
+        dialog.show(getSupportFragmentManager(), "DIALOG");
     }
     
     /**
@@ -109,7 +109,7 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
                 // do nothing
             }
         });
-        dialogBuilder.E3(a1(), "DIALOG");
+        dialogBuilder.show(getSupportFragmentManager(), "DIALOG");
     }
     
     // Switches the contact info field between email and phone input.
@@ -213,12 +213,12 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
         } else {
             String errorString = TextUtils.join("\n", form.getErrorLabels());
             
-            MaterialDialog.d_2 errorDialogBuilder = new MaterialDialog.d_2(this);
-            errorDialogBuilder.B(R.string.contact_error_title);
-            errorDialogBuilder.g(getString(R.string.contact_error_content, errorString));
-            errorDialogBuilder.v(R.color.text);
-            errorDialogBuilder.w(R.string.contact_error_button);
-            errorDialogBuilder.A();
+            MaterialDialog.Builder errorDialogBuilder = new MaterialDialog.Builder(this);
+            errorDialogBuilder.title(R.string.contact_error_title);
+            errorDialogBuilder.content(getString(R.string.contact_error_content, errorString));
+            errorDialogBuilder.positiveColorRes(R.color.text);
+            errorDialogBuilder.positiveText(R.string.contact_error_button);
+            errorDialogBuilder.show();
         }
     }
     

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
@@ -25,14 +25,14 @@ import com.valviza.app.local.ui.view.form.FormRadioThreeGroupBase;
 import com.valviza.app.local.ui.view.form.FormTextViewBase;
 import com.valviza.app.member.presenter.ContactUsPresenterAsync;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that resolves the form's labels and options, binds the form fields and wraps the view
@@ -83,7 +83,7 @@ public final class ContactUsActivity_ extends ContactUsActivity implements HasVi
 
     @Override
     public void handleErrorCode(final String errorCode, final String errorMessage) {
-        // Each callback override here runs its base method inside a Runnable given to j.a.a.b.e
+        // Each callback override here runs its base method inside a Runnable given to UiThreadExecutor.runTask
         // with an empty id and 0, never inline.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
@@ -17,12 +17,12 @@ import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.InterestSelectionView;
 import com.valviza.app.member.presenter.InterestedCategoriesPresenterAsync;
 
-import org.androidannotations.api.view.OnViewChangedNotifier;
-
-import java.util.HashMap;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
 
 /**
  * Subclass that assigns fields, binds views and wraps the view callbacks of
@@ -36,7 +36,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // prefs is set before OnViewChangedNotifier.registerOnViewChangedListener(this) and the other fields after it. initAnalytics is last so
+        // prefs is set before registerOnViewChangedListener(this) and the other fields after it. initAnalytics is last so
         // every field it may read is already assigned.
         this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -53,7 +53,7 @@ public final class InterestedCategoriesActivity_ extends InterestedCategoriesAct
     @Override
     public void handleErrorCode(final String errorCode, final String errorMessage) {
         // As in every callback override below, the base method runs inside a Runnable given to
-        // j.a.a.b.e with an empty id and 0, not inline.
+        // UiThreadExecutor.runTask with an empty id and 0, not inline.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
@@ -30,7 +32,8 @@ import com.valviza.app.local.util.LinkClickMovement;
 import com.valviza.app.local.util.TimeWindowUtils;
 import com.valviza.app.module.payment.ui.activity.PaymentCheck3dActivity_;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Date;
 
@@ -120,28 +123,28 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
     @Override
     public void onCardAdded(String respData) {
         dismissDialog();
-        e.b.a.e_2 jsonObject = e.b.a.a.v(respData);
+        JSONObject jsonObject = JSON.parseObject(respData);
         // Success: the dialog cannot be cancelled, and its button closes this screen.
-        if("true".equalsIgnoreCase(jsonObject.C("done"))){
-            new MaterialDialog.d_2(this)
-                    .c(false)
-                    .B(R.string.manageCreditCard_add_success)
-                    .w(R.string.common_back)
-                    .s((dialog, which)-> closeDialogAndFinish(dialog, which))
-                    .v(R.color.text)
-                    .A();
+        if("true".equalsIgnoreCase(jsonObject.getString("done"))){
+            new MaterialDialog.Builder(this)
+                    .cancelable(false)
+                    .title(R.string.manageCreditCard_add_success)
+                    .positiveText(R.string.common_back)
+                    .onPositive((dialog, which)-> closeDialogAndFinish(dialog, which))
+                    .positiveColorRes(R.color.text)
+                    .show();
         }
         else {
             // When a "url" value is present, payNo, session and token are kept so that
             // onPasswordDialogResult can send them back with the next request.
-            if(AppUtils.isNotEmpty(jsonObject.C("url"))){
-                payNo = jsonObject.C("payNo");
-                session = jsonObject.C("session");
-                token =  jsonObject.C("token");
+            if(AppUtils.isNotEmpty(jsonObject.getString("url"))){
+                payNo = jsonObject.getString("payNo");
+                session = jsonObject.getString("session");
+                token =  jsonObject.getString("token");
                 showSubmitDialog();      //显示这个进度
                 PaymentCheck3dActivity_.intentBuilder(this)
-                        .url(jsonObject.C("url"))
-                        .j(10099);
+                        .url(jsonObject.getString("url"))
+                        .startForResult(10099);
             }
             else {
                 // No url was returned, so the stored values are cleared and the next submission
@@ -239,18 +242,18 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
         }
 
 
-        new MaterialDialog.d_2(this)
-                .c(false)
-                .B(R.string.manageCreditCard_add_conf)
-                .w(R.string.common_next)
-                .s((dialog, which)-> onConfirmSubmit(dialog, which))
-                .v(R.color.text)
-                .p(R.string.common_back)
-                .o(R.color.colorPrimaryDark)
-                .r((dialog, which)-> {
+        new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .title(R.string.manageCreditCard_add_conf)
+                .positiveText(R.string.common_next)
+                .onPositive((dialog, which)-> onConfirmSubmit(dialog, which))
+                .positiveColorRes(R.color.text)
+                .negativeText(R.string.common_back)
+                .negativeColorRes(R.color.colorPrimaryDark)
+                .onNegative((dialog, which)-> {
                     dialog.dismiss();
                 })
-                .A();
+                .show();
     }
 
     /**
@@ -280,12 +283,12 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
 
     }
 
-    private void closeDialogAndFinish(MaterialDialog dialog, e.a.a.b which){
+    private void closeDialogAndFinish(MaterialDialog dialog, DialogAction which){
         dialog.dismiss();
         this.finish();
     }
 
-    private void onConfirmSubmit(MaterialDialog dialog, e.a.a.b which){
+    private void onConfirmSubmit(MaterialDialog dialog, DialogAction which){
         dialog.dismiss();
         showSubmitDialog();      //显示这个进度
 

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.countdown.DelayedCountdownTimer;
@@ -26,6 +26,8 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -33,12 +35,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardAddActivity. It assigns collaborators, binds views and click
- * handlers, and routes the listed callbacks through j.a.a.b.e instead of calling the parent
+ * handlers, and routes the listed callbacks through UiThreadExecutor.runTask instead of calling the parent
  * directly.
  */
 public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActivity implements HasViews, OnViewChangedListener {
@@ -286,13 +286,13 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned by OnViewChangedNotifier.c is handed back to OnViewChangedNotifier.c once super.onCreate returns. Keep
+    // The value returned by replaceNotifier is handed back to replaceNotifier once super.onCreate returns. Keep
     // injection and the parent's onCreate between those two calls.
     OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(oldInjector);
-    // Content is set after the parent's onCreate, so injector.a runs after it.
+    // Content is set after the parent's onCreate, so injector.notifyViewChanged runs after it.
     setContentView(R.layout.activity_manage_credit_card_add);
   }
 

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.countdown.DelayedCountdownTimer;
 import com.valviza.app.base.core.AppEventBus;
@@ -23,6 +23,8 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -30,8 +32,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardPwdVerifyActivity. Wiring follows the add screen, but the card
@@ -222,13 +222,13 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned by OnViewChangedNotifier.c is passed back once super.onCreate returns. Injection and the
+    // The value returned by replaceNotifier is passed back once super.onCreate returns. Injection and the
     // parent's onCreate must stay between the two calls.
     OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(oldInjector);
-    // Set after the parent's onCreate, so injector.a runs after it.
+    // Set after the parent's onCreate, so injector.notifyViewChanged runs after it.
     setContentView(R.layout.activity_manage_credit_card_change_pwd);
   }
 

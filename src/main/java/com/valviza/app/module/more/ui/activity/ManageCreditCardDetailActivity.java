@@ -13,6 +13,7 @@ import com.valviza.app.member.contract.ManageCreditCardView;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.util.TimeWindowUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Date;
@@ -58,7 +59,7 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
         }
         ManageCreditCardChangePwdActivity_.newBuilderForContext(this)
                 .cardNumber(currentCard.getCardNumber())
-                .i();
+                .start();
     }
 
     @Override
@@ -111,21 +112,21 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
     }
 
     void showDeleteDialog() {
-        new MaterialDialog.d_2(this)
-                .c(false)
-                .B(R.string.manageCreditCard_delete_message)
-                .w(R.string.common_yes)
-                .s((dialog, which)-> onDeleteConfirmed(dialog, which))
-                .v(R.color.text)
-                .p(R.string.common_no)
-                .o(R.color.colorPrimaryDark)
-                .r((dialog, which)-> {
+        new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .title(R.string.manageCreditCard_delete_message)
+                .positiveText(R.string.common_yes)
+                .onPositive((dialog, which)-> onDeleteConfirmed(dialog, which))
+                .positiveColorRes(R.color.text)
+                .negativeText(R.string.common_no)
+                .negativeColorRes(R.color.colorPrimaryDark)
+                .onNegative((dialog, which)-> {
                     dialog.dismiss();
                 })
-                .A();
+                .show();
     }
 
-    private void onDeleteConfirmed(MaterialDialog dialog, e.a.a.b which){
+    private void onDeleteConfirmed(MaterialDialog dialog, DialogAction which){
         dialog.dismiss();
         presenter.deleteCard();
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
@@ -22,6 +22,8 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -29,8 +31,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass of ManageCreditCardDetailActivity. It reads no intent extras and assigns no
@@ -189,13 +189,13 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value from OnViewChangedNotifier.c is handed back after super.onCreate. Keep injection and the parent's
+    // The value from replaceNotifier is handed back after super.onCreate. Keep injection and the parent's
     // onCreate between the two calls.
     OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(oldInjector);
-    // Set after the parent's onCreate, so injector.a runs after it.
+    // Set after the parent's onCreate, so injector.notifyViewChanged runs after it.
     setContentView(R.layout.activity_manage_credit_card_edit);
   }
 
@@ -234,7 +234,7 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
     private Fragment fragment;
 
     /**
-     * The only constructor. It keeps the fragment so that j starts the screen through it.
+     * The only constructor. It keeps the fragment so that startForResult starts the screen through it.
      */
     public IntentBuilder(Fragment fragment) {
       super(fragment.getActivity(), ManageCreditCardEditActivity_.class);

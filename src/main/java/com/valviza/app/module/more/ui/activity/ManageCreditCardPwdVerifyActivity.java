@@ -4,6 +4,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
@@ -14,7 +16,8 @@ import com.valviza.app.local.request.CardPaymentRequest;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.util.TimeWindowUtils;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,16 +148,16 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
 
     @Override
     public void onPasswordChanged() {
-        new MaterialDialog.d_2(this)
-                .c(false)
-                .B(R.string.manageCreditCard_chanePwd_saveMessage)
-                .w(R.string.common_back)
-                .v(R.color.text)
-                .s((dialog, which)-> closeDialogAndFinish(dialog, which))
-                .A();
+        new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .title(R.string.manageCreditCard_chanePwd_saveMessage)
+                .positiveText(R.string.common_back)
+                .positiveColorRes(R.color.text)
+                .onPositive((dialog, which)-> closeDialogAndFinish(dialog, which))
+                .show();
     }
 
-    private void closeDialogAndFinish(MaterialDialog dialog, e.a.a.b which){
+    private void closeDialogAndFinish(MaterialDialog dialog, DialogAction which){
         dialog.dismiss();
         this.finish();
     }
@@ -176,10 +179,10 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
         // mask shows.
         ArrayList<String> affineFormats = new ArrayList<>();
         // Only the first six and the last three digits are typed in; the middle stays masked.
-        e.f.a.a.p.a(cardNumberEdit, "[0000] [00]** **** *[000]", affineFormats, e.f.a.b.b.WHOLE_STRING,
-                new e.f.a.a.b() {
+        MaskedTextChangedListener.Companion.installOn(cardNumberEdit, "[0000] [00]** **** *[000]", affineFormats, AffinityCalculationStrategy.WHOLE_STRING,
+                new MaskedTextChangedListener.ValueListener() {
                     @Override
-                    public void a(boolean maskFilled, String extractedValue, String formattedValue) {
+                    public void onTextChanged(boolean maskFilled, String extractedValue, String formattedValue) {
                     }
                 });
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import com.squareup.otto.Subscribe;
 
+import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
@@ -17,14 +17,14 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Activity subclass that fills in the dependencies of UserGuideActivity, binds its views and click
@@ -115,7 +115,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
     }
 
     /**
-     * These UI overrides hand the super call to j.a.a.b.e as a Runnable with an empty string and
+     * These UI overrides hand the super call to UiThreadExecutor.runTask as a Runnable with an empty string and
      * 0L instead of calling it directly. Parameters are final so the Runnable can capture them.
      */
     @Override 
@@ -235,7 +235,7 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
     }
 
     /**
-     * Plain findViewById, so ids missing from the layout come back null. G0 relies on that through
+     * Plain findViewById, so ids missing from the layout come back null. onViewChanged relies on that through
      * its null checks.
      */
     @Override 

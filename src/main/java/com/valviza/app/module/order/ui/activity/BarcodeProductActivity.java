@@ -99,12 +99,12 @@ public class BarcodeProductActivity extends BaseActivity
             // stays set.
             userSession.setPending(true);
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.e(R.string.checkout_info_over_20);
-            builder.w(R.string.checkout_alcohol_ok);
-            builder.v(R.color.text);
-            builder.c(false);
-            builder.s((dialog, which) -> onOver20Confirmed(dialog, which));
-            builder.A();
+            builder.content(R.string.checkout_info_over_20);
+            builder.positiveText(R.string.checkout_alcohol_ok);
+            builder.positiveColorRes(R.color.text);
+            builder.cancelable(false);
+            builder.onPositive((dialog, which) -> onOver20Confirmed(dialog, which));
+            builder.show();
         }
         else
         {
@@ -128,12 +128,12 @@ public class BarcodeProductActivity extends BaseActivity
                 // session flag stays set.
                 userSession.setTempMode(true);
                 final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.e(R.string.checkout_alcohol);
-                builder.w(R.string.checkout_alcohol_ok);
-                builder.v(R.color.text);
-                builder.c(false);
-                builder.s((dialog, which) -> onAlcoholConfirmed(quantity, dialog, which));
-                builder.A();
+                builder.content(R.string.checkout_alcohol);
+                builder.positiveText(R.string.checkout_alcohol_ok);
+                builder.positiveColorRes(R.color.text);
+                builder.cancelable(false);
+                builder.onPositive((dialog, which) -> onAlcoholConfirmed(quantity, dialog, which));
+                builder.show();
             }
             else
             {
@@ -214,7 +214,7 @@ public class BarcodeProductActivity extends BaseActivity
                 String oldTag = product.getSpecialOffer().get(i);
                 tags.add(String.format("%d", i) + oldTag);
             }
-            TagViewFactory.createTagViews(this, tags, 0, true).y(new Consumer<TextView>() {
+            TagViewFactory.createTagViews(this, tags, 0, true).subscribe(new Consumer<TextView>() {
                 @Override
                 public void accept(TextView textView) throws Exception {
                     // Tag views whose int tag is below 2 go in the first row; the rest go in the

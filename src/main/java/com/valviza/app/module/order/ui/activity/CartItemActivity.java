@@ -18,12 +18,12 @@ import com.valviza.app.local.util.DistinctItemChecker;
 import com.valviza.app.local.util.TagViewFactory;
 import com.valviza.app.module.order.ui.view.ButtonView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import e.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
         // stays set. After that, the page closes directly.
         if (!userSession.isOverLimitNoticeShown() && DistinctItemChecker.hasMoreThanDistinct(userSession.getCartItems(), 20)) {
             userSession.setOverLimitNoticeShown(true);
-            new MaterialDialog.d_2(this)
-                    .e(R.string.checkout_info_over_20)
-                    .w(R.string.checkout_alcohol_ok)
-                    .v(R.color.text)
-                    .c(false)
-                    .s(this::onAlcoholDialogConfirm).A();
+            new MaterialDialog.Builder(this)
+                    .content(R.string.checkout_info_over_20)
+                    .positiveText(R.string.checkout_alcohol_ok)
+                    .positiveColorRes(R.color.text)
+                    .cancelable(false)
+                    .onPositive(this::onAlcoholDialogConfirm).show();
         } else {
             // 关闭页面
             setResult(Activity.RESULT_OK);
@@ -112,7 +112,7 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
      * The page closes only after the notice is confirmed, so the user sees it before RESULT_OK is
      * returned.
      */
-    private void onAlcoholDialogConfirm(MaterialDialog dialog, b action) {
+    private void onAlcoholDialogConfirm(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
 
         // 关闭页面
@@ -158,10 +158,10 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
 
         Glide.with(this)
                 .load(product.getUrl())
-                .i()
-                .Y(R.drawable.placeholder)
-                .g(j_2.a_4)
-                .k()
+                .dontTransform()
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
                 .into(productImage);
 
         // name
@@ -187,9 +187,9 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
             }
 
             // the first two tags go to the first row, the rest to the second
-            TagViewFactory.createTagViews(this, rawTags, 0, true).y(new d_2<TextView>() {
+            TagViewFactory.createTagViews(this, rawTags, 0, true).subscribe(new Consumer<TextView>() {
                 @Override
-                public void a(TextView item) throws Exception {
+                public void accept(TextView item) throws Exception {
                     int index = (int) item.getTag();
                     if (index < 2) {
                         firstRowLayout.addView(item);

@@ -79,21 +79,21 @@ public class CheckoutActivity extends BaseActivity
         {
             userSession.setCartStore(paymentCode);
             final CheckoutCartBaseFragment fragment = CheckoutCartFragment.builder().build();
-            final FragmentTransaction transaction = a1().i();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final String fragmentTag = CheckoutCartBaseFragment.TAG;
-            transaction.r(R.id.container, fragment, fragmentTag);
-            transaction.h(fragmentTag);
-            transaction.j();
+            transaction.replace(R.id.container, fragment, fragmentTag);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
         }
         else
         {
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.e(R.string.checkout_scan_alcohol);
-            builder.w(R.string.checkout_scan_alcohol_ok);
-            builder.v(R.color.text);
-            builder.c(false);
-            builder.s(((dialog, which) -> showPaymentFragment(paymentCode, dialog, which)));
-            builder.A();
+            builder.content(R.string.checkout_scan_alcohol);
+            builder.positiveText(R.string.checkout_scan_alcohol_ok);
+            builder.positiveColorRes(R.color.text);
+            builder.cancelable(false);
+            builder.onPositive(((dialog, which) -> showPaymentFragment(paymentCode, dialog, which)));
+            builder.show();
         }
     }
 
@@ -106,13 +106,13 @@ public class CheckoutActivity extends BaseActivity
         dialog.dismiss();
         userSession.setCartStore(paymentCode);
         final CheckoutCartBaseFragment fragment = CheckoutCartFragment.builder().build();
-        final FragmentTransaction transaction = a1().i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                 R.anim.slide_in_left, R.anim.slide_out_right);
         final String fragmentTag = CheckoutCartBaseFragment.TAG;
-        transaction.r(R.id.container, fragment, fragmentTag);
-        transaction.h(fragmentTag);
-        transaction.j();
+        transaction.replace(R.id.container, fragment, fragmentTag);
+        transaction.addToBackStack(fragmentTag);
+        transaction.commit();
     }
 
     public void finishWithOk()

@@ -53,26 +53,26 @@ public class CheckoutFlowActivity extends BaseActivity {
 
     public void showSummaryFragment() {
         CouponSelectFragment fragment = OrderCouponFragment.builder().build();
-        FragmentTransaction transaction = a1().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.none, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.c(R.id.container, fragment, CouponSelectFragment.TAG);
-        transaction.j();
+        transaction.add(R.id.container, fragment, CouponSelectFragment.TAG);
+        transaction.commit();
     }
 
     public void showDetailFragment() {
         PaymentSelectFragmentBase fragment = PaymentSelectFragment.builder().build();
-        FragmentTransaction transaction = a1().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.none, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.c(R.id.container, fragment, PaymentSelectFragmentBase.TAG);
-        transaction.j();
+        transaction.add(R.id.container, fragment, PaymentSelectFragmentBase.TAG);
+        transaction.commit();
     }
 
     public void showItemsFragment() {
         CheckoutPaymentFragment fragment = CheckoutPaymentHostFragment.newBuilder().build();
-        FragmentTransaction transaction = a1().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.none, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.c(R.id.container, fragment, CheckoutPaymentFragment.TAG);
-        transaction.j();
+        transaction.add(R.id.container, fragment, CheckoutPaymentFragment.TAG);
+        transaction.commit();
     }
 
     public void showCompleteFragment() {
@@ -82,10 +82,10 @@ public class CheckoutFlowActivity extends BaseActivity {
         if(!completed) {
             userSession.clearOrderItems();
             OrderCompleteFragmentBase fragment = OrderCompleteFragment.builder().build();
-            FragmentTransaction transaction = a1().i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Unlike the other steps, no custom animations are set here.
-            transaction.c(R.id.container, fragment, OrderCompleteFragmentBase.TAG);
-            transaction.j();
+            transaction.add(R.id.container, fragment, OrderCompleteFragmentBase.TAG);
+            transaction.commit();
             completed = true;
         }
     }

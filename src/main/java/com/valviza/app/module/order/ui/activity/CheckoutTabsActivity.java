@@ -79,7 +79,7 @@ public class CheckoutTabsActivity extends BaseActivity implements OrderListView 
     }
 
     private void setupPages(List<Product> incompleteOrders, List<Product> completedOrders) {
-        pagerAdapter = new OrderTabsAdapter(a1(), tabTitles, incompleteOrders, completedOrders);
+        pagerAdapter = new OrderTabsAdapter(getSupportFragmentManager(), tabTitles, incompleteOrders, completedOrders);
 
         // Keeps pages up to two positions away alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
@@ -92,33 +92,33 @@ public class CheckoutTabsActivity extends BaseActivity implements OrderListView 
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Only the first tab starts styled as selected, matching setCurrentItem(0) in
                 // setupPages.
                 if (i == 0) {
-                    tab.l(pagerAdapter.createTabView(this, i, true));
+                    tab.setCustomView(pagerAdapter.createTabView(this, i, true));
                 } else {
-                    tab.l(pagerAdapter.createTabView(this, i, false));
+                    tab.setCustomView(pagerAdapter.createTabView(this, i, false));
                 }
             }
         }
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                View view = tab.c();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 pagerAdapter.styleTab(CheckoutTabsActivity.this, view, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                View view = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 pagerAdapter.styleTab(CheckoutTabsActivity.this, view, true);
             }
         });

@@ -25,7 +25,7 @@ import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.model.OrderItem;
 import com.valviza.app.local.model.PaymentResult;
 
-import e.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
@@ -167,12 +167,12 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
         // For an order not from today, only a notice is shown. No barcode is drawn and the
         // brightness is left unchanged.
         if (!isBarcodeValidToday()) {
-            new MaterialDialog.d_2(this)
-                    .c(false)
-                    .B(R.string.checkout_barcode_nottoday)
-                    .w(R.string.checkout_barcode_back)
-                    .s((dialog, action) -> dialog.dismiss())
-                    .v(R.color.text).A();
+            new MaterialDialog.Builder(this)
+                    .cancelable(false)
+                    .title(R.string.checkout_barcode_nottoday)
+                    .positiveText(R.string.checkout_barcode_back)
+                    .onPositive((dialog, action) -> dialog.dismiss())
+                    .positiveColorRes(R.color.text).show();
             return;
         }
 
@@ -188,15 +188,15 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
         // Brightness is raised while the barcode is on screen and is restored only in
         // onBarcodeDone.
         setHighBrightness(true);
-        new MaterialDialog.d_2(this)
-                .h(contentView, false)
-                .v(R.color.text)
-                .w(R.string.checkout_barcode_done)
-                .s(this::onBarcodeDone)
-                .c(false).A();
+        new MaterialDialog.Builder(this)
+                .customView(contentView, false)
+                .positiveColorRes(R.color.text)
+                .positiveText(R.string.checkout_barcode_done)
+                .onPositive(this::onBarcodeDone)
+                .cancelable(false).show();
     }
 
-    private void onBarcodeDone(MaterialDialog dialog, b action) {
+    private void onBarcodeDone(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
         setHighBrightness(false);
     }

@@ -109,10 +109,10 @@ public class OrderConfirmActivity extends BaseActivity
     void confirmFinish()
     {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.C(getString(R.string.checkout_finish_confirm_title));
-        builder.g(getString(R.string.checkout_finish_confirm_content));
-        builder.x(getString(R.string.checkout_finish_confirm_positive));
-        builder.s(new MaterialDialog.SingleButtonCallback()
+        builder.title(getString(R.string.checkout_finish_confirm_title));
+        builder.content(getString(R.string.checkout_finish_confirm_content));
+        builder.positiveText(getString(R.string.checkout_finish_confirm_positive));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback()
         {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which)
@@ -125,10 +125,10 @@ public class OrderConfirmActivity extends BaseActivity
                 presenter.addToCart(paymentCode, totalQuantity, totalPrice, qrCodeValue);
             }
         });
-        builder.v(R.color.text);
-        builder.q(getString(R.string.checkout_finish_confirm_negative));
-        builder.o(R.color.text_dark);
-        builder.A();
+        builder.positiveColorRes(R.color.text);
+        builder.negativeText(getString(R.string.checkout_finish_confirm_negative));
+        builder.negativeColorRes(R.color.text_dark);
+        builder.show();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.common.ui.fragment.SwipeListFragment;
@@ -33,8 +35,6 @@ import com.valviza.app.module.order.ui.activity.OrderPaymentActivity_;
 import com.valviza.app.module.order.ui.view.ButtonView;
 import com.valviza.app.module.scan.ui.activity.BarcodeScanActivity_;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -333,15 +333,15 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
         // it. Any other number closes the activity straight away.
         if (infomation.getCardNumber().equals("---")) {
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
-            dialogBuilder.c(false);
-            dialogBuilder.B(R.string.checkout_goPayPassword);
-            dialogBuilder.w(R.string.common_yes);
-            dialogBuilder.s(this::onGoPayPasswordYes);
-            dialogBuilder.v(R.color.text);
-            dialogBuilder.p(R.string.common_no);
-            dialogBuilder.r(this::onGoPayPasswordNo);
-            dialogBuilder.o(R.color.colorPrimaryDark);
-            dialogBuilder.A();
+            dialogBuilder.cancelable(false);
+            dialogBuilder.title(R.string.checkout_goPayPassword);
+            dialogBuilder.positiveText(R.string.common_yes);
+            dialogBuilder.onPositive(this::onGoPayPasswordYes);
+            dialogBuilder.positiveColorRes(R.color.text);
+            dialogBuilder.negativeText(R.string.common_no);
+            dialogBuilder.onNegative(this::onGoPayPasswordNo);
+            dialogBuilder.negativeColorRes(R.color.colorPrimaryDark);
+            dialogBuilder.show();
         } else {
             activity.close();
         }
@@ -374,15 +374,15 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
     @Subscribe
     public void onRemoveCartItem(IndexedEntry indexentry) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getContext());
-        dialogBuilder.B(R.string.checkout_removeItem_title);
-        dialogBuilder.g(getString(R.string.checkout_removeItem_content, indexentry.getEntry().getProduct().getName()));
-        dialogBuilder.w(R.string.checkout_removeItem_positive);
-        dialogBuilder.v(R.color.text);
-        dialogBuilder.c(false);
-        dialogBuilder.s((customdialog, dialogaction) -> onRemoveItemConfirmed(indexentry, customdialog, dialogaction));
-        dialogBuilder.p(R.string.checkout_removeItem_negative);
-        dialogBuilder.o(R.color.text_dark);
-        dialogBuilder.A();
+        dialogBuilder.title(R.string.checkout_removeItem_title);
+        dialogBuilder.content(getString(R.string.checkout_removeItem_content, indexentry.getEntry().getProduct().getName()));
+        dialogBuilder.positiveText(R.string.checkout_removeItem_positive);
+        dialogBuilder.positiveColorRes(R.color.text);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.onPositive((customdialog, dialogaction) -> onRemoveItemConfirmed(indexentry, customdialog, dialogaction));
+        dialogBuilder.negativeText(R.string.checkout_removeItem_negative);
+        dialogBuilder.negativeColorRes(R.color.text_dark);
+        dialogBuilder.show();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 
 	void openOrderHistory() {
-		OrderHistoryActivity_.createContextIntent(f1()).start();
+		OrderHistoryActivity_.createContextIntent(getContext()).start();
 	}
 
 	@Override
@@ -147,19 +147,19 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
     private void requestLocation() {
         // Without the fine location permission, the user is offered the location settings screen
         // instead.
-        if (ContextCompat.checkSelfPermission(f1(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationHelper.LocationCallback callback = (location) -> onLocationReceived(location);
-            locationProvider.requestLocation(f1(), callback);
+            locationProvider.requestLocation(getContext(), callback);
         } else {
-        	new MaterialDialog.Builder(f1())
-				.B(R.string.checkout_welcome_nogps)
-				.c(false)
-				.w(R.string.checkout_welcome_nogps_yes)
-				.v(R.color.text)
-				.p(R.string.checkout_welcome_nogps_no)
-				.o(R.color.text_dark)
-				.s((dialog, action) ->{ openLocationSettings(dialog, action); })
-				.A();
+        	new MaterialDialog.Builder(getContext())
+				.title(R.string.checkout_welcome_nogps)
+				.cancelable(false)
+				.positiveText(R.string.checkout_welcome_nogps_yes)
+				.positiveColorRes(R.color.text)
+				.negativeText(R.string.checkout_welcome_nogps_no)
+				.negativeColorRes(R.color.text_dark)
+				.onPositive((dialog, action) ->{ openLocationSettings(dialog, action); })
+				.show();
         }
     }
     
@@ -171,15 +171,15 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
     	// With GPS off, offer the location settings screen. The return arrives under request code
     	// 10097.
     	if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-    		new MaterialDialog.Builder(f1())
-    				.B(R.string.checkout_welcome_nogps)
-    				.c(false)
-    				.w(R.string.checkout_welcome_nogps_yes)
-    				.v(R.color.text)
-    				.p(R.string.checkout_welcome_nogps_no)
-    				.o(R.color.text_dark)
-    				.s((dialog, action) -> { openLocationSettingsFromGps(dialog, action); })
-					.A();
+    		new MaterialDialog.Builder(getContext())
+    				.title(R.string.checkout_welcome_nogps)
+    				.cancelable(false)
+    				.positiveText(R.string.checkout_welcome_nogps_yes)
+    				.positiveColorRes(R.color.text)
+    				.negativeText(R.string.checkout_welcome_nogps_no)
+    				.negativeColorRes(R.color.text_dark)
+    				.onPositive((dialog, action) -> { openLocationSettingsFromGps(dialog, action); })
+					.show();
     	} else {
             requestLocation();
     	}
@@ -223,7 +223,7 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 
 	void showLocationDenied() {
-		Toast.makeText(f1(), getString(R.string.permission_location_denied), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), getString(R.string.permission_location_denied), Toast.LENGTH_SHORT).show();
 	}
    
     void onSelectLocationClick() {
@@ -240,24 +240,24 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 
     void showPermissionRationale(final PermissionRequest request) {
-		new MaterialDialog.Builder(f1())
-	        .B(R.string.permission_request)
-	        .E(R.color.colorPrimary)
-	        .e(R.string.permission_request_location)
-	        .w(R.string.permission_request_positive)
-	        .v(R.color.text)
-	        .o(R.color.text_dark)
-			.p(R.string.permission_request_negative)
-			.s((dialog, action) -> { request.proceed(); })
-			.r((dialog, action) -> { request.cancel(); } )
-			.A();
+		new MaterialDialog.Builder(getContext())
+	        .title(R.string.permission_request)
+	        .titleColorRes(R.color.colorPrimary)
+	        .content(R.string.permission_request_location)
+	        .positiveText(R.string.permission_request_positive)
+	        .positiveColorRes(R.color.text)
+	        .negativeColorRes(R.color.text_dark)
+			.negativeText(R.string.permission_request_negative)
+			.onPositive((dialog, action) -> { request.proceed(); })
+			.onNegative((dialog, action) -> { request.cancel(); } )
+			.show();
     }
  
 	@Override
-	public void d2() {
+	public void onDestroy() {
 		storePresenter.detachView();
 		locationPresenter.detachView();
-		super.d2();
+		super.onDestroy();
 	}
 
     void openCheckout() {
@@ -288,12 +288,12 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
     		showInfo(getString(R.string.checkout_stopped_staff));
     		return;
     	}
-		View dialogView = LayoutInflater.from(f1()).inflate(R.layout.frame_checkout_select_store_dialog, null);
+		View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.frame_checkout_select_store_dialog, null);
 	    dialogView.findViewById(R.id.gps_button).setOnClickListener(this);
 	    dialogView.findViewById(R.id.scan_button).setOnClickListener(this);
 		dialogView.findViewById(R.id.back_button).setOnClickListener(this);
-	    MaterialDialog.Builder builder = new MaterialDialog.Builder(f1()).customView(dialogView, false).b(false);
-	    dialog = builder.A();
+	    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).customView(dialogView, false).autoDismiss(false);
+	    dialog = builder.show();
 	}
 
 	@Override
@@ -321,8 +321,8 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 
 	@Override
-	public void o2() {
-		super.o2();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -363,8 +363,8 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 	
 	@Override
-	public void t2() {
-		super.t2();
+	public void onResume() {
+		super.onResume();
 	}
 	
 
@@ -375,20 +375,20 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 		if ("400-001".equals(status) || "400-105".equals(status)) {
 			selectedStore = null;
 
-			MaterialDialog.Builder builder = new MaterialDialog.Builder(f1());
-			builder.e(R.string.checkout_notFindLocation)
-					.w(R.string.checkout_welcome_nogps_yes)
-					.v(R.color.text)
-					.s((dialog, action) -> {
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+			builder.content(R.string.checkout_notFindLocation)
+					.positiveText(R.string.checkout_welcome_nogps_yes)
+					.positiveColorRes(R.color.text)
+					.onPositive((dialog, action) -> {
 						onScanStoreNotFound(dialog, action);
 					})
-					.p(R.string.checkout_welcome_nogps_no)
-					.o(R.color.text_dark)
-					.r((dialog, action) -> {
+					.negativeText(R.string.checkout_welcome_nogps_no)
+					.negativeColorRes(R.color.text_dark)
+					.onNegative((dialog, action) -> {
 						dialog.dismiss();
 					})
-					.c(false)
-					.A();
+					.cancelable(false)
+					.show();
 
 		} else {
 			super.handleApiError(status, alert);

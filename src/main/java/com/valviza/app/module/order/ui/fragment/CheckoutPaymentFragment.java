@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.common.ui.fragment.SwipeListFragment;
@@ -32,10 +34,9 @@ import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentPayPassswordActivity_;
 import com.alipay.sdk.app.PayTask;
 
-import e.a.a.b;
-import com.afollestad.materialdialogs.MaterialDialog;
-import e.h.a.a.f.d_2;
-import e.h.a.a.f.g_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 import java.util.Locale;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Payment step of the checkout flow. The order code and the payment method come from
  * CheckoutFlowActivity. Payment screens report back under the REQUEST_* codes, which
- * CheckoutPaymentHostFragment.T1 matches by their literal values.
+ * CheckoutPaymentHostFragment.onActivityResult matches by their literal values.
  */
 public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implements OrderRecordView {
     public static final String TAG = CheckoutPaymentFragment.class.getSimpleName();
@@ -83,7 +84,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         // through the OrderRecordView callbacks.
         presenter.attachView(this);
 
-        activity = ((CheckoutFlowActivity) Y0());
+        activity = ((CheckoutFlowActivity) getActivity());
         // orderId must be read before showPhoneError uses it. This is the code
         // CouponSelectFragment.onCouponsApplied stores with setSelectedCode.
         orderId = activity.getSelectedCode();
@@ -98,7 +99,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(f1());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
@@ -110,7 +111,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
     @Override
     public void showOrderSummaryItem(OrderDetail order) {
         summary = order;
-        ((CheckoutFlowActivity) Y0()).onOrderUpdated(order);
+        ((CheckoutFlowActivity) getActivity()).onOrderUpdated(order);
         // summary is set before the list loads. The INSTORE branch of onNextClicked reads it
         // later.
         onListLoaded(summary.getItemList());
@@ -150,7 +151,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
     @Override
     public void showOrderRecord(OrderDetail record) {
         activity.dismissDialog();
-        ((CheckoutFlowActivity) Y0()).showCompleteFragment();
+        ((CheckoutFlowActivity) getActivity()).showCompleteFragment();
     }
 
     //for octopus
@@ -162,32 +163,32 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         // Every other code goes to BaseActivity.handleApiError.
         switch (code) {
             case "400-101":
-                ((CheckoutFlowActivity) Y0()).showCompleteFragment();
+                ((CheckoutFlowActivity) getActivity()).showCompleteFragment();
                 break;
             case "400-102":
                 // An expired order cannot be resumed, and confirming cancels the whole checkout
                 // flow.
-                MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
-                builder.c(false);
-                builder.B(R.string.checkout_order_expired);
-                builder.w(R.string.common_ok);
-                builder.s(this::onOrderExpiredConfirm);
-                builder.v(R.color.text);
-                builder.A();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+                builder.cancelable(false);
+                builder.title(R.string.checkout_order_expired);
+                builder.positiveText(R.string.common_ok);
+                builder.onPositive(this::onOrderExpiredConfirm);
+                builder.positiveColorRes(R.color.text);
+                builder.show();
                 break;
             case "400-103":
-                ((CheckoutFlowActivity) Y0()).showCompleteFragment();
+                ((CheckoutFlowActivity) getActivity()).showCompleteFragment();
                 break;
             case "400-104":
                 break;
             default:
-                ((BaseActivity) Y0()).handleApiError(code, message);
+                ((BaseActivity) getActivity()).handleApiError(code, message);
         }
     }
 
-    private void onOrderExpiredConfirm(MaterialDialog dialog, b action) {
+    private void onOrderExpiredConfirm(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
-        ((CheckoutFlowActivity) Y0()).cancelFlow();
+        ((CheckoutFlowActivity) getActivity()).cancelFlow();
     }
 
     @Override
@@ -237,7 +238,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             // finish screen leaves the flow open.
             sessionStore.clearSession();
             sessionStore.setOrderNo("");
-            ((CheckoutFlowActivity) Y0()).dismissFlow();
+            ((CheckoutFlowActivity) getActivity()).dismissFlow();
         }
     }
 
@@ -267,9 +268,9 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                     activity.showSubmitDialog();
 
                     PaymentHostedSessionActivity_
-                            .intentBuilder(Y0())
+                            .intentBuilder(getActivity())
                             .requestInfo(paymentResult.getRequestInfo())
-                            .j(REQUEST_ONLINEPAY_RESULT);
+                            .startForResult(REQUEST_ONLINEPAY_RESULT);
                     activity.dismissDialog();
                 } else {
                     activity.showSubmitDialog();
@@ -284,7 +285,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                                 .fragmentIntentBuilder(this)
                                 .cardPayment(paymentCard)
                                 .requestInfo(paymentResult.getRequestInfo())
-                                .j(REQUEST_PAY_PASSWORD);
+                                .startForResult(REQUEST_PAY_PASSWORD);
                     }
                     activity.dismissDialog();
                 }
@@ -303,7 +304,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                     PaymentHostedSessionActivity_
                             .fragmentIntentBuilder(this)
                             .requestInfo(paymentResult.getRequestInfo())
-                            .j(REQUEST_ONLINEPAY_RESULT);
+                            .startForResult(REQUEST_ONLINEPAY_RESULT);
                     activity.dismissDialog();
                 } else {
                     activity.showSubmitDialog();
@@ -313,7 +314,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                             .fragmentIntentBuilder(this)
                             .cardPayment(paymentCard)
                             .requestInfo(paymentResult.getRequestInfo())
-                            .j(REQUEST_PAY_PASSWORD);
+                            .startForResult(REQUEST_PAY_PASSWORD);
                     activity.dismissDialog();
                 }
             }
@@ -321,7 +322,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
     }
 
     void onBackClicked() {
-        ((CheckoutFlowActivity) Y0()).showSummaryFragment();
+        ((CheckoutFlowActivity) getActivity()).showSummaryFragment();
     }
 
     void onNextClicked() {
@@ -339,17 +340,17 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             activity.showSubmitDialog();
             presenter.saveAccount(orderId, paymentMethod, "");
         } else if (paymentMethod.equals("OCTOPUS")) {
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
-            builder.c(false);
-            builder.B(R.string.checkout_gateway_octopus);
-            builder.g("");
-            builder.w(R.string.common_next);
-            builder.s(this::onOctopusConfirm);
-            builder.v(R.color.text);
-            builder.p(R.string.common_back);
-            builder.o(R.color.colorPrimaryDark);
-            builder.r((dialog, which) -> dialog.dismiss());
-            builder.A();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+            builder.cancelable(false);
+            builder.title(R.string.checkout_gateway_octopus);
+            builder.content("");
+            builder.positiveText(R.string.common_next);
+            builder.onPositive(this::onOctopusConfirm);
+            builder.positiveColorRes(R.color.text);
+            builder.negativeText(R.string.common_back);
+            builder.negativeColorRes(R.color.colorPrimaryDark);
+            builder.onNegative((dialog, which) -> dialog.dismiss());
+            builder.show();
         } else if (paymentMethod.equals("INSTORE")) {
             // The cart's coupon is rewritten every time, either to the first coupon or to empty.
             // This stops a coupon from an earlier attempt reaching the in-store finish.
@@ -368,29 +369,29 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             // onCheckoutFinished.
             CheckoutFinishActivity_
                     .createFragmentIntent(this)
-                    .netAmt(summary.getNetAmt()).j(
+                    .netAmt(summary.getNetAmt()).startForResult(
                     REQUEST_CHECKOUT_FINISHED);
         } else {
             // Every other method gets one confirm step before submitting with an empty account.
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
-            builder.c(false);
-            builder.B(R.string.checkout_gateway_title);
-            builder.g("");
-            builder.w(R.string.common_ok);
-            builder.s(this::onOnlineConfirm);
-            builder.v(R.color.text);
-            builder.A();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+            builder.cancelable(false);
+            builder.title(R.string.checkout_gateway_title);
+            builder.content("");
+            builder.positiveText(R.string.common_ok);
+            builder.onPositive(this::onOnlineConfirm);
+            builder.positiveColorRes(R.color.text);
+            builder.show();
         }
     }
 
-    private void onOctopusConfirm(MaterialDialog dialog, b action) {
+    private void onOctopusConfirm(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
         activity.showSubmitDialog();
 
         presenter.saveAccount(orderId, paymentMethod, "");
     }
 
-    private void onOnlineConfirm(MaterialDialog dialog, b action) {
+    private void onOnlineConfirm(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
         activity.showSubmitDialog();
 
@@ -398,17 +399,17 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onResume() {
+        super.onResume();
         // Every call re-reads the order's payment state.
         presenter.setAgreed(orderId, false);
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         // The presenter is detached before super, so no callback reaches a torn-down fragment.
         presenter.detachView();
-        super.d2();
+        super.onDestroy();
     }
 
     protected void onWechatPayResult(Intent intent) {
@@ -438,21 +439,21 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
             String timestamp = wxPayload.getString("timestamp");
             String sign = wxPayload.getString("sign");
 
-            d_2 wxapi = g_2.a(f1(), appId);
+            IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), appId);
 
-            wxapi.c(appId);
+            wxapi.registerApp(appId);
 
-            e.h.a.a.e.b request = new e.h.a.a.e.b();
-            request.c = appId;
-            request.d = partnerId;
-            request.e_4 = prepayId;
-            request.h = packageName;
-            request.f = nonceStr;
-            request.g = timestamp;
-            request.i = sign;
-            wxapi.a(request);
+            PayReq request = new PayReq();
+            request.appId = appId;
+            request.partnerId = partnerId;
+            request.prepayId = prepayId;
+            request.packageValue = packageName;
+            request.nonceStr = nonceStr;
+            request.timeStamp = timestamp;
+            request.sign = sign;
+            wxapi.sendReq(request);
         } catch (Exception e) {
-            showAlert(z1(R.string.pay_failed) + e.getMessage());
+            showAlert(getString(R.string.pay_failed) + e.getMessage());
         }
     }
 
@@ -468,7 +469,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                 // looper, and Looper.loop does not return until that looper is quit.
                 Looper.prepare();
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(CheckoutPaymentFragment.this.Y0());
+                PayTask alipay = new PayTask(CheckoutPaymentFragment.this.getActivity());
                 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay.payV2(params, true);
                 AlipayResult payResult = new AlipayResult(result);
@@ -497,7 +498,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The result returns under REQUEST_OCTOPUS_PAY_RESULT to onOctopusResult.
-            r3(intent, REQUEST_OCTOPUS_PAY_RESULT);
+            startActivityForResult(intent, REQUEST_OCTOPUS_PAY_RESULT);
         }
     }
 }

@@ -20,21 +20,19 @@ import com.valviza.app.local.model.OrderItem;
 import com.valviza.app.local.model.PaymentResult;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import HasViews;
-import OnViewChangedListener;
-
-import java.util.HashMap;
-import java.util.List;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * Builds the services for the payment fragment and binds its views by id. It also listens for
  * WeChat pay broadcasts and dispatches results by request code.
  */
-public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment implements a, b {
+public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
     private final IntentFilter intentFilter = new IntentFilter();
@@ -58,38 +56,38 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     /**
-     * Fills the fields the payment fragment uses, and must run before super.Y1 in Y1. The filter
+     * Fills the fields the payment fragment uses, and must run before super.onCreate in onCreate. The filter
      * action is added here, before the receiver is registered.
      */
     private void initServices(Bundle savedInstanceState) {
-        this.preferences = new AppPreferences(this.Y0());
+        this.preferences = new AppPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.eventBus = AppEventBus.getInstance(this.Y0());
-        this.sessionStore = UserSessionHolder.getInstance(this.Y0());
-        this.hotItemStore = CachedHotItemStore.getInstance(this.Y0());
-        this.presenter = SafeOrderRecordPresenter.getInstance(this.Y0(), this);
-        this.adapter = ProductItemAdapterImpl.getInstance(this.Y0(), this);
+        this.eventBus = AppEventBus.getInstance(this.getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(this.getActivity());
+        this.hotItemStore = CachedHotItemStore.getInstance(this.getActivity());
+        this.presenter = SafeOrderRecordPresenter.getInstance(this.getActivity(), this);
+        this.adapter = ProductItemAdapterImpl.getInstance(this.getActivity(), this);
         intentFilter.addAction("wechat_pay_response");
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The previous delegate is saved here and put back at the end, so the swap stays local to
         // this call.
         OnViewChangedNotifier previousLifecycleDelegate = OnViewChangedNotifier.replaceNotifier(this.lifecycleDelegate);
         this.initServices(savedInstanceState);
-        super.Y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Registered only after initServices has added the action to the filter. It is
-        // unregistered in d2.
-        this.Y0().registerReceiver(payResultReceiver, intentFilter);
+        // unregistered in onDestroy.
+        this.getActivity().registerReceiver(payResultReceiver, intentFilter);
         OnViewChangedNotifier.replaceNotifier(previousLifecycleDelegate);
     }
 
     @Override
-    public View c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.c2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
-            // Falls back to fragment_order_confirm when super.c2 supplies no view.
+            // Falls back to fragment_order_confirm when super.onCreateView supplies no view.
             this.rootView = inflater.inflate(com.valviza.app.R.layout.fragment_order_confirm, container, false);
         }
 
@@ -97,16 +95,16 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     @Override
-    public void d2() {
-        // Unregisters before super.d2, pairing with the registration in Y1.
-        this.Y0().unregisterReceiver(payResultReceiver);
-        super.d2();
+    public void onDestroy() {
+        // Unregisters before super.onDestroy, pairing with the registration in onCreate.
+        this.getActivity().unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // View references are dropped so they do not outlive the layout. Z returns null until a
+    public void onDestroyView() {
+        super.onDestroyView();
+        // View references are dropped so they do not outlive the layout. internalFindViewById returns null until a
         // new root is set.
         this.rootView = null;
         this.recyclerView = null;
@@ -126,13 +124,13 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     @Override
-    public void x2(View view, Bundle savedInstanceState) {
-        super.x2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.lifecycleDelegate.notifyViewChanged(this);
     }
 
     @Override
-    public void G0(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any view is null if its id is missing from the layout. Only back and next are checked
         // before use.
         this.recyclerView = hasViews.internalFindViewById(com.valviza.app.R.id.list);
@@ -169,8 +167,8 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     @Override
-    public void T1(int requestCode, int resultCode, Intent data) {
-        super.T1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // These literals must stay equal to REQUEST_OCTOPUS_PAY_RESULT, REQUEST_CHECKOUT_FINISHED,
         // REQUEST_PAY_PASSWORD and REQUEST_ONLINEPAY_RESULT. Other codes are ignored.
         switch(requestCode) {
@@ -192,7 +190,7 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     @Override
     public void onListLoaded(final List<OrderItem> items) {
         // Each presenter callback below reaches the parent only through a Runnable passed to
-        // j.a.a.b.e with 0L. A new callback should follow the same shape.
+        // UiThreadExecutor.runTask with 0L. A new callback should follow the same shape.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
@@ -252,10 +250,10 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
     }
 
     public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, CheckoutPaymentFragment> {
-        public CheckoutPaymentFragment a() {
+        public CheckoutPaymentFragment build() {
             // Always builds the host subclass, since the base fragment binds no views itself.
             CheckoutPaymentHostFragment fragment_ = new CheckoutPaymentHostFragment();
-            fragment_.e3(this.a);
+            fragment_.setArguments(this.args);
             return fragment_;
         }
     }

@@ -15,7 +15,7 @@ import com.valviza.app.local.model.CheckoutBasket;
 import com.valviza.app.local.model.Coupon2;
 import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
 
-import e.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(f1());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
@@ -83,28 +83,28 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
         // Going over the basket total needs a confirm. Confirming sends the same basket as the
         // direct path.
         if (adapter.exceedsTotal(basket.getTotalAmount())) {
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(f1());
-            builder.e(R.string.checkout_coupon_over_amt_message);
-            builder.c(false);
-            builder.w(R.string.common_yes);
-            builder.v(R.color.text);
-            builder.p(R.string.common_no);
-            builder.o(R.color.text_dark);
-            builder.s( (dialog, action) ->
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+            builder.content(R.string.checkout_coupon_over_amt_message);
+            builder.cancelable(false);
+            builder.positiveText(R.string.common_yes);
+            builder.positiveColorRes(R.color.text);
+            builder.negativeText(R.string.common_no);
+            builder.negativeColorRes(R.color.text_dark);
+            builder.onPositive( (dialog, action) ->
                 shop(basket, dialog, action)
             );
-            builder.A();
+            builder.show();
         } else {
             presenter.showMemberCard(basket);
         }
     }
 
-    private void shop(CheckoutBasket checkoutOrder, MaterialDialog dialog, b action) {
+    private void shop(CheckoutBasket checkoutOrder, MaterialDialog dialog, DialogAction action) {
         presenter.showMemberCard(checkoutOrder);
     }
 
     @Override public void onCouponsApplied(String orderNo) {
-        CheckoutFlowActivity activity = (CheckoutFlowActivity)(Y0());
+        CheckoutFlowActivity activity = (CheckoutFlowActivity)(getActivity());
         // This order number is what CheckoutPaymentFragment later reads as its orderId.
         activity.setSelectedCode(orderNo);
         activity.showItemsFragment();
@@ -122,18 +122,18 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
     }
 
     void onApplyClicked() {
-        ((CheckoutFlowActivity)Y0()).showDetailFragment();
+        ((CheckoutFlowActivity)getActivity()).showDetailFragment();
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         presenter.detachView();
-        super.d2();
+        super.onDestroy();
     }
 
     @Override

@@ -16,21 +16,19 @@ import com.valviza.app.local.model.LotteryResponse;
 import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import HasViews;
-import OnViewChangedListener;
-
-import com.valviza.app.R;
-
-import java.util.HashMap;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import com.valviza.app.R;
+
+import java.util.HashMap;
+
 /**
  * Concrete fragment that injects dependencies and binds views for OrderCompleteFragmentBase.
  */
-public final class OrderCompleteFragment extends OrderCompleteFragmentBase implements a, b {
+public final class OrderCompleteFragment extends OrderCompleteFragmentBase implements HasViews, OnViewChangedListener {
   private View rootView;
   private final OnViewChangedNotifier injectorScope = new OnViewChangedNotifier();
 
@@ -46,10 +44,10 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
   }
 
   public static class OrderCompleteFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderCompleteFragmentBuilder, OrderCompleteFragmentBase> {
-    public OrderCompleteFragmentBase a() {
+    public OrderCompleteFragmentBase build() {
       // Returns this subclass so the injection and view binding defined here are used.
       OrderCompleteFragmentBase f = new OrderCompleteFragment();
-      f.e3(a);
+      f.setArguments(args);
       return f;
     }
   }
@@ -59,17 +57,17 @@ public final class OrderCompleteFragment extends OrderCompleteFragmentBase imple
    * find them unset.
    */
   private void injectDependencies(Bundle bundle) {
-    dataStore = new AppPreferences(Y0());
+    dataStore = new AppPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    eventBus = AppEventBus.getInstance(Y0());
-    sessionStore = UserSessionHolder.getInstance(Y0());
-    settings = CachedHotItemStore.getInstance(Y0());
-    paymentPresenter = SafeRecordPresenter.create(Y0(), this);
-    completePresenter = LotteryPresenterLogged.create(Y0(), this);
+    eventBus = AppEventBus.getInstance(getActivity());
+    sessionStore = UserSessionHolder.getInstance(getActivity());
+    settings = CachedHotItemStore.getInstance(getActivity());
+    paymentPresenter = SafeRecordPresenter.create(getActivity(), this);
+    completePresenter = LotteryPresenterLogged.create(getActivity(), this);
   }
 
   @Override
-  public void G0(a contentView__) {
+  public void onViewChanged(HasViews contentView__) {
     // These fields are null if their ids are missing from the layout. Only doneButton is checked
     // before use here.
     barcodeView = (ImageView) contentView__.internalFindViewById(R.id.barcode);

@@ -24,8 +24,10 @@ import com.valviza.app.local.model.LotteryResponse;
 import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
 
-import e.e.c.l_2;
-import e.e.c.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Final checkout screen. It shows the paid amount, the reference and a barcode, then handles the
@@ -58,7 +60,7 @@ public class OrderCompleteFragmentBase extends BaseMessageFragment implements Or
 
 
     private void setScreenBrightness(boolean toHigh) {
-        Window window = Y0().getWindow();
+        Window window = getActivity().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
         // Captured only on the first call. Later calls restore to the pre-raise value, not to 1.0.
@@ -100,14 +102,14 @@ public class OrderCompleteFragmentBase extends BaseMessageFragment implements Or
         paymentPresenter.attachView(this);
         completePresenter.attachView(this);
 
-        orderActivity = (CheckoutFlowActivity) Y0();
+        orderActivity = (CheckoutFlowActivity) getActivity();
         orderNumber = orderActivity.getSelectedCode();
         // With no order number the activity finishes at once, and qrDialog is never created.
         if (AppUtils.isNotEmpty(orderNumber)) {
             paymentPresenter.setCredentials(orderNumber, true);
             orderActivity.setResultOk(true);
 
-            qrDialog = new LotteryHitDialog(f1());
+            qrDialog = new LotteryHitDialog(getContext());
 
         } else {
             orderActivity.finishWithSuccess();
@@ -151,28 +153,28 @@ public class OrderCompleteFragmentBase extends BaseMessageFragment implements Or
 
     /**
      * Draws a CODE_128 barcode at the card barcode dimensions, one setPixel per pixel. For
-     * example, 600x150 px means 90,000 calls. Returns null if the encoder throws v, and
+     * example, 600x150 px means 90,000 calls. Returns null if the encoder throws WriterException, and
      * setImageBitmap(null) leaves no image.
      */
     Bitmap createBarcodeBitmap(String message) {
-        int bcHeight = t1().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_height);
-        int bcWidth = t1().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_width);
+        int bcHeight = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_height);
+        int bcWidth = getResources().getDimensionPixelSize(R.dimen.memberCardView_card_barcode_width);
 
-        l_2 writer = new l_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
-            e.e.c.x.b bitMatrix = writer.b(message, e.e.c.a.CODE_128, bcWidth, bcHeight);
+            BitMatrix bitMatrix = writer.encode(message, BarcodeFormat.CODE_128, bcWidth, bcHeight);
 
             Bitmap bitmap = Bitmap.createBitmap(bcWidth, bcHeight, Bitmap.Config.ARGB_8888);
             ErrorLogger.logDebug("DEBUG", "width=[%d] height=[%d]", bcWidth, bcHeight);
             for (int i = 0; i < bcWidth; i++) {
                 for (int j = 0; j < bcHeight; j++) {
-                    bitmap.setPixel(i, j, bitMatrix.g(i, j) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(i, j, bitMatrix.get(i, j) ? Color.BLACK : Color.WHITE);
                 }
             }
 
             return bitmap;
 
-        } catch (v e) {
+        } catch (WriterException e) {
             ErrorLogger.logError(this, e);
         }
         return null;
@@ -210,7 +212,7 @@ public class OrderCompleteFragmentBase extends BaseMessageFragment implements Or
         } else if (response.getPrize() != null) {
             qrDialog.showPrize(response.getPrize());
         } else {
-            BaseMessageFragment.showMessage(f1(), response.getMessage());
+            BaseMessageFragment.showMessage(getContext(), response.getMessage());
         }
     }
 

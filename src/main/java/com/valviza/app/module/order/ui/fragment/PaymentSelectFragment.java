@@ -14,20 +14,18 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
-import HasViews;
-import OnViewChangedListener;
-
-import java.util.HashMap;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import java.util.HashMap;
+
 /**
  * Concrete fragment that injects dependencies and binds the click targets for
  * PaymentSelectFragmentBase.
  */
-public final class PaymentSelectFragment extends PaymentSelectFragmentBase implements a, b {
+public final class PaymentSelectFragment extends PaymentSelectFragmentBase implements HasViews, OnViewChangedListener {
   private View contentView;
   private final OnViewChangedNotifier injectorScope = new OnViewChangedNotifier();
 
@@ -43,11 +41,11 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   }
 
   public static class PaymentSelectFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PaymentSelectFragmentBuilder, PaymentSelectFragmentBase> {
-    public PaymentSelectFragmentBase a() {
+    public PaymentSelectFragmentBase build() {
       // The builder returns this subclass, not the base, so the injection and view binding defined
       // here take effect.
       PaymentSelectFragmentBase f = new PaymentSelectFragment();
-      f.e3(a);
+      f.setArguments(args);
       return f;
     }
   }
@@ -57,17 +55,17 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
    * before anything in the base uses them.
    */
   private void injectDependencies(Bundle bundle) {
-    dataStore = new AppPreferences(Y0());
+    dataStore = new AppPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    eventBus = AppEventBus.getInstance(Y0());
-    sessionStore = UserSessionHolder.getInstance(Y0());
-    appConfig = CachedHotItemStore.getInstance(Y0());
-    paymentPresenter = SafeRecordPresenter.create(Y0(), this);
-    appConfig = CachedHotItemStore.getInstance(Y0());
+    eventBus = AppEventBus.getInstance(getActivity());
+    sessionStore = UserSessionHolder.getInstance(getActivity());
+    appConfig = CachedHotItemStore.getInstance(getActivity());
+    paymentPresenter = SafeRecordPresenter.create(getActivity(), this);
+    appConfig = CachedHotItemStore.getInstance(getActivity());
   }
 
   @Override
-  public void G0(a contentView__) {
+  public void onViewChanged(HasViews contentView__) {
     // Any of these ids may be absent from the layout. Each listener is set only when its view is
     // found.
     View view = contentView__.internalFindViewById(R.id.pay_instore);
@@ -191,7 +189,7 @@ public final class PaymentSelectFragment extends PaymentSelectFragmentBase imple
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Cleared after super.onDestroyView so later Z lookups return null instead of detached views.
+    // Cleared after super.onDestroyView so later internalFindViewById lookups return null instead of detached views.
     contentView = null;
   }
 

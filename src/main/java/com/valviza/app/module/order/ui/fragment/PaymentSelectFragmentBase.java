@@ -17,7 +17,7 @@ import com.valviza.app.local.util.DistinctItemChecker;
 import com.valviza.app.module.more.ui.activity.ManageCreditCardAddActivity_;
 import com.valviza.app.module.order.ui.activity.CheckoutFlowActivity;
 
-import e.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
@@ -37,33 +37,33 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // A session with a staff number cannot pay in store. It gets an alert and nothing else
         // happens.
         if (AppUtils.isNotEmpty(sessionStore.getStaffNo())) {
-            showAlert(z1(R.string.checkout_payChoose_notallow));
+            showAlert(getString(R.string.checkout_payChoose_notallow));
             return;
         }
 
         // This limit of 20 distinct items applies only to in-store payment. checkoutWithMethod
         // applies its own limit of 200 to every method.
         if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 20)) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_over_20)
-                    .w(R.string.checkout_over_20_back)
-                    .v(R.color.text)
-                    .c(false)
-                    .s((dialog, which) -> dialog.dismiss())
-                    .A();
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_over_20)
+                    .positiveText(R.string.checkout_over_20_back)
+                    .positiveColorRes(R.color.text)
+                    .cancelable(false)
+                    .onPositive((dialog, which) -> dialog.dismiss())
+                    .show();
             return;
         }
 
         // A total strictly above 500.0 needs confirmation first; exactly 500.0 goes straight
         // through. On confirmation, onInstoreConfirmed runs the same checkoutWithMethod path.
         if (sessionStore.getCart().getTotalAmount() > 500.0) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_over_500_content)
-                    .w(R.string.checkout_over_500_positive)
-                    .v(R.color.text)
-                    .c(false)
-                    .s((dialog, which) -> onInstoreConfirmed(dialog, which))
-                    .A();
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_over_500_content)
+                    .positiveText(R.string.checkout_over_500_positive)
+                    .positiveColorRes(R.color.text)
+                    .cancelable(false)
+                    .onPositive((dialog, which) -> onInstoreConfirmed(dialog, which))
+                    .show();
 
         } else {
             checkoutWithMethod("INSTORE");
@@ -73,7 +73,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
     void payByOnline() {
         // Online payment is gated by the same isBocEnabled flag as payByBoc.
         if (! appConfig.getConfig().isBocEnabled()) {
-            Toast.makeText(f1(), z1(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
             return;
         }
         checkoutWithMethod("ONLINE");
@@ -85,7 +85,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
 
     void payByBoc() {
         if (! appConfig.getConfig().isBocEnabled()) {
-            Toast.makeText(f1(), z1(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
             return;
         }
         checkoutWithMethod("BINDED");
@@ -101,7 +101,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
 
     void payByOctopus() {
         // If Octopus is not installed, this returns with no message to the user.
-        if (! UiHelper.isOctopusInstalled(f1()))
+        if (! UiHelper.isOctopusInstalled(getContext()))
             return;
 
         checkoutWithMethod("OCTOPUS");
@@ -123,34 +123,34 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         UiHelper.getJsonValue(appConfig.getConfig().getSettingsJson(), "payMethods");
     }
 
-    private void showNoAeonNoticeOnOnline(MaterialDialog dialog, b which) {
+    private void showNoAeonNoticeOnOnline(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
-        new MaterialDialog.d_2(f1())
-                .e(R.string.checkout_payChoose_noaeon)
-                .w(R.string.checkout_payChoose_process)
-                .v(R.color.text)
-                .c(false)
-                .s((dlg, wch) -> dlg.dismiss())
-                .A();
+        new MaterialDialog.Builder(getContext())
+                .content(R.string.checkout_payChoose_noaeon)
+                .positiveText(R.string.checkout_payChoose_process)
+                .positiveColorRes(R.color.text)
+                .cancelable(false)
+                .onPositive((dlg, wch) -> dlg.dismiss())
+                .show();
     }
 
-    private void showNoAeonNotice(MaterialDialog dialog, b which) {
+    private void showNoAeonNotice(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
-        new MaterialDialog.d_2(f1())
-                .e(R.string.checkout_payChoose_noaeon)
-                .w(R.string.checkout_payChoose_process)
-                .v(R.color.text)
-                .c(false)
-                .s((dlg, wch) -> dlg.dismiss())
-                .A();
+        new MaterialDialog.Builder(getContext())
+                .content(R.string.checkout_payChoose_noaeon)
+                .positiveText(R.string.checkout_payChoose_process)
+                .positiveColorRes(R.color.text)
+                .cancelable(false)
+                .onPositive((dlg, wch) -> dlg.dismiss())
+                .show();
     }
 
-    private void onOnlinePaymentConfirmed(String payMethod, MaterialDialog dialog, b which) {
+    private void onOnlinePaymentConfirmed(String payMethod, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         startPayment(payMethod);
     }
 
-    private void onCupPaymentConfirmed(String payMethod, MaterialDialog dialog, b which) {
+    private void onCupPaymentConfirmed(String payMethod, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         startPayment(payMethod);
     }
@@ -163,33 +163,33 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
      */
     void checkoutWithMethod(final String payMethod) {
         if (! appConfig.getConfig().isServiceAvailable()) {
-            ((BaseActivity)Y0()).showMessageRes(R.string.outOfService_title);
+            ((BaseActivity)getActivity()).showMessageRes(R.string.outOfService_title);
             return;
         }
 
         if (DistinctItemChecker.hasMoreThanDistinct(sessionStore.getCart(), 200)) {
-            new MaterialDialog.d_2(f1())
-                .e(R.string.checkout_over_20)
-                .w(R.string.checkout_over_20_back)
-                .v(R.color.text)
-                .c(false)
-                .s((dialog, which) -> dialog.dismiss())
-                .A();
+            new MaterialDialog.Builder(getContext())
+                .content(R.string.checkout_over_20)
+                .positiveText(R.string.checkout_over_20_back)
+                .positiveColorRes(R.color.text)
+                .cancelable(false)
+                .onPositive((dialog, which) -> dialog.dismiss())
+                .show();
 
             return;
         }
 
         // INSTORE is the only method allowed to carry alcohol.
         if (containsAlcohol() && !payMethod.equals("INSTORE")) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_alcohol)
-                    .w(R.string.checkout_alcohol_ok)
-                    .v(R.color.text)
-                    .c(false)
-                    .s((dialog, which) -> {
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_alcohol)
+                    .positiveText(R.string.checkout_alcohol_ok)
+                    .positiveColorRes(R.color.text)
+                    .cancelable(false)
+                    .onPositive((dialog, which) -> {
                         dialog.dismiss();
                     })
-                    .A();
+                    .show();
 
             return;
         }
@@ -205,28 +205,28 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // Answering no to the online or CUP warning only shows a notice. Payment is not started on
         // that branch.
         if ("ONLINE".equals(payMethod)) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_payChoose_warning)
-                    .c(false)
-                    .p(R.string.common_yes)
-                    .o(R.color.text)
-                    .r((dialog, which) -> onOnlinePaymentConfirmed(payMethod, dialog, which))
-                    .w(R.string.common_no)
-                    .v(R.color.text_dark)
-                    .s((dialog, which) -> showNoAeonNoticeOnOnline(dialog, which))
-                    .A();
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_payChoose_warning)
+                    .cancelable(false)
+                    .negativeText(R.string.common_yes)
+                    .negativeColorRes(R.color.text)
+                    .onNegative((dialog, which) -> onOnlinePaymentConfirmed(payMethod, dialog, which))
+                    .positiveText(R.string.common_no)
+                    .positiveColorRes(R.color.text_dark)
+                    .onPositive((dialog, which) -> showNoAeonNoticeOnOnline(dialog, which))
+                    .show();
 
         } else if ("CUP".equals(payMethod)) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_payChoose_warning_cup)
-                    .c(false)
-                    .p(R.string.common_yes)
-                    .o(R.color.text)
-                    .r((dialog, which) -> onCupPaymentConfirmed(payMethod, dialog, which))
-                    .w(R.string.common_no)
-                    .v(R.color.text_dark)
-                    .s((dialog, which) -> showNoAeonNotice(dialog, which))
-                    .A();
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_payChoose_warning_cup)
+                    .cancelable(false)
+                    .negativeText(R.string.common_yes)
+                    .negativeColorRes(R.color.text)
+                    .onNegative((dialog, which) -> onCupPaymentConfirmed(payMethod, dialog, which))
+                    .positiveText(R.string.common_no)
+                    .positiveColorRes(R.color.text_dark)
+                    .onPositive((dialog, which) -> showNoAeonNotice(dialog, which))
+                    .show();
 
         } else {
                 startPayment(payMethod);
@@ -239,8 +239,8 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
      * before the summary screen is shown.
      */
     private void startPayment(final String payMethod) {
-        ((CheckoutFlowActivity) Y0()).setPendingNote(payMethod);
-        ((CheckoutFlowActivity) Y0()).showSummaryFragment();
+        ((CheckoutFlowActivity) getActivity()).setPendingNote(payMethod);
+        ((CheckoutFlowActivity) getActivity()).showSummaryFragment();
     }
 
 
@@ -279,18 +279,18 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // A card number of "---" means there is no bound card. The user is offered the add-card
         // screen instead of payment.
         if(p.getCardNumber().equals("---")) {
-            new MaterialDialog.d_2(f1())
-                    .e(R.string.checkout_payChoose_choose_bind)
-                    .c(false)
-                    .p(R.string.common_yes)
-                    .o(R.color.text)
-                    .r((dialog, which) -> onAddCreditCardConfirmed(dialog, which))
-                    .w(R.string.common_no)
-                    .v(R.color.text_dark)
-                    .s((dialog, which) -> {
+            new MaterialDialog.Builder(getContext())
+                    .content(R.string.checkout_payChoose_choose_bind)
+                    .cancelable(false)
+                    .negativeText(R.string.common_yes)
+                    .negativeColorRes(R.color.text)
+                    .onNegative((dialog, which) -> onAddCreditCardConfirmed(dialog, which))
+                    .positiveText(R.string.common_no)
+                    .positiveColorRes(R.color.text_dark)
+                    .onPositive((dialog, which) -> {
                         dialog.dismiss();
                     })
-                    .A();
+                    .show();
             return;
         }
 
@@ -307,16 +307,16 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         // Codes other than these three are ignored here.
         switch (code) {
             case "400-101":
-                ((CheckoutFlowActivity) Y0()).showCompleteFragment();
+                ((CheckoutFlowActivity) getActivity()).showCompleteFragment();
                 break;
             case "400-102":
-                new MaterialDialog.d_2(f1())
-                    .c(false)
-                    .B(R.string.checkout_order_expired)
-                    .w(R.string.common_ok)
-                    .s((dialog, which) -> onOrderExpiredConfirmed(dialog, which))
-                    .v(R.color.text)
-                    .A();
+                new MaterialDialog.Builder(getContext())
+                    .cancelable(false)
+                    .title(R.string.checkout_order_expired)
+                    .positiveText(R.string.common_ok)
+                    .onPositive((dialog, which) -> onOrderExpiredConfirmed(dialog, which))
+                    .positiveColorRes(R.color.text)
+                    .show();
                 break;
             case "400-103":
                 // 400-103 only clears the stored order number. No message is shown.
@@ -325,22 +325,22 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
         }
     }
 
-    private void onOrderExpiredConfirmed(MaterialDialog dialog, b which) {
+    private void onOrderExpiredConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
-        ((CheckoutFlowActivity) Y0()).cancelFlow();
+        ((CheckoutFlowActivity) getActivity()).cancelFlow();
 
     }
 
-    private void onInstoreConfirmed(MaterialDialog dialog, b which) {
+    private void onInstoreConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         checkoutWithMethod("INSTORE");
 
     }
 
-    private void onAddCreditCardConfirmed(MaterialDialog dialog, b which) {
+    private void onAddCreditCardConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         // The request code 10099 must match the check in PaymentSelectFragment.onActivityResult,
         // or onCreditCardResult never runs.
-        ManageCreditCardAddActivity_.newBuilderForContext(f1()).j(10099);
+        ManageCreditCardAddActivity_.newBuilderForContext(getContext()).startForResult(10099);
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valviza.app.R;
@@ -31,13 +32,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.otto.Subscribe;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public final class PromotionActivity_
     extends PromotionActivity
@@ -48,14 +50,14 @@ public final class PromotionActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Fields are assigned before super.onCreate, so the superclass already sees them set.
         // initialize() runs only after all of them.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the previous notifier is restored. setContentView then notifies
-        // this activity's own notifier, which calls a(...) to bind the views.
+        // this activity's own notifier, which calls onViewChanged(...) to bind the views.
         setContentView(R.layout.activity_promotion);
     }
 
@@ -64,24 +66,24 @@ public final class PromotionActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so views are bound whichever overload a caller
         // uses.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionManager = new LocalRepository(this);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         analyticsHelper = NetworkProvider.create(this);
         configStore = StorageProvider.create(this);
         pushHelper = SessionProvider.create(this);
@@ -92,23 +94,23 @@ public final class PromotionActivity_
     }
 
     @Override
-    public <T extends View> T e(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(HasViews hasViews) {
-        // e delegates to findViewById, so an id missing from the current layout yields null here.
-        toolbar = ((Toolbar) hasViews.e(R.id.toolbar));
-        drawerLayout = ((DrawerLayout) hasViews.e(R.id.drawer_layout));
-        navigationView = ((NavigationView) hasViews.e(R.id.navigation_view));
-        loadingBar = ((ProgressBar) hasViews.e(R.id.loading));
-        tabLayout = ((TabLayout) hasViews.e(R.id.tab));
-        promotionMessage = ((TextView) hasViews.e(R.id.promotion_message));
-        viewPager = ((ViewPager) hasViews.e(R.id.view_pager));
-        noticeLayout = ((ConstraintLayout) hasViews.e(R.id.notice));
+    public void onViewChanged(HasViews hasViews) {
+        // internalFindViewById delegates to findViewById, so an id missing from the current layout yields null here.
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        navigationView = ((NavigationView) hasViews.internalFindViewById(R.id.navigation_view));
+        loadingBar = ((ProgressBar) hasViews.internalFindViewById(R.id.loading));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tab));
+        promotionMessage = ((TextView) hasViews.internalFindViewById(R.id.promotion_message));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.view_pager));
+        noticeLayout = ((ConstraintLayout) hasViews.internalFindViewById(R.id.notice));
         // The close view is checked for null before a listener is attached.
-        View view_close = hasViews.e(R.id.close);
+        View view_close = hasViews.internalFindViewById(R.id.close);
         if (view_close!= null) {
             view_close.setOnClickListener(new OnClickListener() {
 
@@ -128,7 +130,7 @@ public final class PromotionActivity_
     public void onBackPressedDelayed() {
         // The superclass method runs inside the Runnable. It is reached with the Outer.super form,
         // because a plain super there would mean Runnable's superclass, Object.
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -143,7 +145,7 @@ public final class PromotionActivity_
     @Override
     protected void onDrawerItemSelected(final MenuItem item) {
         // Unlike the other wrapped methods, this one passes 300L rather than 0L.
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -161,7 +163,7 @@ public final class PromotionActivity_
      */
     @Override
     public void showCategories(final List<PromotionCategory> categories) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -175,7 +177,7 @@ public final class PromotionActivity_
 
     @Override
     public void loadData() {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -189,7 +191,7 @@ public final class PromotionActivity_
 
     @Override
     public void showDialog(final String title, final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -203,7 +205,7 @@ public final class PromotionActivity_
 
     @Override
     public void showError(final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -217,7 +219,7 @@ public final class PromotionActivity_
 
     @Override
     public void showMessage(final String message, final String title) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -231,7 +233,7 @@ public final class PromotionActivity_
 
     @Override
     public void setLoading(final boolean active) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -245,7 +247,7 @@ public final class PromotionActivity_
 
     @Override
     public void showNotice(final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -277,29 +279,29 @@ public final class PromotionActivity_
         extends ActivityIntentBuilder<PromotionActivity_.IntentBuilder>
     {
 
-        private d.l.a.d_2 fragment;
+        private Fragment fragment;
 
         public IntentBuilder(Context context) {
             super(context, PromotionActivity_.class);
         }
 
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // When fragment is set, the start goes through it with the same intent and request
             // code.
             if (fragment!= null) {
-                fragment.a(intent, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 // Only an Activity context can receive a result. Any other context starts the
-                // activity plainly, and requestCode and c are not used.
+                // activity plainly, and requestCode and lastOptions are not used.
                 if (context instanceof Activity) {
-                    // c is passed as the options Bundle.
+                    // lastOptions is passed as the options Bundle.
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            // An PostActivityStarter built from the same context is returned whichever branch ran.
+            // A PostActivityStarter built from the same context is returned whichever branch ran.
             return new PostActivityStarter(context);
         }
 

@@ -39,17 +39,17 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
         extends org.androidannotations.api.builder.FragmentBuilder<PromotionCategoryFragmentBuilder, PromotionItemsFragment>
     {
 
-        public PromotionItemsFragment a()
+        public PromotionItemsFragment build()
         {
             // Builds the concrete subclass but returns it typed as PromotionItemsFragment.
             PromotionCategoryFragment promotioncategoryfragment = new PromotionCategoryFragment();
-            promotioncategoryfragment.e3(a);
+            promotioncategoryfragment.setArguments(args);
             return promotioncategoryfragment;
         }
 
         public PromotionCategoryFragmentBuilder withCategory(PromotionGroup promotiongroup)
         {
-            a.putParcelable("promotionCategory", promotiongroup);
+            args.putParcelable("promotionCategory", promotiongroup);
             return this;
         }
 
@@ -74,15 +74,15 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
 
     private void injectDependencies(Bundle bundle)
     {
-        dataStore = new AppPreferences(Y0());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readCategoryArgument();
-        eventBus = AppEventBus.getInstance(Y0());
-        sessionStore = UserSessionHolder.getInstance(Y0());
-        settings = CachedHotItemStore.getInstance(Y0());
+        eventBus = AppEventBus.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         // The adapter is created during injection, so createAdapter has a value to return
         // afterwards.
-        adapter = DefaultPromotionListAdapter.create(Y0(), this);
+        adapter = DefaultPromotionListAdapter.create(getActivity(), this);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
      */
     private void readCategoryArgument()
     {
-        Bundle bundle = d1();
+        Bundle bundle = getArguments();
         if (bundle != null)
             if (bundle.containsKey("promotionCategory"))
                 category = (PromotionGroup)bundle.getParcelable("promotionCategory");
@@ -105,13 +105,13 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     }
 
     @Override
-    public void Y1(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        // The value returned here is handed back to c_2.c after super.Y1, bracketing injection and
+        // The value returned here is handed back to replaceNotifier after super.onCreate, bracketing injection and
         // the superclass call.
         OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentHelper);
         injectDependencies(bundle);
-        super.Y1(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
@@ -132,10 +132,10 @@ public final class PromotionCategoryFragment extends PromotionItemsFragment
     }
 
     @Override
-    public void f2()
+    public void onDestroyView()
     {
-        super.f2();
-        // These references are cleared after super.f2 and stay null until G0 assigns them again.
+        super.onDestroyView();
+        // These references are cleared after super.onDestroyView and stay null until onViewChanged assigns them again.
         rootView = null;
         recyclerView = null;
         emptyView = null;

@@ -31,7 +31,7 @@ public class PromotionFragment extends MemberCardFragment
 {
 
     /**
-     * Makes promotions get requested only once per fragment instance, not on every t2.
+     * Makes promotions get requested only once per fragment instance, not on every onResume.
      */
     boolean allTabAdded;
     boolean isMember;
@@ -69,24 +69,24 @@ public class PromotionFragment extends MemberCardFragment
     }
 
     @Override
-    public void d2()
+    public void onDestroy()
     {
-        super.d2();
+        super.onDestroy();
     }
 
     @Override
-    public void o2()
+    public void onPause()
     {
-        // Pairs with attachView in t2. The presenter is detached before the superclass handles the
+        // Pairs with attachView in onResume. The presenter is detached before the superclass handles the
         // call.
         presenter.detachView();
-        super.o2();
+        super.onPause();
     }
 
     @Override
-    public void q2(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
-        super.q2(menu);
+        super.onPrepareOptionsMenu(menu);
         // This only ever hides the item. For members it keeps whatever visibility it already had.
         if (inboxMenuItem != null)
             if (!isMember)
@@ -94,14 +94,14 @@ public class PromotionFragment extends MemberCardFragment
     }
 
     @Override
-    public void t2()
+    public void onResume()
     {
-        super.t2();
+        super.onResume();
         presenter.attachView(this);
         if (!allTabAdded)
         {
             presenter.getPromotions(getString(R.string.common_all), isMember);
-            // The flag is set as soon as the request is made, whatever its outcome, so later t2
+            // The flag is set as soon as the request is made, whatever its outcome, so later onResume
             // calls only reattach the presenter.
             allTabAdded = true;
         }
@@ -110,7 +110,7 @@ public class PromotionFragment extends MemberCardFragment
     @Subscribe
     public void onSharePromotion(ShareIntentEvent shareintentevent)
     {
-        p3(shareintentevent.getIntent());
+        startActivity(shareintentevent.getIntent());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PromotionFragment extends MemberCardFragment
             promotionMessage.setSelected(true);
         }
         loadingProgress.setVisibility(8);
-        PromotionPagerAdapter pagerAdapter = new PromotionPagerAdapter(e1(), list);
+        PromotionPagerAdapter pagerAdapter = new PromotionPagerAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(pagerAdapter);
         // Keeps every group's page alive. For example, 5 groups keep all 5 pages. An empty list
         // gives 0, which ViewPager raises to its minimum of 1.

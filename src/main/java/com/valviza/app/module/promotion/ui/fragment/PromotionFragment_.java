@@ -50,20 +50,20 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     /**
-     * isMember is read from the arguments here, before t2 uses it to request promotions and q2
+     * isMember is read from the arguments here, before onResume uses it to request promotions and onPrepareOptionsMenu
      * uses it to hide the inbox item.
      */
     private void injectDependencies(Bundle bundle)
     {
-        dataStore = new AppPreferences(Y0());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readMemberArgument();
-        eventBus = AppEventBus.getInstance(Y0());
-        EventBusRegistry.register(Y0(), this);
-        sessionStore = UserSessionHolder.getInstance(Y0());
-        settings = CachedHotItemStore.getInstance(Y0());
-        presenter = InjectedPromotionPresenter.create(Y0(), this);
-        f3(true);
+        eventBus = AppEventBus.getInstance(getActivity());
+        EventBusRegistry.register(getActivity(), this);
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
+        presenter = InjectedPromotionPresenter.create(getActivity(), this);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class PromotionFragment_ extends PromotionFragment
      */
     private void readMemberArgument()
     {
-        Bundle bundle = d1();
+        Bundle bundle = getArguments();
         if (bundle != null)
             if (bundle.containsKey("memberUsed"))
                 isMember = bundle.getBoolean("memberUsed");
@@ -102,7 +102,7 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     /**
-     * Returns null before onCreateView sets rootView and after f2 clears it, so callers must
+     * Returns null before onCreateView sets rootView and after onDestroyView clears it, so callers must
      * handle a missing view.
      */
     @Override
@@ -113,22 +113,22 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     @Override
-    public void Y1(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        // The value returned here is handed back to c_2.c after super.Y1, bracketing both
+        // The value returned here is handed back to replaceNotifier after super.onCreate, bracketing both
         // injection and the superclass call.
         OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentHelper);
-        // Injection runs before super.Y1, so the fields are already set when the superclass code
+        // Injection runs before super.onCreate, so the fields are already set when the superclass code
         // runs.
         injectDependencies(bundle);
-        super.Y1(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
     {
-        // The menu is inflated before the super call, so inboxMenuItem is set by the time q2
+        // The menu is inflated before the super call, so inboxMenuItem is set by the time onPrepareOptionsMenu
         // checks it.
         menuinflater.inflate(R.menu.menu_member, menu);
         inboxMenuItem = menu.findItem(R.id.menu_inbox);
@@ -147,11 +147,11 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     @Override
-    public void f2()
+    public void onDestroyView()
     {
-        super.f2();
-        // Dropping these references after super.f2 keeps the old view hierarchy from being held.
-        // They must not be used until G0 assigns them again.
+        super.onDestroyView();
+        // Dropping these references after super.onDestroyView keeps the old view hierarchy from being held.
+        // They must not be used until onViewChanged assigns them again.
         rootView = null;
         loadingProgress = null;
         tabLayout = null;
@@ -161,7 +161,7 @@ public final class PromotionFragment_ extends PromotionFragment
     }
 
     @Override
-    public boolean m2(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem menuitem)
     {
         if (menuitem.getItemId() == R.id.menu_inbox)
         {
@@ -169,7 +169,7 @@ public final class PromotionFragment_ extends PromotionFragment
             return true;
         }
         else
-            return super.m2(menuitem);
+            return super.onOptionsItemSelected(menuitem);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
-import com.google.zxing.BarcodeFormat;
 
+import com.google.zxing.BarcodeFormat;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.kiosk.model.KioskLoginEvent;

@@ -13,16 +13,16 @@ import com.valviza.app.mvp.splash.presenter.DelayedSplashPresenter_;
 
 import com.squareup.otto.Subscribe;
 
-import org.androidannotations.api.view.OnViewChangedNotifier;
-
-import java.util.HashMap;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
 
 /**
  * Fills the base class's fields from preferences, singletons and intent extras before the base
- * onCreate runs. Most view callbacks are passed as a Runnable to j.a.a.b.e with delay 0L instead
+ * onCreate runs. Most view callbacks are passed as a Runnable to UiThreadExecutor.runTask with delay 0L instead
  * of running inline.
  */
 public final class SplashingActivity_
@@ -190,7 +190,7 @@ public final class SplashingActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // OnViewChangedNotifier.c returns the instance it replaces. It is put back right after super.onCreate, so
+        // OnViewChangedNotifier.replaceNotifier returns the instance it replaces. It is put back right after super.onCreate, so
         // the swap covers only dependency setup and base creation.
         OnViewChangedNotifier previousContextAwareInstance = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
@@ -203,7 +203,7 @@ public final class SplashingActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload calls lifecycleHelper.a after the base call, so the new
+        // Every setContentView overload calls lifecycleHelper.notifyViewChanged after the base call, so the new
         // views already exist when it runs.
         lifecycleHelper.notifyViewChanged(this);
     }

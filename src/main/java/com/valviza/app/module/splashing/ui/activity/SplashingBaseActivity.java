@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.RootActivity_;
 import com.valviza.app.base.ui.activity.BaseActivity;
@@ -14,7 +16,7 @@ import com.valviza.app.local.util.MemberTopics;
 import com.valviza.app.splash.contract.SplashPresenter;
 import com.valviza.app.splash.contract.SplashView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * On startApp it subscribes to push topics and asks the presenter for master data. The update
@@ -46,61 +48,61 @@ public class SplashingBaseActivity
     public void showForcedUpdate() {
         // Back is blocked, so this dialog can only be left through its two buttons.
         setBackBlocked(true);
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.B(R.string.splashing_versionUpdate_title);
-        builder.e(R.string.splashing_versionUpdate_message);
-        builder.w(R.string.splashing_versionUpdate_positive);
-        builder.p(R.string.splashing_versionUpdate_negative_cancel);
-        builder.v(R.color.text);
-        builder.o(R.color.text_dark);
-        builder.s(new MaterialDialog.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.splashing_versionUpdate_title);
+        builder.content(R.string.splashing_versionUpdate_message);
+        builder.positiveText(R.string.splashing_versionUpdate_positive);
+        builder.negativeText(R.string.splashing_versionUpdate_negative_cancel);
+        builder.positiveColorRes(R.color.text);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 openMarketPage();
                 finish();
             }
         });
         // Declining a forced update closes the splash without ever reaching home.
-        builder.r(new MaterialDialog.m_2() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.c(false);
-        builder.A();
+        builder.cancelable(false);
+        builder.show();
     }
 
     @Override
     public void showOptionalUpdate() {
         setBackBlocked(true);
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.B(R.string.splashing_versionUpdate_title);
-        builder.e(R.string.splashing_versionUpdate_message);
-        builder.w(R.string.splashing_versionUpdate_positive);
-        builder.p(R.string.splashing_versionUpdate_negative);
-        builder.v(R.color.text);
-        builder.o(R.color.text_dark);
-        builder.s(new MaterialDialog.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.splashing_versionUpdate_title);
+        builder.content(R.string.splashing_versionUpdate_message);
+        builder.positiveText(R.string.splashing_versionUpdate_positive);
+        builder.negativeText(R.string.splashing_versionUpdate_negative);
+        builder.positiveColorRes(R.color.text);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 openMarketPage();
                 finish();
             }
         });
         // Declining an optional update continues to home.
-        builder.r(new MaterialDialog.m_2() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 navigateToHome();
             }
         });
-        builder.c(false);
-        builder.A();
+        builder.cancelable(false);
+        builder.show();
     }
 
     @Override
@@ -109,9 +111,9 @@ public class SplashingBaseActivity
     }
 
     void startApp() {
-        analytics.a("app_open", new Bundle());
-        if (preferences.push().c().booleanValue()) {
-            com.google.firebase.messaging.a.a().b(getString(R.string.channel_public));
+        analytics.logEvent("app_open", new Bundle());
+        if (preferences.push().get().booleanValue()) {
+            FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.channel_public));
         }
         MemberTopics.subscribeMemberTopics(this, preferences);
         // The view is attached before downloadMaster, so presenter callbacks already have this
@@ -141,7 +143,7 @@ public class SplashingBaseActivity
     public void navigateToHome() {
         // hasItems is true only when the cached master has at least one item. link is "" when no
         // link extra arrived.
-        RootActivity_.intentBuilder_(this).hasItems((repository.getMaster().getItems().size()>0)).link(deepLink).i();
+        RootActivity_.intentBuilder_(this).hasItems((repository.getMaster().getItems().size()>0)).link(deepLink).start();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,17 +34,19 @@ import com.valviza.app.local.provider.ComponentProvider;
 import com.valviza.app.local.provider.SessionProvider;
 import com.valviza.app.module.store.ui.view.BaseStoreInfoPanel;
 import com.valviza.app.module.store.ui.view.SearchFilterView;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.otto.Subscribe;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
-import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public final class StoreActivity_
     extends StoreActivity
@@ -58,14 +61,14 @@ public final class StoreActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in before dependencies and super.onCreate run, and the previous
         // one is restored right after.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Fields, including locationManager, are set before super.onCreate and before
         // initialize(), so both already see them.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the previous notifier is restored. setContentView then notifies
-        // this activity's notifier, which binds the views through a(...).
+        // this activity's notifier, which binds the views through onViewChanged(...).
         setContentView(R.layout.activity_store);
     }
 
@@ -73,24 +76,24 @@ public final class StoreActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload notifies, so views are bound whichever setContentView is used.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionManager = new LocalRepository(this);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
         analyticsHelper = NetworkProvider.create(this);
         configStore = StorageProvider.create(this);
@@ -103,27 +106,27 @@ public final class StoreActivity_
     }
 
     @Override
-    public <T extends View> T e(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(HasViews hasViews) {
-        // e delegates to findViewById, so an id absent from the layout leaves the field null.
-        toolbar = ((Toolbar) hasViews.e(R.id.toolbar));
-        storeList = ((RecyclerView) hasViews.e(R.id.list));
-        emptyDataView = ((TextView) hasViews.e(R.id.empty_data));
-        refreshLayout = ((SwipeRefreshLayout) hasViews.e(R.id.refresh_layout));
-        drawerLayout = ((DrawerLayout) hasViews.e(R.id.drawer_layout));
-        navigationView = ((NavigationView) hasViews.e(R.id.navigation_view));
-        searchFilter = ((SearchFilterView) hasViews.e(R.id.search_filter));
-        contentSwitch = ((ViewSwitcher) hasViews.e(R.id.content_switch));
-        methodSwitch = ((ViewSwitcher) hasViews.e(R.id.method_switch));
-        currentLocationButton = ((ImageView) hasViews.e(R.id.current_location));
-        storeInfoPanel = ((BaseStoreInfoPanel) hasViews.e(R.id.store_info_panel));
-        View view_search = hasViews.e(R.id.search);
-        View view_listview = hasViews.e(R.id.listView);
-        View view_mapview = hasViews.e(R.id.mapView);
+    public void onViewChanged(HasViews hasViews) {
+        // internalFindViewById delegates to findViewById, so an id absent from the layout leaves the field null.
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        storeList = ((RecyclerView) hasViews.internalFindViewById(R.id.list));
+        emptyDataView = ((TextView) hasViews.internalFindViewById(R.id.empty_data));
+        refreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
+        drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        navigationView = ((NavigationView) hasViews.internalFindViewById(R.id.navigation_view));
+        searchFilter = ((SearchFilterView) hasViews.internalFindViewById(R.id.search_filter));
+        contentSwitch = ((ViewSwitcher) hasViews.internalFindViewById(R.id.content_switch));
+        methodSwitch = ((ViewSwitcher) hasViews.internalFindViewById(R.id.method_switch));
+        currentLocationButton = ((ImageView) hasViews.internalFindViewById(R.id.current_location));
+        storeInfoPanel = ((BaseStoreInfoPanel) hasViews.internalFindViewById(R.id.store_info_panel));
+        View view_search = hasViews.internalFindViewById(R.id.search);
+        View view_listview = hasViews.internalFindViewById(R.id.listView);
+        View view_mapview = hasViews.internalFindViewById(R.id.mapView);
         if (view_search!= null) {
             view_search.setOnClickListener(new OnClickListener() {
 
@@ -179,7 +182,7 @@ public final class StoreActivity_
     public void onBackPressedDelayed() {
         // The superclass method runs inside the Runnable, reached as StoreActivity_.super, because
         // a plain super there would mean Object.
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -194,7 +197,7 @@ public final class StoreActivity_
     @Override
     protected void onDrawerItemSelected(final MenuItem item) {
         // This is the only UI wrapper here that passes 300L instead of 0L.
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -208,7 +211,7 @@ public final class StoreActivity_
 
     @Override
     public void showStores(final List<Store> stores) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -222,7 +225,7 @@ public final class StoreActivity_
 
     @Override
     public void loadData() {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -236,7 +239,7 @@ public final class StoreActivity_
 
     @Override
     public void showMessage(final String message, final String title) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -250,7 +253,7 @@ public final class StoreActivity_
 
     @Override
     public void showDialog(final String title, final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -264,7 +267,7 @@ public final class StoreActivity_
 
     @Override
     public void showError(final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -284,7 +287,7 @@ public final class StoreActivity_
 
     @Override
     public void setLoading(final boolean active) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -298,7 +301,7 @@ public final class StoreActivity_
 
     @Override
     public void showNotice(final String message) {
-        j.a.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -318,16 +321,16 @@ public final class StoreActivity_
         extends ActivityIntentBuilder<StoreActivity_.IntentBuilder>
     {
 
-        private d.l.a.d_2 fragment;
+        private Fragment fragment;
 
         public IntentBuilder(Context context) {
             super(context, StoreActivity_.class);
         }
 
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
-                fragment.a(intent, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
@@ -362,14 +365,14 @@ public final class StoreActivity_
 
     @Override
     void loadInBackground() {
-        // Unlike the UI wrappers, this goes through j.a.a.a.a with a BackgroundExecutor.Task carrying 300L.
-        j.a.a.a.a(new BackgroundExecutor.Task("", 300L, "") {
+        // Unlike the UI wrappers, this goes through BackgroundExecutor.execute with a Task carrying 300L.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 300L, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 // Any Throwable, Errors included, is handed to the process-wide default handler
-                // instead of propagating out of a().
+                // instead of propagating out of execute().
                 try {
                     StoreActivity_.super.loadInBackground();
                 } catch (Throwable e) {
@@ -392,8 +395,8 @@ public final class StoreActivity_
     }
 
     @Override
-    void onMapReady(final com.google.android.gms.maps.d_2 googleMap) {
-        j.a.a.b.a("", new Runnable() {
+    void onMapReady(final GoogleMap googleMap) {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override

@@ -20,20 +20,20 @@ import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.model.StoreInfo;
 import com.valviza.app.module.store.ui.view.BaseBussinessTypeDropDownView;
 import com.valviza.app.module.store.ui.view.BaseStoreInfoDropDownView;
-import com.google.android.gms.maps.d_2;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
 import com.squareup.otto.Subscribe;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
-import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Fills StoreDetailsBaseActivity's fields, binds views and click handlers, and adds the share
@@ -127,7 +127,7 @@ public final class StoreDetailsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    // moveCameraToStore uses googleMap, which is set only in h0 once the map is
+                    // moveCameraToStore uses googleMap, which is set only in onMapReady once the map is
                     // ready.
                     StoreDetailsActivity_.this.moveCameraToStore();
                 }
@@ -174,7 +174,7 @@ public final class StoreDetailsActivity_
     }
 
     @Override
-    void attachMapFragment(final d_2 mapFragment) {
+    void attachMapFragment(final MapFragment mapFragment) {
         // The Runnable calls StoreDetailsActivity_.super, so it does not reach this override again
         // and recurse.
         UiThreadExecutor.runTask("", (new Runnable() {
@@ -303,7 +303,7 @@ public final class StoreDetailsActivity_
 
     /**
      * Builds the explicit intent for this activity. The Fragment constructor also keeps the
-     * fragment so j() can start from it.
+     * fragment so startForResult() can start from it.
      */
     public static class IntentBuilder_
         extends ActivityIntentBuilder<StoreDetailsActivity_.IntentBuilder_>

@@ -14,10 +14,13 @@ import com.valviza.app.local.model.StoreInfo;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.module.store.ui.view.BaseBussinessTypeDropDownView;
 import com.valviza.app.module.store.ui.view.BaseStoreInfoDropDownView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.f_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Locale;
@@ -28,7 +31,7 @@ import java.util.Locale;
  */
 public class StoreDetailsBaseActivity
     extends BaseActivity
-    implements f_2
+    implements OnMapReadyCallback
 {
 
     StoreInfo store;
@@ -40,25 +43,25 @@ public class StoreDetailsBaseActivity
     TextView storeAddressView;
     TextView storeOperationView;
     TextView storePhoneView;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
 
     private void adjustAppBarHeight() {
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) appBar.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
         // The app bar gets half of the second value from getScreenSize. For example, 1920 gives
         // 960 pixels, with integer division.
         int height = UiHelper.getScreenSize(getWindowManager())[1];
         params.height = (height / 2);
         AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
         // Prevents the app bar from being dragged.
-        behavior.l0(new AppBarLayout.Behavior.a() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
 
             @Override
-            public boolean a(AppBarLayout view) {
+            public boolean canDrag(AppBarLayout view) {
                 return false;
             }
 
         });
-        params.o(behavior);
+        params.setBehavior(behavior);
     }
 
     private void bindStoreInfo() {
@@ -99,12 +102,12 @@ public class StoreDetailsBaseActivity
         adjustAppBarHeight();
         bindDetailSections();
         bindStoreInfo();
-        appBar.b(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout view, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout view, int verticalOffset) {
                 // -1 means "not read yet", so the total scroll range is read once, on the first
                 // callback.
                 if (totalScrollRange == -1) {
@@ -121,13 +124,13 @@ public class StoreDetailsBaseActivity
     }
 
     void moveCameraToStore() {
-        // Throws NullPointerException if tapped before h0 has stored the map.
-        googleMap.e(com.google.android.gms.maps.b.a(new LatLng(store.getLatitude(), store.getLongitude())));
+        // Throws NullPointerException if tapped before onMapReady has stored the map.
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(store.getLatitude(), store.getLongitude())));
     }
 
-    void attachMapFragment(d_2 mapFragment) {
-        // This activity is passed as the callback, so h0 receives the map once it is ready.
-        mapFragment.a(this);
+    void attachMapFragment(MapFragment mapFragment) {
+        // This activity is passed as the callback, so onMapReady receives the map once it is ready.
+        mapFragment.getMapAsync(this);
     }
 
     void shareStore() {
@@ -136,13 +139,13 @@ public class StoreDetailsBaseActivity
         // The share template gets the name, then the office hour. The link uses %s for the
         // language tag and %d for the id, so getId must be an integral type or format throws
         // IllegalFormatConversionException.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, (String.format(Locale.getDefault(), repository.getMaster().getShareTemplate(), store.getName(), store.getOfficeHour())+ "\n"+ String.format(Locale.getDefault(), "https://directory.shop.example/share#!/other-store/%s/mobile/%d", CartTextUtils.toLocaleTag(prefs.language().c()), store.getId())));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, (String.format(Locale.getDefault(), repository.getMaster().getShareTemplate(), store.getName(), store.getOfficeHour())+ "\n"+ String.format(Locale.getDefault(), "https://directory.shop.example/share#!/other-store/%s/mobile/%d", CartTextUtils.toLocaleTag(prefs.language().get()), store.getId())));
         shareIntent.setType("text/plain");
         startActivity(shareIntent);
     }
 
     void addMapFragment() {
-        d_2 mapFragment = d_2.b();
+        MapFragment mapFragment = MapFragment.newInstance();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.map_container, mapFragment);
         // The add goes through even after state is saved, but it may then be missing when the
@@ -152,17 +155,17 @@ public class StoreDetailsBaseActivity
     }
 
     @Override
-    public void h0(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
-        googleMap.d().c(false);
-        googleMap.d().b(false);
-        googleMap.d().a(false);
-        googleMap.d().d(false);
-        googleMap.e(com.google.android.gms.maps.b.b(new LatLng(store.getLatitude(), store.getLongitude()), 15.0f));
-        com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2();
-        markerOptions.A(new LatLng(store.getLatitude(), store.getLongitude()));
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(store.getLatitude(), store.getLongitude()), 15.0f));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(store.getLatitude(), store.getLongitude()));
         // The marker is placed at the store's coordinates, using the store pin drawable.
-        markerOptions.w(com.google.android.gms.maps.model.b.a(R.drawable.ic_store_pin));
-        googleMap.a(markerOptions);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin));
+        googleMap.addMarker(markerOptions);
     }
 }

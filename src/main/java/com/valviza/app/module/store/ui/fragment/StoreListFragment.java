@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,6 +44,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import permissions.dispatcher.PermissionRequest;
 
@@ -124,7 +126,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
         // adding the same markers a second time.
         if (googleMap != null) {
             storesLoaded = true;
-            googleMap.c();
+            googleMap.clear();
             loadStoreMarkers();
         }
     }
@@ -132,7 +134,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
     @Override
     public void showEmpty() {
         super.showEmpty();
-        googleMap.c();
+        googleMap.clear();
         adapter.setItems(items);
     }
 
@@ -149,7 +151,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
         } else if (lastLocation != null) {
             final LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             // Zooms to 15 on the last fix, closer than the default view's 10.
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
     }
 
@@ -214,27 +216,27 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
      * Reached both when permission is already held and after it is granted at runtime.
      */
     void onLocationPermissionGranted() {
-        apiClient.d();
+        apiClient.connect();
         currentLocationButton.setVisibility(View.VISIBLE);
     }
 
     void showPermissionRationale(final PermissionRequest rationale) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.B(R.string.permission_request);
-        builder.E(R.color.colorPrimary);
-        builder.e(R.string.permission_request_location);
-        builder.w(R.string.permission_request_positive);
-        builder.v(R.color.text);
-        builder.o(R.color.text_dark);
-        builder.p(R.string.permission_request_negative);
-        builder.s(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.permission_request);
+        builder.titleColorRes(R.color.colorPrimary);
+        builder.content(R.string.permission_request_location);
+        builder.positiveText(R.string.permission_request_positive);
+        builder.positiveColorRes(R.color.text);
+        builder.negativeColorRes(R.color.text_dark);
+        builder.negativeText(R.string.permission_request_negative);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 // The positive button continues to the system permission request.
                 rationale.proceed();
             }
         });
-        builder.r(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 // The negative button is treated the same as a denial.
@@ -242,14 +244,14 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
             }
         });
 
-        builder.A();
+        builder.show();
     }
 
     void addMapFragment() {
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.map_container, mapFragment);
-        transaction.j();
+        transaction.add(R.id.map_container, mapFragment);
+        transaction.commit();
         // Registers the map callback once the container transaction is committed.
         attachMapListener(mapFragment);
     }
@@ -298,23 +300,23 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().a(false);
-        googleMap.getUiSettings().d(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // The my-location layer is enabled only if fine location is already granted; otherwise the
         // map stays without it.
-        final int permissionCheck = d.h.e.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        final int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            googleMap.f(true);
+            googleMap.setMyLocationEnabled(true);
         }
 
-        googleMap.e(CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 10f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 10f));
 
-        googleMap.g(new GoogleMap.a() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void w(final LatLng latLng) {
+            public void onMapClick(final LatLng latLng) {
                 currentLocationButton.animate().translationY(0f).start();
             }
         });
@@ -368,14 +370,14 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
         locationRequest = new LocationRequest();
         // With these values, a 10 s request interval gives about six fixes a minute, and updates
         // arrive no closer than 5 s apart.
-        locationRequest.h(10000L); // 10 seconds, in milliseconds
-        locationRequest.e(5000L); // 5 second, in milliseconds
-        locationRequest.m(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L); // 10 seconds, in milliseconds
+        locationRequest.setFastestInterval(5000L); // 5 second, in milliseconds
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void loadStoreMarkers() {
-        f.a.e_2.r(items)
-                .y(new Consumer<StoreInfo>() {
+        Observable.fromIterable(items)
+                .subscribe(new Consumer<StoreInfo>() {
                     @Override
                     public void accept(final StoreInfo store) throws Exception {
                         googleMap
@@ -388,7 +390,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
     }
 
     private void requestLocationUpdates() {
-        final int permissionCheck = d.h.e.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        final int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Permission is checked again here because connection can finish whether or not the user
         // has granted it.
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -400,11 +402,11 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
 
     private void disconnectApiClient() {
         // apiClient is set to null after cleanup, so a second onStop skips this block.
-        if (apiClient != null && apiClient.j()) {
+        if (apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
-            apiClient.f();
-            apiClient.k(connectionCallbacksRef.get());
-            apiClient.l(connectionFailedRef.get());
+            apiClient.disconnect();
+            apiClient.unregisterConnectionCallbacks(connectionCallbacksRef.get());
+            apiClient.unregisterConnectionFailedListener(connectionFailedRef.get());
             apiClient = null;
         }
     }

@@ -16,8 +16,9 @@ import com.valviza.app.R;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.local.util.ViewAnimations;
 
-import f.a.m.d_2;
-import f.a.m.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -131,18 +132,18 @@ public class BaseBussinessTypeDropDownView extends LinearLayout {
         optionGrid.setVisibility(VISIBLE);
 
 
-        f.a.e_2.r(businessTypes)
-                .v(new e_2<Integer, ImageView>(){
+        Observable.fromIterable(businessTypes)
+                .map(new Function<Integer, ImageView>(){
 
                     @Override
-                    public ImageView a(Integer businessTypeId) throws Exception {
+                    public ImageView apply(Integer businessTypeId) throws Exception {
                         return createBusinessIcon(businessTypeId);
                     }
                 })
-                .y(new d_2<ImageView>()  {
+                .subscribe(new Consumer<ImageView>()  {
 
                     @Override
-                    public void a(ImageView iv) throws Exception {
+                    public void accept(ImageView iv) throws Exception {
                         optionGrid.addView(iv);
                     }
                 });

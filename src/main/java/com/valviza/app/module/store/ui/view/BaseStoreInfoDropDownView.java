@@ -20,8 +20,9 @@ import com.valviza.app.module.gallery.ui.activity.GalleryActivity_;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import f.a.m.d_2;
-import f.a.m.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -106,18 +107,18 @@ public class BaseStoreInfoDropDownView extends LinearLayout {
         showingImage = false;
 
         // Chips are appended to any already in the grid, in content order.
-        f.a.e_2.r(content)
-                .v(new e_2<String, TextView>() {
+        Observable.fromIterable(content)
+                .map(new Function<String, TextView>() {
 
                     @Override
-                    public TextView a(String c) throws Exception {
+                    public TextView apply(String c) throws Exception {
                         return createInfoChip(c);
                     }
                 })
-                .y(new d_2<TextView>() {
+                .subscribe(new Consumer<TextView>() {
 
                     @Override
-                    public void a(TextView chip) throws Exception {
+                    public void accept(TextView chip) throws Exception {
                         optionGrid.addView(chip);
                     }
                 });
@@ -139,10 +140,10 @@ public class BaseStoreInfoDropDownView extends LinearLayout {
         Glide
                 .with(this)
                 .load(imageUrl)
-                .i()
-                .Y(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .k()
+                .dontTransform()
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
                 .into(image);
 
 

@@ -9,13 +9,11 @@ import android.widget.TextView;
 import com.valviza.app.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
-import HasViews;
-import OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class StoreInfoPanel_
     extends BaseStoreInfoPanel
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
@@ -32,15 +30,15 @@ public final class StoreInfoPanel_
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(notifier);
-        OnViewChangedNotifier.a((b) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void a(a hasViews) {
-        nameView = ((TextView) hasViews.e(R.id.name));
-        addressView = ((TextView) hasViews.e(R.id.address));
+    public void onViewChanged(HasViews hasViews) {
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
+        addressView = ((TextView) hasViews.internalFindViewById(R.id.address));
         // findViewById returns null when no child has this id.
         if (nameView!= null) {
             nameView.setOnClickListener(new OnClickListener() {
@@ -57,7 +55,7 @@ public final class StoreInfoPanel_
     }
 
     @Override
-    public<T extends View> T e(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -68,9 +66,9 @@ public final class StoreInfoPanel_
         if (!_inflated_) {
             _inflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.view_store_info_panel, this);
-            // This call comes after the inflate so that the id lookups in a() can find the
+            // This call comes after the inflate so that the id lookups in onViewChanged() can find the
             // children just added.
-            notifier.a((a) this);
+            notifier.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
