@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valviza.app.base.locale.LocaleHelper;
 
 import org.junit.Test;
+import stub.backend.BackendStub;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +28,14 @@ import java.util.List;
 
 /**
  * The README's start command: Robolectric creates the manifest's Application, then its LAUNCHER activity, follows each
- * activity that starts and prints what each screen shows. Run with {@code mvn test -Dtest=StartApp}.
+ * activity that starts and prints what each screen shows, with the backend stand-in (stubs/backend) running. Run with {@code mvn test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendStub.start(18080);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + ", language "
                 + LocaleHelper.getLanguage2(app) + ", api_server " + app.getString(R.string.api_server));

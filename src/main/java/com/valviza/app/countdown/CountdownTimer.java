@@ -65,7 +65,7 @@ public class CountdownTimer {
      */
     public void resend() {
         store.edit()
-                .login().put(new Date().getTime())
+                .lastResendTime().put(new Date().getTime())
                 .apply();
         finished = false;
         tick();

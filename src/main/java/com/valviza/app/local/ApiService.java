@@ -39,17 +39,17 @@ import com.valviza.app.local.model.VerificationResult;
 import com.valviza.app.local.request.AddToCartRequest;
 import com.valviza.app.local.request.BindingData;
 import com.valviza.app.local.request.CardPaymentRequest;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 import com.valviza.app.local.request.ContactUsData;
 import com.valviza.app.local.request.DeviceDetailsRequest;
 import com.valviza.app.local.request.DeviceIdRequest;
-import com.valviza.app.local.request.DeviceVerificationRequest;
-import com.valviza.app.local.request.LoginRequest;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.VerifyData;
+import com.valviza.app.local.model.request.LoginData;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.request.OrderRequest;
 import com.valviza.app.local.request.PasswordChangeRequest;
-import com.valviza.app.local.request.RenewRequest;
-import com.valviza.app.local.request.ResendRequest;
+import com.valviza.app.local.model.request.RenewData;
+import com.valviza.app.local.model.request.RequestVerifyData;
 import com.valviza.app.local.request.TypedValue;
 import com.valviza.app.local.request.UsernameRequest;
 import com.valviza.app.local.request.VerificationCodeRequest;
@@ -74,7 +74,7 @@ public interface ApiService {
      * after sign-in take it as their first parameter, so callers must pass it on every call.
      */
     @POST("/api/login")
-    Call<VerificationResult> login(@Body LoginRequest loginRequest);
+    Call<VerificationResult> login(@Body LoginData loginRequest);
 
     /**
      * Logout sends the authorization value and the device id body together. Both must belong to
@@ -103,13 +103,13 @@ public interface ApiService {
     Call<ApiResult> checkMembershipInstorePayment(@Body OrderContact orderContact);
 
     @POST("/api/requestNewEmail")
-    Call<TokenResponse> requestNewEmail(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
+    Call<TokenResponse> requestNewEmail(@Header("authorization") String authorization, @Query("lang") String lang, @Body RequestVerifyData resendRequest);
 
     @POST("/api/requestNewSMS")
-    Call<TokenResponse> requestNewSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
+    Call<TokenResponse> requestNewSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body RequestVerifyData resendRequest);
 
     @POST("/api/order/requestSMS")
-    Call<TokenResponse> requestOrderSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body ResendRequest resendRequest);
+    Call<TokenResponse> requestOrderSms(@Header("authorization") String authorization, @Query("lang") String lang, @Body RequestVerifyData resendRequest);
 
     /**
      * This is the only call with no arguments at all.
@@ -121,7 +121,7 @@ public interface ApiService {
     Call<ApiResponse> updateDeviceId(@Header("authorization") String authorization, @Body DeviceIdRequest deviceIdRequest);
 
     @POST("/api/verifySmsCode")
-    Call<VerificationResult> verifySmsCode(@Header("authorization") String authorization, @Body DeviceVerificationRequest deviceVerificationRequest);
+    Call<VerificationResult> verifySmsCode(@Header("authorization") String authorization, @Body VerifyData deviceVerificationRequest);
 
     @POST("/api/contact")
     Call<TokenResponse> submitContact(@Body ContactUsData contactUsData);
@@ -130,7 +130,7 @@ public interface ApiService {
     Call<TokenResponse> forgotPassword(@Query("lang") String lang, @Body UsernameRequest usernameRequest);
 
     @POST("/api/nonLogin")
-    Call<VerificationResult> nonLogin(@Body LoginRequest loginRequest);
+    Call<VerificationResult> nonLogin(@Body LoginData loginRequest);
 
     @GET("/api/storeByGpsLocate")
     Call<Branch> getStoreByGps(@Query("longitude") String longitude, @Query("latitude") String latitude, @Query("lang") String lang);
@@ -153,25 +153,25 @@ public interface ApiService {
     Call<Progress> scanGame(@Header("authorization") String authorization, @Path("storeCode") String storeCode, @Path("gameId") Long gameId, @Body Map<String, String> map);
 
     @POST("/api/register")
-    Call<VerificationResult> register(@Query("lang") String lang, @Body MemberProfile memberProfile);
+    Call<VerificationResult> register(@Query("lang") String lang, @Body RegisterData memberProfile);
 
     @POST("/api/promotionRegister")
-    Call<VerificationResult> promotionRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
+    Call<VerificationResult> promotionRegister(@Query("lang") String lang, @Body RegisterData memberProfile);
 
     @POST("/api/instoreRegister")
-    Call<VerificationResult> instoreRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
+    Call<VerificationResult> instoreRegister(@Query("lang") String lang, @Body RegisterData memberProfile);
 
     /**
      * Unlike saveRegister and the other register calls, the duplicate check sends no lang value.
      */
     @POST("/api/registerCheckDuplicate")
-    Call<ApiResponse> checkRegisterDuplicate(@Body MemberProfile memberProfile);
+    Call<ApiResponse> checkRegisterDuplicate(@Body RegisterData memberProfile);
 
     @POST("/api/registerSave")
-    Call<ApiResponse> saveRegister(@Query("lang") String lang, @Body MemberProfile memberProfile);
+    Call<ApiResponse> saveRegister(@Query("lang") String lang, @Body RegisterData memberProfile);
 
     @POST("/api/renew")
-    Call<VerificationResult> renew(@Header("authorization") String authorization, @Body RenewRequest renewRequest);
+    Call<VerificationResult> renew(@Header("authorization") String authorization, @Body RenewData renewRequest);
 
     @POST("/api/bind")
     Call<VerificationResult> bind(@Query("lang") String lang, @Body BindingData bindingData);
@@ -281,7 +281,7 @@ public interface ApiService {
     Call<TokenResponse> checkout(@Header("authorization") String authorization, @Body Receipt receipt);
 
     @POST("/api/replaceGoldenCard")
-    Call<ApiResponse> replaceGoldenCard(@Header("authorization") String authorization, @Body CheckoutOptions checkoutOptions);
+    Call<ApiResponse> replaceGoldenCard(@Header("authorization") String authorization, @Body ReplaceGoldenRequest checkoutOptions);
 
     /**
      * This call and deletePayCard send only the authorization value, with no body.

@@ -135,6 +135,34 @@ public final class AppPreferences extends SharedPreferencesHelper {
     }
 
     /**
+     * The code chosen in the checkout flow, kept so a reopened flow restores it; "" when none.
+     */
+    public StringPrefField selectedCode() {
+        return stringField("selectedCode", "");
+    }
+
+    /**
+     * The medium sent with the stamp page URL; read once and then cleared to "".
+     */
+    public StringPrefField stampMedium() {
+        return stringField("stampMedium", "");
+    }
+
+    /**
+     * The language the API calls are made in; the same value as language().
+     */
+    public StringPrefField apiParam() {
+        return language();
+    }
+
+    /**
+     * The SharedPreferences behind these fields, for values stored under other keys.
+     */
+    public SharedPreferences getPreferences() {
+        return getSharedPreferences();
+    }
+
+    /**
      * Chained editor: each field's put returns this editor, so several fields can be written with
      * one apply.
      */
@@ -235,6 +263,14 @@ public final class AppPreferences extends SharedPreferencesHelper {
 
         public BooleanPrefEditorField<AppPreferencesEditor> temp() {
             return booleanField("temp");
+        }
+
+        public StringPrefEditorField<AppPreferencesEditor> selectedCode() {
+            return stringField("selectedCode");
+        }
+
+        public StringPrefEditorField<AppPreferencesEditor> stampMedium() {
+            return stringField("stampMedium");
         }
     }
 }

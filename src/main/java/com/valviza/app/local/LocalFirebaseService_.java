@@ -13,7 +13,7 @@ public final class LocalFirebaseService_
 
     private void init() {
         NotificationManager notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE) );
-        session = UserSessionHolder_.getInstance(this);
+        session = UserSessionHolder.getInstance(this);
         tokenSaver = StoreApiClientFactory.create(this, null);
     }
 

@@ -276,4 +276,125 @@ public class UserSession {
 
         com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(context.getString(R.string.channel_member));
     }
+
+    // The names below are the ones callers use; each is the member it calls.
+
+    public void setVerification(VerificationResult vr) {
+        saveVerificationResult(vr);
+    }
+
+    public void setVerificationResult(VerificationResult vr) {
+        saveVerificationResult(vr);
+    }
+
+    public void saveVerification(VerificationResult vr) {
+        saveVerificationResult(vr);
+    }
+
+    public boolean hasLogin() {
+        return isLogin();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public boolean isMember() {
+        return isVerifiedMember();
+    }
+
+    public String getUserId() {
+        return getMemberId();
+    }
+
+    /**
+     * The stored token with its "bearer " prefix, as sent in the authorization header.
+     */
+    public String getAuthorization() {
+        return getToken();
+    }
+
+    public String getAuthentication() {
+        return getToken();
+    }
+
+    public String getStoreId() {
+        return getCartStore();
+    }
+
+    public String getOrderRef() {
+        return getOrderNo();
+    }
+
+    public void markVerified() {
+        setVerified(true);
+    }
+
+    /**
+     * The status as setAccountStatusCode stored it: 1 active, 2 suspended, 0 not set.
+     */
+    public int getMemberStatus() {
+        return getAccountStatus();
+    }
+
+    public void setMemberStatus(String accountStatusCode) {
+        setAccountStatusCode(accountStatusCode);
+    }
+
+    public void setLoginType(String accountStatusCode) {
+        setAccountStatusCode(accountStatusCode);
+    }
+
+    public void setSessionState(String accountStatusCode) {
+        setAccountStatusCode(accountStatusCode);
+    }
+
+    /**
+     * The value being verified (phone number or email), where a new code is sent.
+     */
+    public String getUsername() {
+        return getVerifyValue();
+    }
+
+    /**
+     * A temporary login: logged in, but not as a full member.
+     */
+    public boolean isRegistered() {
+        return isTemp();
+    }
+
+    public CheckoutBasket getCartItems() {
+        return getCart();
+    }
+
+    /**
+     * The in-memory flag that shows the over-limit notice once; clearSession resets it.
+     */
+    public boolean isOverLimitNoticeShown() {
+        return isPending();
+    }
+
+    public void setOverLimitNoticeShown(boolean shown) {
+        setPending(shown);
+    }
+
+    public void clearOrderItems() {
+        clearSession();
+    }
+
+    public String getSelectedCode() {
+        return preferences.selectedCode().get();
+    }
+
+    public void setSelectedCode(String selectedCode) {
+        preferences.edit().selectedCode().put(selectedCode).apply();
+    }
+
+    public String getStampMedium() {
+        return preferences.stampMedium().get();
+    }
+
+    public void clearStampMedium() {
+        preferences.edit().stampMedium().put("").apply();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.request.BindingData;
 
@@ -41,7 +41,7 @@ public final class AsyncBindingPresenter
         userSession = UserSessionHolder.getInstance(context);
         repository = CachedHotItemStore.getInstance(context);
 
-        bindingService = EventBusRegistry.getInstance(context, owner);
+        bindingService = ServerProductApi.create(context, owner);
     }
 
     // endregion

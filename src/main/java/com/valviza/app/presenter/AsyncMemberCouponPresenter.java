@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
@@ -41,7 +41,7 @@ public final class AsyncMemberCouponPresenter
         userSession = UserSessionHolder.getInstance(context);
         repository = CachedHotItemStore.getInstance(context);
 
-        couponService = EventBusRegistry.getInstance(context, owner);
+        couponService = ServerProductApi.create(context, owner);
     }
 
     // endregion

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.api.ListApiServiceFactory;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 
 /**
  * Runs each MemberPresenter call inside the task passed to BackgroundExecutor.execute. It is built only through
- * create().
+ * getInstance().
  */
 public final class AsyncMemberPresenter
         extends MemberPresenter {
 
-    public static AsyncMemberPresenter create(Context context, Object registry) {
+    public static AsyncMemberPresenter getInstance(Context context, Object registry) {
         return new AsyncMemberPresenter(context, registry);
     }
 
@@ -42,7 +42,7 @@ public final class AsyncMemberPresenter
         userSession = UserSessionHolder.getInstance(context);
         repository = CachedHotItemStore.getInstance(context);
 
-        memberService = EventBusRegistry.getInstance(context, owner);
+        memberService = ServerProductApi.create(context, owner);
         // Sub banners use a different service lookup than the other member calls.
         subBannerService = ListApiServiceFactory.getInstance(context, owner);
     }
@@ -104,7 +104,7 @@ public final class AsyncMemberPresenter
     }
 
     @Override
-    public void showSubscriptionItem(final String transactionId, final CheckoutOptions checkoutOptions) {
+    public void showSubscriptionItem(final String transactionId, final ReplaceGoldenRequest checkoutOptions) {
 
         // The same wrapping applies here: base call in the task, Throwables sent to the default
         // handler.

@@ -3,9 +3,9 @@ package com.valviza.app.presenter;
 import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 
 // Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
 public final class CheckoutFinishBackgroundPresenter extends CheckoutFinishPresenter2 {
@@ -26,10 +26,10 @@ public final class CheckoutFinishBackgroundPresenter extends CheckoutFinishPrese
     private void initDependencies() {
         this.prefs = new AppPreferences(context);
         this.userSession = UserSessionHolder.getInstance(context);
-        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
+        this.repository = CachedHotItemStore.getInstance(context);
         // Every inherited call dereferences membershipService, so it is set here before create
         // returns.
-        this.membershipService = EventBusRegistry.create(context, account);
+        this.membershipService = ServerProductApi.create(context, account);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /** Builds its dependencies from the context and runs each call as a background task. */
@@ -27,7 +27,7 @@ public final class CouponPresenterBackground extends CouponPresenter {
         this.prefs = new AppPreferences(context);
         this.userSession = UserSessionHolder.getInstance(context);
         this.repository = CachedHotItemStore.getInstance(context);
-        this.memberService = EventBusRegistry.createApi(context, owner);
+        this.memberService = ServerProductApi.create(context, owner);
     }
 
     @Override

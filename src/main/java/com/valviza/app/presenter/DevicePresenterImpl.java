@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 @SuppressWarnings("All")
@@ -32,7 +32,7 @@ public final class DevicePresenterImpl extends NonLoginPresenter {
 
             this.repository = CachedHotItemStore.getInstance(context2);
 
-            this.memberService = EventBusRegistry.create(context2, argument);
+            this.memberService = ServerProductApi.create(context2, argument);
 
             this.context =  context2;
 

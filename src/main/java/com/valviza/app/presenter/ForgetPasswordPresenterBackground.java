@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.request.UsernameRequest;
 
@@ -29,7 +29,7 @@ public final class ForgetPasswordPresenterBackground extends ForgetPasswordPrese
         this.userSession = UserSessionHolder.getInstance(context);
         this.repository = CachedHotItemStore.getInstance(context);
         // memberService is built per instance from context and owner.
-        this.memberService = EventBusRegistry.createApi(context, owner);
+        this.memberService = ServerProductApi.create(context, owner);
     }
 
     @Override

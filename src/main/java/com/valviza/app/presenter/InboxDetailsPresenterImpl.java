@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.ContactRepositoryFactory;
+import com.valviza.app.local.api.PromotionApiProvider;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 @SuppressWarnings("All")
@@ -31,7 +31,7 @@ public final class InboxDetailsPresenterImpl extends InboxDetailsPresenter {
 
             this.repository = CachedHotItemStore.getInstance(context);
 
-            this.inboxService = ContactRepositoryFactory.create(context);
+            this.inboxService = PromotionApiProvider.getInstance(context);
 
         }
 

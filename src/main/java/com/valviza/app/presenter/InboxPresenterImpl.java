@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.ContactRepositoryFactory;
+import com.valviza.app.local.api.PromotionApiProvider;
 import com.valviza.app.local.model.InboxMessage;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
@@ -32,7 +32,7 @@ public final class InboxPresenterImpl extends InboxPresenter {
 
             this.repository = CachedHotItemStore.getInstance(context);
 
-            this.inboxService = ContactRepositoryFactory.create(context);
+            this.inboxService = PromotionApiProvider.getInstance(context);
 
         }
 

@@ -25,7 +25,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> implements Addre
             VerificationResult member = loginService.login(userId, password, remember);
 
             userSession.setVerification(member);
-            if (preferences.push().isEnabled()) {
+            if (preferences.push().get()) {
                 FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_member));
             }
 

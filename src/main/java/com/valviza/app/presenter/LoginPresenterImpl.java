@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 @SuppressWarnings("All")
@@ -32,7 +32,7 @@ public final class LoginPresenterImpl extends LoginPresenter {
 
             this.repository = CachedHotItemStore.getInstance(context3);
 
-            this.loginService = EventBusRegistry.create(context3, argument);
+            this.loginService = ServerProductApi.create(context3, argument);
 
             this.context =  context3;
 

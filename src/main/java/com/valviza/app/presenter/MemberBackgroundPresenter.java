@@ -3,10 +3,10 @@ package com.valviza.app.presenter;
 import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.api.ServerProductApi;
+import com.valviza.app.local.model.request.RegisterData;
 
 // Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
 public final class MemberBackgroundPresenter extends RegisterPresenter {
@@ -37,12 +37,12 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
         this.userSession = UserSessionHolder.getInstance(context);
         // prefs, userSession, repository and registerService are inherited fields, and the
         // inherited methods read them.
-        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
-        this.registerService = EventBusRegistry.create(context, account);
+        this.repository = CachedHotItemStore.getInstance(context);
+        this.registerService = ServerProductApi.create(context, account);
     }
 
     @Override
-    public void showPromotion(MemberProfile content) {
+    public void showPromotion(RegisterData content) {
         // The call goes through MemberBackgroundPresenter.super to reach the inherited logic. A
         // plain call would re-enter this override and queue itself again.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
@@ -75,7 +75,7 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
     }
 
     @Override
-    public void showPromotionHint(MemberProfile content) {
+    public void showPromotionHint(RegisterData content) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
@@ -89,7 +89,7 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
     }
 
     @Override
-    public void showPromotionEnd(MemberProfile content) {
+    public void showPromotionEnd(RegisterData content) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
@@ -103,7 +103,7 @@ public final class MemberBackgroundPresenter extends RegisterPresenter {
     }
 
     @Override
-    public void showPromotionList(MemberProfile content) {
+    public void showPromotionList(RegisterData content) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

@@ -3,10 +3,10 @@ package com.valviza.app.presenter;
 import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.api.ServerProductApi;
+import com.valviza.app.local.model.request.RegisterData;
 
 // Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
 public final class MemberCheckDuplicateBackgroundPresenter extends MemberCheckDuplicatePresenter {
@@ -20,21 +20,21 @@ public final class MemberCheckDuplicateBackgroundPresenter extends MemberCheckDu
         initDependencies();
     }
 
-    public static MemberCheckDuplicateBackgroundPresenter create(Context context, Object account) {
+    public static MemberCheckDuplicateBackgroundPresenter getInstance(Context context, Object account) {
         return new MemberCheckDuplicateBackgroundPresenter(context, account);
     }
 
     private void initDependencies() {
         this.prefs = new AppPreferences(context);
         this.userSession = UserSessionHolder.getInstance(context);
-        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
+        this.repository = CachedHotItemStore.getInstance(context);
         // memberService is the field that showComment in MemberCheckDuplicatePresenter reads, so
         // it must be set before any call.
-        this.memberService = EventBusRegistry.create(context, account);
+        this.memberService = ServerProductApi.create(context, account);
     }
 
     @Override
-    public void showComment(MemberProfile content) {
+    public void showComment(RegisterData content) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

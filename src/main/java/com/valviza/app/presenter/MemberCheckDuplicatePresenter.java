@@ -5,7 +5,7 @@ import com.valviza.app.local.api2.ProductApi;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 import com.valviza.app.local.model.ApiResponse;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.views.BrandView;
 import com.valviza.app.views.CommentView;
 
@@ -17,7 +17,7 @@ public class MemberCheckDuplicatePresenter extends BasePresenter<BrandView> impl
      * Sends the profile to checkDuplicate and hands the response to the brand view.
      */
     @Override
-    public void showComment(final MemberProfile profile) {
+    public void showComment(final RegisterData profile) {
         runWithErrorHandling("[MemberCheckDuplicatePresenter:checkDuplicate]", new ThrowingAction() {
             public void run() throws ApiException, UnknownException {
                 final ApiResponse result = memberService.checkDuplicate(profile);

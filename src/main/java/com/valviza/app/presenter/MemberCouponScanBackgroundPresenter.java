@@ -3,9 +3,9 @@ package com.valviza.app.presenter;
 import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 
 // Hands every presenter call to the task executor; failures go to the default uncaught exception handler.
 public final class MemberCouponScanBackgroundPresenter extends MemberCouponScanPresenter2 {
@@ -26,9 +26,9 @@ public final class MemberCouponScanBackgroundPresenter extends MemberCouponScanP
     private void initDependencies() {
         this.prefs = new AppPreferences(context);
         this.userSession = UserSessionHolder.getInstance(context);
-        this.repository = LocalRepositories.CachedHotItemStore.getInstance(context);
+        this.repository = CachedHotItemStore.getInstance(context);
         // memberService backs all three inherited calls, so it must be set before create returns.
-        this.memberService = EventBusRegistry.create(context, account);
+        this.memberService = ServerProductApi.create(context, account);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.MemberInfo;
 import com.valviza.app.local.model.PointTransfer;
 import com.valviza.app.local.model.Promotion;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 import com.valviza.app.views.DetailView;
@@ -99,7 +99,7 @@ public class MemberPresenter
     }
 
     @Override
-    public void showSubscriptionItem(final String transactionId, final CheckoutOptions checkoutOptions) {
+    public void showSubscriptionItem(final String transactionId, final ReplaceGoldenRequest checkoutOptions) {
 
         // The checkout response is passed through to the view unchanged.
         runWithErrorHandling("[MemberPresenter:replaceGoldenCard]", new ThrowingAction() {

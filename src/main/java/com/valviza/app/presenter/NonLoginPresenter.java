@@ -29,7 +29,7 @@ public class NonLoginPresenter extends BasePresenter<ErrorView> implements Login
 
                 // The channel call runs only when the push preference is true. The view is
                 // notified either way.
-                if (preferences.getPush().getValue()) {
+                if (preferences.push().get()) {
                     com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_public));
                 }
                 if (isViewAttached()) {

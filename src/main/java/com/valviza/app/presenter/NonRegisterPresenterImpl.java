@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 @SuppressWarnings("All")
@@ -31,7 +31,7 @@ public final class NonRegisterPresenterImpl extends NonRegisterPresenter {
 
             this.repository = CachedHotItemStore.getInstance(context);
 
-            this.nonRegisterService = EventBusRegistry.create(context, argument);
+            this.nonRegisterService = ServerProductApi.create(context, argument);
 
         }
 

@@ -5,7 +5,7 @@ import com.valviza.app.local.api2.ProductApi;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.PaymentOrder;
 import com.valviza.app.local.model.VerificationResult;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.views.PromotionView;
 import com.valviza.app.views.RefundView;
 
@@ -14,7 +14,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
     ProductApi registerService;
 
     @Override
-    public void showPromotion(MemberProfile profile) {
+    public void showPromotion(RegisterData profile) {
         runWithErrorHandling("[RegisterPresenter:register]", () -> {
             fillDefaults(profile);
 
@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
     }
 
     @Override
-    public void showPromotionHint(MemberProfile registerInput) {
+    public void showPromotionHint(RegisterData registerInput) {
         runWithErrorHandling("[RegisterPresenter:register]", () -> {
             fillDefaults(registerInput);
 
@@ -55,7 +55,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
     }
 
     @Override
-    public void showPromotionEnd(MemberProfile registerInput) {
+    public void showPromotionEnd(RegisterData registerInput) {
         runWithErrorHandling("[RegisterPresenter:register]", () -> {
             fillDefaults(registerInput);
 
@@ -71,7 +71,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
     }
 
     @Override
-    public void showPromotionList(MemberProfile registerInput) {
+    public void showPromotionList(RegisterData registerInput) {
         runWithErrorHandling("[RegisterPresenter:promotionRegister]", () -> {
             VerificationResult registerResult = registerService.registerPromotion(userSession.getLanguage(), registerInput);
 
@@ -84,7 +84,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
         });
     }
 
-    private void fillDefaults(MemberProfile input) {
+    private void fillDefaults(RegisterData input) {
         if (input.getMartialStatus() == null || input.getMartialStatus().isEmpty()) {
             input.setMartialStatus("D");
         }

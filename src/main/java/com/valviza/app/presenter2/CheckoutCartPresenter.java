@@ -74,7 +74,7 @@ public class CheckoutCartPresenter extends BasePresenter<CartActionView> impleme
                     // The country code comes from the saved language preference at the moment the
                     // task runs.
                     String result =
-                            CartTextUtils.toCountryCode(prefs.language().getCode());
+                            CartTextUtils.toCountryCode(prefs.language().get());
 
                     CheckoutBasket response =
                        cartService.createOrder(

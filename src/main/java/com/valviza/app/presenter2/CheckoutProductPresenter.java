@@ -68,7 +68,7 @@ public class CheckoutProductPresenter extends BasePresenter<ProductDetailView> i
     }
 
     @Override
-    public void getProduct(final String itemCode) {
+    public void loadProduct(final String itemCode) {
         runWithErrorHandling("[CheckoutProductPresenter:getProduct]", new ThrowingAction() {
 
             @Override

@@ -59,13 +59,13 @@ public final class CheckoutProductPresenterLogged extends CheckoutProductPresent
     }
     
     @Override
-    public void getProduct(final String itemCode) {
+    public void loadProduct(final String itemCode) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             
             @Override
             public void execute() {
                 try {
-                    CheckoutProductPresenterLogged.super.getProduct(itemCode);
+                    CheckoutProductPresenterLogged.super.loadProduct(itemCode);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

@@ -19,7 +19,7 @@ public class CheckoutStoreItemPresenter extends BasePresenter<OrderListView> imp
     StoreApi repository7;
 
     @Override
-    public void showOrderKeyword(final String keyword) {
+    public void loadOrders(final String keyword) {
         runWithErrorHandling("[CheckoutStoreItemPresenter:downloadStoreItem]", new ThrowingAction() {
 
             @Override

@@ -31,13 +31,13 @@ public final class CheckoutStoreItemPresenterLogged extends CheckoutStoreItemPre
         this.prefs = new AppPreferences(this.context);
         this.userSession = UserSessionHolder.getInstance(this.context);
         this.repository = CachedHotItemStore.getInstance(this.context);
-        // Must be set here, because showOrderKeyword reads repository7 from the base class.
+        // Must be set here, because loadOrders reads repository7 from the base class.
         this.repository7 = ApiClientProvider.getInstance(this.context);
     }
 
     // Runs as a background task; failures go to the default uncaught exception handler.
     @Override
-    public void showOrderKeyword(final String keyword) {
+    public void loadOrders(final String keyword) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             
             @Override
@@ -45,7 +45,7 @@ public final class CheckoutStoreItemPresenterLogged extends CheckoutStoreItemPre
                 try {
                     // The qualified super call reaches the base search, so this override is not
                     // re-entered.
-                    CheckoutStoreItemPresenterLogged.super.showOrderKeyword(keyword);
+                    CheckoutStoreItemPresenterLogged.super.loadOrders(keyword);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.api.ApiServiceSingleton;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model.CheckoutBasket;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
@@ -17,8 +17,8 @@ public final class SafeOrderCouponPresenter extends OrderCouponPresenter {
     private Object arg;
 
     /**
-     * Private; use create. context and arg are assigned first because initServices passes both to
-     * EventBusRegistry.create to build couponService.
+     * Private; use getInstance. context and arg are assigned first because initServices passes both to
+     * ServerProductApi.create to build couponService.
      */
     private SafeOrderCouponPresenter(Context p0, Object p1){
         context=p0;
@@ -26,7 +26,7 @@ public final class SafeOrderCouponPresenter extends OrderCouponPresenter {
         initServices();
         }
 
-    public static SafeOrderCouponPresenter create(Context p0, Object p1){
+    public static SafeOrderCouponPresenter getInstance(Context p0, Object p1){
         return new SafeOrderCouponPresenter(p0,p1);
         }
 
@@ -34,7 +34,7 @@ public final class SafeOrderCouponPresenter extends OrderCouponPresenter {
         prefs=new AppPreferences(context);
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
-        couponService=EventBusRegistry.create(context,arg);
+        couponService=ServerProductApi.create(context,arg);
         orderService=ApiServiceSingleton.getInstance(context);
         }
 

@@ -15,7 +15,7 @@ public final class SafeOrderListPresenter extends OrderListPresenter {
     private Object arg;
 
     /**
-     * Private; use create. context is assigned before initServices reads it.
+     * Private; use getInstance. context is assigned before initServices reads it.
      */
     private SafeOrderListPresenter(Context p0, Object p1){
         context=p0;
@@ -23,7 +23,7 @@ public final class SafeOrderListPresenter extends OrderListPresenter {
         initServices();
         }
 
-    public static SafeOrderListPresenter create(Context p0, Object p1){
+    public static SafeOrderListPresenter getInstance(Context p0, Object p1){
         return new SafeOrderListPresenter(p0,p1);
         }
 

@@ -15,7 +15,7 @@ public final class SafeOrderRecordPresenter extends OrderRecordPresenter {
     private Object arg;
 
     /**
-     * Private; use create. context must be set before initServices, which builds every service
+     * Private; use getInstance. context must be set before initServices, which builds every service
      * from it.
      */
     private SafeOrderRecordPresenter(Context p0, Object p1){
@@ -24,7 +24,7 @@ public final class SafeOrderRecordPresenter extends OrderRecordPresenter {
         initServices();
         }
 
-    public static SafeOrderRecordPresenter create(Context p0, Object p1){
+    public static SafeOrderRecordPresenter getInstance(Context p0, Object p1){
         return new SafeOrderRecordPresenter(p0,p1);
         }
 

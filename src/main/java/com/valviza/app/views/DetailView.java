@@ -21,4 +21,6 @@ public interface DetailView extends ResultCallback {
     void showDetailExtra(MemberInfo data);
 
     void showDetailList(List<Promotion> items);
+
+    void showError(String code, String message);
 }

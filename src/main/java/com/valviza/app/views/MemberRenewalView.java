@@ -5,13 +5,15 @@ import com.valviza.app.local.model.PaymentOrder;
 import com.valviza.app.ui.parcel.MemberWithItems;
 
 /**
- * View contract driven by CheckoutView; showPayment takes an enable flag alongside the order.
+ * View contract driven by CheckoutView; showRenewalOrder takes an enable flag alongside the order.
  */
 public interface MemberRenewalView extends ResultCallback {
 
-    void showMember(MemberWithItems memberWithItems);
+    void showMemberWithItems(MemberWithItems memberWithItems);
 
-    void showRenewal();
+    void showRenewed();
 
-    void showPayment(PaymentOrder data, boolean enable);
+    void showRenewalOrder(PaymentOrder data, boolean enable);
+
+    void showApiError(String code, String message);
 }

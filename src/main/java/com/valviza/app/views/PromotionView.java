@@ -1,7 +1,7 @@
 package com.valviza.app.views;
 
 import com.valviza.app.base.presenter.MvpPresenter;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 
 /**
  * Presenter contract for RefundView. In showPromotionDetail, message1 is a boolean and description
@@ -9,13 +9,13 @@ import com.valviza.app.local.request.MemberProfile;
  */
 public interface PromotionView extends MvpPresenter<RefundView> {
 
-    void showPromotion(MemberProfile data);
+    void showPromotion(RegisterData data);
 
     void showPromotionDetail(String message, String text, String placeholder, String helperText, boolean message1, Long description);
 
-    void showPromotionHint(MemberProfile data);
+    void showPromotionHint(RegisterData data);
 
-    void showPromotionEnd(MemberProfile data);
+    void showPromotionEnd(RegisterData data);
 
-    void showPromotionList(MemberProfile data);
+    void showPromotionList(RegisterData data);
 }

@@ -14,4 +14,6 @@ public interface QrCodeView extends ResultCallback {
     void showCode(String code);
 
     void showQrImage(Bitmap image, String code);
+
+    void showApiError(String code, String message);
 }

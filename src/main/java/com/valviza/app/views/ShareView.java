@@ -14,4 +14,6 @@ public interface ShareView extends ResultCallback {
     void showShareImage(Bitmap image, String url);
 
     void showShareError();
+
+    void showErrorMessage(String code, String message);
 }

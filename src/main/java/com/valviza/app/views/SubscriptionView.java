@@ -1,7 +1,7 @@
 package com.valviza.app.views;
 
 import com.valviza.app.base.presenter.MvpPresenter;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 
 /**
  * Presenter contract whose view type is DetailView; showSubscriptionItem pairs message with
@@ -15,5 +15,5 @@ public interface SubscriptionView extends MvpPresenter<DetailView> {
 
     void showSubscriptionEmpty();
 
-    void showSubscriptionItem(String message, CheckoutOptions data);
+    void showSubscriptionItem(String message, ReplaceGoldenRequest data);
 }

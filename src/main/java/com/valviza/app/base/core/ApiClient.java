@@ -2,7 +2,7 @@ package com.valviza.app.base.core;
 
 import com.valviza.app.util.AppUtils;
 
-import com.valviza.app.local.AeonApiService;
+import com.valviza.app.local.ApiService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,7 +19,7 @@ public class ApiClient {
 
     String baseUrl;
     private Retrofit retrofit;
-    private AeonApiService apiService;
+    private ApiService apiService;
 
     void initRetrofit() {
         /* Okhttp Client */
@@ -72,7 +72,7 @@ public class ApiClient {
 
         /* Build API Service */
         retrofit = retrofitBuilder.build();
-        apiService = retrofit.create(AeonApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     private static String bodyToString(final Request request){
@@ -86,7 +86,7 @@ public class ApiClient {
         }
     }
 
-    public AeonApiService getApiService() {
+    public ApiService getApiService() {
         return apiService;
     }
 

@@ -20,6 +20,13 @@ public final class AppEventBus extends MainThreadBus {
         return instance;
     }
 
+    /**
+     * The name the generated screens use for getInstance.
+     */
+    public static AppEventBus getInstance_(Context context) {
+        return getInstance(context);
+    }
+
     private AppEventBus(Context context) {
     }
 

@@ -25,7 +25,7 @@ public final class CardTypeSelectDialog extends CardTypeDialog implements HasVie
         new HashMap<>();
     }
 
-    public static CardTypeSelectDialog.DialogBuilder builder() {
+    public static CardTypeSelectDialog.DialogBuilder newBuilder() {
         return new CardTypeSelectDialog.DialogBuilder();
     }
 

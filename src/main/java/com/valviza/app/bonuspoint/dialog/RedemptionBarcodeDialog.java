@@ -31,8 +31,8 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
         new HashMap<>();
     }
 
-    public static RedemptionBarcodeDialog.DialogBuilder builder() {
-        return new RedemptionBarcodeDialog.DialogBuilder();
+    public static RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder newBuilder() {
+        return new RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder();
     }
 
     private void init(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
     private void injectFragmentArguments() {
         Bundle args = getArguments();
         // Without an "itemId" argument barcodeValue is left unset. The key must match the one
-        // DialogBuilder.itemId writes.
+        // RedemptionBarcodeDialogBuilder.withItemId writes.
         if (args != null && args.containsKey("itemId")) {
             barcodeValue = args.getString("itemId");
         }
@@ -138,14 +138,14 @@ public final class RedemptionBarcodeDialog extends BarcodeDialog implements HasV
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static class DialogBuilder extends FragmentBuilder<RedemptionBarcodeDialog.DialogBuilder, BarcodeDialog> {
+    public static class RedemptionBarcodeDialogBuilder extends FragmentBuilder<RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder, BarcodeDialog> {
         public BarcodeDialog build() {
             RedemptionBarcodeDialog fragment = new RedemptionBarcodeDialog();
             fragment.setArguments(args);
             return fragment;
         }
 
-        public RedemptionBarcodeDialog.DialogBuilder itemId(String itemId) {
+        public RedemptionBarcodeDialog.RedemptionBarcodeDialogBuilder withItemId(String itemId) {
             // Stored under the same key injectFragmentArguments reads.
             args.putString("itemId", itemId);
             return this;

@@ -26,7 +26,7 @@ public final class TwoMonthCardTypeDialog extends CardTypePickerDialog implement
         new HashMap<>();
     }
 
-    public static DialogBuilder builder() {
+    public static DialogBuilder newBuilder() {
         return new DialogBuilder();
     }
 

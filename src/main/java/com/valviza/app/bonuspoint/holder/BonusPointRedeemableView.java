@@ -54,7 +54,7 @@ public class BonusPointRedeemableView extends RelativeLayout implements View.OnC
         redeemMethods.removeAllViews();
         // This local list shadows the redeemMethods field. The field is reached through
         // this.redeemMethods.
-        List<BonusCash> redeemMethods = RankUtils.getSortedAndIrrigatedByRank(redeemable.getPickupStore());
+        List<BonusCash> redeemMethods = RankUtils.getSortedAndIrrigatedByRank(redeemable.getPaid());
         for (BonusCash redeemMethod : redeemMethods) {
             TextView textView = new TextView(getContext());
             // Free only when both points and cash are exactly zero. The text becomes "> " followed
@@ -81,8 +81,8 @@ public class BonusPointRedeemableView extends RelativeLayout implements View.OnC
 
     @Override
     public void onClick(View v) {
-        BonusPointRedemptionDetailsActivity_.intent(getContext())
-                .voucher(redeemable)
+        BonusPointRedemptionDetailsActivity_.intentBuilder(getContext())
+                .withRedeemableItem(redeemable)
                 .startForResult(10086);
     }
 

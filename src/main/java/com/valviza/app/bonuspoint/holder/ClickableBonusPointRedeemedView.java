@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valviza.app.common.bus.EventBus;
+import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.local.model.PickupItem;
 import com.valviza.app.ui.holder2.IndexValue;
@@ -28,7 +28,7 @@ public class ClickableBonusPointRedeemedView extends RelativeLayout implements V
 
     TextView quantity;
 
-    EventBus bus;
+    AppEventBus bus;
 
     public ClickableBonusPointRedeemedView(Context context) {
         super(context);

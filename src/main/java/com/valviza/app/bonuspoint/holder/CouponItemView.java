@@ -75,7 +75,7 @@ public class CouponItemView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (!coupon.isUsed()) {
-            MemberCouponDetailsActivity_.intent(getContext()).couponId(coupon.getId()).startForResult(10092);
+            MemberCouponDetailsActivity_.newBuilder(getContext()).setCoupon(coupon.getId()).startForResult(10092);
         }
     }
 }

@@ -100,7 +100,7 @@ public class InboxItemView extends RelativeLayout implements SwipeGestureListene
     public void onClick(View v) {
         swipeView.moveToOriginalPosition();
         // Opens the details screen for the message set by the latest bind.
-        InboxDetailsActivity_.intent(getContext()).message(message).start();
+        InboxDetailsActivity_.createContextBuilder(getContext()).withMessage(message).start();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public final class AsyncHotItemsPresenter extends HotItemsPresenter {
         this.userSession = UserSessionHolder.getInstance(context);
         this.repository = CachedHotItemStore.getInstance(context);
         // repository4 must be set here, because getHotItems fetches through it.
-        this.repository4 = EventBusRegistry.create(context, owner);
+        this.repository4 = ServerProductApi.create(context, owner);
     }
 
     // runs the request on a background thread

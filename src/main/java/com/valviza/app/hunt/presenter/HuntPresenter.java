@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class HuntPresenter extends HuntPresenterBase {
         this.userSession = UserSessionHolder.getInstance(context);
         this.repository = CachedHotItemStore.getInstance(context);
         // repository3 must be set here, because doScan uses it for every request.
-        this.repository3 = EventBusRegistry.create(context, owner);
+        this.repository3 = ServerProductApi.create(context, owner);
     }
 
     // runs the scan on a background thread

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 /**
@@ -21,7 +21,7 @@ public final class InjectedKioskLoginPresenter extends KioskLoginPresenter {
 		init();
 	}
 
-	public static InjectedKioskLoginPresenter create(Context context, Object owner) {
+	public static InjectedKioskLoginPresenter getInstance_(Context context, Object owner) {
 		return new InjectedKioskLoginPresenter(context, owner);
 	}
 
@@ -32,7 +32,7 @@ public final class InjectedKioskLoginPresenter extends KioskLoginPresenter {
 		prefs = new AppPreferences(context);
 		userSession = UserSessionHolder.getInstance(context);
 		repository = CachedHotItemStore.getInstance(context);
-		kioskLoginRepository = EventBusRegistry.create(context, owner);
+		kioskLoginRepository = ServerProductApi.create(context, owner);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.valviza.app.util.ErrorLogger;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 
 public class BrightnessController {
 

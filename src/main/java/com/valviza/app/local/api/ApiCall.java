@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;

@@ -1,6 +1,5 @@
 package com.valviza.app.local.api;
 
-import com.valviza.app.common.network.RestClient;
 import com.valviza.app.local.api2.StoreApi;
 import com.valviza.app.local.model.CheckoutBasket;
 import com.valviza.app.local.model.MemberLookup;
@@ -27,14 +26,14 @@ public class ApiClient implements StoreApi {
      * Stays null until a subclass assigns it, for example ApiClientProvider. Every method here
      * uses it.
      */
-    RestClient retrofitClient;
+    com.valviza.app.base.core.ApiClient retrofitClient;
 
     @Override
     public CheckoutBasket createCart(final String storeId, final AddToCartRequest request) throws ApiException, UnknownException {
         return new ApiCall<CheckoutBasket>() {
             @Override
             public retrofit2.Response<CheckoutBasket> call() throws IOException {
-                return retrofitClient.getApiService().createCart(storeId, request).execute();
+                return retrofitClient.getApiService().submitSelfCheckoutCart(storeId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -46,7 +45,7 @@ public class ApiClient implements StoreApi {
             public retrofit2.Response<Product> call() throws IOException {
                 // Argument order differs from this method's own order: fulfillDate comes before
                 // storeId.
-                return retrofitClient.getApiService().fetchDelivery(productId, fulfillDate, storeId, fulfillTime).execute();
+                return retrofitClient.getApiService().scanSelfCheckoutItem(productId, fulfillDate, storeId, fulfillTime).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -56,7 +55,7 @@ public class ApiClient implements StoreApi {
         return new ApiCall<MemberLookup>() {
             @Override
             public retrofit2.Response<MemberLookup> call() throws IOException {
-                return retrofitClient.getApiService().reserveStock(storeId, request).execute();
+                return retrofitClient.getApiService().checkoutSelfCheckout(storeId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -71,7 +70,7 @@ public class ApiClient implements StoreApi {
                 // "T14:05:09".
                 final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
                 // The current time goes in second, and fulfillTime is passed before fulfillDate.
-                return retrofitClient.getApiService().fetchOptions(productId, dateString, storeId, fulfillTime, fulfillDate).execute();
+                return retrofitClient.getApiService().getLoosePackItems(productId, dateString, storeId, fulfillTime, fulfillDate).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -83,7 +82,7 @@ public class ApiClient implements StoreApi {
             public retrofit2.Response<CheckoutBasket> call() throws IOException {
                 // Same timestamp format as fetchOptions, taken at the moment the call runs.
                 final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
-                return retrofitClient.getApiService().createOrder(memberId, storeId, dateString, token).execute();
+                return retrofitClient.getApiService().getSelfCheckoutCart(memberId, storeId, dateString, token).execute();
             }
         }.executeUnchecked(retrofitClient);
     }
@@ -93,7 +92,7 @@ public class ApiClient implements StoreApi {
         return new ApiCall<TokenResponse>() {
             @Override
             public retrofit2.Response<TokenResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchDetail(memberId, request).execute();
+                return retrofitClient.getApiService().checkout(memberId, request).execute();
             }
         }.executeUnchecked(retrofitClient);
     }

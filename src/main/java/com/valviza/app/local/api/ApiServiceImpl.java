@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.RemoteApi;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.CardPayment;
@@ -12,7 +12,7 @@ import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.model.PaymentResult;
 import com.valviza.app.local.model.TokenResponse;
 import com.valviza.app.local.request.CardPaymentRequest;
-import com.valviza.app.local.request.ResendRequest;
+import com.valviza.app.local.model.request.RequestVerifyData;
 import com.valviza.app.local.error.ApiException;
 import com.valviza.app.local.error.UnknownException;
 
@@ -45,7 +45,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<TokenResponse> call() throws IOException
             {
-                return client.getApiService().fetchProfile(id, r).execute();
+                return client.getApiService().changePayPassword(id, r).execute();
             }
         }.execute(context, client);
     }
@@ -59,7 +59,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().submitProfile(id, r).execute();
+                return client.getApiService().addPaymentCard(id, r).execute();
             }
         }.execute(context, client);
     }
@@ -77,7 +77,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().submitOrder(auth, checkoutBasket).execute();
+                return client.getApiService().saveOrder(auth, checkoutBasket).execute();
             }
         }.execute(context, client);
     }
@@ -95,7 +95,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<PaymentResult> call() throws IOException
             {
-                return client.getApiService().fetchShipping(id, orderCode, gateway, cardNumber, description).execute();
+                return client.getApiService().startOrderPayment(id, orderCode, gateway, cardNumber, description).execute();
             }
         }.execute(context, client);
     }
@@ -106,7 +106,7 @@ public class ApiServiceImpl implements RemoteApi
      * matters, and all six are passed through unchanged.
      */
     @Override
-    public ItemList fetchItemList(final String id,
+    public ItemList fetchOrders(final String id,
                                   final String offset,
                                   final String limit,
                                   final String value,
@@ -118,7 +118,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<ItemList> call() throws IOException
             {
-                return client.getApiService().fetchItemList(id, offset,
+                return client.getApiService().getOrderList(id, offset,
                         limit, value, cardNumber, product).execute();
             }
         }.execute(context, client);
@@ -133,7 +133,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<OrderDetail> call() throws IOException
             {
-                return client.getApiService().updateSetting(value, code, enable).execute();
+                return client.getApiService().checkOrderPayment(value, code, enable).execute();
             }
         }.execute(context, client);
     }
@@ -147,9 +147,9 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<TokenResponse> call() throws IOException
             {
-                // Each call builds a new ResendRequest with an empty string, so callers cannot set
+                // Each call builds a new RequestVerifyData with an empty string, so callers cannot set
                 // its content through this method.
-                return client.getApiService().fetchSession(cardNumber, orderCode, new ResendRequest("")).execute();
+                return client.getApiService().requestOrderSms(cardNumber, orderCode, new RequestVerifyData("")).execute();
             }
         }.execute(context, client);
     }
@@ -163,7 +163,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<CardPayment> call() throws IOException
             {
-                return client.getApiService().fetchFlag(id, productId).execute();
+                return client.getApiService().getPayCardStatus(id, productId).execute();
             }
         }.execute(context, client);
     }
@@ -180,7 +180,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().updateFlag(id, value, usage).execute();
+                return client.getApiService().payByToken(id, value, usage).execute();
             }
         }.execute(context, client);
     }
@@ -194,7 +194,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<ApiResponse> call() throws IOException
             {
-                return client.getApiService().removeItem(id).execute();
+                return client.getApiService().deletePayCard(id).execute();
             }
         }.execute(context, client);
     }
@@ -208,7 +208,7 @@ public class ApiServiceImpl implements RemoteApi
             @Override
             public Response<OrderDetail> call() throws IOException
             {
-                return client.getApiService().fetchList(id, n).execute();
+                return client.getApiService().getOrderDetail(id, n).execute();
             }
         }.execute(context, client);
     }

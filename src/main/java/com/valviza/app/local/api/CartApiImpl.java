@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.common.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.CartApi;
 import com.valviza.app.local.model.ApiResult;
 import com.valviza.app.local.model.OrderContact;
@@ -24,7 +24,7 @@ public class CartApiImpl implements CartApi {
         return new ApiCall<QrOrderResult>() {
             @Override
             public Response<QrOrderResult> call() throws IOException {
-                return client.getApiService().getCartTotal(request).execute();
+                return client.getApiService().submitMembershipQrPayment(request).execute();
             }
         }.execute(context, client);
     }
@@ -34,7 +34,7 @@ public class CartApiImpl implements CartApi {
         return new ApiCall<ApiResult>() {
             @Override
             public Response<ApiResult> call() throws IOException {
-                return client.getApiService().addToCart(request).execute();
+                return client.getApiService().checkMembershipInstorePayment(request).execute();
             }
         }.execute(context, client);
     }

@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.common.network.RestClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.ConfigApi;
 import com.valviza.app.local.model.QrCodeResponse;
 import com.valviza.app.local.model.RegistrationRequest;
@@ -20,7 +20,7 @@ public class ExtraApiClient implements ConfigApi {
     /**
      * Null until a subclass sets it, and fetchConfig uses it.
      */
-    RestClient retrofitClient;
+    ApiClient retrofitClient;
     Context context;
 
     @Override
@@ -28,7 +28,7 @@ public class ExtraApiClient implements ConfigApi {
         return new ApiCall<QrCodeResponse>() {
             @Override
             public retrofit2.Response<QrCodeResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchConfig(request).execute();
+                return retrofitClient.getApiService().submitPromotionOrder(request).execute();
             }
         }.execute(context, retrofitClient);
     }

@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.ItemService;
 import com.valviza.app.local.model.StoreInfo;
 import com.valviza.app.local.error.ApiException;
@@ -34,7 +34,7 @@ public class ItemListApiImpl implements ItemService
             @Override
             public Response<List<StoreInfo>> call() throws IOException
             {
-                return client.getApiService().getItems(terminalId).execute();
+                return client.getApiService().getShopLocations(terminalId).execute();
             }
         }.execute(context, client);
     }

@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.core.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.CatalogService;
 import com.valviza.app.local.model.LotteryResponse;
 import com.valviza.app.local.model.Promotion;
@@ -38,7 +38,7 @@ public class ListApiServiceImpl implements CatalogService
             @Override
             public Response<List<Promotion>> call() throws IOException
             {
-                return client.getApiService().getBanners(value, id).execute();
+                return client.getApiService().getMemberPromotions(value, id).execute();
             }
         }.execute(context, client);
     }
@@ -52,7 +52,7 @@ public class ListApiServiceImpl implements CatalogService
             @Override
             public Response<List<PromotionGroup>> call() throws IOException
             {
-                return client.getApiService().getPromotions(id, uuid).execute();
+                return client.getApiService().getMemberPromotionCategories(id, uuid).execute();
             }
         }.execute(context, client);
     }
@@ -66,7 +66,7 @@ public class ListApiServiceImpl implements CatalogService
             @Override
             public Response<List<Promotion>> call() throws IOException
             {
-                return client.getApiService().getNotices(id).execute();
+                return client.getApiService().getSubBanners(id).execute();
             }
         }.execute(context, client);
     }
@@ -84,7 +84,7 @@ public class ListApiServiceImpl implements CatalogService
             @Override
             public Response<LotteryResponse> call() throws IOException
             {
-                return client.getApiService().getResult(id, uuid).execute();
+                return client.getApiService().checkLottery(id, uuid).execute();
             }
         }.execute(context, client);
     }
@@ -98,7 +98,7 @@ public class ListApiServiceImpl implements CatalogService
             @Override
             public Response<LotteryResponse> call() throws IOException
             {
-                return client.getApiService().getStatus(id, uuid).execute();
+                return client.getApiService().hitLotteryPromotion(id, uuid).execute();
             }
         }.execute(context, client);
     }

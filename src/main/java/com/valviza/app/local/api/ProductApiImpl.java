@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.util.Base64;
 
-import com.valviza.app.common.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.local.api2.ProductApi;
 import com.valviza.app.local.model.ApiResponse;
@@ -21,16 +21,16 @@ import com.valviza.app.local.model.StatusResponse;
 import com.valviza.app.local.model.TokenResponse;
 import com.valviza.app.local.model.VerificationResult;
 import com.valviza.app.local.request.BindingData;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 import com.valviza.app.local.request.DeviceDetailsRequest;
 import com.valviza.app.local.request.DeviceIdRequest;
-import com.valviza.app.local.request.DeviceVerificationRequest;
-import com.valviza.app.local.request.LoginRequest;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.VerifyData;
+import com.valviza.app.local.model.request.LoginData;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.request.OrderRequest;
 import com.valviza.app.local.request.PasswordChangeRequest;
-import com.valviza.app.local.request.RenewRequest;
-import com.valviza.app.local.request.ResendRequest;
+import com.valviza.app.local.model.request.RenewData;
+import com.valviza.app.local.model.request.RequestVerifyData;
 import com.valviza.app.local.request.TypedValue;
 import com.valviza.app.local.request.UsernameRequest;
 import com.valviza.app.local.request.VerificationCodeRequest;
@@ -49,11 +49,11 @@ public class ProductApiImpl implements ProductApi {
     ApiClient client;
 
 	@Override
-    public RewardsSummary fetchStock(final String storecode, final String skucode) throws ApiException, UnknownException {
+    public RewardsSummary getRedemptionDetails(final String storecode, final String skucode) throws ApiException, UnknownException {
         ApiCall<RewardsSummary> c = new ApiCall<RewardsSummary>() {
             @Override
             public Response<RewardsSummary> call() throws IOException {
-                return client.getApiService().getStock(storecode, skucode, "VERSION").execute();
+                return client.getApiService().getRedemption(storecode, skucode, "VERSION").execute();
             }
         };
         return c.executeUnchecked(client);
@@ -64,141 +64,141 @@ public class ProductApiImpl implements ProductApi {
         return new ApiCall<PaymentOrder>() {
             @Override
             public Response<PaymentOrder> call() throws IOException {
-                return client.getApiService().getCategory(storecode, featuredCategoryCode, lang).execute();
+                return client.getApiService().checkRenewInstore(storecode, featuredCategoryCode, lang).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public TokenResponse verifyUsername(final String uid, final UsernameRequest body) throws ApiException, UnknownException {
+    public TokenResponse retrievePassword(final String uid, final UsernameRequest body) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().verifyUsername(uid, body).execute();
+                return client.getApiService().forgotPassword(uid, body).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public TokenResponse resendVerification(final String verifyType, final String uid, final String verifyValue) throws ApiException, UnknownException {
+    public TokenResponse resendEmail(final String verifyType, final String uid, final String verifyValue) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().resendVerification(uid, verifyType, new ResendRequest(verifyValue)).execute();
+                return client.getApiService().requestNewEmail(uid, verifyType, new RequestVerifyData(verifyValue)).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public PaymentOrder createPayment(final String orderId, final boolean binded, final String cardId,
+    public PaymentOrder createRenewalOrder(final String orderId, final boolean binded, final String cardId,
                                final String paymentToken, final String token, final String password) throws ApiException, UnknownException {
         return new ApiCall<PaymentOrder>() {
             @Override
             public Response<PaymentOrder> call() throws IOException {
-                return client.getApiService().createPayment(orderId, paymentToken, binded, token, cardId, password).execute();
+                return client.getApiService().renewOrder(orderId, paymentToken, binded, token, cardId, password).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public Progress fetchProgress(final String uid, final String token, final Map<String, String> body, final Long mid) throws ApiException, UnknownException {
+    public Progress fetchScan(final String uid, final String token, final Map<String, String> body, final Long mid) throws ApiException, UnknownException {
         return new ApiCall<Progress>() {
             @Override
             public Response<Progress> call() throws IOException {
-                return client.getApiService().getProgress(uid, token, mid, body).execute();
+                return client.getApiService().scanGame(uid, token, mid, body).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public PaymentOrder placePayment(final String orderId, final String serverId, final String token, final String region,
+    public PaymentOrder checkRegister(final String orderId, final String serverId, final String token, final String region,
                                      final String plan, final Long tenure) throws ApiException, UnknownException {
         ApiCall<PaymentOrder> c = new ApiCall<PaymentOrder>() {
             @Override
             public Response<PaymentOrder> call() throws IOException {
-                return client.getApiService().placePayment(orderId, serverId, token, region, plan, tenure).execute();
+                return client.getApiService().registerOrder(orderId, serverId, token, region, plan, tenure).execute();
             }
         };
         return c.executeUnchecked(client);
     }
 
 	@Override
-    public VerificationResult updateMemberProfile(final String uid, final MemberProfile profile) throws ApiException, UnknownException {
+    public VerificationResult verifyRegister(final String uid, final RegisterData profile) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().updateMemberProfile(uid, profile).execute();
+                return client.getApiService().register(uid, profile).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public Coupon2 fetchCouponList(final String uid, final String access_token, final int offset, final int genre) throws ApiException, UnknownException {
+    public Coupon2 createCoupon(final String uid, final String access_token, final int offset, final int genre) throws ApiException, UnknownException {
         return new ApiCall<Coupon2>() {
             @Override
             public Response<Coupon2> call() throws IOException {
-                return client.getApiService().getCouponList(uid, offset, genre, access_token).execute();
+                return client.getApiService().redeemCoupon(uid, offset, genre, access_token).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public ApiResponse fetchOrders(final String uid, final String access_token, final int mid, final int limit, final String status) throws ApiException, UnknownException {
+    public ApiResponse checkQuantity(final String uid, final String access_token, final int mid, final int limit, final String status) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().getOrders(uid, access_token, mid, limit, status).execute();
+                return client.getApiService().getRedemptionQty(uid, access_token, mid, limit, status).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public StatusResponse fetchStatus(final String uid, final String access_token, final String type) throws ApiException, UnknownException {
+    public StatusResponse checkCoupon(final String uid, final String access_token, final String type) throws ApiException, UnknownException {
         ApiCall<StatusResponse> c = new ApiCall<StatusResponse>() {
             @Override
             public Response<StatusResponse> call() throws IOException {
-                return client.getApiService().getStatus(uid, access_token, type).execute();
+                return client.getApiService().checkCoupon(uid, access_token, type).execute();
             }
         };
         return c.executeUnchecked(client);
     }
 
     @Override
-    public TokenResponse resendOtp(final String verifyType, final String uid, final String verifyValue) throws ApiException, UnknownException {
+    public TokenResponse resendSms(final String verifyType, final String uid, final String verifyValue) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().resendOtp(uid, verifyType, new ResendRequest(verifyValue)).execute();
+                return client.getApiService().requestNewSms(uid, verifyType, new RequestVerifyData(verifyValue)).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public ApiResponse registerMember(final MemberProfile profile) throws ApiException, UnknownException {
+    public ApiResponse checkDuplicate(final RegisterData profile) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().registerMember(profile).execute();
+                return client.getApiService().checkRegisterDuplicate(profile).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public ApiResponse updateMember(final String uid, final MemberProfile account) throws ApiException, UnknownException {
+    public ApiResponse register(final String uid, final RegisterData account) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().updateMember(uid, account).execute();
+                return client.getApiService().saveRegister(uid, account).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public ApiResponse fetchAccount(final String uid) throws ApiException, UnknownException {
+    public ApiResponse checkPromotion(final String uid) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().getAccount(uid).execute();
+                return client.getApiService().checkPromotion(uid).execute();
             }
         }.executeUnchecked(client);
     }
@@ -208,28 +208,28 @@ public class ProductApiImpl implements ProductApi {
         ApiCall<List<PointsSummary>> c = new ApiCall<List<PointsSummary>>() {
             @Override
             public Response<List<PointsSummary>> call() throws IOException {
-                return client.getApiService().getReviews(productId).execute();
+                return client.getApiService().getRenewMethods(productId).execute();
             }
         };
         return c.executeUnchecked(client);
     }
 
 	@Override
-    public TokenResponse requestVerification(final String uid, final VerificationCodeRequest request) throws ApiException, UnknownException {
+    public TokenResponse verifyCode(final String uid, final VerificationCodeRequest request) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().requestVerification(uid, request).execute();
+                return client.getApiService().kioskLogin(uid, request).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public List<CouponGroup> fetchMemberCouponGroups(final String uid, final String access_token) throws ApiException, UnknownException {
+    public List<CouponGroup> getCouponCategories(final String uid, final String access_token) throws ApiException, UnknownException {
         return new ApiCall<List<CouponGroup>>() {
             @Override
             public Response<List<CouponGroup>> call() throws IOException {
-                return client.getApiService().getMemberCouponGroups(uid, access_token).execute();
+                return client.getApiService().getCouponCategories(uid, access_token).execute();
             }
         }.executeUnchecked(client);
     }
@@ -245,11 +245,11 @@ public class ProductApiImpl implements ProductApi {
     }
 
 	@Override
-    public VerificationResult verifyValue(final String uid, final String verifyType, final TypedValue profile) throws ApiException, UnknownException {
+    public VerificationResult rebind(final String uid, final String verifyType, final TypedValue profile) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().verifyValue(uid, verifyType, profile).execute();
+                return client.getApiService().rebind(uid, verifyType, profile).execute();
             }
         }.executeUnchecked(client);
     }
@@ -259,18 +259,18 @@ public class ProductApiImpl implements ProductApi {
         ApiCall<TokenResponse> c = new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().getRecommendations(uid, new OrderRequest(order_id)).execute();
+                return client.getApiService().redeem(uid, new OrderRequest(order_id)).execute();
             }
         };
         return c.executeUnchecked(client);
     }
 
     @Override
-    public PointTransfer fetchProduct(final String storecode, final String skucode) throws ApiException, UnknownException {
+    public PointTransfer replaceGoldenCard(final String storecode, final String skucode) throws ApiException, UnknownException {
         return new ApiCall<PointTransfer>() {
             @Override
             public Response<PointTransfer> call() throws IOException {
-                return client.getApiService().getProduct(storecode, skucode).execute();
+                return client.getApiService().getPromotionCode(storecode, skucode).execute();
             }
         }.executeUnchecked(client);
     }
@@ -280,7 +280,7 @@ public class ProductApiImpl implements ProductApi {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                LoginRequest loginRequest = new LoginRequest();
+                LoginData loginRequest = new LoginData();
                 loginRequest.setUsername(username);
                 loginRequest.setPassword(password);
                 loginRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
@@ -291,11 +291,11 @@ public class ProductApiImpl implements ProductApi {
     }
 
     @Override
-    public BonusPointInfo fetchBonusPoints(final String uid, final String token) throws ApiException, UnknownException {
+    public BonusPointInfo getBonusPointTransactions(final String uid, final String token) throws ApiException, UnknownException {
         return new ApiCall<BonusPointInfo>() {
             @Override
             public Response<BonusPointInfo> call() throws IOException {
-                Response<BonusPointInfo> res = client.getApiService().getBonusPoints(uid, token).execute();
+                Response<BonusPointInfo> res = client.getApiService().getTransactions(uid, token).execute();
                 if (res.isSuccessful() && res.body().getTransactionList() == null) {
                     res.body().setTransactionList(new ArrayList<>());
                 }
@@ -305,131 +305,131 @@ public class ProductApiImpl implements ProductApi {
     }
 
     @Override
-    public VerificationResult bindAccount(final String uid, final BindingData binding) throws ApiException, UnknownException {
+    public VerificationResult bind(final String uid, final BindingData binding) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().bindAccount(uid, binding).execute();
+                return client.getApiService().bind(uid, binding).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public VerificationResult registerDevice(final String uid, final DeviceDetailsRequest details) throws ApiException, UnknownException {
+    public VerificationResult nonRegister(final String uid, final DeviceDetailsRequest details) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().registerDevice(uid, details).execute();
+                return client.getApiService().nonRegister(uid, details).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public VerificationResult updateProfile(final String uid, final MemberProfile profile) throws ApiException, UnknownException {
+    public VerificationResult registerMember(final String uid, final RegisterData profile) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().updateProfile(uid, profile).execute();
+                return client.getApiService().instoreRegister(uid, profile).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public VerificationResult submitProfile(final String uid, final MemberProfile profile) throws ApiException, UnknownException {
+    public VerificationResult registerPromotion(final String uid, final RegisterData profile) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().submitProfile(uid, profile).execute();
+                return client.getApiService().promotionRegister(uid, profile).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public StaffInfo fetchStaff(final String staffNo) throws ApiException, UnknownException {
+    public StaffInfo getStaffInfo(final String staffNo) throws ApiException, UnknownException {
         return new ApiCall<StaffInfo>() {
             @Override
             public Response<StaffInfo> call() throws IOException {
                 String randomString = AppUtils.randomString(30);
                 String authKey = "NOSECURITY " + Base64.encodeToString(randomString.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-                return client.getApiService().getStaff(authKey, staffNo).execute();
+                return client.getApiService().checkStaff(authKey, staffNo).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public TokenResponse fetchToken(List<String> requestNames) throws ApiException, UnknownException {
+    public TokenResponse updateCategories(List<String> requestNames) throws ApiException, UnknownException {
         TokenResponse res = new TokenResponse();
         return res;
     }
 
     @Override
-    public VerificationResult loginByUdid(final String username, final String password, final String udid) throws ApiException, UnknownException {
+    public VerificationResult nonLogin(final String username, final String password, final String udid) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                LoginRequest loginRequest = new LoginRequest();
+                LoginData loginRequest = new LoginData();
                 loginRequest.setUsername(username);
                 loginRequest.setPassword(password);
                 loginRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
                 loginRequest.setUdid(udid);
-                return client.getApiService().loginByUdid(loginRequest).execute();
+                return client.getApiService().nonLogin(loginRequest).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public ApiResponse createCheckout(final String orderId, final CheckoutOptions options) throws ApiException, UnknownException {
+    public ApiResponse checkout(final String orderId, final ReplaceGoldenRequest options) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().createCheckout(orderId, options).execute();
+                return client.getApiService().replaceGoldenCard(orderId, options).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public VerificationResult renewMembership(final String uid, final String verifyType, final String verifyValue) throws ApiException, UnknownException {
+    public VerificationResult renew(final String uid, final String verifyType, final String verifyValue) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                return client.getApiService().renewMembership(uid, new RenewRequest(verifyType, verifyValue)).execute();
+                return client.getApiService().renew(uid, new RenewData(verifyType, verifyValue)).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public PaymentOrder fetchPayments(final String orderId, final boolean immutableOnly, final String cursorId, final String pos,
+    public PaymentOrder redeemOrder(final String orderId, final boolean immutableOnly, final String cursorId, final String pos,
                                       final int requestedLimit, final String gid, final int nested, final String nodeGroup) throws ApiException, UnknownException {
         return new ApiCall<PaymentOrder>() {
             @Override
             public Response<PaymentOrder> call() throws IOException {
-                return client.getApiService().getPayments(orderId, gid, pos, requestedLimit, cursorId, immutableOnly, nested, nodeGroup).execute();
+                return client.getApiService().redeemOrderItem(orderId, gid, pos, requestedLimit, cursorId, immutableOnly, nested, nodeGroup).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public ApiResponse cancelOrder(final String orderId) throws ApiException, UnknownException {
+    public ApiResponse transferGoldenCard(final String orderId) throws ApiException, UnknownException {
         return new ApiCall<ApiResponse>() {
             @Override
             public Response<ApiResponse> call() throws IOException {
-                return client.getApiService().cancelOrder(orderId).execute();
+                return client.getApiService().transferGoldenCard(orderId).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public List<Coupon2> fetchAvailableCoupons(final String uid, final String access_token) throws ApiException, UnknownException {
+    public List<Coupon2> fetchCoupons(final String uid, final String access_token) throws ApiException, UnknownException {
         return new ApiCall<List<Coupon2>>() {
             @Override
             public Response<List<Coupon2>> call() throws IOException {
-                return client.getApiService().getAvailableCoupons(uid, access_token, "true").execute();
+                return client.getApiService().getCoupons(uid, access_token, "true").execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public List<HotItemCategory> fetchHotItemCategories(final String storecode) throws ApiException, UnknownException {
+    public List<HotItemCategory> fetchHotItems(final String storecode) throws ApiException, UnknownException {
         return new ApiCall<List<HotItemCategory>>() {
             @Override
             public Response<List<HotItemCategory>> call() throws IOException {
@@ -439,11 +439,11 @@ public class ProductApiImpl implements ProductApi {
     }
 
     @Override
-    public List<CouponGroup> fetchCouponGroups(final String uid, final String access_token) throws ApiException, UnknownException {
+    public List<CouponGroup> getCouponUsedList(final String uid, final String access_token) throws ApiException, UnknownException {
         return new ApiCall<List<CouponGroup>>() {
             @Override
             public Response<List<CouponGroup>> call() throws IOException {
-                return client.getApiService().getCouponGroups(uid, access_token).execute();
+                return client.getApiService().getUsedCoupons(uid, access_token).execute();
             }
         }.executeUnchecked(client);
     }
@@ -453,40 +453,40 @@ public class ProductApiImpl implements ProductApi {
         return new ApiCall<MemberInfo>() {
             @Override
             public Response<MemberInfo> call() throws IOException {
-                return client.getApiService().getMemberInfo(uid).execute();
+                return client.getApiService().getProfile(uid).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public Coupon2 fetchCouponById(final String uid, final String access_token, final int couponId) throws ApiException, UnknownException {
+    public Coupon2 getCouponDetails(final String uid, final String access_token, final int couponId) throws ApiException, UnknownException {
         return new ApiCall<Coupon2>() {
             @Override
             public Response<Coupon2> call() throws IOException {
-                return client.getApiService().getCouponById(uid, couponId, access_token).execute();
+                return client.getApiService().getCoupon(uid, couponId, access_token).execute();
             }
         }.executeUnchecked(client);
     }
 
 	@Override
-    public TokenResponse verifyDevice(final String uid) throws ApiException, UnknownException {
+    public TokenResponse logout(final String uid) throws ApiException, UnknownException {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
                 DeviceIdRequest deviceIdRequest = new DeviceIdRequest();
                 deviceIdRequest.setDeviceId(FirebaseInstanceId.getInstance().getToken());
-                return client.getApiService().verifyDevice(uid, deviceIdRequest).execute();
+                return client.getApiService().logout(uid, deviceIdRequest).execute();
             }
         }.executeUnchecked(client);
     }
 
     @Override
-    public VerificationResult checkVerification(final String uid, final String verifyType, final String verifyValue) throws ApiException, UnknownException {
+    public VerificationResult activate(final String uid, final String verifyType, final String verifyValue) throws ApiException, UnknownException {
         return new ApiCall<VerificationResult>() {
             @Override
             public Response<VerificationResult> call() throws IOException {
-                DeviceVerificationRequest deviceVerificationRequest = new DeviceVerificationRequest(verifyType, verifyValue, "Android");
-                return client.getApiService().checkVerification(uid, deviceVerificationRequest).execute();
+                VerifyData deviceVerificationRequest = new VerifyData(verifyType, verifyValue, "Android");
+                return client.getApiService().verifySmsCode(uid, deviceVerificationRequest).execute();
             }
         }.executeUnchecked(client);
     }

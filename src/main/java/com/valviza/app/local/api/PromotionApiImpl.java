@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.common.network.ApiClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.PromotionApi;
 import com.valviza.app.local.model.InboxMessage;
 import com.valviza.app.local.model.TokenResponse;
@@ -24,7 +24,7 @@ public class PromotionApiImpl implements PromotionApi {
         return new ApiCall<List<InboxMessage>>() {
             @Override
             public Response<List<InboxMessage>> call() throws IOException {
-                Response<List<InboxMessage>> loginResponse = client.getApiService().getPromotions(uid, region).execute();
+                Response<List<InboxMessage>> loginResponse = client.getApiService().getMessages(uid, region).execute();
                 return loginResponse;
             }
         }.execute(context, client);
@@ -35,7 +35,7 @@ public class PromotionApiImpl implements PromotionApi {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().getCouponRange(coupon, cluster).execute();
+                return client.getApiService().deleteMessage(coupon, cluster).execute();
             }
         }.execute(context, client);
     }
@@ -45,7 +45,7 @@ public class PromotionApiImpl implements PromotionApi {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().applyCoupon(body).execute();
+                return client.getApiService().submitContact(body).execute();
             }
         }.execute(context, client);
     }
@@ -55,7 +55,7 @@ public class PromotionApiImpl implements PromotionApi {
         return new ApiCall<TokenResponse>() {
             @Override
             public Response<TokenResponse> call() throws IOException {
-                return client.getApiService().getBanner(region, location).execute();
+                return client.getApiService().markMessageRead(region, location).execute();
             }
         }.execute(context, client);
     }

@@ -2,7 +2,7 @@ package com.valviza.app.local.api;
 
 import android.content.Context;
 
-import com.valviza.app.common.network.RestClient;
+import com.valviza.app.base.core.ApiClient;
 import com.valviza.app.local.api2.AccountApi;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.AppConfig;
@@ -24,7 +24,7 @@ public class StoreApiClient implements AccountApi {
     /**
      * Null until set in a subclass, and every method here uses it.
      */
-    RestClient retrofitClient;
+    ApiClient retrofitClient;
     Context context;
 
     @Override
@@ -36,7 +36,7 @@ public class StoreApiClient implements AccountApi {
                 // separately.
                 DeviceIdRequest request = new DeviceIdRequest();
                 request.setDeviceId(token);
-                return retrofitClient.getApiService().login(memberId, request).execute();
+                return retrofitClient.getApiService().updateDeviceId(memberId, request).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -47,7 +47,7 @@ public class StoreApiClient implements AccountApi {
             @Override
             public retrofit2.Response<ApiResponse> call() throws IOException {
                 // Unlike login, the token is passed directly and is not wrapped in a request.
-                return retrofitClient.getApiService().logout(token).execute();
+                return retrofitClient.getApiService().getPosExpressStaff(token).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -57,7 +57,7 @@ public class StoreApiClient implements AccountApi {
         return new ApiCall<AppConfig>() {
             @Override
             public retrofit2.Response<AppConfig> call() throws IOException {
-                return retrofitClient.getApiService().fetchAccount(memberId).execute();
+                return retrofitClient.getApiService().getMasterData(memberId).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -67,17 +67,17 @@ public class StoreApiClient implements AccountApi {
         return new ApiCall<ApiResponse>() {
             @Override
             public retrofit2.Response<ApiResponse> call() throws IOException {
-                return retrofitClient.getApiService().fetchCurrentUser().execute();
+                return retrofitClient.getApiService().getOutOfService().execute();
             }
         }.execute(context, retrofitClient);
     }
 
     @Override
-    public List<Branch> fetchAddressBook(final String type) throws ApiException, UnknownException {
+    public List<Branch> getFrequentStores(final String type) throws ApiException, UnknownException {
         return new ApiCall<List<Branch>>() {
             @Override
             public retrofit2.Response<List<Branch>> call() throws IOException {
-                return retrofitClient.getApiService().fetchAddressBook(type).execute();
+                return retrofitClient.getApiService().getFrequentlyVisitedStores(type).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -87,7 +87,7 @@ public class StoreApiClient implements AccountApi {
         return new ApiCall<Branch>() {
             @Override
             public retrofit2.Response<Branch> call() throws IOException {
-                return retrofitClient.getApiService().registerAccount(type, registerId, memberId).execute();
+                return retrofitClient.getApiService().getStoreByGps(type, registerId, memberId).execute();
             }
         }.execute(context, retrofitClient);
     }
@@ -97,7 +97,7 @@ public class StoreApiClient implements AccountApi {
         return new ApiCall<Map<String, String>>() {
             @Override
             public retrofit2.Response<Map<String, String>> call() throws IOException {
-                return retrofitClient.getApiService().fetchPreferences(type, memberId).execute();
+                return retrofitClient.getApiService().getFacebook(type, memberId).execute();
             }
         }.execute(context, retrofitClient);
     }

@@ -18,7 +18,7 @@ public interface AccountApi
     ApiResponse logout(String key) throws ApiException, UnknownException;
     AppConfig fetchAccount(String value) throws ApiException, UnknownException;
     ApiResponse fetchCurrentUser() throws ApiException, UnknownException;
-    List<Branch> fetchAddressBook(String value) throws ApiException, UnknownException;
+    List<Branch> getFrequentStores(String value) throws ApiException, UnknownException;
     Branch registerAccount(String cardNumber, String product, String uuid) throws ApiException, UnknownException;
     /**
      * Returns a plain string map and the interface fixes no keys. Map.get returns null for a

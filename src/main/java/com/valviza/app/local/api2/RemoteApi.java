@@ -28,10 +28,10 @@ public interface RemoteApi
      * ApiServiceImpl names these id, offset, limit and value. Position decides which value reaches
      * the service.
      */
-    ItemList fetchItemList(String orderId, String type, String pointId, String pointValue, String cardNumber, String product) throws ApiException, UnknownException;
+    ItemList fetchOrders(String orderId, String type, String pointId, String pointValue, String cardNumber, String product) throws ApiException, UnknownException;
     OrderDetail updateSetting(String value, String code, boolean enable) throws ApiException, UnknownException;
     /**
-     * The implementation adds a fresh ResendRequest itself, so there is no parameter for it.
+     * The implementation adds a fresh RequestVerifyData itself, so there is no parameter for it.
      */
     TokenResponse fetchSession(String cardNumber, String orderCode) throws ApiException, UnknownException;
     CardPayment fetchFlag(String id, boolean productId) throws ApiException, UnknownException;

@@ -166,4 +166,41 @@ public class AppConfig implements Parcelable {
             return new AppConfig[size];
         }
     };
+
+    /*
+     * The names callers use for the flags above. outOfService closes login and registration, gateway
+     * turns the online card gateway on, pos and posPayment mark self-checkout and its payment as
+     * available, and gpsStore turns on store selection for checkout.
+     */
+    public boolean isMaintenance() {
+        return outOfService;
+    }
+
+    public boolean isRegistrationClosed() {
+        return outOfService;
+    }
+
+    public boolean isBocEnabled() {
+        return gateway;
+    }
+
+    public boolean isAvailable() {
+        return pos;
+    }
+
+    public boolean isServiceAvailable() {
+        return posPayment;
+    }
+
+    public boolean isCheckoutEnabled() {
+        return gpsStore;
+    }
+
+    public String getSettingsJson() {
+        return config;
+    }
+
+    public List<Advertisement> getAdvertisements() {
+        return advertiseList;
+    }
 }

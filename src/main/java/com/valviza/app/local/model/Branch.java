@@ -97,4 +97,8 @@ public class Branch implements Parcelable {
         pos = in.readByte() != 0x00;
         apicode = in.readString();
     }
+
+    public String getStoreCode() {
+        return code;
+    }
 }

@@ -196,4 +196,15 @@ public class CheckoutBasket implements Parcelable {
             return new CheckoutBasket[size];
         }
     };
+
+    public List<BasketItem> getItems() {
+        return basket;
+    }
+
+    /**
+     * The store field holds the store's apicode.
+     */
+    public String getStoreApicode() {
+        return store;
+    }
 }

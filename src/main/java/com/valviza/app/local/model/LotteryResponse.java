@@ -51,4 +51,16 @@ public class LotteryResponse {
                 ", message='" + message + '\'' +
                 '}';
     }
+
+    public boolean isHit() {
+        return result;
+    }
+
+    public Integer getPrize() {
+        return hitIndex;
+    }
+
+    public Long getLotteryId() {
+        return promotionId;
+    }
 }

@@ -350,4 +350,27 @@ public class MemberInfo implements Parcelable {
             return new MemberInfo[size];
         }
     };
+
+    public String getChineseName() {
+        return memberNameChinese;
+    }
+
+    public String getEnglishName() {
+        return memberNameEnglish;
+    }
+
+    /**
+     * The renewal page shows last month's balance less the used points, as the member card does.
+     */
+    public int getTotalPoints() {
+        return bonusPointLastMonth;
+    }
+
+    public int getUsedPoints() {
+        return bonusPointUsed;
+    }
+
+    public String getExpiryDate() {
+        return getFormattedBonusPointExpireDate();
+    }
 }

@@ -198,4 +198,12 @@ public class OrderDetail implements Parcelable {
             return new OrderDetail[size];
         }
     };
+
+    public String getAmount() {
+        return netAmt;
+    }
+
+    public String getReference() {
+        return orderNo;
+    }
 }

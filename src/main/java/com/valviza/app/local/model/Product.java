@@ -98,4 +98,38 @@ public class Product implements Parcelable {
         dest.writeString(barno);
         dest.writeString(supplier);
     }
+
+    public String getCode() {
+        return itemCode;
+    }
+
+    public String getName() {
+        return description;
+    }
+
+    public String getProductInfo() {
+        return url;
+    }
+
+    /**
+     * A cart line is told apart by its barcode and its retail price.
+     */
+    public String getGtin() {
+        return barcode;
+    }
+
+    public Double getVariant() {
+        return retailPrice;
+    }
+
+    /**
+     * A loose-pack item carries its item code as its barcode.
+     */
+    public String getCouponNo() {
+        return itemCode;
+    }
+
+    public String getMultiple() {
+        return barcode;
+    }
 }

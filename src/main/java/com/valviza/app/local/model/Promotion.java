@@ -155,4 +155,23 @@ public class Promotion implements Parcelable {
             return new Promotion[size];
         }
     };
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public List<String> getImageUrls() {
+        return images;
+    }
+
+    /**
+     * A member-only promotion is not offered for sharing.
+     */
+    public boolean isShareDisabled() {
+        return memberUsed;
+    }
 }

@@ -136,4 +136,12 @@ public class Voucher implements Parcelable {
             return new Voucher[size];
         }
     };
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public List<String> getStoreNames() {
+        return pickupStore;
+    }
 }

@@ -17,7 +17,7 @@ public final class CouponListAdapterFactory extends CouponListAdapter {
      * Returns an adapter whose context is already set, so item views can be created as soon as it
      * is returned.
      */
-    public static CouponListAdapterFactory create(Context context9, Object item) {
+    public static CouponListAdapterFactory getInstance(Context context9, Object item) {
         return new CouponListAdapterFactory(context9, item);
     }
 

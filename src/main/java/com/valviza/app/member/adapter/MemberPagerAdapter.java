@@ -30,10 +30,10 @@ public class MemberPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return CouponGridFragment.newBuilder().build();
+            return CouponGridFragment.builder().build();
         }
 
-        return CouponListFragment.newBuilder().build();
+        return CouponListFragment.builder().build();
     }
 
     @Override

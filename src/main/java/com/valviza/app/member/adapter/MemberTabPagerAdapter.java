@@ -37,11 +37,11 @@ public class MemberTabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return RewardListFragment.newBuilder().build();
+            return RewardListFragment.builder().build();
         } else if (position == 1) {
-            return RedeemedListFragment.newBuilder().build();
+            return RedeemedListFragment.builder().build();
         }
 
-        return RecordListFragment.newBuilder().build();
+        return RecordListFragment.builder().build();
     }
 }

@@ -17,7 +17,7 @@ public final class RecordListAdapterFactory extends RecordListAdapter {
      * Returns an adapter whose context is already set, so item views can be created as soon as it
      * is returned.
      */
-    public static RecordListAdapterFactory create(Context context4, Object item) {
+    public static RecordListAdapterFactory getInstance(Context context4, Object item) {
         return new RecordListAdapterFactory(context4, item);
     }
 

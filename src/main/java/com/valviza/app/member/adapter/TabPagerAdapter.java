@@ -28,12 +28,12 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                BonusPointRenewalFragment.Builder bonusPointBuilder = BonusPointRenewalFragment.builder();
-                bonusPointBuilder.setInfo(data);
+                BonusPointRenewalFragment.FragmentBuilder_ bonusPointBuilder = BonusPointRenewalFragment.builder();
+                bonusPointBuilder.info(data);
                 return bonusPointBuilder.build();
             case 1:
-                PaymentRenewalFragment.Builder paymentBuilder = PaymentRenewalFragment.builder();
-                paymentBuilder.setInfo(data);
+                PaymentRenewalFragment.FragmentBuilder_ paymentBuilder = PaymentRenewalFragment.builder();
+                paymentBuilder.info(data);
                 return paymentBuilder.build();
         }
 

@@ -27,11 +27,11 @@ public class ThreeTabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return RegisterPrivilegeFragment.newBuilder().build();
+                return RegisterPrivilegeFragment.builder().build();
             case 1:
-                return RegisterStepOneFragment.newBuilder().build();
+                return RegisterStepOneFragment.builder().build();
             case 2:
-                return RegisterSecondFragment.newBuilder().build();
+                return RegisterSecondFragment.builder().build();
             default:
                 return null;
         }

@@ -25,7 +25,7 @@ public final class ChangePasswordPresenterAsync extends ChangePasswordPresenterI
         prefs = new com.valviza.app.local.AppPreferences(context);
         userSession = com.valviza.app.local.UserSessionHolder.getInstance(context);
         repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(context);
-        memberRepository = com.valviza.app.local.api.EventBusRegistry.create(context, extra);
+        memberRepository = com.valviza.app.local.api.ServerProductApi.create(context, extra);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class ContactUsPresenterAsync extends ContactUsPresenterImpl {
         prefs = new com.valviza.app.local.AppPreferences(context);
         userSession = com.valviza.app.local.UserSessionHolder.getInstance(context);
         repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(context);
-        memberRepository = com.valviza.app.local.api.EventBusRegistry.create(context, extra);
-        contactRepository = com.valviza.app.local.api.ContactRepositoryFactory.create(context);
+        memberRepository = com.valviza.app.local.api.ServerProductApi.create(context, extra);
+        contactRepository = com.valviza.app.local.api.PromotionApiProvider.getInstance(context);
     }
 
     @Override

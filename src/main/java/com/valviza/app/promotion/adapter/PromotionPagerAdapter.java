@@ -35,7 +35,7 @@ public class PromotionPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// A fresh fragment on each call; position must be below getCount.
-		PromotionCategoryFragment.Builder builder = PromotionCategoryFragment.builder();
+		PromotionCategoryFragment.PromotionCategoryFragmentBuilder builder = PromotionCategoryFragment.builder();
 		builder.withCategory(promotionGroups.get(position));
 		return builder.build();
 	}

@@ -52,7 +52,7 @@ public class PromotionItemView extends RelativeLayout implements View.OnClickLis
 		return getContext()
 				.getString(R.string.promotion_share, promotion.getName(),
 						String.format(Locale.getDefault(), "https://e-directory.store.example/share#!/e-promotion/%s/mobile/%d",
-								CartTextUtils.toLocaleTag(appConfig.language().getCode()),
+								CartTextUtils.toLocaleTag(appConfig.language().get()),
 								promotion.getId()));
 	}
 

@@ -23,7 +23,7 @@ public final class DelayedSplashPresenter extends SplashPresenterImpl {
         initComponents();
     }
 
-    public static DelayedSplashPresenter create(Context context, Object owner) {
+    public static DelayedSplashPresenter create_(Context context, Object owner) {
         return new DelayedSplashPresenter(context, owner);
     }
 

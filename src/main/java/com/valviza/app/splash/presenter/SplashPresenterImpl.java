@@ -73,7 +73,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
                 // Preferences are written before the repository save. A failure in either step
                 // stops the run before any view call.
                 prefs.edit().masterData().put(toJson(apiResult)).apply();
-                repository.saveAppConfig(apiResult);
+                repository.setContent(apiResult);
 
                 // A forced update wins over an optional one. The view is checked before each call
                 // because it may have detached during the fetch.

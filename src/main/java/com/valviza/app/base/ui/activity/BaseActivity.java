@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,12 +25,13 @@ import com.valviza.app.local.ErrorMessages;
 import com.valviza.app.local.UserSession;
 import com.valviza.app.local.event.AuthErrorEvent;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.LocalRepositories.HotItemStore;
 import com.valviza.app.module.member.ui.activity.EmailVerificationActivity_;
 import com.valviza.app.module.member.ui.activity.MemberRenewalActivity_;
 import com.valviza.app.module.member.ui.activity.PhoneVerificationActivity_;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.WriterException;
@@ -48,6 +50,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected UserSession userSession;
     protected MainThreadBus bus;
     protected AppPreferences prefs;
+
+    // Some generated screens fill the four fields above under these names; onCreate hands them over.
+    protected AppPreferences AppContext;
+    protected AppPreferences preferences;
+    protected AppPreferences appPreferences;
+    protected MainThreadBus appEventBus;
+    protected MainThreadBus eventBus;
+    protected UserSession userSessionHolder;
+    protected HotItemStore cachedHotItemStore;
 
     protected FirebaseAnalytics analytics;
     protected Toolbar toolbar;
@@ -146,6 +157,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppContext != null) prefs = AppContext;
+        if (preferences != null) prefs = preferences;
+        if (appPreferences != null) prefs = appPreferences;
+        if (appEventBus != null) bus = appEventBus;
+        if (eventBus != null) bus = eventBus;
+        if (userSessionHolder != null) userSession = userSessionHolder;
+        if (cachedHotItemStore != null) repository = cachedHotItemStore;
         bus.register(this);
     }
 
@@ -342,6 +360,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void showApiError(String code, String message) {
+        handleApiError(code, message);
+    }
+
+    public void showErrorMessage(String code, String message) {
+        handleApiError(code, message);
+    }
+
+    public void showErrorCode(String code, String message) {
+        handleApiError(code, message);
+    }
+
     protected void setHomeIcon() {
         if (getSupportActionBar() != null) {
 
@@ -356,14 +386,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void openMemberRenewal() {
-        MemberRenewalActivity_.intent(this).startForResult(10084);
+        MemberRenewalActivity_.createBuilder(this).startForResult(10084);
     }
 
     protected void openVerificationActivity () {
         if (userSession.getVerifyType().equals("sms")) {
-            PhoneVerificationActivity_.intent(this).startForResult(10085);
+            PhoneVerificationActivity_.newIntentBuilder(this).startForResult(10085);
         } else {
-            EmailVerificationActivity_.intent(this).startForResult(10085);
+            EmailVerificationActivity_.createIntentBuilder(this).startForResult(10085);
         }
         finish();
     }
@@ -376,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         prefs.getPreferences().edit().remove("REGISTER_DATA").commit();
     }
 
-    public void saveRegisterPaymentData(String paymentType, MemberProfile memberProfile, String orderId){
+    public void saveRegisterPaymentData(String paymentType, RegisterData memberProfile, String orderId){
         prefs.getPreferences().edit().putString("REGISTER_PAYMENT_TYPE", paymentType).commit();
         prefs.getPreferences().edit().putString("PAYMENT_ORDER_ID", orderId).commit();
         memberProfile.setOrderId(orderId);
@@ -425,5 +455,69 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         window.setAttributes(layout);
+    }
+
+    // Runs once the generated subclass has set up its fields.
+    protected void afterInject() {
+        initAnalytics();
+    }
+
+    public void handleErrorCode(String code, String message) {
+        showError(code, message);
+    }
+
+    public void showError(String message) {
+        showErrorMessage(message);
+    }
+
+    public void showErrorDialog(String message) {
+        showErrorMessage(message);
+    }
+
+    public void showDialog(String title, String message) {
+        if (dialog == null || !dialog.isShowing()) {
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title(title);
+            dialogBuilder.content(message);
+            dialogBuilder.positiveColorRes(R.color.text);
+            dialogBuilder.positiveText(R.string.common_ok);
+            dialog = dialogBuilder.show();
+        }
+    }
+
+    public void showMessage(String title, String message) {
+        showDialog(title, message);
+    }
+
+    public void showMessageDialog(String title, String message) {
+        showDialog(title, message);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showSnackbar(String message) {
+        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    public void showLoading() {
+        showSubmitDialog();
+    }
+
+    public void hideLoading() {
+        dismissDialog();
+    }
+
+    public void showProgress() {
+        showSubmitDialog();
+    }
+
+    public void dismissProgress() {
+        dismissDialog();
+    }
+
+    public void hideProgress() {
+        dismissDialog();
     }
 }

@@ -39,6 +39,22 @@ public abstract class BaseListActivity<M> extends BaseActivity implements ListCa
         }
     }
 
+    public void showMessages(List<M> items) {
+        onListLoaded(items);
+    }
+
+    /**
+     * A pull to refresh runs onRetry; a screen overrides one or the other.
+     */
+    @Override
+    public void onRefresh() {
+        onRetry();
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
     public void showContent() {
         emptyView.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);

@@ -50,6 +50,13 @@ public abstract class MemberCardFragment extends Fragment {
     @Bean
     protected MainThreadBus eventBus;
 
+    // Some generated screens fill the fields above under these names; onCreate hands them over.
+    protected AppPreferences preferences;
+    protected AppPreferences prefs;
+    protected HotItemStore repositories;
+    protected HotItemStore hotItemStore;
+    protected UserSession userSession;
+
     protected MenuItem inboxMenuItem;
     protected MaterialDialog loadingDialog;
 
@@ -108,6 +115,10 @@ public abstract class MemberCardFragment extends Fragment {
         ((BaseActivity) getActivity()).handleApiError(apiName, message);
     }
 
+    public void showError(String code, String message) {
+        ((BaseActivity) getActivity()).showError(code, message);
+    }
+
     protected abstract void onMemberCardLoaded(ProfileState state);
 
     @Override
@@ -124,7 +135,7 @@ public abstract class MemberCardFragment extends Fragment {
 
     protected void openMemberRenewal() {
         // The request code 10084 must match the one checked where the activity result is handled.
-        MemberRenewalActivity_.intent(this).startForResult(10084);
+        MemberRenewalActivity_.createBuilder(this).startForResult(10084);
     }
 
 
@@ -161,7 +172,7 @@ public abstract class MemberCardFragment extends Fragment {
     }
 
     protected void openInbox() {
-        InboxActivity_.intent(this).start();
+        InboxActivity_.createFragmentBuilder(this).start();
     }
 
     /**
@@ -224,6 +235,16 @@ public abstract class MemberCardFragment extends Fragment {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).dismissDialog();
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (preferences != null) dataStore = preferences;
+        if (prefs != null) dataStore = prefs;
+        if (repositories != null) settings = repositories;
+        if (hotItemStore != null) settings = hotItemStore;
+        if (userSession != null) sessionStore = userSession;
+        super.onCreate(savedInstanceState);
     }
 
     @Override

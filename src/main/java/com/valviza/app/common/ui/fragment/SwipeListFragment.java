@@ -58,6 +58,18 @@ public abstract class SwipeListFragment<M> extends BaseMessageFragment implement
         onItemsChanged();
     }
 
+    /**
+     * A pull to refresh runs onRetry; a screen overrides one or the other.
+     */
+    @Override
+    public void onRefresh() {
+        onRetry();
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
     public void showEmpty() {
         dataLoaded = true;
         emptyView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ public final class BasicItemAdapterImpl extends BasicItemAdapter {private Contex
 private Object data;
 
 /**
- * The constructor is private, so instances only come from create.
+ * The constructor is private, so instances only come from getInstance.
  */
 private BasicItemAdapterImpl(Context context, Object data) {
         this.initialContext = context;
@@ -17,7 +17,7 @@ private BasicItemAdapterImpl(Context context, Object data) {
         initContext();
         }
 
-public static BasicItemAdapterImpl create(Context context, Object data) {
+public static BasicItemAdapterImpl getInstance(Context context, Object data) {
         return new BasicItemAdapterImpl(context, data);
         }
 

@@ -7,7 +7,7 @@ public final class CartItemAdapterImpl extends CartItemAdapter {private Context 
 private Object data;
 
 /**
- * The constructor is private, so instances only come from create.
+ * The constructor is private, so instances only come from getInstance.
  */
 private CartItemAdapterImpl(Context context, Object data) {
         this.initialContext = context;
@@ -17,7 +17,7 @@ private CartItemAdapterImpl(Context context, Object data) {
         initContext();
         }
 
-public static CartItemAdapterImpl create(Context context, Object data) {
+public static CartItemAdapterImpl getInstance(Context context, Object data) {
         return new CartItemAdapterImpl(context, data);
         }
 

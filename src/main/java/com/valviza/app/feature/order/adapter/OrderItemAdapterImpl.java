@@ -7,7 +7,7 @@ public final class OrderItemAdapterImpl extends OrderItemAdapter {private Contex
 private Object data;
 
 /**
- * The constructor is private, so instances only come from create.
+ * The constructor is private, so instances only come from getInstance.
  */
 private OrderItemAdapterImpl(Context context, Object data) {
         this.initialContext = context;
@@ -17,7 +17,7 @@ private OrderItemAdapterImpl(Context context, Object data) {
         initContext();
         }
 
-public static OrderItemAdapterImpl create(Context context, Object data) {
+public static OrderItemAdapterImpl getInstance(Context context, Object data) {
         return new OrderItemAdapterImpl(context, data);
         }
 

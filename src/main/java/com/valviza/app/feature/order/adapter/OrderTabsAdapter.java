@@ -52,12 +52,12 @@ public class OrderTabsAdapter extends FragmentStatePagerAdapter {
         // null.
         switch (position) {
             case 0:
-                builder=ProductItemsFragment.newBuilder();
-                builder.setProductWrapper(new NoBarcodeProducts(firstItems));
+                builder=ProductItemsFragment.builder();
+                builder.productWrapper(new NoBarcodeProducts(firstItems));
                 return builder.build();
             case 1:
-                builder=ProductItemsFragment.newBuilder();
-                builder.setProductWrapper(new NoBarcodeProducts(secondItems));
+                builder=ProductItemsFragment.builder();
+                builder.productWrapper(new NoBarcodeProducts(secondItems));
                 return builder.build();
         }
         return null;

@@ -7,7 +7,7 @@ public final class ProductItemAdapterImpl extends ProductItemAdapter {private Co
 private Object data;
 
 /**
- * The constructor is private, so instances only come from create.
+ * The constructor is private, so instances only come from getInstance.
  */
 private ProductItemAdapterImpl(Context context, Object data) {
         this.initialContext = context;
@@ -17,7 +17,7 @@ private ProductItemAdapterImpl(Context context, Object data) {
         initContext();
         }
 
-public static ProductItemAdapterImpl create(Context context, Object data) {
+public static ProductItemAdapterImpl getInstance(Context context, Object data) {
         return new ProductItemAdapterImpl(context, data);
         }
 

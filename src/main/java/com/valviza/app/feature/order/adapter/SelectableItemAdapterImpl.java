@@ -9,7 +9,7 @@ public final class SelectableItemAdapterImpl extends SelectableItemAdapter {priv
 private Object data;
 
 /**
- * The constructor is private, so instances only come from create.
+ * The constructor is private, so instances only come from getInstance.
  */
 private SelectableItemAdapterImpl(Context context, Object data) {
         this.initialContext = context;
@@ -18,7 +18,7 @@ private SelectableItemAdapterImpl(Context context, Object data) {
         initContext();
         }
 
-public static SelectableItemAdapterImpl create(Context context, Object data) {
+public static SelectableItemAdapterImpl getInstance(Context context, Object data) {
         return new SelectableItemAdapterImpl(context, data);
         }
 

@@ -13,4 +13,6 @@ public interface CouponView extends ListCallback<Coupon2> {
     void showSearch(String search);
 
     void showCoupons(List<Coupon2> result);
+
+    void showOrderResult(String orderNo);
 }

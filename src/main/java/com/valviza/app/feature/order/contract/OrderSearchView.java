@@ -6,5 +6,5 @@ import com.valviza.app.base.presenter.MvpPresenter;
  * Order search contract whose view type is OrderListView; it receives the keyword.
  */
 public interface OrderSearchView extends MvpPresenter<OrderListView> {
-    void showOrderKeyword(String keyword);
+    void loadOrders(String keyword);
 }

@@ -7,7 +7,7 @@ import com.valviza.app.local.model.Product;
  * Product list contract paired with ProductDetailView; updates carry a count with the position.
  */
 public interface ProductListView extends MvpPresenter<ProductDetailView> {
-    void search(String search);
+    void loadProduct(String search);
 
     void showProduct(Product product, int position);
 

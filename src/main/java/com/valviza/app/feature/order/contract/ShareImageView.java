@@ -12,4 +12,6 @@ public interface ShareImageView extends ResultCallback {
     void shareImage(Bitmap bitmap, String send_photo_to, String no_supported_app);
 
     void showLoading();
+
+    void showErrorCode(String code, String message);
 }

@@ -53,7 +53,7 @@ public class CouponItemView extends FrameLayout implements View.OnClickListener 
     }
 
     private void openCouponDetails(View textView) {
-        MemberCouponDetailsActivity_.intentBuilder(getContext()).couponId(coupon.getId()).fromOrder(Boolean.TRUE).start();
+        MemberCouponDetailsActivity_.newBuilder(getContext()).setCoupon(coupon.getId()).setShowOnly(Boolean.TRUE).start();
     }
 
     public void bind(Coupon2 coupon, RequestBuilder<Drawable> thumbRequest,

@@ -54,6 +54,6 @@ public class OrderRecordItemView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         OrderRecordActivity_.intentBuilder(getContext())
-                .orderNo(orderRecord.getOrderNo()).start();
+                .withOrderNo(orderRecord.getOrderNo()).start();
     }
 }

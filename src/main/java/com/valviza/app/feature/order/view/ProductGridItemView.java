@@ -74,8 +74,8 @@ public class ProductGridItemView extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         NoBarcodeProductActivity_.createContextIntent(getContext())
-                .barcode(product.getBarcode())
-                .url(product.getUrl())
+                .withBarcode(product.getBarcode())
+                .withImageUrl(product.getUrl())
                 .startForResult(10091);
     }
 }

@@ -2,15 +2,15 @@ package com.valviza.app.feature.store.presenter;
 
 import android.content.Context;
 
-import com.valviza.app.local.AppPreferences_;
-import com.valviza.app.local.UserSessionHolder_;
-import com.valviza.app.local.api.ItemListApiFactory_;
-import com.valviza.app.local.cache.CachedHotItemStore_;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
+import com.valviza.app.local.api.ItemListApiFactory;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import java.util.List;
 
 /**
- * Wires its dependencies from the given context at construction; obtain instances through create.
+ * Wires its dependencies from the given context at construction; obtain instances through getInstance.
  */
 public final class StoreListPresenterImpl
     extends StoreListPresenter
@@ -26,16 +26,16 @@ public final class StoreListPresenterImpl
         initDependencies();
     }
 
-    public static StoreListPresenterImpl create(Context context, Object source) {
+    public static StoreListPresenterImpl getInstance(Context context, Object source) {
         return new StoreListPresenterImpl(context, source);
     }
 
     private void initDependencies() {
         // storeRepository must be set here because loadStoreList reads it with no null check.
-        prefs = new AppPreferences_(context);
-        userSession = UserSessionHolder_.getInstance(context);
-        repository = CachedHotItemStore_.getInstance(context);
-        storeRepository = ItemListApiFactory_.create(context, source);
+        prefs = new AppPreferences(context);
+        userSession = UserSessionHolder.getInstance(context);
+        repository = CachedHotItemStore.getInstance(context);
+        storeRepository = ItemListApiFactory.create(context, source);
     }
 
     @Override

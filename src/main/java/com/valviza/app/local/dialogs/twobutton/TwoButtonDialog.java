@@ -136,22 +136,22 @@ public final class TwoButtonDialog extends TwoButtonDialogBase implements org.an
      */
     public static class TwoButtonDialogBuilder extends org.androidannotations.api.builder.FragmentBuilder<TwoButtonDialogBuilder, TwoButtonDialogBase> {
 
-        public TwoButtonDialogBuilder setPositiveTextRes(int positiveTextRes) {
+        public TwoButtonDialogBuilder yesText(int positiveTextRes) {
             args.putInt("positiveTextRes", positiveTextRes);
             return this;
         }
 
-        public TwoButtonDialogBuilder setNegativeTextRes(int negativeTextRes) {
+        public TwoButtonDialogBuilder noText(int negativeTextRes) {
             args.putInt("negativeTextRes", negativeTextRes);
             return this;
         }
 
-        public TwoButtonDialogBuilder setHeaderTextRes(int headerTextRes) {
+        public TwoButtonDialogBuilder header(int headerTextRes) {
             args.putInt("headerTextRes", headerTextRes);
             return this;
         }
 
-        public TwoButtonDialogBuilder setMessageTextRes(int messageTextRes) {
+        public TwoButtonDialogBuilder message(int messageTextRes) {
             args.putInt("messageTextRes", messageTextRes);
             return this;
         }

@@ -1,12 +1,13 @@
 package com.valviza.app.local.model.response;
 
+import com.valviza.app.local.model.ApiResponse;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * All three point values are kept as the text sent, not as numbers. Any key absent from the JSON
  * leaves its field null.
  */
-public class GetShareCodeResponse extends BaseResponse {
+public class GetShareCodeResponse extends ApiResponse {
 
     @JsonProperty(value = "senderPoint")
     private String senderPoint;

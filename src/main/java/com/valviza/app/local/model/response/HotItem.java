@@ -3,8 +3,8 @@ package com.valviza.app.local.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valviza.app.common.util.Checks;
-import com.valviza.app.common.util.ErrorLogger;
+import com.valviza.app.util.AppUtils;
+import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.local.DateFormats;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -265,12 +265,12 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
 
     /**
      * Orders by promotionDate as plain strings in reverse, so larger values sort first. When
-     * Checks.isNotEmpty rejects this item's date, the item compares equal to every other item.
+     * AppUtils.isNotEmpty rejects this item's date, the item compares equal to every other item.
      */
     @Override
     public int compareTo(HotItem hotItem) {
         String d0 = getPromotionDate();
-        if (Checks.isNotEmpty((Object) d0)) {
+        if (AppUtils.isNotEmpty((Object) d0)) {
             return hotItem.getPromotionDate().compareTo(getPromotionDate());
         } else {
             return 0;

@@ -1,5 +1,6 @@
 package com.valviza.app.local.model.response;
 
+import com.valviza.app.local.model.ImageCode;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -16,9 +17,9 @@ public class HuntScanResponse {
     private boolean completed;
 
     @JsonProperty("image")
-    private HuntImageRes image;
+    private ImageCode image;
 
-    public HuntImageRes getImage() {
+    public ImageCode getImage() {
         return image;
     }
 
@@ -38,7 +39,7 @@ public class HuntScanResponse {
         this.completed = completed;
     }
 
-    public void setImage(HuntImageRes image) {
+    public void setImage(ImageCode image) {
         this.image = image;
     }
 

@@ -6,6 +6,10 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.valviza.app.local.model.Advertisement;
+import com.valviza.app.local.model.Branch;
+import com.valviza.app.local.model.BusinessType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,10 +17,10 @@ import java.util.List;
 public class Master implements Parcelable {
 
     @JsonProperty("store")
-    private List<MasterStore> storeList = new ArrayList<>();
+    private List<Branch> storeList = new ArrayList<>();
 
     @JsonProperty("businessType")
-    private List<MasterMapping> businessTypes = new ArrayList<>();
+    private List<BusinessType> businessTypes = new ArrayList<>();
 
     @JsonProperty("share")
     private String share;
@@ -25,7 +29,7 @@ public class Master implements Parcelable {
     private String promotion;
 
     @JsonProperty("advertise")
-    private List<MasterAdv> advertiseList = new ArrayList<>();
+    private List<Advertisement> advertiseList = new ArrayList<>();
 
     @JsonProperty("gateway")
     private boolean gateway = false;
@@ -67,11 +71,11 @@ public class Master implements Parcelable {
     protected Master(Parcel in) {
         // A list written as null comes back as null rather than empty, so after a round trip the
         // empty-list initializers no longer hold.
-        storeList = in.createTypedArrayList(MasterStore.CREATOR);
-        businessTypes = in.createTypedArrayList(MasterMapping.CREATOR);
+        storeList = in.createTypedArrayList(Branch.CREATOR);
+        businessTypes = in.createTypedArrayList(BusinessType.CREATOR);
         share = in.readString();
         promotion = in.readString();
-        advertiseList = in.createTypedArrayList(MasterAdv.CREATOR);
+        advertiseList = in.createTypedArrayList(Advertisement.CREATOR);
         gateway = in.readByte() != 0;
         pos = in.readByte() != 0;
         android = in.readString();
@@ -95,7 +99,7 @@ public class Master implements Parcelable {
         }
     };
 
-    public List<MasterAdv> getAdvertiseList() {
+    public List<Advertisement> getAdvertiseList() {
         return advertiseList;
     }
 
@@ -107,7 +111,7 @@ public class Master implements Parcelable {
         return androidUpdate;
     }
 
-    public List<MasterMapping> getBusinessTypes() {
+    public List<BusinessType> getBusinessTypes() {
         return businessTypes;
     }
 
@@ -123,7 +127,7 @@ public class Master implements Parcelable {
         return share;
     }
 
-    public List<MasterStore> getStoreList() {
+    public List<Branch> getStoreList() {
         return storeList;
     }
 
@@ -151,7 +155,7 @@ public class Master implements Parcelable {
         return referral;
     }
 
-    public void setAdvertiseList(List<MasterAdv> advertiseList) {
+    public void setAdvertiseList(List<Advertisement> advertiseList) {
         this.advertiseList = advertiseList;
     }
 
@@ -163,7 +167,7 @@ public class Master implements Parcelable {
         this.androidUpdate = androidUpdate;
     }
 
-    public void setBusinessTypes(List<MasterMapping> businessTypes) {
+    public void setBusinessTypes(List<BusinessType> businessTypes) {
         this.businessTypes = businessTypes;
     }
 
@@ -203,7 +207,7 @@ public class Master implements Parcelable {
         this.share = share;
     }
 
-    public void setStoreList(List<MasterStore> storeList) {
+    public void setStoreList(List<Branch> storeList) {
         this.storeList = storeList;
     }
 

@@ -3,7 +3,7 @@ package com.valviza.app.local.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valviza.app.core.util.ErrorLogger;
+import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.local.DateFormats;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.valviza.app.local.model.Voucher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class Redemption implements Parcelable {
 
     @JsonProperty("redeemable")
     @SuppressWarnings("unused")
-    private List<RedeemableItem> redeemable = new ArrayList<>();
+    private List<Voucher> redeemable = new ArrayList<>();
 
     public Redemption() {
     }
@@ -37,7 +39,7 @@ public class Redemption implements Parcelable {
      */
     protected Redemption(Parcel in) {
         waiting = in.createTypedArrayList(RedeemedItem.CREATOR);
-        redeemable = in.createTypedArrayList(RedeemableItem.CREATOR);
+        redeemable = in.createTypedArrayList(Voucher.CREATOR);
         collected = in.createTypedArrayList(RedeemedItem.CREATOR);
     }
 
@@ -45,7 +47,7 @@ public class Redemption implements Parcelable {
         return collected;
     }
 
-    public List<RedeemableItem> getRedeemable() {
+    public List<Voucher> getRedeemable() {
         return redeemable;
     }
 
@@ -57,7 +59,7 @@ public class Redemption implements Parcelable {
         this.collected = collected;
     }
 
-    public void setRedeemable(List<RedeemableItem> redeemable) {
+    public void setRedeemable(List<Voucher> redeemable) {
         this.redeemable = redeemable;
     }
 

@@ -150,7 +150,7 @@ public class BaseStoreSelectionView extends RelativeLayout {
             @Override
             public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence name) {
                 // selectedStore changes before the sold-out check. Picking a sold-out store
-                // updates getSelectedStore and hasSelectedStore, but not the label or the
+                // updates getSelectedStore and hasSelection, but not the label or the
                 // listener.
                 selectedStore = stores.get(which);
 
@@ -169,7 +169,7 @@ public class BaseStoreSelectionView extends RelativeLayout {
         builder.show();
     }
 
-    public boolean hasSelectedStore() {
+    public boolean hasSelection() {
         return selectedStore != null;
     }
 

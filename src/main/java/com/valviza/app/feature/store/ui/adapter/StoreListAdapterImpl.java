@@ -16,7 +16,7 @@ public final class StoreListAdapterImpl
         init_();
     }
 
-    public static StoreListAdapterImpl create(Context context, Object source) {
+    public static StoreListAdapterImpl getInstance(Context context, Object source) {
         return new StoreListAdapterImpl(context, source);
     }
 

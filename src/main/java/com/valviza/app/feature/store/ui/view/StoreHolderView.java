@@ -23,8 +23,8 @@ public class StoreHolderView extends RelativeLayout {
      * store stays null until bind has been called.
      */
     void openDetails() {
-        StoreDetailsActivity_.intent(getContext())
-                .store(store)
+        StoreDetailsActivity_.intentBuilder_(getContext())
+                .withStore(store)
                 .start();
     }
 

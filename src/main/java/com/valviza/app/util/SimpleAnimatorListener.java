@@ -1,0 +1,25 @@
+package com.valviza.app.util;
+
+import android.animation.Animator;
+
+/**
+ * Animator listener with empty bodies, so a subclass overrides only the callbacks it needs.
+ */
+public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
