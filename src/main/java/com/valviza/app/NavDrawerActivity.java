@@ -14,7 +14,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.local.ProfileState;
@@ -133,9 +133,9 @@ public class NavDrawerActivity extends BaseActivity {
         if (!this.userSession.isFullyLoggedIn()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
             this.pendingMenuId = i2;
-            IntentBuilder loginBuilder = LoginActivity_.intentBuilder(this);
+            IntentBuilder loginBuilder = LoginActivity_.newBuilder(this);
             loginBuilder.extra("gotoPage", "");
-            ((LoginActivity_.IntentBuilder) loginBuilder).startForResult(10081);
+            ((LoginActivity_.LoginActivityBuilder) loginBuilder).startForResult(10081);
             return false;
         } else if (!this.userSession.isVerified()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
@@ -358,9 +358,9 @@ public class NavDrawerActivity extends BaseActivity {
                 if (isAfterCutoffDate()) {
                     navigateTo(R.id.nav_setup);
                 } else if (!this.userSession.isPending()) {
-                    IntentBuilder loginBuilder = LoginActivity_.intentBuilder(this);
+                    IntentBuilder loginBuilder = LoginActivity_.newBuilder(this);
                     loginBuilder.extra("gotoPage", "stamp");
-                    ((LoginActivity_.IntentBuilder) loginBuilder).start();
+                    ((LoginActivity_.LoginActivityBuilder) loginBuilder).start();
                 } else {
                     MemberStampActivity_.createBuilder(this).start();
                 }

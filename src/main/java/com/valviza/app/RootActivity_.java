@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model2.Placeholder;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
@@ -63,7 +63,7 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
         this.userSession = UserSessionHolder.getInstance(this);
         this.repository = CachedHotItemStore.getInstance(this);
         this.analytics2 = ContextEventLogger.create(this, null);
-        this.repository2 = EventBusRegistry.create(this, null);
+        this.repository2 = ServerProductApi.create(this, null);
         readIntentExtras();
         initAnalytics();
     }

@@ -65,6 +65,21 @@ public class ProfileState {
 
     public void setPendingItems(List<Promotion> items) { this.pendingItems = items; }
 
+    // The names the member screen uses: its promotion tiles share items with the home screen, and
+    // its banner shows the sub-banners kept in pendingItems.
+
+    public List<Promotion> getPromotions() {
+        return items;
+    }
+
+    public List<Promotion> getBanners() {
+        return pendingItems;
+    }
+
+    public void setBanners(List<Promotion> banners) {
+        this.pendingItems = banners;
+    }
+
     public void setLoginFlag(Boolean loginFlag) {
         this.loginFlag = loginFlag;
     }

@@ -322,8 +322,12 @@ public class UserSession {
         return getCartStore();
     }
 
+    /**
+     * The self-checkout store code: CheckoutTabsActivity loads the store's loose-pack items with it
+     * and shows the store's name.
+     */
     public String getOrderRef() {
-        return getOrderNo();
+        return getCartStore();
     }
 
     public void markVerified() {

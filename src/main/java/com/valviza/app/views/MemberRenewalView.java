@@ -16,4 +16,12 @@ public interface MemberRenewalView extends ResultCallback {
     void showRenewalOrder(PaymentOrder data, boolean enable);
 
     void showApiError(String code, String message);
+
+    // The screen's own names for the three callbacks above (its generated subclass runs these on
+    // the UI thread); the screen forwards the presenter's calls to them.
+    void onMemberInfoLoaded(MemberWithItems memberWithItems);
+
+    void onRenewSuccess();
+
+    void onOrderCreated(PaymentOrder data, boolean enable);
 }

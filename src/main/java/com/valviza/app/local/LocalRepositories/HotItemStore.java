@@ -140,6 +140,49 @@ public class HotItemStore {
     }
 
     /**
+     * The names screens use for the master data (same object as getContent).
+     */
+    public AppConfig getSettings() {
+        return getContent();
+    }
+
+    public AppConfig getConfig() {
+        return getContent();
+    }
+
+    public AppConfig getMaster() {
+        return getContent();
+    }
+
+    /**
+     * RegisterPaymentActivity's names: getStore().refresh() reloads the master data from the
+     * stored copy, getStore().isEnabled() tells whether the online card gateway is on.
+     */
+    public HotItemStore getStore() {
+        return this;
+    }
+
+    public void refresh() {
+        setContent(loadContent());
+    }
+
+    public boolean isEnabled() {
+        return getContent().isBocEnabled();
+    }
+
+    /**
+     * The name of the store with this code (the self-checkout screens' store header); same as
+     * getItemTitle.
+     */
+    public String getStoreName(String code) {
+        return getItemTitle(code);
+    }
+
+    public String formatOrderCode(String code) {
+        return getItemTitle(code);
+    }
+
+    /**
      * Rebuilds the title map and category list from the new content.
      */
     public void setContent(AppConfig content) {

@@ -196,11 +196,34 @@ public class AppConfig implements Parcelable {
         return gpsStore;
     }
 
+    public boolean isRegistrationDisabled() {
+        return outOfService;
+    }
+
+    // Seconds between payment status checks; empty or null when the server sends none.
+    public String getPollingInterval() {
+        return inPaymentInterval;
+    }
+
+    public String getPaymentRefreshInterval() {
+        return inPaymentInterval;
+    }
+
     public String getSettingsJson() {
         return config;
     }
 
     public List<Advertisement> getAdvertisements() {
         return advertiseList;
+    }
+
+    // The store share text: a format with the store name and office hours (StoreDetailsBaseActivity).
+    public String getShareTemplate() {
+        return share;
+    }
+
+    // The text shown on the promotion page.
+    public String getPromotionMessage() {
+        return promotion;
     }
 }

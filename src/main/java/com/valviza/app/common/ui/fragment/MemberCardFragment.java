@@ -74,7 +74,7 @@ public abstract class MemberCardFragment extends Fragment {
      */
     protected void notifyActivityError(int eventId, String message) {
         if (getActivity() != null) {
-            ((NavDrawerActivity) getActivity()).onMenuItemSelected(eventId, null);
+            ((NavDrawerActivity) getActivity()).onMenuItemSelected(eventId, (String) null);
         }
     }
 

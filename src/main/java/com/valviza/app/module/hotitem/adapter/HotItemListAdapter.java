@@ -22,7 +22,7 @@ public class HotItemListAdapter extends PreloadListAdapter<HotItem, View> {
     Context context;
 
     @Override
-    public List<HotItem> getItemsAt(int position) {
+    public List<HotItem> getPreloadItems(int position) {
         // Position 0 has nothing to preload; later positions map to the previous item
         List<HotItem> list = Collections.emptyList();
         if (position == 0) {

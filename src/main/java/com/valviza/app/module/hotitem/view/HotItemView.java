@@ -160,13 +160,13 @@ public class HotItemView extends RelativeLayout implements View.OnClickListener 
         return getContext().getString(R.string.hotItems_share,
                 item.getName(),
                 String.format(Locale.getDefault(), "https://catalog.store.example/share#!/hotItem/%s/mobile/%d",
-                        CartTextUtils.toLocaleTag(session.language().getCode()),
+                        CartTextUtils.toLocaleTag(session.language().get()),
                         item.getId()));
     }
 
     @Override
     public void onClick(View v) {
         // Opens details for the item from the last bind.
-        HotItemDetailsActivity_.builder(getContext()).setItem(item).start();
+        HotItemDetailsActivity_.builder(getContext()).setHotItem(item).start();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.api.ListApiServiceFactory;
 import com.valviza.app.local.api.StoreApiClientFactory;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
@@ -39,7 +39,7 @@ public final class MainPresenterFactory extends MainPresenter {
         this.repository = CachedHotItemStore.getInstance(context);
         this.bannerRepository = ListApiServiceFactory.create(context, data);
         this.configRepository = StoreApiClientFactory.create(context, data);
-        this.profileRepository = EventBusRegistry.create(context, data);
+        this.profileRepository = ServerProductApi.create(context, data);
     }
 
     @Override

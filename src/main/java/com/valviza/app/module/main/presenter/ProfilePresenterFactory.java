@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -35,7 +35,7 @@ public final class ProfilePresenterFactory extends ProfilePresenter
         this.prefs = new AppPreferences(context);
         this.userSession = UserSessionHolder.getInstance(context);
         this.repository = CachedHotItemStore.getInstance(context);
-        this.profileRepository = EventBusRegistry.create(context, data);
+        this.profileRepository = ServerProductApi.create(context, data);
     }
 
     @Override

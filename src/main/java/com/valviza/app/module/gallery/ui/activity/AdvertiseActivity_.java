@@ -14,7 +14,7 @@ import com.valviza.app.gallery.event.PositionEvent;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.local.store.BackingStore;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
@@ -60,7 +60,7 @@ public final class AdvertiseActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
-        repository = BackingStore.getInstance(this);
+        repository = CachedHotItemStore.getInstance(this);
         // Extras are read before initAnalytics and before super.onCreate, so both see the fields
         // from the launching intent.
         readIntentExtras_();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.valviza.app.core.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.gallery.pager.UrlPagerAdapter;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;

@@ -17,7 +17,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.local.store.BackingStore;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.CustomIndicator;
 import com.valviza.app.local.ui.view.ZoomViewPager;
 
@@ -72,7 +72,7 @@ public final class GalleryActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
-        repository = BackingStore.getInstance(this);
+        repository = CachedHotItemStore.getInstance(this);
         // Fields are filled from the intent before initAnalytics and before super.onCreate run.
         readIntentExtras_();
         initAnalytics();
@@ -283,18 +283,30 @@ public final class GalleryActivity_
          * The key must stay "shareText" to match readIntentExtras_. A null value reaches
          * shareContent unchanged.
          */
-        public GalleryActivity_.GalleryIntentBuilder setShareText(String shareText) {
+        public GalleryActivity_.GalleryIntentBuilder shareText(String shareText) {
             super.extra("shareText", shareText);
             return this;
         }
 
-        public GalleryActivity_.GalleryIntentBuilder setImageList(String[] imageList) {
+        public GalleryActivity_.GalleryIntentBuilder images(String[] imageList) {
             super.extra("imageList", imageList);
             return this;
         }
 
-        public GalleryActivity_.GalleryIntentBuilder setShare(boolean share) {
+        public GalleryActivity_.GalleryIntentBuilder showShare(boolean share) {
             super.extra("share", share);
+            return this;
+        }
+
+        // The first page shown; readIntentExtras_ reads it as "index" into startIndex.
+        public GalleryActivity_.GalleryIntentBuilder position(int index) {
+            super.extra("index", index);
+            return this;
+        }
+
+        // Passed by the promotion gallery; this screen is always full screen and does not read it.
+        public GalleryActivity_.GalleryIntentBuilder fullScreen(boolean fullScreen) {
+            super.extra("fullScreen", fullScreen);
             return this;
         }
 

@@ -173,7 +173,7 @@ public final class TutorialActivity_
         /**
          * The key "resources" must match readIntentExtras_.
          */
-        public TutorialActivity_.TutorialIntentBuilder setResources(int[] resources) {
+        public TutorialActivity_.TutorialIntentBuilder images(int[] resources) {
             super.extra("resources", resources);
             return this;
         }

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.hunt.presenter.HuntPresenter;
 import com.valviza.app.hunt.contract.HuntViewContract;
@@ -409,7 +409,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 	}
 
 	// Tells the page to hide its own loading indicator.
-	final void hideLoading() {
+	public final void hideLoading() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

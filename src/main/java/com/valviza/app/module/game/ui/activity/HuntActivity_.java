@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.squareup.otto.Subscribe;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
-import com.valviza.app.feature.hunt.impl.HuntPresenterImpl;
-import com.valviza.app.feature.store.impl.RegisterPresenterImpl;
+import com.valviza.app.hunt.presenter.HuntPresenter;
+import com.valviza.app.presenter.GpsPresenterImpl;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
@@ -68,8 +68,8 @@ public final class HuntActivity_
         this.bus = AppEventBus.getInstance(this);
         this.userSession = UserSessionHolder.getInstance(this);
         this.repository = CachedHotItemStore.getInstance(this);
-        this.gameApi = RegisterPresenterImpl.create(this, null);
-        this.storeApi = HuntPresenterImpl.create(this, null);
+        this.gameApi = GpsPresenterImpl.create(this, null);
+        this.storeApi = HuntPresenter.create(this, null);
         this.handleIntentExtras();
         this.initAnalytics();
     }

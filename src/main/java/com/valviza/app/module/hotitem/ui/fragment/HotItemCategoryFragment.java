@@ -45,9 +45,9 @@ public final class HotItemCategoryFragment extends HotItemGridFragment implement
         prefs = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readCategoryArgument();
-        this.apiClient = AppEventBus.getInstance(getActivity());
-        this.resourceManager = UserSessionHolder.getInstance(getActivity());
-        this.userSession = CachedHotItemStore.getInstance(getActivity());
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
         adapter = HotItemListAdapterFactory.create(getActivity(), this);
     }
 

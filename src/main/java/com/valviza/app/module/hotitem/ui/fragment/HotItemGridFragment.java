@@ -54,7 +54,7 @@ public class HotItemGridFragment extends GlideListFragment<HotItem> {
      * content state.
      */
     @Override
-    public void loadItems() {
+    public void onRetry() {
         showContent();
     }
 

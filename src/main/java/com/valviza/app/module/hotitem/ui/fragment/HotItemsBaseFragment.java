@@ -85,7 +85,7 @@ public class HotItemsBaseFragment extends MemberCardFragment implements HotItems
 
     @Subscribe
     public void onShareHotitem(ShareIntentEvent event) {
-        startShareIntent(event.getIntent());
+        startActivity(event.getIntent());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.valviza.app.hot.presenter.AsyncHotItemsPresenter;
 import com.valviza.app.promotion.share.ShareIntentEvent;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.HotItemCategory;
 
@@ -48,10 +48,10 @@ public final class HotItemsFragment_ extends HotItemsBaseFragment implements Has
     private void initFields(Bundle savedInstanceState) {
         prefs = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.apiClient = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.register(getActivity(), this);
+        this.eventBus = AppEventBus.getInstance(getActivity());
+        ServerProductApi.register(getActivity(), this);
         this.userSession = UserSessionHolder.getInstance(getActivity());
-        this.resourceManager = CachedHotItemStore.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
         presenter = AsyncHotItemsPresenter.create(getActivity(), this);
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);

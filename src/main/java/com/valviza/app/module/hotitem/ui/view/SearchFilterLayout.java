@@ -58,8 +58,8 @@ public class SearchFilterLayout extends RelativeLayout{
      */
     private TextView createTagView(BusinessType businessType) {
         final TextView tagView = new TextView(getContext());
-        tagView.setTag(businessType.getKey());
-        tagView.setText(getResources().getString(businessType.getNameResId()));
+        tagView.setTag(businessType.getName());
+        tagView.setText(getResources().getString(businessType.getId()));
         tagView.setBackgroundResource(R.drawable.selector_search_filter);
         tagView.setTextColor(getResources().getColor(android.R.color.white));
         tagView.setGravity(Gravity.CENTER);
@@ -78,7 +78,7 @@ public class SearchFilterLayout extends RelativeLayout{
      * This adds views on every call, so a second call duplicates every tag.
      */
     private void addTags() {
-        List<BusinessType> tags = tagSource.getBusinessTypes();
+        List<BusinessType> tags = tagSource.getCategories();
         for (BusinessType tag: tags) {
             tagLayout.addView(createTagView(tag));
         }

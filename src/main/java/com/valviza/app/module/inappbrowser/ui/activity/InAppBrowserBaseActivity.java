@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.ui.listener.ResultCallback;
 import com.valviza.app.module.hotitem.contract.ObjectView;
 

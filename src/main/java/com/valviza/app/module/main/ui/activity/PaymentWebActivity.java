@@ -168,7 +168,7 @@ public class PaymentWebActivity extends BaseActivity implements ProfileContentVi
     public void showProfile(MemberInfo m) {
         progressBar.setProgress(50);
 
-        JSONObject promotData = JSON.parseObject(repository.promotionSetting().get());
+        JSONObject promotData = JSON.parseObject(repository.getConfig().getSettingsJson());
         if (promotData.containsKey("citybuycoupon")) {
             cityCouponId = promotData.getInteger("citybuycoupon");
         }
@@ -209,6 +209,11 @@ public class PaymentWebActivity extends BaseActivity implements ProfileContentVi
     @Override
     protected String getScreenTitle() {
         return "";
+    }
+
+    // A titled dialog; CityWebActivity_ runs it on the UI thread.
+    public void showAlert(String title, String message) {
+        showDialog(title, message);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
   private String buildShareText(Promotion promotion) {
     return getContext().getString(R.string.promotion_share, promotion.getName(),
       String.format(Locale.getDefault(), "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
-        CartTextUtils.toLocaleTag(dataStore.language().getCode()), promotion.getId()));
+        CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
   }
 
   private void showConnectionError(int messageRes) {
@@ -399,9 +399,9 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
   @Override
   public void showServiceStatus(boolean isActive) {
     // Reads the config, changes one flag and writes the whole config back.
-    AppConfig config = settings.getAppConfig();
+    AppConfig config = settings.getContent();
     config.setOutOfService(isActive);
-    settings.setAppConfig(config);
+    settings.setContent(config);
   }
 
   @Override
@@ -452,7 +452,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     // Users who are not logged in, or who are registered, go to login with the target page in
     // "gotoPage". Others open the city web page directly.
     if (!sessionStore.hasLogin() || sessionStore.isRegistered()) {
-      LoginActivity_.intentBuilder(this)
+      LoginActivity_.newBuilderForFragment(this)
         .extra("gotoPage", value.getValue())
         .start();
     }

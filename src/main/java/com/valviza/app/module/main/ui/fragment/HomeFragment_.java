@@ -12,7 +12,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model.Promotion;
 import com.valviza.app.local.model2.StringValue;
 import com.valviza.app.module.main.presenter.MainPresenterFactory;
@@ -36,12 +36,12 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
   }
 
   private void initFields(Bundle savedInstanceState) {
-    this.localStore = new AppPreferences(getActivity());
+    this.dataStore = new AppPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.appConfig = AppEventBus.getInstance(getActivity());
-    EventBusRegistry.register(getActivity(), this);
-    this.userSettings = UserSessionHolder.getInstance(getActivity());
-    this.authManager = CachedHotItemStore.getInstance(getActivity());
+    this.eventBus = AppEventBus.getInstance(getActivity());
+    ServerProductApi.register(getActivity(), this);
+    this.sessionStore = UserSessionHolder.getInstance(getActivity());
+    this.settings = CachedHotItemStore.getInstance(getActivity());
     this.presenter = MainPresenterFactory.create(getActivity(), this);
     setHasOptionsMenu( true );
   }
@@ -84,7 +84,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
       view_menuAeonCity.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          HomeFragment_.this.openAeonCityMenu();
+          HomeFragment_.this.openCityMenu();
         }
       });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.views.ProductView;
 import com.valviza.app.views.ShippingView;
 import com.valviza.app.local.request.TypedValue;

@@ -1,7 +1,7 @@
 package com.valviza.app.module.member.ui.activity;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.ui.parcel.CouponSummary;
 import com.valviza.app.member.adapter.ItemPagerAdapter;
 import com.valviza.app.views.OrderListView;
@@ -123,7 +123,7 @@ public class BonusPointRedemptionActivity extends BaseActivity implements Receip
         } else {
             dismissDialog();
             PaymentHostedSessionActivity_.intentBuilder(this)
-                    .orderNo(orderNo)
+                    .withUrl(orderNo)
                     .startForResult(10083);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
-import com.valviza.app.common.util.ScreenUtils;
+import com.valviza.app.util.UiHelper;
 import com.valviza.app.local.LocalRepositories.BrightnessController;
 import com.valviza.app.views.ShareView;
 import com.valviza.app.views.StockView;
@@ -65,7 +65,7 @@ public class CardPaymentActivity extends BaseActivity implements ShareView {
 
         // The QR image is made as tall as size[0], for example 1080, and the same number is sent
         // as the requested QR size.
-        int qrSize = ScreenUtils.getScreenSize(windowManager)[0];
+        int qrSize = UiHelper.getScreenSize(windowManager)[0];
         ViewGroup.LayoutParams backgroundParams = qrImage.getLayoutParams();
         backgroundParams.height = qrSize;
         enableHighBrightness();
@@ -136,7 +136,7 @@ public class CardPaymentActivity extends BaseActivity implements ShareView {
 
     @Override
     public void showShareError() {
-        showFailureRes(R.string.payment_fail_button);
+        showErrorRes(R.string.payment_fail_button);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.UiHelper;
 import com.valviza.app.views.QrCodeView;
 import com.valviza.app.views.SearchView;
-import com.valviza.app.local.api.form.RegisterRequestWrapper;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.model.OrderContact;
 import com.valviza.app.local.model.RegisterRequest;
 import com.valviza.app.local.LocalRepositories.BrightnessController;
@@ -38,7 +38,7 @@ public class CardPaymentInstoreActivity extends BaseActivity implements QrCodeVi
 
     BrightnessController screenHelper;
     Long sessionTime;
-    public RegisterRequestWrapper registerData;
+    public RegisterData registerData;
     public String memberName;
     public String memberPhone;
     public String memberEmail;
@@ -68,7 +68,7 @@ public class CardPaymentInstoreActivity extends BaseActivity implements QrCodeVi
         memberPhone = registerData.getEmail();
         memberEmail = registerData.getPhone();
         memberName = registerData.getCardType();
-        RegisterRequest reqData = new RegisterRequest(memberEmail, memberPhone, memberName, appContext.getSettings().getLanguage(), sessionTime);
+        RegisterRequest reqData = new RegisterRequest(memberEmail, memberPhone, memberName, prefs.language().get(), sessionTime);
         presenter.showResults(reqData, screenWidth);
     }
 
@@ -93,7 +93,7 @@ public class CardPaymentInstoreActivity extends BaseActivity implements QrCodeVi
         System.out.println("查询订单支付是否完成, isBackGround:" + isBackGround);
         Intent intent = getIntent();
         // Phone and email come from the launching intent's own extras, not from registerData.
-        OrderContact contact = new OrderContact(orderId, intent.getStringExtra("phone"), intent.getStringExtra("email"), appContext.getSettings().getLanguage());
+        OrderContact contact = new OrderContact(orderId, intent.getStringExtra("phone"), intent.getStringExtra("email"), prefs.language().get());
         presenter.showFilter(contact, isBackGround);
     }
 

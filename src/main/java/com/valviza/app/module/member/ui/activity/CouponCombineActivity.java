@@ -17,7 +17,7 @@ import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.MemberInfo;
 import com.valviza.app.local.model.PointTransfer;
 import com.valviza.app.local.model.Promotion;
-import com.valviza.app.local.request.CheckoutOptions;
+import com.valviza.app.local.model.request.ReplaceGoldenRequest;
 import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.local.util.LinkClickMovement;
@@ -104,7 +104,7 @@ public class CouponCombineActivity extends BaseActivity implements DetailView {
     void submit() {
         if (validateInput()) {
             showSubmitDialog();
-            CheckoutOptions checkoutOptions = new CheckoutOptions();
+            ReplaceGoldenRequest checkoutOptions = new ReplaceGoldenRequest();
             checkoutOptions.setPromotionCode(couponCode);
             checkoutOptions.setCardType(cardTypeView.getCardType());
             // a pickup store is only sent for the normal card
@@ -115,7 +115,7 @@ public class CouponCombineActivity extends BaseActivity implements DetailView {
                     checkoutOptions.setPickupCardStore(storeSelectionView.getSelectedStore().getStoreCode());
                 }
             }
-            presenter.redeemCoupon(authentication, checkoutOptions);
+            presenter.showSubscriptionItem(authentication, checkoutOptions);
         }
     }
 

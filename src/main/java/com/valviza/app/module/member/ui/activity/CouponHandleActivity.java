@@ -56,6 +56,8 @@ public class CouponHandleActivity extends BaseActivity implements SearchResultVi
 
     View shareLayout;
 
+    TextView confirmText, goBackText;
+
     private String otherCardNumber;
     String couponCode;
 

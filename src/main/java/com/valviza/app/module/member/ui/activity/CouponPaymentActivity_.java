@@ -74,7 +74,7 @@ public final class CouponPaymentActivity_ extends CouponRegisterActivity impleme
             goBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CouponPaymentActivity_.this.close();
+                    CouponPaymentActivity_.this.finishActivity();
                 }
             });
         }

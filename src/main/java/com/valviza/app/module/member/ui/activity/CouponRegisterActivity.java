@@ -12,7 +12,7 @@ import com.valviza.app.util.HtmlCompat;
 import com.valviza.app.local.ErrorMessages;
 import com.valviza.app.local.model.QrCodeResponse;
 import com.valviza.app.local.model.RegistrationRequest;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.local.util.LinkClickMovement;
@@ -26,7 +26,7 @@ import com.valviza.app.views.WishlistView;
 public class CouponRegisterActivity extends BaseActivity implements CouponView {
     EditText couponCodeInput;
     AppCompatCheckBox tcCheckBox;
-    MemberProfile registerData;
+    RegisterData registerData;
     public String registerToken; //email
     public String registerSource; //phone
     WishlistView presenter;
@@ -84,7 +84,7 @@ public class CouponRegisterActivity extends BaseActivity implements CouponView {
 
         final RegistrationRequest request = new RegistrationRequest();
         request.setEmail(registerToken);
-        request.setLang(appContext.getLocaleManager().getLanguage());
+        request.setLang(prefs.language().get());
         request.setPhone(registerSource);
         // The code is sent upper-cased, e.g. "ab12" is sent as "AB12".
         request.setPromotion(couponCodeInput.getText().toString().toUpperCase());

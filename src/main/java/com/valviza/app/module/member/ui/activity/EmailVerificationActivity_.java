@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
-import com.valviza.app.domain.member.presenter.VerificationBackgroundPresenter_;
-import com.valviza.app.domain.member.timer.DelayedCountdownTimer_;
-import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.presenter.VerificationBackgroundPresenter;
+import com.valviza.app.countdown.DelayedCountdownTimer;
+import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
@@ -45,13 +45,13 @@ public final class EmailVerificationActivity_ extends EmailActivationActivity im
        * presenter and timer are all assigned.
        */
       private void initFields(Bundle savedInstanceState) {
-            prefs =  new AppPreferences_(this);
+            prefs =  new AppPreferences(this);
             org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);
             repository =  CachedHotItemStore.getInstance(this);
-            presenter =  VerificationBackgroundPresenter_.create(this, null);
-            countdownTimer =  DelayedCountdownTimer_.create(this, null);
+            presenter =  VerificationBackgroundPresenter.create(this, null);
+            countdownTimer =  DelayedCountdownTimer.create(this, null);
             initAnalytics();
       }
 

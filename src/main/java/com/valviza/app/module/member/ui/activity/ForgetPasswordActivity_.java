@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.ForgetPasswordPresenterBackground;
-import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model2.TextValue;
@@ -42,7 +42,7 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
        * assignment.
        */
       private void initFields(Bundle savedInstanceState) {
-            prefs =  new AppPreferences_(this);
+            prefs =  new AppPreferences(this);
             org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);

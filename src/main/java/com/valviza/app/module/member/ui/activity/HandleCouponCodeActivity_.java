@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.CouponPresenterBackground;
-import com.valviza.app.local.AppPreferences_;
+import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
@@ -48,7 +48,7 @@ implements org.androidannotations.api.view.HasViews, org.androidannotations.api.
        * runs. initAnalytics is called after all of them are assigned.
        */
       private void initFields(Bundle savedInstanceState) {
-            prefs =  new AppPreferences_(this);
+            prefs =  new AppPreferences(this);
             org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
             bus =  AppEventBus.getInstance(this);
             userSession =  UserSessionHolder.getInstance(this);

@@ -18,7 +18,7 @@ import com.valviza.app.ui.holder2.MemberHolder;
 import com.valviza.app.presenter.InboxPresenterImpl;
 import com.valviza.app.member.adapter.ProductListAdapterFactory;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.InboxMessage;
 import com.valviza.app.local.model2.TextValue;
@@ -52,7 +52,7 @@ public final class InboxActivity_ extends MemberInboxActivity implements HasView
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this);
         this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = LocalRepositories.CachedHotItemStore.getInstance(this);
+        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
         this.inboxAdapter = ProductListAdapterFactory.create(this, null);
         this.presenter = InboxPresenterImpl.create(this, null);
         afterInject();
@@ -121,8 +121,8 @@ public final class InboxActivity_ extends MemberInboxActivity implements HasView
         // fails the cast. setupList runs after all four fields are assigned.
         toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
         recyclerView = (RecyclerView) finder.internalFindViewById(R.id.list);
-        emptyText = (TextView) finder.internalFindViewById(R.id.empty_data);
-        refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.refresh_layout);
+        emptyView = (TextView) finder.internalFindViewById(R.id.empty_data);
+        swipeRefresh = (SwipeRefreshLayout) finder.internalFindViewById(R.id.refresh_layout);
         setupList();
     }
 

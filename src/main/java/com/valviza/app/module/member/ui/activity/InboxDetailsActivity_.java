@@ -20,7 +20,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.InboxDetailsPresenterImpl;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.InboxMessage;
 import com.valviza.app.local.model2.TextValue;
@@ -48,7 +48,7 @@ public final class InboxDetailsActivity_ extends MemberInboxDetailActivity imple
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this);
         this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = LocalRepositories.CachedHotItemStore.getInstance(this);
+        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
         this.presenter = InboxDetailsPresenterImpl.create(this, null);
         // Called before afterInject, so the base class can use inboxMessage from its first hook.
         loadMessageFromIntent();

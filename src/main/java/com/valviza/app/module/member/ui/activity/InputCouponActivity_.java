@@ -17,7 +17,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.AsyncMemberPresenter;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model2.TextValue;
@@ -51,8 +51,8 @@ public final class InputCouponActivity_ extends CouponCombineActivity implements
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this);
         this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = LocalRepositories.CachedHotItemStore.getInstance(this);
-        this.presenter = AsyncMemberPresenter.create(this, null);
+        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.presenter = AsyncMemberPresenter.getInstance(this, null);
         afterInject();
     }
 

@@ -78,7 +78,7 @@ public class JoinNowActivity extends BaseActivity {
 
     private String getJoinUrl() {
         // Only the language "en" gets the English page. Every other language gets lang=chk.
-        if (localeManager.getLocaleSession().getLanguage().equals("en")) {
+        if (prefs.language().get().equals("en")) {
             return "https://www.retailer.example/member_card?lang=en";
         } else {
             return "https://www.retailer.example/member_card?lang=chk";

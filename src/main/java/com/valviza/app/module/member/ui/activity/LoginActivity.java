@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements ProgressView {
         if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isMaintenance())
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         else
-            BindingActivity_.intent(this).startForResult(10079);
+            BindingActivity_.intentBuilder(this).startForResult(10079);
     }
 
     void openForgetPassword() {

@@ -54,7 +54,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
         this.presenter = LoginPresenterImpl.create(this, null);
         this.readIntentExtras();
-        this.setupData();
+        this.afterInject();
     }
 
     /**

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
-import com.valviza.app.common.util.ScreenUtils;
 import com.valviza.app.util.UiHelper;
 import com.valviza.app.local.ErrorMessages;
 import com.valviza.app.local.ProfileState;
@@ -96,6 +95,46 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
 
     private MaterialDialog barcodeDialog = null;
 
+    // MemberCouponDetailsActivity_ fills these under its own names; setupData and loadCoupon hand
+    // them over to the fields above.
+    ImageView icon;
+    TextView name, subtitle, validUntil, remaining, description, terms, barcode;
+    ProgressBar loading;
+    int spacingLarge;
+    ReviewListView presenter;
+    int couponId;
+    Boolean showOnly;
+
+    void setupData() {
+        padding = spacingLarge;
+        reviewView = presenter;
+        rating = couponId;
+        if (showOnly != null) {
+            submitting = showOnly;
+        }
+    }
+
+    void loadCoupon() {
+        couponImage = icon;
+        nameView = name;
+        subtitleView = subtitle;
+        validDateView = validUntil;
+        remainingView = remaining;
+        descriptionView = description;
+        termsView = terms;
+        submitButton = barcode;
+        progressBar = loading;
+        setupScreen();
+    }
+
+    void openBarcode() {
+        onUseClicked();
+    }
+
+    void openMemberCard() {
+        showMemberBarcode();
+    }
+
     @Override
     protected String getScreenTitle() {
         return getString(R.string.member_coupons_title);
@@ -121,7 +160,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
             submitButton.setVisibility(View.VISIBLE);
         }
 
-        int[] size = ScreenUtils.getScreenSize(windowManager);
+        int[] size = UiHelper.getScreenSize(windowManager);
         ViewGroup.LayoutParams params = couponImage.getLayoutParams();
         // Example: size[0] = 1080 and padding = 30 gives a height of 1080 - 60 - 20 = 1000.
         params.height = size[0] - padding * 2 - 20;

@@ -95,6 +95,14 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
         return new MemberCouponDetailsActivity_.CouponDetailsActivityBuilder(context);
     }
 
+    public static MemberCouponDetailsActivity_.CouponDetailsActivityBuilder intent(Context context) {
+        return new MemberCouponDetailsActivity_.CouponDetailsActivityBuilder(context);
+    }
+
+    public static MemberCouponDetailsActivity_.CouponDetailsActivityBuilder intentBuilder(Context context) {
+        return new MemberCouponDetailsActivity_.CouponDetailsActivityBuilder(context);
+    }
+
     @Override
     public void showMessage(final String action, final String text) {
         UiThreadExecutor.runTask("", new Runnable() {
@@ -165,13 +173,13 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     }
 
     @Override
-    public void displayCoupon(final Coupon2 coupon) {
+    public void showComplaint(final Coupon2 coupon) {
         // Presenter callbacks may arrive on any thread. The coupon is captured and rendered later
         // on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponDetailsActivity_.super.displayCoupon(coupon);
+                MemberCouponDetailsActivity_.super.showComplaint(coupon);
             }
         }, 0L);
     }
@@ -229,22 +237,22 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     }
 
     @Override
-    public void handleStatus(final StatusResponse status) {
+    public void showComplaintStatus(final StatusResponse status) {
         // The status object is handled later on the main thread, not during this call.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponDetailsActivity_.super.handleStatus(status);
+                MemberCouponDetailsActivity_.super.showComplaintStatus(status);
             }
         }, 0L);
     }
 
     @Override
-    public void showCouponDetails(final Coupon2 coupon) {
+    public void showComplaintDetail(final Coupon2 coupon) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponDetailsActivity_.super.showCouponDetails(coupon);
+                MemberCouponDetailsActivity_.super.showComplaintDetail(coupon);
             }
         }, 0L);
     }
@@ -326,6 +334,10 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
         public MemberCouponDetailsActivity_.CouponDetailsActivityBuilder setCoupon(int coupon) {
             super.extra("coupon", coupon);
             return this;
+        }
+
+        public MemberCouponDetailsActivity_.CouponDetailsActivityBuilder couponId(int couponId) {
+            return setCoupon(couponId);
         }
 
         public MemberCouponDetailsActivity_.CouponDetailsActivityBuilder setShowOnly(Boolean showOnly) {

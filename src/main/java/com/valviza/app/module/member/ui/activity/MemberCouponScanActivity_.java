@@ -39,6 +39,22 @@ public final class MemberCouponScanActivity_ extends CouponBarcodeActivity imple
 
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
+    // Filled and bound under the names this class was generated with; setupData and generateQrCode
+    // hand them over to CouponBarcodeActivity's fields before its setup runs.
+    ScreenBrightnessHelper screenBrightnessHelper;
+    ImageView qrCode;
+    MaterialProgressBar loading;
+
+    void setupData() {
+        this.brightnessController = this.screenBrightnessHelper;
+    }
+
+    void generateQrCode() {
+        this.barcodeImage = this.qrCode;
+        this.progressBar = this.loading;
+        this.setupView();
+    }
+
     /**
      * The brightness helper and presenter exist before setupData. The coupon extra is read first
      * so setupData can use it.
@@ -66,13 +82,13 @@ public final class MemberCouponScanActivity_ extends CouponBarcodeActivity imple
     }
 
     @Override
-    public void showQrCode(final Bitmap bitmap) {
+    public void showAvatar(final Bitmap bitmap) {
         // The bitmap can be produced off the main thread. It is handed to the ImageView on a later
         // main-thread pass.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponScanActivity_.super.showQrCode(bitmap);
+                MemberCouponScanActivity_.super.showAvatar(bitmap);
             }
         }, 0L);
     }
@@ -132,11 +148,11 @@ public final class MemberCouponScanActivity_ extends CouponBarcodeActivity imple
     }
 
     @Override
-    public void showMemberInfo(final MemberInfo info) {
+    public void showUpload(final MemberInfo info) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponScanActivity_.super.showMemberInfo(info);
+                MemberCouponScanActivity_.super.showUpload(info);
             }
         }, 0L);
     }

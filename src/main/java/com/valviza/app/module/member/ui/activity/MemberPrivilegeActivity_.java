@@ -32,6 +32,23 @@ public final class MemberPrivilegeActivity_ extends JoinNowActivity implements H
       new HashMap();
    }
 
+   // The web container is bound and the clicks and results arrive under the names this class was
+   // generated with; these hand them over to JoinNowActivity.
+   FrameLayout webContainer;
+
+   void initView() {
+      this.container = this.webContainer;
+      this.setupUi();
+   }
+
+   void onRegisterClick() {
+      this.openRegister();
+   }
+
+   void handleCardResult(int resultCode) {
+      this.onPaymentResult(resultCode);
+   }
+
    /**
     * Runs inside onCreate before super.onCreate, so prefs, bus, userSession and repository are
     * already set when base onCreate code reads them. The listener registration attaches this

@@ -257,7 +257,7 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
     }
 
     @Override
-    public void showRegisterSuccess() {
+    public void clearCart() {
         dismissDialog();
         setResult(RESULT_OK);
         finish();
@@ -342,7 +342,7 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
                 .startForResult(10080);
     }
 
-    private void showErrorDialog(String errorMessage) {
+    public void showErrorDialog(String errorMessage) {
         final com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
         builder.title(R.string.member_register_error_title);
         builder.content(getString(R.string.member_register_error_content, errorMessage));
@@ -389,7 +389,7 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
             // 400-018 shows the message and exits. 400-020 offers two exits with distinct result
             // codes. Every other code goes to the base handling.
             case "400-018": {
-                showDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(errorCode));
+                showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(errorCode));
                 break;
             }
             case "400-020": {

@@ -42,6 +42,27 @@ public final class MemberRenewPaymentInstoreActivity_ extends CardPaymentActivit
       new HashMap();
    }
 
+   // Filled and bound under the names this class was generated with; initView hands them over to
+   // CardPaymentActivity's fields before its setup runs, and the two clicks go to its handlers.
+   ScreenBrightnessHelper brightnessHelper;
+   CheckoutFinishBackgroundPresenter checkoutPresenter;
+   ImageView qrCodeView;
+
+   void initView() {
+      this.brightnessController = this.brightnessHelper;
+      this.stockView = this.checkoutPresenter;
+      this.qrImage = this.qrCodeView;
+      this.setupViews();
+   }
+
+   void onBackClick() {
+      this.cancelPayment();
+   }
+
+   void onNextClick() {
+      this.loadStockStatus();
+   }
+
    /**
     * Runs before super.onCreate, so every field here is set before base onCreate code uses it.
     * windowManager is looked up by the "window" service name, the value of Context.WINDOW_SERVICE.
@@ -66,12 +87,12 @@ public final class MemberRenewPaymentInstoreActivity_ extends CardPaymentActivit
    }
 
    @Override
-   public void refreshView() {
+   public void showShare() {
       // Queued on the main thread, so the base refresh may be requested from the background work
       // in loadQrCode.
       UiThreadExecutor.runTask("", new Runnable() {
          public void run() {
-            MemberRenewPaymentInstoreActivity_.super.refreshView();
+            MemberRenewPaymentInstoreActivity_.super.showShare();
          }
       }, 0L);
    }
@@ -143,13 +164,13 @@ public final class MemberRenewPaymentInstoreActivity_ extends CardPaymentActivit
    }
 
    @Override
-   public void loadQrCode() {
+   public void pollPaymentStatus() {
       // Runs the base loadQrCode off the main thread. The base method must reach views only
       // through the main-thread wrappers, such as refreshView, showShareImage or showShareError.
       BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
          public void execute() {
             try {
-               MemberRenewPaymentInstoreActivity_.super.loadQrCode();
+               MemberRenewPaymentInstoreActivity_.super.pollPaymentStatus();
             } catch (Throwable throwable) {
                // A failure in the base method is passed to the default uncaught-exception handler,
                // so it is reported like any uncaught exception on this thread.

@@ -16,14 +16,14 @@ import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.ErrorLogger;
-import com.valviza.app.feature.member.contract.MemberRenewalPresenter;
+import com.valviza.app.presenter.MemberRenewalPresenter;
 import com.valviza.app.views.MemberRenewalView;
 import com.valviza.app.ui.parcel.MemberWithItems;
 import com.valviza.app.member.adapter.TabPagerAdapter;
-import com.valviza.app.feature.payment.model.AlipayResult;
-import com.valviza.app.local.ErrorCodes;
-import com.valviza.app.local.api.model.Member;
-import com.valviza.app.local.api.model.RenewalOrder;
+import com.valviza.app.feature.payment.alipay.AlipayResult;
+import com.valviza.app.local.ErrorMessages;
+import com.valviza.app.local.model.MemberInfo;
+import com.valviza.app.local.model.PaymentOrder;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 import com.afollestad.materialdialogs.DialogAction;
@@ -63,7 +63,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
     }
 
     @Override
-    protected void onHomePressed() {
+    protected void finishScreen() {
         onBackPressed();
     }
 
@@ -72,7 +72,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
         // The pager is set up before the out-of-service check, so it exists even when the dialog
         // below closes the screen.
         setupPager(memberWithItems);
-        Member member = memberWithItems.getMember();
+        MemberInfo member = memberWithItems.getMember();
         if (member.isOutOfService()) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.activity_member_outofservice, null);
             ImageView barcode = (ImageView) dialogView.findViewById(R.id.barcode);
@@ -112,6 +112,23 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
         }
     }
 
+    // The presenter's names for the callbacks; each goes through the screen's own name, which
+    // MemberRenewalActivity_ runs on the UI thread.
+    @Override
+    public void showMemberWithItems(MemberWithItems memberWithItems) {
+        onMemberInfoLoaded(memberWithItems);
+    }
+
+    @Override
+    public void showRenewed() {
+        onRenewSuccess();
+    }
+
+    @Override
+    public void showRenewalOrder(PaymentOrder order, boolean isShowLoading) {
+        onOrderCreated(order, isShowLoading);
+    }
+
     @Override
     public void onRenewSuccess() {
         dismissDialog();
@@ -137,7 +154,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
                 break;
             case "401-004":
                 dismissDialog();
-                showErrorDialogAndExit(ErrorCodes.ERROR_MESSAGES.get(errorNo));
+                showErrorDialogAndExit(ErrorMessages.ERROR_MESSAGES.get(errorNo));
                 break;
             default:
                 super.handleApiError(errorNo, errorMessage);
@@ -271,7 +288,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
     }
 
     @Override
-    public void onOrderCreated(RenewalOrder order, boolean isShowLoading) {
+    public void onOrderCreated(PaymentOrder order, boolean isShowLoading) {
         // orderId is stored before the paymentRequested check, so later queries use the latest id
         // even after payment was handled.
         orderId = order.getOrderId();

@@ -78,6 +78,10 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
         return new QRActivityIntentBuilder(context);
     }
 
+    public static QRActivityIntentBuilder intentBuilder(Context context) {
+        return new QRActivityIntentBuilder(context);
+    }
+
     @Override
     public void showQrCode() {
         // The superclass call runs only when this Runnable runs, not inside showQrCode itself.
@@ -273,6 +277,17 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
             // The key must stay identical to the one checked in readIntentExtras.
             super.extra("registerId", l);
             return this;
+        }
+
+        // RegisterPaymentActivity passes the shop id it was given as this screen's "registerId".
+        public QRActivityIntentBuilder shopId(Long shopId) {
+            return registerId(shopId);
+        }
+
+        // RegisterData is both Parcelable and Serializable; the receiver reads it with
+        // getParcelableExtra.
+        public QRActivityIntentBuilder extra(String name, com.valviza.app.local.model.request.RegisterData value) {
+            return super.extra(name, (android.os.Parcelable) value);
         }
     }
 }

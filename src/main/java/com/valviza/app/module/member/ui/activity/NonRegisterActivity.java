@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.HtmlCompat;
 import com.valviza.app.views.CategoryView;
@@ -85,6 +85,15 @@ public class NonRegisterActivity extends BaseActivity implements EmptyView {
         if (spannable != null) {
             Selection.setSelection(spannable, spannable.length());
         }
+    }
+
+    // NonRegisterActivity_ binds the two eye buttons to these names.
+    void togglePasswordVisibility() {
+        passwordToggle();
+    }
+
+    void toggleConfirmPasswordVisibility() {
+        confirmPasswordToggle();
     }
 
     /**

@@ -167,11 +167,11 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements o
     }
 
     @Override
-    public void updateRegisterView() {
+    public void showEmpty() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                NonRegisterActivity_.super.updateRegisterView();
+                NonRegisterActivity_.super.showEmpty();
             }
         }, 0);
     }

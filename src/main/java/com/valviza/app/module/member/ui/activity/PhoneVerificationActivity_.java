@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.module.member.ui.view.CodeInputView;
 import com.valviza.app.countdown.DelayedCountdownTimer;
 import com.valviza.app.presenter.VerificationBackgroundPresenter;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Subclass of BaseActivity that fills its fields, binds views and click handlers, and sends view
  * callbacks to the base class through UiThreadExecutor.runTask.
  */
-public final class PhoneVerificationActivity_ extends BaseActivity
+public final class PhoneVerificationActivity_ extends SmsBindActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -48,7 +48,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
-    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    repository = CachedHotItemStore.getInstance(this);
     backgroundPresenter = VerificationBackgroundPresenter.create(this, null);
     countdownTimer = DelayedCountdownTimer.create(this, null);
     initAnalytics();
@@ -81,7 +81,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
     editButton = (ImageView) viewFinder.internalFindViewById(R.id.edit);
     resendValueInput = (EditText) viewFinder.internalFindViewById(R.id.resendValue);
     resendText = (TextView) viewFinder.internalFindViewById(R.id.resend);
-    codeInput = (CodeInputView) viewFinder.internalFindViewById(R.id.activation_code);
+    codeField = (CodeInputView) viewFinder.internalFindViewById(R.id.activation_code);
     // The register view is kept only as a local because it is needed just to attach submitCode.
     View viewResId_register = viewFinder.internalFindViewById(R.id.register);
     if (editButton!= null) {
@@ -176,7 +176,7 @@ public final class PhoneVerificationActivity_ extends BaseActivity
 
   @Subscribe
   @Override
-  public void createChromeTab(ChromeTabEvent chromeTabState) {
+  public void createChromeTab(TextValue chromeTabState) {
     super.createChromeTab(chromeTabState);
   }
 

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.MemberInfo;
-import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.presenter.RebindPresenterImpl;
 
 import com.squareup.otto.Subscribe;
@@ -29,12 +29,29 @@ import java.util.HashMap;
 /**
  * Subclass of BaseToolbarActivity that also takes the "type" extra from its launching intent.
  */
-public final class RebindActivity_ extends BaseToolbarActivity
+public final class RebindActivity_ extends BindContactActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public RebindActivity_() {
     new HashMap<>();
+  }
+
+  // The fields below are filled under the names this class was generated with; initView hands
+  // them over to BindContactActivity's fields before setupView runs.
+  TextView messageText;
+  EditText bindValueInput;
+  TextView bindedMessageText;
+  TextView bindedValueText;
+  String type;
+
+  void initView() {
+    titleText = messageText;
+    inputEdit = bindValueInput;
+    labelText = bindedMessageText;
+    valueText = bindedValueText;
+    bindType = type;
+    setupView();
   }
 
   /**
@@ -46,7 +63,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
-    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    repository = CachedHotItemStore.getInstance(this);
     presenter = RebindPresenterImpl.create(this, null);
     readIntentExtras();
     initAnalytics();
@@ -171,7 +188,7 @@ public final class RebindActivity_ extends BaseToolbarActivity
 
   @Subscribe
   @Override
-  public void createChromeTab(ChromeTabEvent chromeTabState) {
+  public void createChromeTab(TextValue chromeTabState) {
     super.createChromeTab(chromeTabState);
   }
 

@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.Voucher;
-import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.ui.view.NoSwipeViewPager;
 import com.valviza.app.presenter.RedemptionProcessPresenterImpl;
 
@@ -30,12 +30,21 @@ import java.util.HashMap;
  * Subclass of BaseMenuActivity that takes a Voucher extra, hosts a pager and forwards one request
  * code's result to onPaymentResult.
  */
-public final class RedemptionProcessActivity_ extends BaseMenuActivity
+public final class RedemptionProcessActivity_ extends BonusPointRedemptionActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public RedemptionProcessActivity_() {
     new HashMap<>();
+  }
+
+  // The extra is read under the name this class was generated with; initView hands it over to
+  // BonusPointRedemptionActivity's rewardsData before setupRedemption runs.
+  Voucher redeemableItem;
+
+  void initView() {
+    rewardsData = redeemableItem;
+    setupRedemption();
   }
 
   /**
@@ -47,7 +56,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
-    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    repository = CachedHotItemStore.getInstance(this);
     presenter = RedemptionProcessPresenterImpl.create(this, null);
     readIntentExtras();
     initAnalytics();
@@ -163,7 +172,7 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
 
   @Subscribe
   @Override
-  public void createChromeTab(ChromeTabEvent chromeTabState) {
+  public void createChromeTab(TextValue chromeTabState) {
     super.createChromeTab(chromeTabState);
   }
 
@@ -296,6 +305,10 @@ public final class RedemptionProcessActivity_ extends BaseMenuActivity
       // must change together.
       super.extra("redeemableItem", redeemableItem);
       return this;
+    }
+
+    public RedemptionProcessActivity_.RedemptionProcessIntentBuilder redemption(Voucher redemption) {
+      return withRedeemableItem(redemption);
     }
   }
 }

@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.browser.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 
 import com.squareup.otto.Subscribe;
 
@@ -44,7 +44,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
-    repository = LocalRepositories.CachedHotItemStore.getInstance(this);
+    repository = CachedHotItemStore.getInstance(this);
     initAnalytics();
   }
 
@@ -120,7 +120,7 @@ public final class RegisterActivity_ extends RegisterFormActivity
 
   @Subscribe
   @Override
-  public void createChromeTab(ChromeTabEvent chromeTabState) {
+  public void createChromeTab(TextValue chromeTabState) {
     super.createChromeTab(chromeTabState);
   }
 

@@ -1,6 +1,6 @@
 package com.valviza.app.module.member.ui.activity;
 
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 
 /**
  * Empty abstract base, adds nothing to BaseActivity.

@@ -21,7 +21,7 @@ import com.valviza.app.local.model2.TextValue;
 import com.squareup.otto.Subscribe;
 
 import org.androidannotations.api.UiThreadExecutor;
-import com.valviza.app.module.member.ui.activity.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -96,11 +96,11 @@ public final class RegisterChooseToPayActivity_ extends com.valviza.app.module.m
     }
 
     private void init_(Bundle savedInstanceState) {
-        prefs = new com.valviza.app.local.AppPreferences_(this);
+        prefs = new com.valviza.app.local.AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bus = com.valviza.app.common.data.AppEventBus_.getInstance_(this);
-        userSession = com.valviza.app.local.UserSessionHolder_.getInstance_(this);
-        repository = com.valviza.app.local.repository.LocalRepositories_.getInstance_(this);
+        bus = com.valviza.app.base.core.AppEventBus.getInstance(this);
+        userSession = com.valviza.app.local.UserSessionHolder.getInstance(this);
+        repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(this);
         // Must exist before fillRegisterInfo calls attachView, and before the parent's onDestroy
         // calls detachView.
         registerHelper = MemberBackgroundPresenter.create(this, null);
@@ -108,7 +108,11 @@ public final class RegisterChooseToPayActivity_ extends com.valviza.app.module.m
         resultFilter.addAction("wechat_pay_response");
         initAnalytics();
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, resultReceiver, resultFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(resultReceiver, resultFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resultReceiver, resultFilter);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.ParamMap;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.UiHelper;
 import com.valviza.app.member.adapter.ThreeTabPagerAdapter;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.ParamMap;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.util.UiHelper;
@@ -17,7 +17,7 @@ import com.valviza.app.views.PromotionView;
 import com.valviza.app.views.RefundView;
 import com.valviza.app.feature.payment.alipay.AlipayResult;
 import com.valviza.app.local.ErrorMessages;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.model.PaymentOrder;
 import com.valviza.app.local.model.VerificationResult;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class RegisterPaymentActivity extends BaseActivity implements RefundView {
 
-    MemberProfile registerInfo = new MemberProfile();
+    RegisterData registerInfo = new RegisterData();
     String orderId = null;
     /**
      * Stays empty until a method is chosen. onResume rechecks the order only when it is non-empty.
@@ -239,7 +239,7 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
     }
 
     public void openCouponPayment() {
-        CouponPaymentActivity_.intentBuilder(this).extra("REGISTER_DATA", registerInfo).startForResult(10095);
+        CouponPaymentActivity_.intentBuilder(this).extra("REGISTER_DATA", (android.os.Parcelable) registerInfo).startForResult(10095);
     }
 
     public void openInstorePayment() {

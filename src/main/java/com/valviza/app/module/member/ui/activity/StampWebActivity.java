@@ -64,7 +64,7 @@ public class StampWebActivity extends BaseActivity implements LoadingView {
     }
 
     private String buildUrl(String medium) {
-        String url = appContext.getSettings().getLanguage().equals("en") ? "https://stamp.example/?lang=en-gb"
+        String url = prefs.language().get().equals("en") ? "https://stamp.example/?lang=en-gb"
                 : "https://stamp.example/?lang=zh-hk";
         url += ("&medium=" + medium);
         return url;

@@ -24,4 +24,9 @@ final class WriteSettingsHelper {
             pendingCallback = null;
         }
     }
+
+    // The name MemberCouponScanActivity_ calls from onActivityResult.
+    static void writeSettingsPermissions(CouponBarcodeActivity target, int requestCode) {
+        handleWriteSettingsResult(target, requestCode);
+    }
 }

@@ -92,10 +92,10 @@ public final class BonusPointRecordsFragment_ extends BpRecordFragment implement
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.list);
         emptyView = (TextView) hasViews.internalFindViewById(R.id.empty_data);
         refreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout);
-        lastUpdate = (TextView) hasViews.internalFindViewById(R.id.last_update);
-        thisMonthBpView = (TextView) hasViews.internalFindViewById(R.id.thisMonth_bp);
-        availableBpView = (TextView) hasViews.internalFindViewById(R.id.available);
-        expirationView = (TextView) hasViews.internalFindViewById(R.id.expiration);
+        totalLabel = (TextView) hasViews.internalFindViewById(R.id.last_update);
+        earnedLabel = (TextView) hasViews.internalFindViewById(R.id.thisMonth_bp);
+        redeemedLabel = (TextView) hasViews.internalFindViewById(R.id.available);
+        balanceLabel = (TextView) hasViews.internalFindViewById(R.id.expiration);
         setupRecyclerView();
     }
 
@@ -129,10 +129,10 @@ public final class BonusPointRecordsFragment_ extends BpRecordFragment implement
         this.recyclerView = null;
         this.emptyView = null;
         this.refreshLayout = null;
-        this.lastUpdate = null;
-        this.thisMonthBpView = null;
-        this.availableBpView = null;
-        this.expirationView = null;
+        this.totalLabel = null;
+        this.earnedLabel = null;
+        this.redeemedLabel = null;
+        this.balanceLabel = null;
     }
 
     /**

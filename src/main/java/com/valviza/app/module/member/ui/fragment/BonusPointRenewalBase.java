@@ -10,7 +10,7 @@ import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.UiHelper;
 import com.valviza.app.ui.parcel.MemberWithItems;
 import com.valviza.app.local.model.PointsSummary;
-import com.valviza.app.local.setting.APISetting;
+import com.valviza.app.local.LocalRepositories.HotItemStore;
 import com.valviza.app.local.util.TimeWindowUtils;
 import com.valviza.app.module.member.ui.activity.MemberRenewalActivity;
 
@@ -30,7 +30,7 @@ public class BonusPointRenewalBase extends BaseMessageFragment {
     TextView creditCardText;
 
     MemberWithItems bonusInfo;
-    APISetting paymentState;
+    HotItemStore paymentState;
     private PointsSummary bonusPointTransaction, cashTransaction;
 
     /**

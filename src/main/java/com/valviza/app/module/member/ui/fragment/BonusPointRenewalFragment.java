@@ -10,8 +10,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.ui.parcel.MemberWithItems;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
-import com.valviza.app.local.setting.APISetting_;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -47,8 +46,8 @@ public final class BonusPointRenewalFragment extends MemberInfoFragment implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
-        apiSetting = APISetting_.getInstance_(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     private void injectFragmentArguments_() {
@@ -56,15 +55,15 @@ public final class BonusPointRenewalFragment extends MemberInfoFragment implemen
         // If there are no arguments or no "info" key, info keeps its current value, which may be
         // null.
         if (args != null && args.containsKey("info")) {
-            info = (MemberWithItems) args.getParcelable("info");
+            memberPresenter = (MemberWithItems) args.getParcelable("info");
         }
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        availableBonusPointText = (TextView) hasViews.internalFindViewById(R.id.available_bonus_point);
-        expiryDateText = (TextView) hasViews.internalFindViewById(R.id.bonus_point_expiry_date);
-        memberCodeText = (TextView) hasViews.internalFindViewById(R.id.memberCode);
+        bonusAvailableView = (TextView) hasViews.internalFindViewById(R.id.available_bonus_point);
+        expirationView = (TextView) hasViews.internalFindViewById(R.id.bonus_point_expiry_date);
+        memberCodeView = (TextView) hasViews.internalFindViewById(R.id.memberCode);
         this.qrCodeView = (TextView) hasViews.internalFindViewById(R.id.non_member);
         View renewView = hasViews.internalFindViewById(R.id.renew);
         TextView qrCodeView = this.qrCodeView;
@@ -122,9 +121,9 @@ public final class BonusPointRenewalFragment extends MemberInfoFragment implemen
         // View references are dropped so the destroyed hierarchy is not kept alive. onViewChanged
         // binds them again for the next view.
         contentView_ = null;
-        availableBonusPointText = null;
-        expiryDateText = null;
-        memberCodeText = null;
+        bonusAvailableView = null;
+        expirationView = null;
+        memberCodeView = null;
         qrCodeView = null;
     }
 

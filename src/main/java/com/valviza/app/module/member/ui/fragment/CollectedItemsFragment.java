@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valviza.app.R;
 import com.valviza.app.common.ui.adapter.PreloadListAdapter;
 import com.valviza.app.common.ui.fragment.GlideListFragment;
-import com.valviza.app.domain.member.event.RedeemItemEvent;
+import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.RecordListAdapter;
 import com.valviza.app.local.model.PickupItem;
 import com.valviza.app.local.model.RewardsSummary;
@@ -58,7 +58,7 @@ public class CollectedItemsFragment extends GlideListFragment<PickupItem> {
      * still shows content, just with no items.
      */
     @Subscribe
-    public void onRedeemItemUpdate(RedeemItemEvent event) {
+    public void onRedeemItemUpdate(TabSelectedEvent event) {
         this.items.clear();
         if (event.getSummary().getCollected().size() > 0) {
             // Category 0 keeps every item

@@ -17,7 +17,7 @@ import com.valviza.app.member.adapter.CouponListAdapterFactory;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.Coupon2;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -42,7 +42,7 @@ public final class CouponGridFragment extends CouponGridBase implements HasViews
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         userSessionHolder = UserSessionHolder.getInstance(getActivity());
-        localRepositories = LocalRepositories.getInstance(getActivity());
+        localRepositories = CachedHotItemStore.getInstance(getActivity());
         // The adapter is created here, and init runs before super.onCreate, so createAdapter in the base
         // class does not return null.
         adapter = CouponListAdapterFactory.getInstance(getActivity(), this);

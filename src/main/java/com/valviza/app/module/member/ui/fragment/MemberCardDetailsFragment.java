@@ -137,7 +137,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
             String fullname;
             String greetName;
             // The Chinese name is used only for "zh", and only when it is non-empty.
-            if (dataStore.getLanguage().getCode().equals("zh") && !profile.getMemberNameChinese().isEmpty()) {
+            if (dataStore.language().get().equals("zh") && !profile.getMemberNameChinese().isEmpty()) {
                 fullname = profile.getMemberNameChinese();
             } else {
                 fullname = profile.getMemberNameEnglish();
@@ -145,7 +145,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
 
             // English puts the title first with a space; other languages append the title directly
             // to the name.
-            if (dataStore.getLanguage().getCode().equals("en")) {
+            if (dataStore.language().get().equals("en")) {
                 greetName = titleStr + " " + fullname;
             } else {
                 greetName = fullname + titleStr;
@@ -226,7 +226,7 @@ public class MemberCardDetailsFragment extends BaseMessageFragment {
             eventBus.post(msg);
         }
         else
-            showMessage(R.string.member_card_renew_message);
+            showMessageById(R.string.member_card_renew_message);
     }
 
     /**

@@ -30,7 +30,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
 
     private String memberCardUrl(){
         // Only "en" gets the English page; every other language code gets the lang=chk page.
-        if(this.dataStore.language().getCode().equals("en")){
+        if(this.dataStore.language().get().equals("en")){
             return "https://www.store.example/member_card?lang=en";
         }
         else{
@@ -50,7 +50,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
     void navigateToRegister(){
         // Either condition blocks navigation: within the time window, or with registration
         // disabled, only a short toast is shown.
-        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || settings.getConfig().isRegistrationDisabled()) {
+        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || settings.getContent().isRegistrationDisabled()) {
             Toast.makeText(getActivity(), getString(R.string.error_500_002), Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -21,7 +21,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.AsyncMemberCouponPresenter;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.CouponGroup;
 
@@ -46,22 +46,22 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
     }
 
     @Override
-    public void showUnreadCouponGroups(final List<CouponGroup> list) {
+    public void showUnread(final List<CouponGroup> list) {
         // The super call runs through the UI thread executor, so views are only touched there.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponsFragment_.super.showUnreadCouponGroups(list);
+                MemberCouponsFragment_.super.showUnread(list);
             }
         }, 0L);
     }
 
     @Override
-    public void showCouponGroups(final List<CouponGroup> list) {
+    public void showNotifications(final List<CouponGroup> list) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponsFragment_.super.showCouponGroups(list);
+                MemberCouponsFragment_.super.showNotifications(list);
             }
         }, 0L);
     }
@@ -87,7 +87,7 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
         // Tab titles come from the coupon_tab_title array resource.
         tabTitles = resources.getStringArray(R.array.coupon_tab_title);
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.register(getActivity(), this);
+        ServerProductApi.register(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
         hotItemStore = CachedHotItemStore.getInstance(getActivity());
         presenter = AsyncMemberCouponPresenter.create(getActivity(), this);

@@ -117,7 +117,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
      * The language tag fills %s and the promotion id fills %d. Formatting uses the default locale.
      */
     private String buildShareText(Promotion promotion) {
-        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.getSettings().getLanguage()), promotion.getId()));
+        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
     }
 
     /**
@@ -229,7 +229,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             public void onClick(MaterialDialog customDialog, DialogAction which) {
                 MemberRenewalActivity_
                     .createBuilder(MemberFragment.this)
-                    .canRenew(true)
+                    .withRenewFromProfile(true)
                     .startForResult(10093);
             }
         });
@@ -266,7 +266,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                     couponCode = pendingCouponCode;
                     customDialog.dismiss();
 
-                    HandleCouponCodeActivity_.intent(MemberFragment.this)
+                    HandleCouponCodeActivity_.createIntentBuilder(MemberFragment.this)
                         .extra("couponCode", couponCode)
                         .extra("memberChName", memberChName)
                         .extra("memberEngName", memberEngName)
@@ -276,7 +276,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                 } else if (otherCardNumbers == null || otherCardNumbers.length == 0) {
                     couponCode = pendingCouponCode;
                     customDialog.dismiss();
-                    InputCouponActivity_.intent(MemberFragment.this)
+                    InputCouponActivity_.createFragmentBuilder(MemberFragment.this)
                         .extra("couponCode", couponCode)
                         .extra("authentication", sessionStore.getAuthentication())
                         .extra("newCardNumber", newCardNumber)
@@ -365,13 +365,13 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     protected void onMemberCardLoaded(ProfileState state) {
         // Without a profile there is nothing to post, so only the member reload runs.
         if (state.getProfile() == null) {
-            presenter.loadMember();
+            presenter.showSubscription();
             return;
         }
 
         eventBus.post(new ProfileHolder(state.getProfile()));
         ErrorLogger.logDebug("--", "member changed...");
-        presenter.loadMember();
+        presenter.showSubscription();
     }
 
     void showTutorial() {
@@ -552,7 +552,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             if (pendingAction.equals("pos_express"))
                 openPosExpress();
             if (pendingAction.equals("stamp"))
-                MemberStampActivity_.intent(this).start();
+                MemberStampActivity_.createBuilder(this).start();
             if (pendingAction.equals("member_promotion"))
                 openMemberPromotion();
             if (pendingAction.equals("member_redemption"))
@@ -622,7 +622,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
     public void refreshAfterRetry() {
         dismissActivityDialog();
-        presenter.loadMember();
+        presenter.showSubscription();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         // A null or empty cache triggers a network request. Otherwise the cached list is replayed
         // through showDetailList.
         if (viewModel.getProfileState().getValue().getBanners() == null || viewModel.getProfileState().getValue().getBanners().size() == 0)
-            presenter.requestBanners();
+            presenter.showSubscriptionEmpty();
         else
             showDetailList(viewModel.getProfileState().getValue().getBanners());
     }
@@ -690,9 +690,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                 String[] imageUrls = Arrays.copyOf(temp, temp.length, String[].class);
                 if (!AppUtils.isNotEmpty(promotion.getLink())) {
                     if (promotion.isShareDisabled()) {
-                        GalleryActivity_.intent(getContext()).images(imageUrls).start();
+                        GalleryActivity_.newBuilder(getContext()).images(imageUrls).start();
                     } else {
-                        GalleryActivity_.intent(getContext()).images(imageUrls).shareEnabled(true).shareText(buildShareText(promotion)).start();
+                        GalleryActivity_.newBuilder(getContext()).images(imageUrls).showShare(true).shareText(buildShareText(promotion)).start();
                     }
                 }
             }
@@ -743,7 +743,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getBarcodeValue() {
         return getString(R.string.member_title);
     }
 

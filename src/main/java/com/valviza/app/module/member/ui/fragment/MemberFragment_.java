@@ -19,7 +19,7 @@ import com.valviza.app.presenter.AsyncMemberPresenter;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.ProfileState;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.MemberInfo;
 import com.valviza.app.local.model.PointTransfer;
@@ -54,14 +54,14 @@ public final class MemberFragment_ extends MemberFragment implements HasViews, O
      * getActivity() is non-null at this point because the fragment is already attached.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        this.settings = new AppPreferences(getActivity());
+        this.dataStore = new AppPreferences(getActivity());
         // Registers with whichever notifier is currently installed, which onCreate has just
         // swapped to viewInjector.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.getInstance(getActivity(), this);
+        ServerProductApi.getInstance(getActivity(), this);
         this.sessionStore = UserSessionHolder.getInstance(getActivity());
-        this.dataStore = CachedHotItemStore.getInstance(getActivity());
+        this.settings = CachedHotItemStore.getInstance(getActivity());
         this.presenter = AsyncMemberPresenter.getInstance(getActivity(), this);
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
         // fragment.
@@ -163,7 +163,7 @@ public final class MemberFragment_ extends MemberFragment implements HasViews, O
         if(v7 != null) {
             v7.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    MemberFragment_.this.openAeonCityWebsite();
+                    MemberFragment_.this.openMallWebsite();
                 }
             });
         }

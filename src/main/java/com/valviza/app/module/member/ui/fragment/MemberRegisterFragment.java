@@ -19,7 +19,7 @@ import com.valviza.app.local.api2.AccountApi;
 import com.valviza.app.local.api2.ProductApi;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.model.Branch;
-import com.valviza.app.local.request.MemberProfile;
+import com.valviza.app.local.model.request.RegisterData;
 import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 import com.valviza.app.local.ui.view.register.EditField;
 import com.valviza.app.local.ui.view.register.FieldConfig;
@@ -119,7 +119,7 @@ public class MemberRegisterFragment
      */
     private void setupFormFields() {
         FieldConfig fieldConfig = new FieldConfig();
-        fieldConfig.setHint(getString(R.string.member_register_hint_name));
+        fieldConfig.setLabel(getString(R.string.member_register_hint_name));
         fieldConfig.setKey("name");
         fieldConfig.setRequired(true);
         fieldConfig.setMaxLength(30);
@@ -131,7 +131,7 @@ public class MemberRegisterFragment
 
 
         FieldConfig fieldConfig2 = new FieldConfig();
-        fieldConfig2.setHint(getString(R.string.member_register_hint_name_chi));
+        fieldConfig2.setLabel(getString(R.string.member_register_hint_name_chi));
         fieldConfig2.setKey("nameInChinese");
         fieldConfig2.setRequired(false);
         fieldConfig2.setMaxLength(30);
@@ -141,7 +141,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig3 = new FieldConfig();
-        fieldConfig3.setHint(getString(R.string.member_register_hint_gender));
+        fieldConfig3.setLabel(getString(R.string.member_register_hint_gender));
         fieldConfig3.setKey("gender");
         fieldConfig3.setRequired(true);
         Map<String, String> options = new LinkedHashMap<>();
@@ -154,7 +154,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig4 = new FieldConfig();
-        fieldConfig4.setHint(getString(R.string.member_register_hint_dob_year_month));
+        fieldConfig4.setLabel(getString(R.string.member_register_hint_dob_year_month));
         fieldConfig4.setKey("dob_year_month");
         fieldConfig4.setRequired(true);
         fieldConfig4.setMaxLength(7);
@@ -172,7 +172,7 @@ public class MemberRegisterFragment
 
 
         FieldConfig fieldConfig5 = new FieldConfig();
-        fieldConfig5.setHint(getString(R.string.member_register_hint_phone));
+        fieldConfig5.setLabel(getString(R.string.member_register_hint_phone));
         fieldConfig5.setKey("phone");
         fieldConfig5.setRequired(true);
         fieldConfig5.setNumeric(true);
@@ -185,10 +185,10 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig6 = new FieldConfig();
-        fieldConfig6.setHint(getString(R.string.member_register_hint_email));
+        fieldConfig6.setLabel(getString(R.string.member_register_hint_email));
         fieldConfig6.setKey("email");
         fieldConfig6.setRequired(false);
-        fieldConfig6.setEmailInput(true);
+        fieldConfig6.setEmail(true);
         fieldConfig6.setMaxLength(50);
         fieldConfig6.setPattern(Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}$"));
         registerForm.addField(
@@ -197,7 +197,7 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig7 = new FieldConfig();
-        fieldConfig7.setHint(getString(R.string.member_register_hint_password));
+        fieldConfig7.setLabel(getString(R.string.member_register_hint_password));
         fieldConfig7.setKey("password");
         fieldConfig7.setRequired(true);
         fieldConfig7.setPassword(true);
@@ -211,10 +211,10 @@ public class MemberRegisterFragment
         );
 
         FieldConfig fieldConfig8 = new FieldConfig();
-        fieldConfig8.setHint(getString(R.string.member_register_hint_passwordConfirm));
+        fieldConfig8.setLabel(getString(R.string.member_register_hint_passwordConfirm));
         fieldConfig8.setRequired(true);
         fieldConfig8.setPassword(true);
-        fieldConfig8.setConfirmField(passwordField);
+        fieldConfig8.setMatchField(passwordField);
         registerForm.addField(
                 FormView.FieldType.EDIT,
                 fieldConfig8
@@ -302,6 +302,13 @@ public class MemberRegisterFragment
     }
 
     /**
+     * Run in the background by the generated subclass. The pickup store list is refilled by
+     * initForm, so nothing more is loaded here.
+     */
+    public void loadStoreList() {
+    }
+
+    /**
      * Only name, phone and date of birth are sent for the member check. The slash is removed, so
      * YYYY/MM becomes YYYYMM.
      */
@@ -310,7 +317,7 @@ public class MemberRegisterFragment
         registerForm.collectValues().putAll(params);
         params.putAll(registerForm.collectValues());
 
-        MemberProfile profile = new MemberProfile();
+        RegisterData profile = new RegisterData();
         String name = params.get("name");
         String phone = params.get("phone");
         String bobYearTmp = params.get("dob_year_month");
@@ -318,7 +325,7 @@ public class MemberRegisterFragment
         profile.setName(name);
         profile.setPhone(phone);
         profile.setDob(bobYear);
-        registerPresenter.checkMember(profile);
+        registerPresenter.showComment(profile);
     }
 
     /**
@@ -376,7 +383,7 @@ public class MemberRegisterFragment
         registerForm.collectValues().putAll(params);
         // Where keys overlap, the form values win over the extra params set above.
         params.putAll(registerForm.collectValues());
-        ((RegisterFormActivity) getActivity()).proceedToVerification(params);
+        ((RegisterFormActivity) getActivity()).continueToPayment(params);
     }
 
     /**

@@ -10,8 +10,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.ui.parcel.MemberWithItems;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
-import com.valviza.app.local.setting.APISetting_;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -47,9 +46,9 @@ public final class PaymentRenewalFragment extends BonusPointRenewalBase implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
-        paymentState = APISetting_.getInstance_(getActivity());
-        paymentState = APISetting_.getInstance_(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
+        paymentState = CachedHotItemStore.getInstance(getActivity());
+        paymentState = CachedHotItemStore.getInstance(getActivity());
     }
 
     private void injectFragmentArguments_() {

@@ -11,11 +11,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
-import com.valviza.app.feature.member.event.RedeemEvent;
+import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.RecordListAdapterFactory;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.PickupItem;
 
 import org.androidannotations.api.view.HasViews;
@@ -49,7 +49,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         adapter = RecordListAdapterFactory.getInstance(getActivity(), this);
     }
 
@@ -61,7 +61,7 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
     public void onViewChanged(HasViews views) {
         recyclerView = (RecyclerView) views.internalFindViewById(R.id.list);
         emptyView = (TextView) views.internalFindViewById(R.id.empty_data);
-        swipeRefreshLayout = (SwipeRefreshLayout) views.internalFindViewById(R.id.refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) views.internalFindViewById(R.id.refresh_layout);
         setupRecyclerView();
     }
 
@@ -112,12 +112,12 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
         contentView = null;
         recyclerView = null;
         emptyView = null;
-        swipeRefreshLayout = null;
+        refreshLayout = null;
     }
 
     @Override
     @com.squareup.otto.Subscribe
-    public void onRedeemItemUpdate(RedeemEvent event) {
+    public void onRedeemItemUpdate(TabSelectedEvent event) {
         super.onRedeemItemUpdate(event);
     }
 

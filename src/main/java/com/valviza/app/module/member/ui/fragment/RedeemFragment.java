@@ -19,7 +19,7 @@ import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.MemberTabPagerAdapter;
 import com.valviza.app.views.AccountView;
 import com.valviza.app.views.SettingsView;
-import com.valviza.app.local.MemberProfile;
+import com.valviza.app.local.ProfileState;
 import com.valviza.app.local.model.RewardsSummary;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -279,7 +279,7 @@ public class RedeemFragment extends MemberCardFragment implements AccountView {
     }
 
     @Override
-    protected void onMemberCardLoaded(MemberProfile profile) {
+    protected void onMemberCardLoaded(ProfileState profile) {
     }
 
     @Override

@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.adapter.BaseListAdapter;
+import com.valviza.app.common.ui.adapter.PreloadListAdapter;
 import com.valviza.app.common.ui.fragment.GlideListFragment;
-import com.valviza.app.feature.member.event.RedeemEvent;
+import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.OrderListAdapter;
 import com.valviza.app.local.model.RewardsSummary;
 import com.valviza.app.local.model.Voucher;
@@ -41,7 +41,7 @@ public class RedeemableItemsFragment extends GlideListFragment<Voucher> {
 	}
 
 	@Override
-	protected BaseListAdapter<Voucher, ?> createAdapter() {
+	protected PreloadListAdapter<Voucher, ?> createAdapter() {
 		return adapter;
 	}
 
@@ -51,7 +51,7 @@ public class RedeemableItemsFragment extends GlideListFragment<Voucher> {
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onRedeemItemUpdate(RedeemEvent redeemEvent) {
+	public void onRedeemItemUpdate(TabSelectedEvent redeemEvent) {
 		// The list is cleared first, so each event replaces the items instead of adding to them.
 		items.clear();
 		if (redeemEvent.getSummary().getRedeemable().size() > 0) {

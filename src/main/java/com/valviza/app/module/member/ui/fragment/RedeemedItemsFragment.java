@@ -7,7 +7,7 @@ import com.valviza.app.R;
 import com.valviza.app.common.ui.adapter.PreloadListAdapter;
 import com.valviza.app.common.ui.fragment.GlideListFragment;
 import com.valviza.app.ui.holder2.IndexValue;
-import com.valviza.app.feature.redemption.event.RedeemItemUpdate;
+import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.RecordGridAdapter;
 import com.valviza.app.bonuspoint.dialog.RedemptionBarcodeDialog;
 import com.valviza.app.local.model.PickupItem;
@@ -55,7 +55,7 @@ public class RedeemedItemsFragment extends GlideListFragment<PickupItem> {
     }
 
     @com.squareup.otto.Subscribe
-    public void onRedeemItemUpdate(RedeemItemUpdate update){
+    public void onRedeemItemUpdate(TabSelectedEvent update){
         this.items.clear();
 
         if (update.getSummary().getWaiting().size() > 0) {

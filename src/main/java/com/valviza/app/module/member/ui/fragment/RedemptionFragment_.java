@@ -22,7 +22,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.BonusPointRedemptionPresenterBackground;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.RewardsSummary;
 import com.google.android.material.tabs.TabLayout;
@@ -52,16 +52,16 @@ public final class RedemptionFragment_ extends RedeemFragment implements HasView
      */
     private void injectDependencies(Bundle savedInstanceState) {
         Resources resources = this.getActivity().getResources();
-        this.settings = new AppPreferences(this.getActivity());
+        this.dataStore = new AppPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The tab titles come from a string array resource, so their order and count follow that
         // array.
         this.tabTitles = resources.getStringArray(R.array.redemption_tab_title);
         this.eventBus = AppEventBus.getInstance(this.getActivity());
-        EventBusRegistry.getInstance(this.getActivity(), this);
+        ServerProductApi.getInstance(this.getActivity(), this);
         this.sessionStore = UserSessionHolder.getInstance(this.getActivity());
-        this.dataStore = CachedHotItemStore.getInstance(this.getActivity());
-        this.redeemedItemPresenter = BonusPointRedemptionPresenterBackground.getInstance(this.getActivity(), this);
+        this.settings = CachedHotItemStore.getInstance(this.getActivity());
+        this.presenter = BonusPointRedemptionPresenterBackground.getInstance(this.getActivity(), this);
         // Required for the filter and inbox menu callbacks below to be invoked.
         this.setHasOptionsMenu(true);
     }
@@ -72,18 +72,18 @@ public final class RedemptionFragment_ extends RedeemFragment implements HasView
         this.tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tab);
         this.viewPager = (ViewPager) hasViews.internalFindViewById(R.id.view_pager);
         this.filterPanel = (RelativeLayout) hasViews.internalFindViewById(R.id.filter_container);
-        this.option1Text = (TextView) hasViews.internalFindViewById(R.id.tv_option1);
-        this.option2Text = (TextView) hasViews.internalFindViewById(R.id.tv_option2);
-        this.radioGroupSet1 = (RadioGroup) hasViews.internalFindViewById(R.id.rg_set1);
-        this.radioGroupSet2 = (RadioGroup) hasViews.internalFindViewById(R.id.rg_set2);
-        this.radioSet1Option1 = (RadioButton) hasViews.internalFindViewById(R.id.rb_set1_option1);
-        this.radioSet1Option2 = (RadioButton) hasViews.internalFindViewById(R.id.rb_set1_option2);
-        this.radioSet2Option1 = (RadioButton) hasViews.internalFindViewById(R.id.rb_set2_option1);
-        this.radioSet2Option2 = (RadioButton) hasViews.internalFindViewById(R.id.rb_set2_option2);
-        this.applyFilterButton = (TextView) hasViews.internalFindViewById(R.id.btn_apply_filter);
-        this.categoriesGroup = (RadioGroup) hasViews.internalFindViewById(R.id.categories);
+        this.expiryDateLabel = (TextView) hasViews.internalFindViewById(R.id.tv_option1);
+        this.newLabel = (TextView) hasViews.internalFindViewById(R.id.tv_option2);
+        this.groupTop = (RadioGroup) hasViews.internalFindViewById(R.id.rg_set1);
+        this.groupBottom = (RadioGroup) hasViews.internalFindViewById(R.id.rg_set2);
+        this.sortExpiryRadio = (RadioButton) hasViews.internalFindViewById(R.id.rb_set1_option1);
+        this.sortNewRadio = (RadioButton) hasViews.internalFindViewById(R.id.rb_set1_option2);
+        this.filterAllRadio = (RadioButton) hasViews.internalFindViewById(R.id.rb_set2_option1);
+        this.filterMemberRadio = (RadioButton) hasViews.internalFindViewById(R.id.rb_set2_option2);
+        this.resetText = (TextView) hasViews.internalFindViewById(R.id.btn_apply_filter);
+        this.tabGroup = (RadioGroup) hasViews.internalFindViewById(R.id.categories);
         // Runs only after all filter views are assigned, so it sees the complete set.
-        this.setupFilterOptions();
+        this.setupContent();
     }
 
     @Override
@@ -174,16 +174,16 @@ public final class RedemptionFragment_ extends RedeemFragment implements HasView
         this.tabLayout = null;
         this.viewPager = null;
         this.filterPanel = null;
-        this.option1Text = null;
-        this.option2Text = null;
-        this.radioGroupSet1 = null;
-        this.radioGroupSet2 = null;
-        this.radioSet1Option1 = null;
-        this.radioSet1Option2 = null;
-        this.radioSet2Option1 = null;
-        this.radioSet2Option2 = null;
-        this.applyFilterButton = null;
-        this.categoriesGroup = null;
+        this.expiryDateLabel = null;
+        this.newLabel = null;
+        this.groupTop = null;
+        this.groupBottom = null;
+        this.sortExpiryRadio = null;
+        this.sortNewRadio = null;
+        this.filterAllRadio = null;
+        this.filterMemberRadio = null;
+        this.resetText = null;
+        this.tabGroup = null;
     }
 
     @Override

@@ -90,11 +90,11 @@ public class RedemptionPickBaseFragment
                 "" + quantity
 
                 ));
-        ((BonusPointRedemptionActivity) getActivity()).setRedemptionData(
+        ((BonusPointRedemptionActivity) getActivity()).setRedemption(
                 storeSelectionView.getSelectedStore().getCode(),
                 bonusPointGroup.getPayId(),
                 quantity);
-        ((BonusPointRedemptionActivity) getActivity()).proceedToConfirm();
+        ((BonusPointRedemptionActivity) getActivity()).showSecondPage();
 
     }
 

@@ -11,7 +11,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.Voucher;
 import com.valviza.app.local.ui.view.BaseQuantityView;
@@ -79,7 +79,7 @@ public final class RedemptionPickFragment
         this.eventBus = AppEventBus.getInstance(getActivity());
         this.sessionStore = UserSessionHolder.getInstance(getActivity());
         this.settings = CachedHotItemStore.getInstance(getActivity());
-        this.redemptionRepository = EventBusRegistry.create(getActivity(), this);
+        this.redemptionRepository = ServerProductApi.create(getActivity(), this);
     }
 
     /**

@@ -48,12 +48,12 @@ public final class RedemptionProcessPaymentFragment extends RedemptionInfoFragme
      * are set before any view binding.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        this.settings = new AppPreferences(this.getActivity());
+        this.dataStore = new AppPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
         this.eventBus = AppEventBus.getInstance(this.getActivity());
         this.sessionStore = UserSessionHolder.getInstance(this.getActivity());
-        this.dataStore = CachedHotItemStore.getInstance(this.getActivity());
+        this.settings = CachedHotItemStore.getInstance(this.getActivity());
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.valviza.app.R;
 import com.valviza.app.common.ui.fragment.BaseMessageFragment;
-import com.valviza.app.core.util.HtmlUtils;
+import com.valviza.app.util.HtmlCompat;
 import com.valviza.app.local.SelectionLists;
 import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.ui.view.register.FieldConfig;
@@ -286,14 +286,14 @@ public class RegisterFormFragment extends BaseMessageFragment {
 	 * language tag is posted on the event bus instead.
 	 */
 	private void bindTermsLinks() {
-		termsMemberText.setText(HtmlUtils.toSpanned(getString(R.string.member_register_tc_member)));
+		termsMemberText.setText(HtmlCompat.toSpanned(getString(R.string.member_register_tc_member)));
 		termsMemberText.setMovementMethod(new LinkClickMovement() {
 			@Override
 			public void onLinkClicked(String url) {
 				eventBus.post(new TextValue(String.format("https://directory.example/share#!/member-rule/%s", CartTextUtils.toLocaleTag(sessionStore.getLanguage()))));
 			}
 		});
-		termsMobileText.setText(HtmlUtils.toSpanned(getString(R.string.member_register_tc_mobile)));
+		termsMobileText.setText(HtmlCompat.toSpanned(getString(R.string.member_register_tc_mobile)));
 		termsMobileText.setMovementMethod(new LinkClickMovement() {
 			@Override
 			public void onLinkClicked(String url) {

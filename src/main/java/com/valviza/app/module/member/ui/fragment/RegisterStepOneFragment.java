@@ -14,9 +14,9 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.presenter.MemberCheckDuplicateBackgroundPresenter;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.api.StoreApiClientFactory;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.ApiResponse;
 import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 import com.valviza.app.local.ui.view.register.FormView;
@@ -53,10 +53,10 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
-        registry = EventBusRegistry.create(getActivity(), this);
-        apiClient = StoreApiClientFactory.create(getActivity(), this);
-        duplicateCheckPresenter = MemberCheckDuplicateBackgroundPresenter.getInstance(getActivity(), this);
+        repositories = CachedHotItemStore.getInstance(getActivity());
+        promotionValidator = ServerProductApi.create(getActivity(), this);
+        memberRepository = StoreApiClientFactory.create(getActivity(), this);
+        registerPresenter = MemberCheckDuplicateBackgroundPresenter.getInstance(getActivity(), this);
     }
 
     @Override
@@ -89,14 +89,14 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews views) {
-        form = (FormView) views.internalFindViewById(R.id.form);
-        verifyPhoneButton = (AppCompatRadioButton) views.internalFindViewById(R.id.verify_phone);
-        cardSelectView = (MemberCardSelectBaseView) views.internalFindViewById(R.id.card_select);
-        frequentStoreSelection = (BaseStoreSelectionView) views.internalFindViewById(R.id.frevisit_store_selection);
-        storeSelection = (BaseStoreSelectionView) views.internalFindViewById(R.id.store_selection);
-        storeSelectionLabel = (TextView) views.internalFindViewById(R.id.tv_store_selection);
-        promotionLabel = (TextView) views.internalFindViewById(R.id.register_promotion);
-        storeSelectionDivider = (ImageView) views.internalFindViewById(R.id.v_store_selection_divider);
+        registerForm = (FormView) views.internalFindViewById(R.id.form);
+        smsRadioButton = (AppCompatRadioButton) views.internalFindViewById(R.id.verify_phone);
+        cardTypeSelector = (MemberCardSelectBaseView) views.internalFindViewById(R.id.card_select);
+        frequentStoreSelector = (BaseStoreSelectionView) views.internalFindViewById(R.id.frevisit_store_selection);
+        pickupStoreSelector = (BaseStoreSelectionView) views.internalFindViewById(R.id.store_selection);
+        storeNameText = (TextView) views.internalFindViewById(R.id.tv_store_selection);
+        promotionInput = (TextView) views.internalFindViewById(R.id.register_promotion);
+        dividerView = (ImageView) views.internalFindViewById(R.id.v_store_selection_divider);
         // The next button is looked up like the others and may be null. In that case no listener
         // is set, and submitRegistration is never reached from this screen's button.
         View nextButton = views.internalFindViewById(R.id.next);
@@ -110,7 +110,7 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         }
         // setupViews runs only after every field above has been assigned, so it can use any of
         // them.
-        setupViews();
+        initForm();
     }
 
     @Override
@@ -200,14 +200,14 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         // through this fragment.
         super.onDestroyView();
         contentView = null;
-        form = null;
-        verifyPhoneButton = null;
-        cardSelectView = null;
-        frequentStoreSelection = null;
-        storeSelection = null;
-        storeSelectionLabel = null;
-        promotionLabel = null;
-        storeSelectionDivider = null;
+        registerForm = null;
+        smsRadioButton = null;
+        cardTypeSelector = null;
+        frequentStoreSelector = null;
+        pickupStoreSelector = null;
+        storeNameText = null;
+        promotionInput = null;
+        dividerView = null;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
-import com.valviza.app.feature.redemption.event.RedeemItemUpdate;
+import com.valviza.app.feature.member.event.TabSelectedEvent;
 import com.valviza.app.member.adapter.OrderListAdapterFactory;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
@@ -106,7 +106,7 @@ public final class RewardListFragment extends RedeemableItemsFragment implements
 
     @Override
     @com.squareup.otto.Subscribe
-    public void onRedeemItemUpdate(RedeemItemUpdate update){
+    public void onRedeemItemUpdate(TabSelectedEvent update){
         super.onRedeemItemUpdate(update);
     }
 

@@ -1,7 +1,7 @@
 package com.valviza.app.module.more.ui.activity;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.member.contract.InterestedCategoriesPresenter;
 import com.valviza.app.member.contract.InterestedCategoriesView;
 import com.valviza.app.local.model.MemberInfo;

@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.widget.Toast;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.member.contract.ChangePasswordPresenter;
 import com.valviza.app.member.contract.ChangePasswordView;
 import com.valviza.app.local.ui.view.register.FieldConfig;

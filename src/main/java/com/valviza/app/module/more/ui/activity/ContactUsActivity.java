@@ -3,7 +3,7 @@ package com.valviza.app.module.more.ui.activity;
 import android.text.TextUtils;
 
 import com.valviza.app.R;
-import com.valviza.app.common.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.member.contract.ContactUsPresenter;
 import com.valviza.app.member.contract.ContactUsView;
 import com.valviza.app.feature.contact.ui.dialog.BaseContactDialog;
@@ -72,11 +72,11 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
      * Confirming keeps the screen open. Only dismissing this dialog finishes the activity.
      */
     private void showLeaveDialog() {
-        TwoButtonDialog.Builder contactDialogBuilder = TwoButtonDialog.builder();
-        contactDialogBuilder.title(R.string.contact_dialog_leave_header);
+        TwoButtonDialog.TwoButtonDialogBuilder contactDialogBuilder = TwoButtonDialog.builder();
+        contactDialogBuilder.header(R.string.contact_dialog_leave_header);
         contactDialogBuilder.message(R.string.contact_dialog_leave_message);
-        contactDialogBuilder.positiveText(R.string.contact_dialog_leave_positive);
-        contactDialogBuilder.negativeText(R.string.contact_dialog_leave_negative);
+        contactDialogBuilder.yesText(R.string.contact_dialog_leave_positive);
+        contactDialogBuilder.noText(R.string.contact_dialog_leave_negative);
         
         TwoButtonDialogBase dialog = contactDialogBuilder.build();
         dialog.setCallback(new ContactDialogListener() {

@@ -81,6 +81,11 @@ public final class ContactUsActivity_ extends ContactUsActivity implements HasVi
         return new IntentBuilder(fragment);
     }
 
+    /** The name MoreFragment starts this screen by. */
+    public static IntentBuilder intent(Fragment fragment) {
+        return intentBuilderFor(fragment);
+    }
+
     @Override
     public void handleErrorCode(final String errorCode, final String errorMessage) {
         // Each callback override here runs its base method inside a Runnable given to UiThreadExecutor.runTask

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Subclass that assigns fields, binds views and wraps the view callbacks of
  * InterestedCategoriesActivity. It has no IntentBuilder of its own.
  */
-public final class InterestedCategoriesActivity_ extends InterestedCategoriesActivity implements HasViews, OnViewChangedListener {
+public final class InterestedCategoriesActivity_ extends ChangeInterestsActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public InterestedCategoriesActivity_() {

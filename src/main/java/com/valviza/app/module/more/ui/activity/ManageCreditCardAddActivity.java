@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
-import com.valviza.app.core.util.HtmlUtils;
+import com.valviza.app.util.HtmlCompat;
 import com.valviza.app.member.contract.ManageCreditCardPresenter;
 import com.valviza.app.member.contract.ManageCreditCardView;
 import com.valviza.app.countdown.CountdownTimer;
@@ -84,7 +84,7 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
 
         expiryEdit.addTextChangedListener(new CardExpiryWatcher(expiryEdit));
 
-        agreeText.setText(HtmlUtils.toSpanned(this.getString(R.string.manageCreditCard_add_agree)));
+        agreeText.setText(HtmlCompat.toSpanned(this.getString(R.string.manageCreditCard_add_agree)));
         // A tap on a link in the agreement text shows an info message instead of following the
         // URL.
         agreeText.setMovementMethod(new LinkClickMovement(){
@@ -259,7 +259,7 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
     /**
      * Ignored while the countdown is still running.
      */
-    void resend(){
+    void onResendClick(){
         if(!countdownHelper.isFinished()) return;
 
         showSubmitDialog();

@@ -85,6 +85,11 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
     return new IntentBuilder(fragment);
   }
 
+  /** The name ManageCreditCardFragment starts this screen by. */
+  public static IntentBuilder intent(Fragment fragment) {
+    return newBuilderForFragment(fragment);
+  }
+
   @Override
   public void handleErrorCode(final String code, final String msg) {
     // ManageCreditCardAddActivity_.super reaches the parent method. A plain handleErrorCode call
@@ -114,7 +119,7 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
     toggleIcon = (ImageView) views.internalFindViewById(R.id.eye_btn);
     sendSmsButton = (Button) views.internalFindViewById(R.id.sendSMS);
     agreeCheckBox = (AppCompatCheckBox) views.internalFindViewById(R.id.agree);
-    agreeLabel = (TextView) views.internalFindViewById(R.id.agree_label);
+    agreeText = (TextView) views.internalFindViewById(R.id.agree_label);
     cupTipView = views.internalFindViewById(R.id.input1);
     View saveView = views.internalFindViewById(R.id.save);
     View backView = views.internalFindViewById(R.id.back);
@@ -369,6 +374,10 @@ public final class ManageCreditCardAddActivity_ extends ManageCreditCardAddActiv
       // This is the same key that readPaymentType reads, so renaming one means renaming both.
       super.extra("paymentType", paymentType);
       return this;
+    }
+
+    public IntentBuilder paymentType(String paymentType) {
+      return withPaymentType(paymentType);
     }
   }
 }

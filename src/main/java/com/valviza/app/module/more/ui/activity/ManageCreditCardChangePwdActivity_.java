@@ -298,5 +298,10 @@ public final class ManageCreditCardChangePwdActivity_ extends ManageCreditCardPw
       super.extra("creditCard", creditCard);
       return this;
     }
+
+    /** The masked card number shown on the screen (ManageCreditCardDetailActivity). */
+    public IntentBuilder cardNumber(String cardNumber) {
+      return withCreditCard(cardNumber);
+    }
   }
 }

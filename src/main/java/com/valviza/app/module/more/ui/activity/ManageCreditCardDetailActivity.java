@@ -52,7 +52,7 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
         currentCard = card;
     }
 
-    void changePassword(){
+    void openChangePassword(){
         if(TimeWindowUtils.isWithinTimeWindow(new Date())){
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
             return;

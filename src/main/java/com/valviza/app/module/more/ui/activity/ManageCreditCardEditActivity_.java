@@ -58,6 +58,11 @@ public final class ManageCreditCardEditActivity_ extends ManageCreditCardDetailA
     return new IntentBuilder(fragment);
   }
 
+  /** The name ManageCreditCardFragment starts this screen by. */
+  public static IntentBuilder intent(Fragment fragment) {
+    return newBuilderForFragment(fragment);
+  }
+
   @Override
   public void handleErrorCode(final String code, final String msg) {
     // The .super form reaches the parent method. A plain call would re-enter this override. Every

@@ -79,7 +79,7 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
 
     }
 
-    void confirmSave(){
+    void verifyAndSubmit(){
         if(TimeWindowUtils.isWithinTimeWindow(new Date())){
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
             return;
@@ -133,7 +133,7 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
 
     }
 
-    void resend(){
+    void onResendClick(){
         if(!countdownHelper.isFinished()) return;
 
         showSubmitDialog();

@@ -198,6 +198,11 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
         return new UserGuideFragmentBuilder(fragment);
     }
 
+    /** The name MoreFragment starts this screen by. */
+    public static UserGuideFragmentBuilder intent(Fragment fragment) {
+        return getFragmentBuilder(fragment);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         // viewHook is passed in before the injections and super.onCreate, and the returned value

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valviza.app.R;
-import com.valviza.app.core.ui.fragment.BaseFragment;
+import com.valviza.app.common.ui.fragment.MemberCardFragment;
 import com.valviza.app.local.ProfileState;
 import com.valviza.app.local.model.CardPayment;
 import com.valviza.app.local.util.TimeWindowUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * Screen for the single stored payment card. Whether the card image is visible serves as the "a
  * card exists" flag for both add and edit.
  */
-public class ManageCreditCardFragment extends BaseFragment implements ManageCreditCardView {
+public class ManageCreditCardFragment extends MemberCardFragment implements ManageCreditCardView {
 
     TextView cardNumberView;
 

@@ -17,9 +17,9 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model.CardPayment;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.member.presenter.ManageCreditCardPresenterAsync;
 
 import org.androidannotations.api.UiThreadExecutor;
@@ -103,9 +103,9 @@ public final class ManageCreditCardFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         primaryColor = ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.getInstance(getActivity(), this);
+        ServerProductApi.getInstance(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         // The presenter is created once per onCreate, while refreshCard attaches it each time the
         // views are bound.
         presenter = ManageCreditCardPresenterAsync.create(getActivity(), this);

@@ -6,7 +6,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.valviza.app.R;
-import com.valviza.app.core.ui.fragment.BaseFragment;
+import com.valviza.app.common.ui.fragment.MemberCardFragment;
 import com.valviza.app.local.ProfileState;
 import com.valviza.app.local.util.CartTextUtils;
 import com.valviza.app.module.more.ui.activity.ContactUsActivity_;
@@ -15,7 +15,7 @@ import com.valviza.app.module.more.ui.activity.UserGuideActivity_;
 /**
  * Menu of information pages, contact, guide and settings.
  */
-public class MoreFragment extends BaseFragment {
+public class MoreFragment extends MemberCardFragment {
 
     @Override
     protected void onMemberCardLoaded(final ProfileState status) {

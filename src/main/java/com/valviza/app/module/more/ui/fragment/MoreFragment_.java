@@ -12,8 +12,8 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.api.ServerProductApi;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -90,9 +90,9 @@ public final class MoreFragment_ extends MoreFragment
         preferences = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.getInstance(getActivity(), this);
+        ServerProductApi.getInstance(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         // Required for onCreateOptionsMenu and onOptionsItemSelected to be called.
         setHasOptionsMenu(true);
     }

@@ -16,8 +16,8 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.api.ServerProductApi;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.ui.view.BaseStoreSelectionView;
 
 import org.androidannotations.api.UiThreadExecutor;
@@ -103,9 +103,9 @@ public final class SettingsFragment_
         preferences = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.getInstance(getActivity(), this);
+        ServerProductApi.getInstance(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         // Required for the inbox menu callbacks to be called.
         setHasOptionsMenu(true);
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valviza.app.R;
-import com.valviza.app.core.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.feature.order.contract.ProductDetailView;
 import com.valviza.app.feature.order.contract.ProductListView;

@@ -128,10 +128,10 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
 
         if (!hasCartItem()) {
             showSubmitDialog();
-            presenter.addToCart(product, newQuantity);
+            presenter.showProduct(product, newQuantity);
         } else {
             showSubmitDialog();
-            presenter.updateCartItem(product, newQuantity, cartItemId);
+            presenter.updateProduct(product, newQuantity, cartItemId);
         }
     }
 

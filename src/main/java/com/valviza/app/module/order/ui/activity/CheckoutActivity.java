@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valviza.app.R;
-import com.valviza.app.core.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.local.model.CheckoutBasket;
 import com.valviza.app.module.order.ui.fragment.CheckoutCartBaseFragment;
 import com.valviza.app.module.order.ui.fragment.CheckoutCartFragment;

@@ -303,6 +303,11 @@ public final class CheckoutFinishActivity_ extends OrderConfirmActivity implemen
             return((CheckoutFinishActivity_.CheckoutFinishIntentBuilder) super.extra("amount", str));
         }
 
+        /** The order's net amount (CheckoutPaymentFragment), kept under "amount". */
+        public CheckoutFinishActivity_.CheckoutFinishIntentBuilder netAmt(String str) {
+            return withAmount(str);
+        }
+
         /**
          * The fragment is preferred so the result reaches its onActivityResult. A non-Activity
          * context falls back to a plain start, which returns no result.

@@ -135,7 +135,7 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         secondRowLayout = ((LinearLayout) finder.internalFindViewById(R.id.special_offer2));
         offerView = ((TextView) finder.internalFindViewById(R.id.purchase_offer));
         quantityView = ((PriceQuantityView) finder.internalFindViewById(R.id.quantity_add));
-        addToCartButton = ((ButtonView) finder.internalFindViewById(R.id.add_to_cart));
+        buttonView = ((ButtonView) finder.internalFindViewById(R.id.add_to_cart));
         // No cancel handling is wired when the layout has no cancel_action view.
         View cancelLayout_ = finder.internalFindViewById(R.id.cancel_action);
         if (cancelLayout_!= null) {
@@ -151,8 +151,8 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         }
         // A tap on add_to_cart calls refreshQuantity. Nothing is wired if the button is missing
         // from the layout.
-        if (addToCartButton!= null) {
-            addToCartButton.setOnClickListener(new View.OnClickListener() {
+        if (buttonView!= null) {
+            buttonView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -326,6 +326,26 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
          */
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int param) {
             return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("quantity", param));
+        }
+
+        /**
+         * The names the cart uses to edit a line: productCode is the barcode, productInfo the
+         * product's image URL, position the cart line.
+         */
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productCode(String str) {
+            return withBarcode(str);
+        }
+
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productInfo(String str) {
+            return withImageUrl(str);
+        }
+
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int param) {
+            return withQuantity(param);
+        }
+
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder position(int param) {
+            return withCartPosition(param);
         }
 
         /**

@@ -14,7 +14,7 @@ import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.feature.contact.ui.dialog.ContactDialogListener;
 import com.valviza.app.feature.order.adapter.ProductItemAdapter;
 import com.valviza.app.feature.order.contract.CouponListView;
-import com.valviza.app.feature.order.contract.OrderRecordPresenter;
+import com.valviza.app.presenter2.OrderRecordPresenter;
 import com.valviza.app.feature.order.contract.OrderRecordView;
 import com.valviza.app.feature.order.contract.ReceiptView;
 import com.valviza.app.lottery.ui.LotteryHitDialog;
@@ -91,8 +91,8 @@ public class OrderBarcodeActivity extends BaseListActivity<OrderItem> implements
     }
 
     @Override
-    public void reload() {
-        refreshList();
+    public void onRetry() {
+        setupList();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.valviza.app.R;
-import com.valviza.app.core.ui.activity.BaseActivity;
+import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.UiHelper;
 import com.valviza.app.feature.order.contract.AddProductView;
 import com.valviza.app.feature.order.contract.ShareImageView;

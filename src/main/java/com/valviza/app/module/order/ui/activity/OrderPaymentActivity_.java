@@ -14,7 +14,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.event.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import com.squareup.otto.Subscribe;
@@ -223,7 +223,7 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
      */
     @Override
     @Subscribe
-    public void createChromeTab(ChromeTabEvent event)
+    public void createChromeTab(TextValue event)
     {
         super.createChromeTab(event);
     }

@@ -24,7 +24,7 @@ import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model.LotteryResponse;
 import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.model.OrderItem;
-import com.valviza.app.local.event.ChromeTabEvent;
+import com.valviza.app.local.model2.TextValue;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import com.squareup.otto.Subscribe;
@@ -66,9 +66,9 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
         bus = AppEventBus.getInstance(this);
         userSession = UserSessionHolder.getInstance(this);
         repository = CachedHotItemStore.getInstance(this);
-        orderPresenter = SafeOrderRecordPresenter.create(this, null);
+        orderPresenter = SafeOrderRecordPresenter.getInstance(this, null);
         paymentPresenter = LotteryPresenterLogged.create(this, null);
-        productAdapter = ProductItemAdapterImpl.create(this, null);
+        adapter = ProductItemAdapterImpl.getInstance(this, null);
         readOrderNo();
         initAnalytics();
     }
@@ -323,7 +323,7 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
 
     @Override
     @Subscribe
-    public void createChromeTab(ChromeTabEvent event)
+    public void createChromeTab(TextValue event)
     {
         super.createChromeTab(event);
     }

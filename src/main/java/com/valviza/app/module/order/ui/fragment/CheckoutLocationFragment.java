@@ -36,7 +36,7 @@ import com.valviza.app.feature.order.contract.SelectableView;
 import com.valviza.app.views.CartItemView;
 import com.valviza.app.views.RegisterView;
 
-import com.valviza.app.module.order.ui.fragment.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Lets the user pick a store for checkout, by GPS position or by scanning a store barcode, then
@@ -350,7 +350,7 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	void openTutorial(boolean val) {
 		TutorialActivity_
 				.newBuilder(this)
-				.firstTime(val)
+				.setShowCheckbox(val)
 				.images(new int[] { R.drawable.tutorial_posexpress_1,
 								R.drawable.tutorial_posexpress_2,
 								R.drawable.tutorial_posexpress_3,

@@ -18,7 +18,7 @@ import com.valviza.app.common.ui.fragment.SwipeListFragment;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.feature.order.adapter.ProductItemAdapter;
-import com.valviza.app.core.order.pay.AlipayResult;
+import com.valviza.app.feature.payment.alipay.AlipayResult;
 import com.valviza.app.feature.order.contract.OrderRecordView;
 import com.valviza.app.feature.order.contract.SignInView;
 import com.valviza.app.local.model.CardPayment;

@@ -19,7 +19,7 @@ import com.valviza.app.presenter2.SafeCheckoutPresenter;
 import com.valviza.app.presenter.GpsPresenterImpl;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model.Branch;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.module.order.ui.view.ButtonView;
@@ -65,12 +65,12 @@ public final class CheckoutWelcomeFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         locationManager = (LocationManager)getActivity().getSystemService("location");
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.register(getActivity(), this);
-        sessionManager = UserSessionHolder.getInstance(getActivity());
+        ServerProductApi.register(getActivity(), this);
+        sessionStore = UserSessionHolder.getInstance(getActivity());
         hotItemStore = CachedHotItemStore.getInstance(getActivity());
         storePresenter = SafeCheckoutPresenter.create(getActivity(), this);
         locationPresenter = GpsPresenterImpl.create(getActivity(), this);
-        hotItemStore = CachedHotItemStore.getInstance(getActivity());
+        sessionManager = CachedHotItemStore.getInstance(getActivity());
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
         // fragment.
         setHasOptionsMenu(true);

@@ -66,6 +66,13 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
         onListLoaded(couponList);
     }
 
+    /**
+     * The coupon presenter never searches here; nothing to show.
+     */
+    @Override
+    public void showSearch(String search) {
+    }
+
     public void selectCoupon(int couponId) {
         // Picking a coupon turns the radio option off.
         radioIcon.setImageResource(R.drawable.ic_radio_off);
@@ -103,7 +110,7 @@ public class CouponSelectFragment extends GlideListFragment<Coupon2> implements 
         presenter.showMemberCard(checkoutOrder);
     }
 
-    @Override public void onCouponsApplied(String orderNo) {
+    @Override public void showOrderResult(String orderNo) {
         CheckoutFlowActivity activity = (CheckoutFlowActivity)(getActivity());
         // This order number is what CheckoutPaymentFragment later reads as its orderId.
         activity.setSelectedCode(orderNo);

@@ -15,7 +15,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.feature.order.adapter.SelectableItemAdapterImpl;
 import com.valviza.app.presenter2.SafeOrderCouponPresenter;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.Coupon2;
 import com.valviza.app.local.UserSessionHolder;
 
@@ -54,7 +54,7 @@ public final class OrderCouponFragment extends CouponSelectFragment implements H
         preferences = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         sessionHolder = UserSessionHolder.getInstance(getActivity());
         presenter = SafeOrderCouponPresenter.getInstance(getActivity(), this);
         adapter = SelectableItemAdapterImpl.getInstance(getActivity(), this);
@@ -69,14 +69,14 @@ public final class OrderCouponFragment extends CouponSelectFragment implements H
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.list);
         emptyView = (TextView) hasViews.internalFindViewById(R.id.empty_data);
         refreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout);
-        this.noCouponView = (ImageView) hasViews.internalFindViewById(R.id.noCoupon);
+        this.radioIcon = (ImageView) hasViews.internalFindViewById(R.id.noCoupon);
         View nextView = hasViews.internalFindViewById(R.id.next);
         View backView = hasViews.internalFindViewById(R.id.back);
         if (nextView != null) {
             nextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OrderCouponFragment.this.onNextClick();
+                    OrderCouponFragment.this.onCouponClicked();
                 }
             });
         }
@@ -84,12 +84,12 @@ public final class OrderCouponFragment extends CouponSelectFragment implements H
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OrderCouponFragment.this.onBackClick();
+                    OrderCouponFragment.this.onApplyClicked();
                 }
             });
         }
         // A local copy is used so the null check and the listener apply to the same view.
-        ImageView noCouponView = this.noCouponView;
+        ImageView noCouponView = this.radioIcon;
         if (noCouponView != null) {
             noCouponView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,7 +198,7 @@ public final class OrderCouponFragment extends CouponSelectFragment implements H
         recyclerView = null;
         emptyView = null;
         refreshLayout = null;
-        noCouponView = null;
+        radioIcon = null;
     }
 
     /**

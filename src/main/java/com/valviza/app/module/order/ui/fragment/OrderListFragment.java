@@ -14,7 +14,7 @@ import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.feature.order.adapter.CartItemAdapterImpl;
 import com.valviza.app.presenter2.SafeOrderListPresenter;
 import com.valviza.app.local.AppPreferences;
-import com.valviza.app.local.LocalRepositories;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.valviza.app.local.model.OrderDetail;
 import com.valviza.app.local.UserSessionHolder;
 
@@ -50,7 +50,7 @@ public final class OrderListFragment extends BaseOrderListFragment implements Ha
         preferences = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = LocalRepositories.getInstance(getActivity());
+        repositories = CachedHotItemStore.getInstance(getActivity());
         sessionHolder = UserSessionHolder.getInstance(getActivity());
         presenter = SafeOrderListPresenter.getInstance(getActivity(), this);
         adapter = CartItemAdapterImpl.getInstance(getActivity(), this);

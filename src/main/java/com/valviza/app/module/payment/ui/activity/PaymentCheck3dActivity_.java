@@ -258,6 +258,11 @@ public final class PaymentCheck3dActivity_
       return new PostActivityStarter(context);
     }
     
+    public Check3dIntentBuilder url(String paramString)
+    {
+      return withUrl(paramString);
+    }
+    
     public Check3dIntentBuilder withUrl(String paramString)
     {
       // The key must match the one readUrlFromIntent reads.

@@ -106,7 +106,7 @@ public final class PaymentPayPassswordActivity_
       {
         public void onClick(View paramAnonymousView)
         {
-          openChangePassword();
+          imgPasswordChange();
         }
       });
     }
@@ -115,7 +115,7 @@ public final class PaymentPayPassswordActivity_
       {
         public void onClick(View paramAnonymousView)
         {
-          confirmBinding();
+          btnNext();
         }
       });
     }
@@ -317,6 +317,20 @@ public final class PaymentPayPassswordActivity_
       // readPayCardAndUrl reads.
       super.extra("payCard", paramCardPayment);
       return (PayPasswordIntentBuilder)this;
+    }
+    
+    /**
+     * The names CheckoutPaymentFragment uses: cardPayment is the pay card, requestInfo the next
+     * step URL.
+     */
+    public PayPasswordIntentBuilder cardPayment(CardPayment paramCardPayment)
+    {
+      return withPayCard(paramCardPayment);
+    }
+    
+    public PayPasswordIntentBuilder requestInfo(String paramString)
+    {
+      return withUrl(paramString);
     }
     
     public PayPasswordIntentBuilder withUrl(String paramString)

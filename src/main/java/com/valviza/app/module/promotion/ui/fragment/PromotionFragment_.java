@@ -19,7 +19,7 @@ import com.valviza.app.promotion.share.ShareIntentEvent;
 import com.valviza.app.promotion.presenter.InjectedPromotionPresenter;
 import com.valviza.app.local.AppPreferences;
 import com.valviza.app.local.UserSessionHolder;
-import com.valviza.app.local.api.EventBusRegistry;
+import com.valviza.app.local.api.ServerProductApi;
 import com.valviza.app.local.model.PromotionGroup;
 import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 import com.google.android.material.tabs.TabLayout;
@@ -59,7 +59,7 @@ public final class PromotionFragment_ extends PromotionFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readMemberArgument();
         eventBus = AppEventBus.getInstance(getActivity());
-        EventBusRegistry.register(getActivity(), this);
+        ServerProductApi.register(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
         settings = CachedHotItemStore.getInstance(getActivity());
         presenter = InjectedPromotionPresenter.create(getActivity(), this);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valviza.app.R;
-import com.valviza.app.base.event.AppEventBus_;
+import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.kiosk.model.KioskLoginEvent;
-import com.valviza.app.feature.scan.presenter.InjectedKioskLoginPresenter_;
-import com.valviza.app.local.AppPreferences_;
-import com.valviza.app.local.UserSessionHolder_;
+import com.valviza.app.kiosk.presenter.InjectedKioskLoginPresenter;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.local.repository.CachedHotItemStore_;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import com.squareup.otto.Subscribe;
 
@@ -59,13 +59,13 @@ public final class QRLoginActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        this.prefs = new AppPreferences_(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.bus = AppEventBus_.getInstance_(this);
-        this.userSession = UserSessionHolder_.getInstance_(this);
-        this.repository = CachedHotItemStore_.getInstance_(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         // The presenter must be set before setupLoginScanner, which calls attachView on it.
-        this.presenter = InjectedKioskLoginPresenter_.getInstance_(this, null);
+        this.presenter = InjectedKioskLoginPresenter.getInstance_(this, null);
         initAnalytics();
     }
 

@@ -13,12 +13,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.valviza.app.R;
-import com.valviza.app.base.event.AppEventBus_;
+import com.valviza.app.base.core.AppEventBus;
 import com.valviza.app.kiosk.model.KioskLoginEvent;
-import com.valviza.app.local.AppPreferences_;
-import com.valviza.app.local.UserSessionHolder_;
+import com.valviza.app.local.AppPreferences;
+import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.local.repository.CachedHotItemStore_;
+import com.valviza.app.local.LocalRepositories.CachedHotItemStore;
 
 import com.squareup.otto.Subscribe;
 
@@ -70,11 +70,11 @@ public final class StoreBarcodeScanActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        this.prefs = new AppPreferences_(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.bus = AppEventBus_.getInstance_(this);
-        this.userSession = UserSessionHolder_.getInstance_(this);
-        this.repository = CachedHotItemStore_.getInstance_(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         initAnalytics();
     }
 

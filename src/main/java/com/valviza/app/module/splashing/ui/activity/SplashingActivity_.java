@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valviza.app.R;
 import com.valviza.app.local.model2.TextValue;
-import com.valviza.app.mvp.splash.presenter.DelayedSplashPresenter_;
+import com.valviza.app.splash.presenter.DelayedSplashPresenter;
 
 import com.squareup.otto.Subscribe;
 
@@ -41,13 +41,13 @@ public final class SplashingActivity_
      * class's creation code runs.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        preferences = new com.valviza.app.local.AppPreferences_(this);
-        preferences = new com.valviza.app.local.AppPreferences_(this);
+        preferences = new com.valviza.app.local.AppPreferences(this);
+        preferences = new com.valviza.app.local.AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bus = com.valviza.app.base.core.AppEventBus_.getInstance_(this);
-        userSession = com.valviza.app.local.UserSessionHolder_.getInstance_(this);
-        repository = com.valviza.app.local.repository.CachedHotItemStore_.getInstance_(this);
-        presenter = DelayedSplashPresenter_.create_(this, null);
+        bus = com.valviza.app.base.core.AppEventBus.getInstance(this);
+        userSession = com.valviza.app.local.UserSessionHolder.getInstance(this);
+        repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(this);
+        presenter = DelayedSplashPresenter.create_(this, null);
         readLinkFromIntent();
         initAnalytics();
     }

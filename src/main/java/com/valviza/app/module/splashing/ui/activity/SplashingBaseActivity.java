@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.R;
 import com.valviza.app.RootActivity_;
 import com.valviza.app.base.ui.activity.BaseActivity;
-import com.valviza.app.local.AppPreferences_;
 import com.valviza.app.local.ErrorMessages;
 import com.valviza.app.local.util.MemberTopics;
 import com.valviza.app.splash.contract.SplashPresenter;
@@ -29,7 +28,6 @@ public class SplashingBaseActivity
 
     SplashPresenter presenter;
     String deepLink = "";
-    AppPreferences_ preferences;
 
     /**
      * Tries the market: URI first. If no activity can handle it, it opens the web store page for
@@ -141,9 +139,9 @@ public class SplashingBaseActivity
 
     @Override
     public void navigateToHome() {
-        // hasItems is true only when the cached master has at least one item. link is "" when no
+        // showAdv is true only when the cached master has at least one advertisement. link is "" when no
         // link extra arrived.
-        RootActivity_.intentBuilder_(this).hasItems((repository.getMaster().getItems().size()>0)).link(deepLink).start();
+        RootActivity_.intentBuilder(this).withShowAdv((repository.getMaster().getAdvertiseList().size()>0)).withLink(deepLink).start();
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class StoreDetailsActivity_
      * runs.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        prefs = new com.valviza.app.local.AppPreferences_(this);
+        prefs = new com.valviza.app.local.AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bus = com.valviza.app.base.core.AppEventBus_.getInstance_(this);
-        userSession = com.valviza.app.local.UserSessionHolder_.getInstance_(this);
-        repository = com.valviza.app.local.repository.CachedHotItemStore_.getInstance_(this);
+        bus = com.valviza.app.base.core.AppEventBus.getInstance(this);
+        userSession = com.valviza.app.local.UserSessionHolder.getInstance(this);
+        repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(this);
         // store stays null without a "store" extra, and setupScreen dereferences it. Launch
         // through IntentBuilder_.withStore.
         readStoreFromIntent();

@@ -183,7 +183,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
         }
 
         // The three images are passed in the order they appear.
-        TutorialActivity_.intent(StoreListFragment.this)
+        TutorialActivity_.newBuilder(StoreListFragment.this)
                 .images(new int[]{
                         R.drawable.tutorial_storelocator_1,
                         R.drawable.tutorial_storelocator_2,
@@ -326,8 +326,8 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
             public boolean onMarkerClick(final Marker marker) {
                 // The tag is the StoreInfo set in loadStoreMarkers.
                 final StoreInfo selectedStore = (StoreInfo) marker.getTag();
-                StoreDetailsActivity_.intent(StoreListFragment.this)
-                        .store(selectedStore)
+                StoreDetailsActivity_.intentBuilder_(StoreListFragment.this)
+                        .withStore(selectedStore)
                         .start();
                 // Returning false leaves the map's default marker-click behaviour in place as
                 // well.

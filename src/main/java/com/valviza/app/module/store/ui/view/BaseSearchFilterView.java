@@ -120,20 +120,20 @@ public class BaseSearchFilterView extends RelativeLayout {
         chip.setSelected(!chip.isSelected());
     }
 
-    public void hidePanel(){
+    public void collapse(){
         layer.setVisibility(GONE);
         panel.setVisibility(GONE);
         panelShown = false;
     }
 
-    public void showPanel(){
+    public void expand(){
         layer.setVisibility(VISIBLE);
         panel.setVisibility(VISIBLE);
         panelShown = true;
     }
 
     void dismiss(){
-        hidePanel();
+        collapse();
     }
 
     /**
@@ -144,10 +144,10 @@ public class BaseSearchFilterView extends RelativeLayout {
         if(searchListener != null){
             searchListener.onSearchClicked(selectedDistricts, selectedBusinessTypes);
         }
-        hidePanel();
+        collapse();
     }
 
-    public boolean isPanelShown() {
+    public boolean isExpanded() {
         return panelShown;
     }
 

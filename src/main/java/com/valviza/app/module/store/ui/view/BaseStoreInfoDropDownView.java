@@ -156,7 +156,7 @@ public class BaseStoreInfoDropDownView extends LinearLayout {
      * Before any bindImage call, imageUrl is null and the array holds a single null.
      */
     void openGallery() {
-        GalleryActivity_.newBuilder(getContext()).imageUrls(new String[]{imageUrl}).start();
+        GalleryActivity_.newBuilder(getContext()).images(new String[]{imageUrl}).start();
     }
 
     /**
