@@ -57,6 +57,13 @@ public final class BackendStub {
         this.port = port;
         this.state = new State();
         ApiRoutes api = ApiRoutes.register(router, state);
+        AccountRoutes.register(router, state);
+        RegisterRoutes.register(router, state);
+        MemberRoutes.register(router, state);
+        CouponRoutes.register(router, state);
+        CheckoutRoutes.register(router, state);
+        CatalogRoutes.register(router, state);
+        MoreRoutes.register(router, state);
         StubRoutes.register(router, state, api, port);
         String host = System.getProperty("stub.backend.host", "127.0.0.1");
         server = HttpServer.create(new InetSocketAddress(host, port), 0);

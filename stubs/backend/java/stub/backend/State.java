@@ -49,6 +49,15 @@ public final class State {
     public synchronized void reset() {
         try {
             data = (ObjectNode) JSON.readTree(readData());
+            // Each area's starting data may sit in its own file beside data.json (data-<area>.json).
+            Path dir = Path.of(System.getProperty("stub.backend.data", DATA_PATH)).getParent();
+            if (dir != null && Files.isDirectory(dir)) {
+                try (var files = Files.list(dir)) {
+                    for (Path f : files.filter(f -> f.getFileName().toString().matches("data-.+\\.json")).sorted().toList()) {
+                        merge(data, JSON.readTree(f.toFile()));
+                    }
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException("backend stub: cannot parse data.json", e);
         }

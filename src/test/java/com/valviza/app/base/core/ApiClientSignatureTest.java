@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valviza.app.AppHost;
 import com.valviza.app.local.ApiService;
 import com.valviza.app.local.model.request.LoginData;
 
@@ -24,7 +25,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okio.Buffer;
-import stub.backend.BackendStub;
 
 /**
  * Every request ApiClient sends carries "timestamp" (epoch ms) and "security", the md5 hex of
@@ -38,7 +38,7 @@ public class ApiClientSignatureTest {
 
     @Test
     public void securityHeaderIsMd5OfTheDocumentedString() throws Exception {
-        BackendStub stub = BackendStub.start(BackendStub.DEFAULT_PORT);
+        AppHost.boot();
         ApiClient client = ServerApiClient.getInstance(RuntimeEnvironment.getApplication());
 
         // The app's client with one more hop at the network end, which sees the headers as sent.
@@ -52,7 +52,7 @@ public class ApiClientSignatureTest {
         ApiService api = client.getRetrofit().newBuilder().client(http).build().create(ApiService.class);
 
         OkHttpClient plain = new OkHttpClient();
-        plain.newCall(new Request.Builder().url(stub.baseUrl() + "/stub/requests").delete().build()).execute().close();
+        plain.newCall(new Request.Builder().url(AppHost.STUB + "/stub/requests").delete().build()).execute().close();
 
         LoginData login = new LoginData();
         login.setUsername("nobody@example.com");
@@ -64,7 +64,7 @@ public class ApiClientSignatureTest {
         long after = System.currentTimeMillis();
 
         JsonNode log = new ObjectMapper().readTree(plain.newCall(new Request.Builder()
-                .url(stub.baseUrl() + "/stub/requests").build()).execute().body().string());
+                .url(AppHost.STUB + "/stub/requests").build()).execute().body().string());
         assertEquals(3, log.size());
         assertEquals(3, sent.size());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.valviza.app.AppHost;
 import com.valviza.app.base.core.ServerApiClient;
 import com.valviza.app.local.ApiService;
 import com.valviza.app.local.error.ApiException;
@@ -23,7 +24,6 @@ import java.net.ServerSocket;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
-import stub.backend.BackendStub;
 
 /**
  * ApiCall hands a screen the server's own error code from a non-2xx reply, and 500-003 when the
@@ -37,7 +37,7 @@ public class ApiCallTest {
 
     @Before
     public void setUp() {
-        BackendStub.start(BackendStub.DEFAULT_PORT);
+        AppHost.boot();
         context = RuntimeEnvironment.getApplication();
         client = ServerApiClient.getInstance(context);
     }
