@@ -48,7 +48,12 @@ public final class AppHost {
         return device();
     }
 
+    /** A crash on one of the app's background threads, kept so that the test that caused it fails. */
+    private static volatile Throwable backgroundError;
+
     private static Application device() {
+        backgroundError = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> backgroundError = error);
         BackendStub.start(PORT);
         Application app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -85,6 +90,35 @@ public final class AppHost {
         return next == null || next.getComponent() == null ? null : start(next);
     }
 
+    /** The stand-in's member (stubs/backend/data.json). */
+    public static final String MEMBER_ID = "8800000001";
+    public static final String PASSWORD = "Valviza123";
+
+    /**
+     * Goes from the main screen through the member button's login gate, types the member number and password into
+     * the login screen and taps log in; returns the main screen, started again with the stored session.
+     */
+    public static Activity loginFromMainScreen(String memberId, String password) {
+        Activity root = follow(launch());
+        root.findViewById(R.id.btn_aeon).performClick();
+        settle(0.5);
+        Activity login = follow(root);
+        ((android.widget.EditText) login.findViewById(R.id.username)).setText(memberId);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        settle(2);
+        return login;
+    }
+
+    /** Logs the stand-in's member in through the login screen, then starts the app again from its launcher. */
+    public static Activity startLoggedIn() {
+        Activity login = loginFromMainScreen(MEMBER_ID, PASSWORD);
+        if (!login.isFinishing()) {
+            throw new AssertionError("login did not finish: " + text(login) + dialogText());
+        }
+        return follow(launch());
+    }
+
     /** Runs the main looper while background work (the app's network calls) finishes. */
     public static void settle(double seconds) {
         for (int i = 0; i < seconds * 10; i++) {
@@ -93,6 +127,9 @@ public final class AppHost {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (backgroundError != null) {
+                throw new AssertionError("the app crashed on a background thread", backgroundError);
             }
         }
     }
