@@ -221,16 +221,34 @@ final class ApiRoutes {
 
     // ---- §3.2 ----
 
-    /** #11 LoginRequest{username,password,deviceId,udid} -> VerificationResult; a wrong name or password is 401-002. */
+    /**
+     * #11 LoginRequest{username,password,deviceId,udid} -> VerificationResult; a wrong name or password is 401-002.
+     * After AccountRoutes.MAX_FAILED_LOGINS wrong passwords in a row the login is locked: 000-886, whose
+     * message holds the English and the Chinese text joined by "_" (the app shows one by language), until
+     * a password reset (#29). A member not yet verified gets a new code to its phone or e-mail.
+     */
     Object login(Request req) {
         ObjectNode body = req.jsonObject();
         ObjectNode m = state.memberByLogin(body.path("username").asText(null));
-        if (m == null || !m.path("password").asText("").equals(body.path("password").asText(null))) {
+        if (m == null || !m.has("password")) {
             throw new ApiError(401, "401-002", "Incorrect member ID or password.");
         }
-        State.Session s = state.login(m.path("memberId").asText(), false,
-                body.path("deviceId").asText(null), body.path("udid").asText(null));
-        return verificationResult(m, s.token());
+        if (m.path("failedLogins").asInt() >= AccountRoutes.MAX_FAILED_LOGINS) {
+            throw new ApiError(401, "000-886", "Your login is locked after too many wrong passwords. Please reset your password."
+                    + "_多次輸入錯誤密碼，登入已被鎖定，請重設密碼。");
+        }
+        if (!m.path("password").asText("").equals(body.path("password").asText(null))) {
+            m.put("failedLogins", m.path("failedLogins").asInt() + 1);
+            throw new ApiError(401, "401-002", "Incorrect member ID or password.");
+        }
+        m.put("failedLogins", 0);
+        String id = m.path("memberId").asText();
+        State.Session s = state.login(id, false, body.path("deviceId").asText(null), body.path("udid").asText(null));
+        ObjectNode out = verificationResult(m, s.token());
+        if (!out.path("isVerify").asBoolean()) {
+            AccountRoutes.issueCode(state, id, false, out.path("verifyType").asText(), out.path("verifyValue").asText(), "login");
+        }
+        return out;
     }
 
     static ObjectNode verificationResult(ObjectNode m, String token) {
@@ -262,9 +280,10 @@ final class ApiRoutes {
         return m;
     }
 
-    /** #32 MemberInfo. Both membership date keys are sent (the app's fields are swapped); missing dates default to today + 1 year. */
+    /** #32 MemberInfo (a non-member account's has its id and phone, and no points). Both membership date keys are sent (the app's fields are swapped); missing dates default to today + 1 year. */
     Object profile(Request req) {
-        ObjectNode m = currentMember(req);
+        State.Session s = state.session(req, true);
+        ObjectNode m = s.temp() ? AccountRoutes.tempProfile(state, s) : currentMember(req);
         ObjectNode info = pick(m, MEMBER_INFO);
         String expiry = m.path("membershipExpireDate").asText(LocalDate.now().plusYears(1).format(DAY));
         info.put("membershipExpireDate", expiry);

@@ -45,7 +45,33 @@ public final class AppHost {
     public static Application boot() {
         BackendStub.start(PORT);
         post("/stub/reset", "{}");
+        forgetSingletons();
         return device();
+    }
+
+    /**
+     * A new device for each test: the app's process-wide holders (the session, the profile, the stored config) are
+     * dropped, since they would still read the previous test's preferences and state.
+     */
+    private static void forgetSingletons() {
+        for (String name : new String[] {"com.valviza.app.local.UserSessionHolder", "com.valviza.app.local.ProfileLiveData",
+                "com.valviza.app.local.LocalRepositories.CachedHotItemStore", "com.valviza.app.base.core.AppEventBus"}) {
+            try {
+                java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // The app's double-tap guard keeps its last tap time, while the device clock starts again for each test.
+        try {
+            java.lang.reflect.Field lastTap = Class.forName("com.valviza.app.local.util.ClickGuard").getDeclaredField("lastAllowedTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A crash on one of the app's background threads, kept so that the test that caused it fails. */
@@ -88,6 +114,12 @@ public final class AppHost {
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : start(next);
+    }
+
+    /** Hands the result that {@code child} finished with to {@code parent}, which started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle(1);
     }
 
     /** The stand-in's member (stubs/backend/data.json). */

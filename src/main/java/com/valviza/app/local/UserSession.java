@@ -295,8 +295,12 @@ public class UserSession {
         return isLogin();
     }
 
+    /**
+     * Asked by LoginActivity once the login is saved, when login is always true: false (result 5)
+     * sends the host to the verification screen, so it stands for the verified flag.
+     */
     public boolean isLoggedIn() {
-        return isLogin();
+        return isVerified();
     }
 
     public boolean isMember() {

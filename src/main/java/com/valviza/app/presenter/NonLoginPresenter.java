@@ -22,7 +22,7 @@ public class NonLoginPresenter extends BasePresenter<ErrorView> implements Login
         runWithErrorHandling("[NonLoginPresenter:login]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                VerificationResult res = memberService.login(systemCode, memberCode, deviceToken);
+                VerificationResult res = memberService.nonLogin(systemCode, memberCode, deviceToken);
                 // The verification is saved before the push step, so it stays stored even if a
                 // later line throws.
                 userSession.saveVerification(res);

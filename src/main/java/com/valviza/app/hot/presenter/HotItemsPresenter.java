@@ -119,7 +119,7 @@ public class HotItemsPresenter extends BasePresenter<HotItemsViewContract> imple
                             if (a.getPromotionDate().compareTo(b.getPromotionDate()) == 0) {
                                 return 0;
                             } else if ("ASC".equalsIgnoreCase(order)) {
-                                return a.getPromotionDate().compareTo(b.getPromotionDate()) < 0 ? 1 : -1;
+                                return a.getPromotionDate().compareTo(b.getPromotionDate()) > 0 ? 1 : -1;
                             } else {
                                 return a.getPromotionDate().compareTo(b.getPromotionDate()) > 0 ? -1 : 1;
                             }

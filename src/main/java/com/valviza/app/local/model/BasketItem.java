@@ -3,6 +3,7 @@ package com.valviza.app.local.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -12,6 +13,9 @@ import java.util.List;
  * Has no ignoreUnknown annotation, so an unknown JSON key makes deserialization fail unless the
  * mapper is set to ignore unknown keys.
  */
+// Parcelable.getStability() is a public default method on the host's framework (hidden from apps on a device), so
+// Jackson would write it as "stability" and then refuse it when the stored cart is read back.
+@JsonIgnoreProperties({"stability"})
 public class BasketItem implements Parcelable {
 
     @JsonProperty("item")

@@ -14,4 +14,13 @@ public class ImageCode {
     @JsonProperty("imagePath")
     private String imagePath;
 
+    // Read by fastjson when BaseHuntActivity hands the whole Progress to the game page's checkScan.
+    public String getCode() {
+        return code;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
 }

@@ -18,6 +18,11 @@ public class Progress {
     @JsonProperty("repeat")
     private boolean repeat;
 
+    // Read by fastjson when BaseHuntActivity hands the whole Progress to the game page's checkScan.
+    public boolean isCompleted() {
+        return completed;
+    }
+
     public ImageCode getImage() {
         return image;
     }

@@ -150,6 +150,15 @@ public class SearchFilterLayout extends RelativeLayout{
     }
 
     void submitSearch() {
+        // The checked sort option (its tag "KEY:ORDER", e.g. "PRICE:ASC") is what the presenter
+        // reads from this map; none checked leaves the order as loaded.
+        tagNames.clear();
+        for (RadioButton option : new RadioButton[] {set1Option1, set1Option2, set2Option1, set2Option2}) {
+            if (option.isChecked()) {
+                String[] sort = ((String) option.getTag()).split(":");
+                tagNames.put(sort[0], sort[1]);
+            }
+        }
         // Arrays.asList wraps mSelect without copying. The listener sees later toggles, and a
         // set() on the list writes into the category state.
         List<Integer> subcatIDs = Arrays.asList(subCategoryView.getmSelect());

@@ -48,6 +48,7 @@ public class InAppBrowserBaseActivity extends BaseActivity implements ResultCall
     protected void loadPageFromIntent() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
+        setupToolbar();
 
         // This attach pairs with the detach in onDestroy.
         presenter.attachView(this);

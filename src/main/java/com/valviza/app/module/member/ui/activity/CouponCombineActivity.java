@@ -174,6 +174,7 @@ public class CouponCombineActivity extends BaseActivity implements DetailView {
     public void showDetailItem(ApiResponse response) {
         // On success, confirming the dialog also closes this screen. On failure the screen stays
         // so the user can retry.
+        dismissDialog();
         if (response.isSuccess()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.content(R.string.member_input_coupon_sucess);

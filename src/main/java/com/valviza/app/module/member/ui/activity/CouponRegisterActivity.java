@@ -94,6 +94,10 @@ public class CouponRegisterActivity extends BaseActivity implements CouponView {
 
     @Override
     public void handleApiError(String errorCode, String errorMessage) {
+        if ("000-889".equals(errorCode)) {
+            showMessage(errorMessage);
+            return;
+        }
         showMessageRes(ErrorMessages.ERROR_MESSAGES.get(errorCode));
     }
 

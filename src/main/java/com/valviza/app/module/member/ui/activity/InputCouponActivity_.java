@@ -181,6 +181,30 @@ public final class InputCouponActivity_ extends CouponCombineActivity implements
         return findViewById(id);
     }
 
+    // Posted like dismissDialog, so a message follows the dismissal of the submit dialog instead of
+    // being dropped while that dialog still shows (as MemberRenewalActivity_ does).
+    @Override
+    public void showMessage(final String message) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                InputCouponActivity_.super.showMessage(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void showErrorMessage(final String message) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                InputCouponActivity_.super.showErrorMessage(message);
+            }
+        }, 0L);
+    }
+
     @Override
     public void handleApiError(final String title, final String errorMsg) {
         // Posted to the UI thread twice before the base handler runs

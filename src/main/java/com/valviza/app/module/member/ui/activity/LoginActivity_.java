@@ -160,11 +160,11 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
     }
 
     @Override
-    public void showToast(final String text) {
+    public void showMessage(final String text) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.showToast(text);
+                LoginActivity_.super.showMessage(text);
             }
         }, 0L);
     }
@@ -180,11 +180,11 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
     }
 
     @Override
-    public void showSnackbar(final String text) {
+    public void showErrorMessage(final String text) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.showSnackbar(text);
+                LoginActivity_.super.showErrorMessage(text);
             }
         }, 0L);
     }

@@ -98,13 +98,13 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
         promotionInput = (TextView) views.internalFindViewById(R.id.register_promotion);
         dividerView = (ImageView) views.internalFindViewById(R.id.v_store_selection_divider);
         // The next button is looked up like the others and may be null. In that case no listener
-        // is set, and submitRegistration is never reached from this screen's button.
+        // is set, and validateForm is never reached from this screen's button.
         View nextButton = views.internalFindViewById(R.id.next);
         if (nextButton != null) {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RegisterStepOneFragment.this.submitRegistration();
+                    RegisterStepOneFragment.this.validateForm();
                 }
             });
         }

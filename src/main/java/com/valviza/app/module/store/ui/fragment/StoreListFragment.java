@@ -134,7 +134,7 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
     @Override
     public void showEmpty() {
         super.showEmpty();
-        googleMap.clear();
+        if (googleMap != null) googleMap.clear();
         adapter.setItems(items);
     }
 
