@@ -4,7 +4,6 @@ package stub.backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -18,7 +17,8 @@ import java.util.List;
  * (made at run time, so /stub/reset drops them). The member's points and dates are the member's
  * own keys in data.members (what GET /api/profile sends): a renewal moves membershipUntilDate /
  * membershipExpireDate on by the method's years, a renewal by points adds to bonusPointUsed and
- * writes a ledger line. The cashier / billing side is only in the /stub/member/* routes.
+ * writes a ledger line. A card payment (ONLINE, CUP) is a hosted payment of RegisterRoutes' card page
+ * (/pay/hosted?order=<orderId>); the cashier / bank side is also in the /stub/member/* routes.
  */
 final class MemberRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -42,7 +42,6 @@ final class MemberRoutes {
         router.post("/api/replaceGoldenCard", m::replaceGoldenCard);
         router.post("/api/transferGoldenCard", m::transferGoldenCard);
         router.get("/api/transactions", m::transactions);
-        router.get("/pay/renewal/{orderId}", m::paymentPage);
         // stub-only: what a test (the cashier, the bank, the member's records) sets
         router.post("/stub/member/members/{memberId}", m::patchMember);
         router.post("/stub/member/renewals/{orderId}/paid", m::markPaid);
@@ -118,7 +117,14 @@ final class MemberRoutes {
         return state.find("renewalOrders", "orderId", orderId);
     }
 
-    private static ObjectNode paymentOrder(ObjectNode o) {
+    /** An order is paid once the bank's stub call says so, or once the card holder paid it on the hosted page. */
+    private boolean paid(ObjectNode o) {
+        if (!o.path("paid").asBoolean() && RegisterRoutes.isHostedPaid(state, o.path("orderId").asText())) o.put("paid", true);
+        return o.path("paid").asBoolean();
+    }
+
+    private ObjectNode paymentOrder(ObjectNode o) {
+        paid(o);
         ObjectNode out = ApiRoutes.pick(o, PAYMENT_ORDER);
         out.put("registed", false);
         return out;
@@ -140,6 +146,9 @@ final class MemberRoutes {
                 .put("paid", false)
                 .put("renewed", false);
         o.put("paymentUrl", paymentUrl(o));
+        if (payMethod.equals("ONLINE") || payMethod.equals("CUP")) {
+            RegisterRoutes.openHostedPayment(state, orderId, o.path("amount").asInt(), "Membership renewal " + orderId);
+        }
         return o;
     }
 
@@ -152,7 +161,7 @@ final class MemberRoutes {
             case "WECHAT" -> "{\"wxsend\":{\"appid\":\"wx-stub\",\"partnerid\":\"1\",\"package\":\"Sign=WXPay\","
                     + "\"prepayid\":\"" + id + "\",\"noncestr\":\"n\",\"timestamp\":\"0\",\"sign\":\"-\"}}";
             case "OCTOPUS" -> "octopus://pay?orderId=" + id;
-            default -> "{base}/pay/renewal/" + id;
+            default -> "{base}/pay/hosted?order=" + id;
         };
     }
 
@@ -211,7 +220,7 @@ final class MemberRoutes {
                 throw new ApiError(400, "400-103", "No such order.");
             }
             if (o.path("renewed").asBoolean()) throw new ApiError(400, "400-016", "This membership has already been renewed.");
-            if (!o.path("paid").asBoolean()) throw new ApiError(400, "400-104", "The order is not paid yet.");
+            if (!paid(o)) throw new ApiError(400, "400-104", "The order is not paid yet.");
             checkRenewable(m);
             extend(m, methodById(o.path("referenceId").asText()));
             o.put("renewed", true);
@@ -250,15 +259,6 @@ final class MemberRoutes {
         ObjectNode o = newOrder(m, method(false), "INSTORE");
         o.put("expireDate", expireDate);
         return paymentOrder(o);
-    }
-
-    /** The hosted card page of a renewal order (what PaymentHostedSessionActivity_ shows); paying is the bank's side, set by the stub call. */
-    Object paymentPage(Request req) {
-        ObjectNode o = order(req.param("orderId"));
-        if (o == null) throw new ApiError(404, "404-001", "No such order.");
-        String html = "<html><body><h1>Membership renewal</h1><p>Order " + o.path("orderId").asText() + ": $"
-                + o.path("amount").asInt() + "</p><a href=\"/paid?st=success\">Pay</a> <a href=\"/paid?st=fail\">Cancel</a></body></html>";
-        return new Router.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- #37 referral ----

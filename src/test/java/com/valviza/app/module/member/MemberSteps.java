@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
+import com.valviza.app.local.DateFormats;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -30,12 +31,19 @@ final class MemberSteps {
         ShadowChoreographer.setPaused(true);
         saved = TimeZone.getDefault();
         int hour = java.time.LocalTime.now(ZoneOffset.UTC).getHour();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - hour)));
+        zone(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - hour)));
     }
 
     static void tearDown() {
-        if (saved != null) TimeZone.setDefault(saved);
+        if (saved != null) zone(saved);
         ShadowChoreographer.setPaused(false);
+    }
+
+    /** The device's zone, also for the app's two shared date formats (made once, in the zone of their first use). */
+    private static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateFormats.dateFormat.setTimeZone(zone);
+        DateFormats.dateTimeFormat.setTimeZone(zone);
     }
 
     /** A yyyyMMdd date {@code days} from today. */

@@ -122,7 +122,8 @@ public class RenewalTest {
         ShadowActivity.IntentForResult page = shadowOf(renewal).getNextStartedActivityForResult();
         assertEquals(PaymentHostedSessionActivity_.class.getName(), page.intent.getComponent().getClassName());
         String orderId = data().path("renewalOrders").get(0).path("orderId").asText();
-        assertEquals(AppHost.STUB + "/pay/renewal/" + orderId, page.intent.getStringExtra("url"));
+        // the card page of the stand-in's gateway (RegisterRoutes); the bank's side is the test's own call below
+        assertEquals(AppHost.STUB + "/pay/hosted?order=" + orderId, page.intent.getStringExtra("url"));
 
         c.pause().resume();
         AppHost.settle(2);
