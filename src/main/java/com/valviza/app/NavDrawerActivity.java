@@ -120,7 +120,7 @@ public class NavDrawerActivity extends BaseActivity {
         ViewModelProvider provider = new ViewModelProvider(this);
         // viewModel must exist before refreshMember, which writes the profile into it.
         this.viewModel = provider.get(ProfileViewModel.class);
-        this.viewModel.getProfileData().observe(this, profileState -> onMemberChanged(profileState));
+        this.viewModel.getProfile().observe(this, profileState -> onMemberChanged(profileState));
         refreshMember();
     }
 
@@ -277,7 +277,7 @@ public class NavDrawerActivity extends BaseActivity {
                 this.analytics2.logEvent("select_content", "JOIN_NOW", "JOIN_NOW", "Drawer");
                 // Registration opens only outside the time window and while the config does not
                 // mark it closed; otherwise an error toast is shown.
-                if (!TimeWindowUtils.isWithinTimeWindow(new Date()) && !this.repository.getConfig().isRegistrationClosed()) {
+                if (!TimeWindowUtils.isWithinTimeWindow(new Date()) && !this.repository.getConfig().isOutOfService()) {
                     RegisterActivity_.newIntentBuilder(this).start();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), 0).show();
@@ -379,7 +379,7 @@ public class NavDrawerActivity extends BaseActivity {
      */
     public void refreshMember() {
         try {
-            MemberInfo memberInfo = this.repository2.getMember(this.userSession.getToken());
+            MemberInfo memberInfo = this.repository2.fetchMemberInfo(this.userSession.getToken());
             this.viewModel.setProfile(memberInfo);
         } catch (ApiException e2) {
             ErrorLogger.logDebug("--", e2.getMessage());

@@ -11,10 +11,4 @@ public class DateFormats {
      */
     public static final DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     public static final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-
-    // The names below are the ones callers use; each is one of the two instances above.
-    public static final DateFormat DATE = dateFormat;
-    public static final DateFormat DATE_TIME = dateTimeFormat;
-    public static final DateFormat DISPLAY_DATE_FORMAT = dateFormat;
-    public static final DateFormat displayFormat = dateFormat;
 }

@@ -16,10 +16,6 @@ public class ErrorMessages {
      * callers need their own fallback message.
      */
     public static final Map<String, Integer> ERROR_MESSAGES = new HashMap<>();
-    /**
-     * The same map under the name HomeFragment uses.
-     */
-    public static final Map<String, Integer> CODE_MESSAGES = ERROR_MESSAGES;
     static {
         ERROR_MESSAGES.put("400-001", R.string.error_400_001);
         ERROR_MESSAGES.put("400-002", R.string.error_400_002);

@@ -36,22 +36,4 @@ public class ProfileViewModel extends ViewModel {
         state.setProfile(null);
         liveData.publish(state);
     }
-
-    // The names below are the ones callers use; each is the member it calls.
-
-    public LiveData<ProfileState> getProfileData() {
-        return getProfile();
-    }
-
-    public LiveData<ProfileState> getProfileState() {
-        return getProfile();
-    }
-
-    public LiveData<ProfileState> getState() {
-        return getProfile();
-    }
-
-    public void logout() {
-        clearProfile();
-    }
 }

@@ -153,6 +153,7 @@ public class UserSession {
         saveCart(null);
     }
 
+    // The status as setAccountStatusCode stored it: 1 active, 2 suspended, 0 not set.
     public int getAccountStatus() {
         return preferences.accountStatus().get();
     }
@@ -173,6 +174,7 @@ public class UserSession {
         }
     }
 
+    // The self-checkout store code.
     public String getCartStore() {
         return preferences.cartStore().get();
     }
@@ -213,6 +215,7 @@ public class UserSession {
         return preferences.verifyType().get();
     }
 
+    // The value being verified (phone number or email), where a new code is sent.
     public String getVerifyValue() {
         return preferences.verifyValue().get();
     }
@@ -242,10 +245,12 @@ public class UserSession {
         return status == 2;
     }
 
+    // The in-memory flag that shows the over-limit notice once; clearSession resets it.
     public boolean isPending() {
         return this.pending;
     }
 
+    // A temporary login: logged in, but not as a full member.
     public boolean isTemp() {
         return preferences.temp().get();
     }
@@ -277,117 +282,8 @@ public class UserSession {
         com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(context.getString(R.string.channel_member));
     }
 
-    // The names below are the ones callers use; each is the member it calls.
-
-    public void setVerification(VerificationResult vr) {
-        saveVerificationResult(vr);
-    }
-
-    public void setVerificationResult(VerificationResult vr) {
-        saveVerificationResult(vr);
-    }
-
-    public void saveVerification(VerificationResult vr) {
-        saveVerificationResult(vr);
-    }
-
-    public boolean hasLogin() {
-        return isLogin();
-    }
-
-    /**
-     * Asked by LoginActivity once the login is saved, when login is always true: false (result 5)
-     * sends the host to the verification screen, so it stands for the verified flag.
-     */
-    public boolean isLoggedIn() {
-        return isVerified();
-    }
-
-    public boolean isMember() {
-        return isVerifiedMember();
-    }
-
-    public String getUserId() {
-        return getMemberId();
-    }
-
-    /**
-     * The stored token with its "bearer " prefix, as sent in the authorization header.
-     */
-    public String getAuthorization() {
-        return getToken();
-    }
-
-    public String getAuthentication() {
-        return getToken();
-    }
-
-    public String getStoreId() {
-        return getCartStore();
-    }
-
-    /**
-     * The self-checkout store code: CheckoutTabsActivity loads the store's loose-pack items with it
-     * and shows the store's name.
-     */
-    public String getOrderRef() {
-        return getCartStore();
-    }
-
     public void markVerified() {
         setVerified(true);
-    }
-
-    /**
-     * The status as setAccountStatusCode stored it: 1 active, 2 suspended, 0 not set.
-     */
-    public int getMemberStatus() {
-        return getAccountStatus();
-    }
-
-    public void setMemberStatus(String accountStatusCode) {
-        setAccountStatusCode(accountStatusCode);
-    }
-
-    public void setLoginType(String accountStatusCode) {
-        setAccountStatusCode(accountStatusCode);
-    }
-
-    public void setSessionState(String accountStatusCode) {
-        setAccountStatusCode(accountStatusCode);
-    }
-
-    /**
-     * The value being verified (phone number or email), where a new code is sent.
-     */
-    public String getUsername() {
-        return getVerifyValue();
-    }
-
-    /**
-     * A temporary login: logged in, but not as a full member.
-     */
-    public boolean isRegistered() {
-        return isTemp();
-    }
-
-    public CheckoutBasket getCartItems() {
-        return getCart();
-    }
-
-    /**
-     * The in-memory flag that shows the over-limit notice once; clearSession resets it.
-     */
-    public boolean isOverLimitNoticeShown() {
-        return isPending();
-    }
-
-    public void setOverLimitNoticeShown(boolean shown) {
-        setPending(shown);
-    }
-
-    public void clearOrderItems() {
-        clearSession();
     }
 
     public String getSelectedCode() {

@@ -44,7 +44,7 @@ public final class AsyncMemberPresenter
 
         memberService = ServerProductApi.create(context, owner);
         // Sub banners use a different service lookup than the other member calls.
-        subBannerService = ListApiServiceFactory.getInstance(context, owner);
+        subBannerService = ListApiServiceFactory.create(context, owner);
     }
 
     // endregion

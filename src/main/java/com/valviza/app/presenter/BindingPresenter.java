@@ -34,7 +34,7 @@ public class BindingPresenter extends BasePresenter<CartView> implements Profile
                 VerificationResult result = bindingService.bind(
                         userSession.getLanguage(), data);
 
-                userSession.setVerificationResult(result);
+                userSession.saveVerificationResult(result);
 
                 if (isViewAttached()) {
                     view.clearCart();

@@ -17,7 +17,7 @@ public class BonusPointRedemptionPresenter extends BasePresenter<AccountView> im
         runWithErrorHandling("[BonusPointRedemptionPresenter:checkRedemptionItem]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                PaymentOrder redeemOrder = memberService.checkRedemptionItem(userSession.getToken(),
+                PaymentOrder redeemOrder = memberService.redeemOrder(userSession.getToken(),
                         false, orderId, "", -1, "", 0, userSession.getLanguage());
                 // A paid order is shown by its id. An unpaid one clears the stored redeem order
                 // id. If the order is paid but the view is detached, neither branch acts and the

@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> implements Addre
         runWithErrorHandling("[LoginPresenter:login]", () -> {
             VerificationResult member = loginService.login(userId, password, remember);
 
-            userSession.setVerification(member);
+            userSession.saveVerificationResult(member);
             if (preferences.push().get()) {
                 FirebaseMessaging.getInstance().subscribeToTopic(context.getString(R.string.channel_member));
             }

@@ -53,7 +53,7 @@ public class MemberCouponScanPresenter extends BasePresenter<AvatarView> impleme
         runWithErrorHandling("[MemberCouponScanPresenter:getProfile]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                MemberInfo member = couponService.getProfile(userSession.getToken());
+                MemberInfo member = couponService.fetchMemberInfo(userSession.getToken());
 
                 if (isViewAttached()) {
                     view.showUpload(member);

@@ -39,7 +39,7 @@ public class MemberPresenter
         runWithErrorHandling("[MemberPresenter:getProfile]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                MemberInfo member = memberService.getProfile(
+                MemberInfo member = memberService.fetchMemberInfo(
                         userSession.getToken());
 
                 userSession.setMemberCardId(member.getMemberCardId());
@@ -89,7 +89,7 @@ public class MemberPresenter
         runWithErrorHandling("[MemberPresenter:getSubBanners]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                List<Promotion> subBanners = subBannerService.getSubBanners(userSession.getLanguage());
+                List<Promotion> subBanners = subBannerService.getNotices(userSession.getLanguage());
 
                 if (isViewAttached()) {
                     view.showDetailList(subBanners);

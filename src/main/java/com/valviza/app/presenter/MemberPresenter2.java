@@ -28,7 +28,7 @@ public class MemberPresenter2 extends BasePresenter<LoadingView> implements Spla
         runWithErrorHandling("[MemberPresenter:getProfile]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                MemberInfo profile = memberService.getMemberInfo(userSession.getToken());
+                MemberInfo profile = memberService.fetchMemberInfo(userSession.getToken());
 
                 // All three profile values are stored before showLoading, so the view is signalled
                 // only once the session holds them.

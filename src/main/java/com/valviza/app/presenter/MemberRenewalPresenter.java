@@ -67,7 +67,7 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
             public MemberInfo call() throws Exception {
                 // The token is read inside call(), so it is the value current when the Callable
                 // runs, not when loadMember() builds it.
-                return memberService.getMemberInfo(userSession.getToken());
+                return memberService.fetchMemberInfo(userSession.getToken());
             }
         });
     }
@@ -121,7 +121,7 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
                 VerificationResult res = memberService.renew(userSession.getToken(), systemCode, memberCode);
                 // The verification is saved before the view check, so the session holds it even if
                 // the screen has gone.
-                userSession.saveVerification(res);
+                userSession.saveVerificationResult(res);
                 if (isViewAttached()) {
                     view.showRenewed();
                 }

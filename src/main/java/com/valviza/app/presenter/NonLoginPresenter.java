@@ -25,7 +25,7 @@ public class NonLoginPresenter extends BasePresenter<ErrorView> implements Login
                 VerificationResult res = memberService.nonLogin(systemCode, memberCode, deviceToken);
                 // The verification is saved before the push step, so it stays stored even if a
                 // later line throws.
-                userSession.saveVerification(res);
+                userSession.saveVerificationResult(res);
 
                 // The channel call runs only when the push preference is true. The view is
                 // notified either way.

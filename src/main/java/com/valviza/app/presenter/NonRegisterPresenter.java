@@ -20,7 +20,7 @@ public class NonRegisterPresenter extends BasePresenter<EmptyView> implements Ca
 
     private void doNonRegister(DeviceDetailsRequest requestData) throws ApiException, UnknownException {
         VerificationResult cartItemList = nonRegisterService.nonRegister(userSession.getLanguage(), requestData);
-        userSession.setVerification(cartItemList);
+        userSession.saveVerificationResult(cartItemList);
         if (isViewAttached()) {
             view.showEmpty();
         }

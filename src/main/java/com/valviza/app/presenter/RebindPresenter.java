@@ -25,7 +25,7 @@ public class RebindPresenter extends BasePresenter<ShippingView> implements Prod
     public void showProductDetail(TypedValue requestData) {
         runWithErrorHandling("[RebindPresenter:bind]", () -> {
             VerificationResult cartItemList = rebindService.rebind(userSession.getToken(), userSession.getLanguage(), requestData);
-            userSession.setVerification(cartItemList);
+            userSession.saveVerificationResult(cartItemList);
             if (isViewAttached()) {
                 view.showNoShipping();
             }

@@ -45,7 +45,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
 
             VerificationResult registerResult = registerService.verifyRegister(userSession.getLanguage(), registerInput);
 
-            userSession.setVerification(registerResult);
+            userSession.saveVerificationResult(registerResult);
             userSession.setRegisterOrderId("");
 
             if (isViewAttached()) {
@@ -61,7 +61,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
 
             VerificationResult registerResult = registerService.registerMember(userSession.getLanguage(), registerInput);
 
-            userSession.setVerification(registerResult);
+            userSession.saveVerificationResult(registerResult);
             userSession.setRegisterOrderId("");
 
             if (isViewAttached()) {
@@ -75,7 +75,7 @@ public class RegisterPresenter extends BasePresenter<RefundView> implements Prom
         runWithErrorHandling("[RegisterPresenter:promotionRegister]", () -> {
             VerificationResult registerResult = registerService.registerPromotion(userSession.getLanguage(), registerInput);
 
-            userSession.setVerification(registerResult);
+            userSession.saveVerificationResult(registerResult);
             userSession.setRegisterOrderId("");
 
             if (isViewAttached()) {

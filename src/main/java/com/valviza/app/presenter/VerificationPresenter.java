@@ -38,7 +38,7 @@ public class VerificationPresenter extends BasePresenter<TrackingView> implement
                 final VerificationResult result = verificationService.activate(userSession.getToken(), title, url);
                 // The result is stored before the view check, so it is saved even when no view is
                 // attached.
-                userSession.saveVerification(result);
+                userSession.saveVerificationResult(result);
                 if (isViewAttached()) {
                     view.showTracking();
                 }

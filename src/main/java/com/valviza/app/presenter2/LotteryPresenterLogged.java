@@ -31,7 +31,7 @@ public final class LotteryPresenterLogged extends LotteryPresenter {
         this.userSession = UserSessionHolder.getInstance(this.context);
         this.repository = CachedHotItemStore.getInstance(this.context);
         // The owner is passed to the service factory here and is used nowhere else in this class.
-        this.repository8 = ListApiServiceFactory.getInstance(this.context, this.owner);
+        this.repository8 = ListApiServiceFactory.create(this.context, this.owner);
     }
     
     // Each call runs as a background task; failures go to the default uncaught exception handler.

@@ -34,7 +34,7 @@ public final class SafeCheckoutCartPresenter extends CheckoutCartPresenter {
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
         cartService=ApiClientProvider.getInstance(context);
-        orderService=ApiServiceSingleton.getInstance(context);
+        orderService=ApiServiceSingleton.ensureInitialized(context);
         }
 
     @Override

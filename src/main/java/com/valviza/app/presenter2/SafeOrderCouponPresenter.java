@@ -35,7 +35,7 @@ public final class SafeOrderCouponPresenter extends OrderCouponPresenter {
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
         couponService=ServerProductApi.create(context,arg);
-        orderService=ApiServiceSingleton.getInstance(context);
+        orderService=ApiServiceSingleton.ensureInitialized(context);
         }
 
     @Override

@@ -31,7 +31,7 @@ public final class SafeOrderListPresenter extends OrderListPresenter {
         prefs=new AppPreferences(context);
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
-        orderService=ApiServiceSingleton.getInstance(context);
+        orderService=ApiServiceSingleton.ensureInitialized(context);
         }
 
     @Override

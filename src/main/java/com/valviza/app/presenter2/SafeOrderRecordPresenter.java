@@ -32,7 +32,7 @@ public final class SafeOrderRecordPresenter extends OrderRecordPresenter {
         prefs=new AppPreferences(context);
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
-        orderService=ApiServiceSingleton.getInstance(context);
+        orderService=ApiServiceSingleton.ensureInitialized(context);
         }
 
     @Override

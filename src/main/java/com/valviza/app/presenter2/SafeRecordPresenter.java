@@ -36,7 +36,7 @@ public final class SafeRecordPresenter extends OrderCompletePresenter {
         prefs=new AppPreferences(context);
         userSession=UserSessionHolder.getInstance(context);
         repository=CachedHotItemStore.getInstance(context);
-        repository5=ApiServiceSingleton.getInstance(context);
+        repository5=ApiServiceSingleton.ensureInitialized(context);
         }
 
     @Override

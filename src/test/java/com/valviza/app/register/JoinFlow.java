@@ -44,7 +44,7 @@ final class JoinFlow {
     /** Sets the device's time zone so that its clock now reads about this hour. */
     static void deviceHour(int hour) {
         // The app's shared date formats keep the zone of the moment their class loads: load it in the device's own zone.
-        com.valviza.app.local.DateFormats.DATE.getTimeZone();
+        com.valviza.app.local.DateFormats.dateFormat.getTimeZone();
         int offset = hour - ZonedDateTime.now(ZoneOffset.UTC).getHour();
         if (offset > 14) offset -= 24;
         if (offset < -12) offset += 24;

@@ -31,14 +31,14 @@ public final class ImageViewerFragment extends BaseImageFragment implements org.
 
     // injects dependencies and arguments before the fragment is created
     private void init(Bundle savedInstanceState) {
-        prefs = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments must be read before the view is bound, because loadData uses imageUrl and
         // position.
         injectArguments();
         eventBus = AppEventBus.getInstance(getActivity());
-        userSession = UserSessionHolder.getInstance(getActivity());
-        repository = CachedHotItemStore.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
     }
 
     /**

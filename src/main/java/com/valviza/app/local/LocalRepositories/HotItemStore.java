@@ -167,7 +167,7 @@ public class HotItemStore {
     }
 
     public boolean isEnabled() {
-        return getContent().isBocEnabled();
+        return getContent().isGateway();
     }
 
     /**

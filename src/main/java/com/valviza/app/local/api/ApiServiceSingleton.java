@@ -37,14 +37,6 @@ public final class ApiServiceSingleton extends ApiServiceImpl
         return instance;
     }
 
-    /**
-     * The name callers use for ensureInitialized.
-     */
-    public static ApiServiceSingleton getInstance(Context c)
-    {
-        return ensureInitialized(c);
-    }
-
     private void init()
     {
         this.client = ServerApiClient.getInstance(appContext);

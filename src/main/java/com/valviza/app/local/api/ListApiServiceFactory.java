@@ -26,14 +26,6 @@ public final class ListApiServiceFactory extends ListApiServiceImpl
         return new ListApiServiceFactory(c, o);
     }
 
-    /**
-     * Another name callers use for create; it also returns a new instance.
-     */
-    public static ListApiServiceFactory getInstance(Context c, Object o)
-    {
-        return create(c, o);
-    }
-
     private void init()
     {
         this.client = ServerApiClient.getInstance(appContext);

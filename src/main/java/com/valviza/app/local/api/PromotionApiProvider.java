@@ -25,13 +25,6 @@ public final class PromotionApiProvider extends PromotionApiImpl {
         return instance;
     }
 
-    /**
-     * The name callers use for getInstance.
-     */
-    public static PromotionApiProvider create(Context context) {
-        return getInstance(context);
-    }
-
     /* Private */
 
     private void initClient() {

@@ -19,21 +19,6 @@ public final class ServerProductApi extends ProductApiImpl {
         return new ServerProductApi(context, extra);
     }
 
-    /**
-     * Other names callers use for create. Each builds a new instance the same way.
-     */
-    public static ServerProductApi createApi(Context context, Object extra) {
-        return create(context, extra);
-    }
-
-    public static ServerProductApi getInstance(Context context, Object extra) {
-        return create(context, extra);
-    }
-
-    public static ServerProductApi register(Context context, Object extra) {
-        return create(context, extra);
-    }
-
     /* Private */
 
     private void initClient() {

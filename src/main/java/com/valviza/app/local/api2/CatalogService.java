@@ -17,12 +17,6 @@ public interface CatalogService {
                                        String languageCode) throws ApiException, UnknownException;
 
     List<Promotion> getNotices(String token) throws ApiException, UnknownException;
-    /**
-     * The same sub-banner list as getNotices, under the name MemberPresenter uses.
-     */
-    default List<Promotion> getSubBanners(String token) throws ApiException, UnknownException {
-        return getNotices(token);
-    }
 
     LotteryResponse getResult(String token,
                               String languageCode) throws ApiException, UnknownException;

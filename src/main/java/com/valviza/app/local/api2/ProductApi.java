@@ -102,28 +102,4 @@ public interface ProductApi
     Coupon2 getCouponDetails(String email, String apiKey, int messageId) throws ApiException, UnknownException;
     TokenResponse logout(String refreshToken) throws ApiException, UnknownException;
     VerificationResult activate(String value, String id, String conversationId) throws ApiException, UnknownException;
-
-    /**
-     * Callers reach the profile and the redemption order under more than one name. Each of these
-     * hands its arguments on unchanged.
-     */
-    default MemberInfo fetchProfile(String value) throws ApiException, UnknownException {
-        return fetchMemberInfo(value);
-    }
-
-    default MemberInfo getProfile(String value) throws ApiException, UnknownException {
-        return fetchMemberInfo(value);
-    }
-
-    default MemberInfo getMemberInfo(String value) throws ApiException, UnknownException {
-        return fetchMemberInfo(value);
-    }
-
-    default MemberInfo getMember(String value) throws ApiException, UnknownException {
-        return fetchMemberInfo(value);
-    }
-
-    default PaymentOrder checkRedemptionItem(String amount, boolean hasMultiProduct, String start, String end, int orderStatus, String orderId, int store, String posNo) throws ApiException, UnknownException {
-        return redeemOrder(amount, hasMultiProduct, start, end, orderStatus, orderId, store, posNo);
-    }
 }

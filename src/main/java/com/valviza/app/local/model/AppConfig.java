@@ -75,14 +75,17 @@ public class AppConfig implements Parcelable {
         return config;
     }
 
+    // Seconds between payment status checks; empty or null when the server sends none.
     public String getInPaymentInterval() {
         return inPaymentInterval;
     }
 
+    // The text shown on the promotion page.
     public String getPromotion() {
         return promotion;
     }
 
+    // The store share text: a format with the store name and office hours (StoreDetailsBaseActivity).
     public String getShare() {
         return share;
     }
@@ -168,62 +171,11 @@ public class AppConfig implements Parcelable {
     };
 
     /*
-     * The names callers use for the flags above. outOfService closes login and registration, gateway
+     * What the flags above mean: outOfService closes login and registration, gateway
      * turns the online card gateway on, pos and posPayment mark self-checkout and its payment as
      * available, and gpsStore turns on store selection for checkout.
      */
-    public boolean isMaintenance() {
-        return outOfService;
-    }
-
-    public boolean isRegistrationClosed() {
-        return outOfService;
-    }
-
-    public boolean isBocEnabled() {
-        return gateway;
-    }
-
-    public boolean isAvailable() {
-        return pos;
-    }
-
-    public boolean isServiceAvailable() {
-        return posPayment;
-    }
-
     public boolean isCheckoutEnabled() {
         return gpsStore;
-    }
-
-    public boolean isRegistrationDisabled() {
-        return outOfService;
-    }
-
-    // Seconds between payment status checks; empty or null when the server sends none.
-    public String getPollingInterval() {
-        return inPaymentInterval;
-    }
-
-    public String getPaymentRefreshInterval() {
-        return inPaymentInterval;
-    }
-
-    public String getSettingsJson() {
-        return config;
-    }
-
-    public List<Advertisement> getAdvertisements() {
-        return advertiseList;
-    }
-
-    // The store share text: a format with the store name and office hours (StoreDetailsBaseActivity).
-    public String getShareTemplate() {
-        return share;
-    }
-
-    // The text shown on the promotion page.
-    public String getPromotionMessage() {
-        return promotion;
     }
 }

@@ -183,16 +183,6 @@ public class LocationHelper {
     }
   };
 
-  // The names below are the ones callers use; each is the member it calls.
-
-  public boolean start(Context context, LocationCallback cb) {
-    return requestLocation(context, cb);
-  }
-
-  public void stop() {
-    stopUpdates();
-  }
-
   /**
    * Runs on the Timer's own thread, not the main thread, when no listener has answered within 10
    * s.

@@ -24,7 +24,7 @@ public class ContactUsPresenterImpl extends BasePresenter<ContactUsView> impleme
             @Override
             public void run() throws ApiException, UnknownException {
                 // The token is read when the action runs, not when it was requested.
-                MemberInfo member = memberRepository.fetchProfile(userSession.getToken());
+                MemberInfo member = memberRepository.fetchMemberInfo(userSession.getToken());
                 if (isViewAttached()) {
                     view.showProfile(member);
                 }

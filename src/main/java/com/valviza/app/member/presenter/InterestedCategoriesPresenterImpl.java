@@ -22,7 +22,7 @@ public class InterestedCategoriesPresenterImpl extends BasePresenter<InterestedC
         runWithErrorHandling("[InterestedCategoriesPresenter:getProfile]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                MemberInfo member = memberRepository.fetchProfile(userSession.getToken());
+                MemberInfo member = memberRepository.fetchMemberInfo(userSession.getToken());
                 if (isViewAttached()) {
                     // If the view has detached, the fetched member is dropped.
                     view.showProfile(member);

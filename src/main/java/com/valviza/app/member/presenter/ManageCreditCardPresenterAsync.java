@@ -26,7 +26,7 @@ public final class ManageCreditCardPresenterAsync extends ManageCreditCardPresen
         prefs = new com.valviza.app.local.AppPreferences(context);
         userSession = com.valviza.app.local.UserSessionHolder.getInstance(context);
         repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(context);
-        cardRepository = com.valviza.app.local.api.ApiServiceSingleton.getInstance(context);
+        cardRepository = com.valviza.app.local.api.ApiServiceSingleton.ensureInitialized(context);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CardUpgradeTest {
     /** InputCouponActivity_ with the extras MemberFragment.showCouponDialog gives it. */
     private static Activity inputCoupon(String code) {
         AppHost.startLoggedIn();
-        String auth = UserSessionHolder.getInstance(RuntimeEnvironment.getApplication()).getAuthentication();
+        String auth = UserSessionHolder.getInstance(RuntimeEnvironment.getApplication()).getToken();
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), InputCouponActivity_.class)
                 .putExtra("couponCode", code).putExtra("authentication", auth).putExtra("newCardNumber", ""));
     }

@@ -51,15 +51,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected MainThreadBus bus;
     protected AppPreferences prefs;
 
-    // Some generated screens fill the four fields above under these names; onCreate hands them over.
-    protected AppPreferences AppContext;
-    protected AppPreferences preferences;
-    protected AppPreferences appPreferences;
-    protected MainThreadBus appEventBus;
-    protected MainThreadBus eventBus;
-    protected UserSession userSessionHolder;
-    protected HotItemStore cachedHotItemStore;
-
     protected FirebaseAnalytics analytics;
     protected Toolbar toolbar;
 
@@ -157,13 +148,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppContext != null) prefs = AppContext;
-        if (preferences != null) prefs = preferences;
-        if (appPreferences != null) prefs = appPreferences;
-        if (appEventBus != null) bus = appEventBus;
-        if (eventBus != null) bus = eventBus;
-        if (userSessionHolder != null) userSession = userSessionHolder;
-        if (cachedHotItemStore != null) repository = cachedHotItemStore;
         bus.register(this);
     }
 

@@ -2,7 +2,6 @@ package com.valviza.app.common.ui.fragment;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,31 +28,6 @@ public abstract class BaseMessageFragment extends Fragment {
 
     @Bean
     protected MainThreadBus eventBus;
-
-    // Some generated screens fill the fields above under these names; onCreate hands them over.
-    protected AppPreferences preferences;
-    protected AppPreferences prefs;
-    protected HotItemStore repositories;
-    protected HotItemStore localRepositories;
-    protected HotItemStore hotItemStore;
-    protected HotItemStore repository;
-    protected UserSession userSessionHolder;
-    protected UserSession sessionHolder;
-    protected UserSession userSession;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        if (preferences != null) dataStore = preferences;
-        if (prefs != null) dataStore = prefs;
-        if (repositories != null) settings = repositories;
-        if (localRepositories != null) settings = localRepositories;
-        if (hotItemStore != null) settings = hotItemStore;
-        if (repository != null) settings = repository;
-        if (userSessionHolder != null) sessionStore = userSessionHolder;
-        if (sessionHolder != null) sessionStore = sessionHolder;
-        if (userSession != null) sessionStore = userSession;
-        super.onCreate(savedInstanceState);
-    }
 
     public static void showMessage(final Context ctx, String msg) {
         showMessageWithListener(ctx, msg, null);

@@ -50,13 +50,6 @@ public abstract class MemberCardFragment extends Fragment {
     @Bean
     protected MainThreadBus eventBus;
 
-    // Some generated screens fill the fields above under these names; onCreate hands them over.
-    protected AppPreferences preferences;
-    protected AppPreferences prefs;
-    protected HotItemStore repositories;
-    protected HotItemStore hotItemStore;
-    protected UserSession userSession;
-
     protected MenuItem inboxMenuItem;
     protected MaterialDialog loadingDialog;
 
@@ -235,16 +228,6 @@ public abstract class MemberCardFragment extends Fragment {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).dismissDialog();
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        if (preferences != null) dataStore = preferences;
-        if (prefs != null) dataStore = prefs;
-        if (repositories != null) settings = repositories;
-        if (hotItemStore != null) settings = hotItemStore;
-        if (userSession != null) sessionStore = userSession;
-        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = sdf.parse(endDate);
-            return DateFormats.displayFormat.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
             return "-";
@@ -136,7 +136,7 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = sdf.parse(startDate);
-            return DateFormats.displayFormat.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
             return "-";

@@ -146,7 +146,7 @@ public class Profile implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = format.parse(bonusPointExpireDate);
-            return DateFormats.DATE.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
         }
@@ -168,7 +168,7 @@ public class Profile implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = format.parse(bonusPointLastUpdateDate);
-            return DateFormats.DATE.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
         }
@@ -195,7 +195,7 @@ public class Profile implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
         try {
             Date date = format.parse(lastUpdateTime);
-            return DateFormats.DATE_TIME.format(date);
+            return DateFormats.dateTimeFormat.format(date);
         } catch (ParseException e) {
             ErrorLogger.log(this, e);
         }
@@ -237,7 +237,7 @@ public class Profile implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = format.parse(membershipExpireDate);
-            return DateFormats.DATE.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
         }
@@ -251,7 +251,7 @@ public class Profile implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         try {
             Date date = format.parse(membershipUntilDate);
-            return DateFormats.DATE.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
         }

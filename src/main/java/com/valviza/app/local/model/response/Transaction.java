@@ -70,7 +70,7 @@ public class Transaction implements Parcelable {
         Date date;
         try {
             date = originalDateFormat.parse(transactionDate);
-            return DateFormats.DISPLAY_DATE_FORMAT.format(date);
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.log(this, e);
         }

@@ -33,7 +33,7 @@ public class MainPresenter extends BasePresenter<MainContentView>
             @Override
             public void run() throws ApiException, UnknownException {
                 final MemberInfo info =
-                        profileRepository.fetchProfile(userSession.getToken());
+                        profileRepository.fetchMemberInfo(userSession.getToken());
 
                 if (isViewAttached()) {
                     view.showProfile(info);

@@ -22,7 +22,7 @@ public class ProfilePresenter
         runWithErrorHandling("[ProfilePresenter:getProfile]", new ThrowingAction() {
             @Override
             public void run() throws ApiException, UnknownException {
-                final MemberInfo info = profileRepository.fetchProfile(userSession.getToken());
+                final MemberInfo info = profileRepository.fetchMemberInfo(userSession.getToken());
                 if (isViewAttached()) {
                     view.showProfile(info);
                 }

@@ -33,7 +33,7 @@ public class AutoSlideGalleryActivity
     protected void setupViewPager() {
         // Overwrites imageUrls before super.setupViewPager builds the adapter, so any "imageList"
         // extra is ignored.
-        items = repository.getContent().getAdvertisements();
+        items = repository.getContent().getAdvertiseList();
         imageUrls = collectImageUrls();
         super.setupViewPager();
     }

@@ -354,7 +354,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 				}
 
 			};
-			locationHelper.start(this, locationCallback);
+			locationHelper.requestLocation(this, locationCallback);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 			double lat = location.getLatitude();
 			double lng = location.getLongitude();
 			// Updates stop after the first non-null fix. A null location only closes the dialog.
-			locationHelper.stop();
+			locationHelper.stopUpdates();
 			gameApi.showRegister(String.valueOf(lng), String.valueOf(lat), userSession.getLanguage());
 
 		}

@@ -42,7 +42,7 @@ public final class HotItemCategoryFragment extends HotItemGridFragment implement
      * Runs before super.onCreate. The category is read before the adapter is created.
      */
     private void initFields(Bundle savedInstanceState) {
-        prefs = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readCategoryArgument();
         this.eventBus = AppEventBus.getInstance(getActivity());

@@ -46,11 +46,11 @@ public final class HotItemsFragment_ extends HotItemsBaseFragment implements Has
      * before any view exists.
      */
     private void initFields(Bundle savedInstanceState) {
-        prefs = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.register(getActivity(), this);
-        this.userSession = UserSessionHolder.getInstance(getActivity());
+        ServerProductApi.create(getActivity(), this);
+        this.sessionStore = UserSessionHolder.getInstance(getActivity());
         this.settings = CachedHotItemStore.getInstance(getActivity());
         presenter = AsyncHotItemsPresenter.create(getActivity(), this);
         // Without this, onCreateOptionsMenu is never called for this fragment.

@@ -168,7 +168,7 @@ public class PaymentWebActivity extends BaseActivity implements ProfileContentVi
     public void showProfile(MemberInfo m) {
         progressBar.setProgress(50);
 
-        JSONObject promotData = JSON.parseObject(repository.getConfig().getSettingsJson());
+        JSONObject promotData = JSON.parseObject(repository.getConfig().getConfig());
         if (promotData.containsKey("citybuycoupon")) {
             cityCouponId = promotData.getInteger("citybuycoupon");
         }
@@ -203,7 +203,7 @@ public class PaymentWebActivity extends BaseActivity implements ProfileContentVi
         presenter.loadProfile();
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        cityCode = userSession.getAuthorization().split(" ")[1];
+        cityCode = userSession.getToken().split(" ")[1];
     }
 
     @Override

@@ -193,29 +193,29 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
   private void loadPromotions() {
     // The cached login flag is a Boolean; null means no promotion request has been made for this
     // state yet.
-    Boolean loginState = this.viewModel.getState().getValue().getLoginFlag();
-    if ((loginState == null || (loginState != sessionStore.isMember()))
-      || (this.viewModel.getState().getValue().getItems() == null)
-      || (this.viewModel.getState().getValue().getItems().size() == 0)) {
-      loginState = sessionStore.isMember();
+    Boolean loginState = this.viewModel.getProfile().getValue().getLoginFlag();
+    if ((loginState == null || (loginState != sessionStore.isVerifiedMember()))
+      || (this.viewModel.getProfile().getValue().getItems() == null)
+      || (this.viewModel.getProfile().getValue().getItems().size() == 0)) {
+      loginState = sessionStore.isVerifiedMember();
       presenter.loadPromotions(loginState);
 
       // The flag is stored as soon as the request is sent. If the response is an empty list, the
       // size check below still triggers another request.
-      this.viewModel.getState().getValue().setLoginFlag(loginState);
+      this.viewModel.getProfile().getValue().setLoginFlag(loginState);
     }
     else {
-      this.showPromotionList(this.viewModel.getState().getValue().getItems());
+      this.showPromotionList(this.viewModel.getProfile().getValue().getItems());
     }
 
     // Sub-banners are cached separately from the member state. A null or empty cached list always
     // causes a fresh request.
-    if ((this.viewModel.getState().getValue().getPendingItems() == null)
-      || (this.viewModel.getState().getValue().getPendingItems().size() == 0)) {
+    if ((this.viewModel.getProfile().getValue().getPendingItems() == null)
+      || (this.viewModel.getProfile().getValue().getPendingItems().size() == 0)) {
       presenter.loadSubBanners();
     }
     else {
-      this.showSubBanners(this.viewModel.getState().getValue().getPendingItems());
+      this.showSubBanners(this.viewModel.getProfile().getValue().getPendingItems());
     }
   }
 
@@ -330,8 +330,8 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
         clearPromotions();
         break;
       case "401-003":
-        sessionStore.setLoginType("E");
-        showConnectionError(ErrorMessages.CODE_MESSAGES.get(key));
+        sessionStore.setAccountStatusCode("E");
+        showConnectionError(ErrorMessages.ERROR_MESSAGES.get(key));
         break;
       default:
         super.handleApiError(key, msg);
@@ -346,7 +346,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
       topProgress.setVisibility(View.GONE);
     }
     // Stores the list so loadPromotions can reuse it without a new request.
-    this.viewModel.getState().getValue().setItems(promotions);
+    this.viewModel.getProfile().getValue().setItems(promotions);
 
     topPromotions = promotions;
     topBanner.setDatas(promotions);
@@ -379,7 +379,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     }
     // The list is cached even when it is empty. The next loadPromotions will then request
     // sub-banners again.
-    this.viewModel.getState().getValue().setPendingItems(images);
+    this.viewModel.getProfile().getValue().setPendingItems(images);
     bottomPromotions = images;
     if (images == null || images.size() == 0) {
       bottomBanner.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
     presenter.attachView(this);
 
     // The profile is requested only for a logged-in, verified session.
-    if (sessionStore.hasLogin() && sessionStore.isVerified()) {
+    if (sessionStore.isLogin() && sessionStore.isVerified()) {
       presenter.loadProfile();
     }
     presenter.checkServiceStatus();
@@ -451,7 +451,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
   public void toCityBuyCoupon(StringValue value) {
     // Users who are not logged in, or who are registered, go to login with the target page in
     // "gotoPage". Others open the city web page directly.
-    if (!sessionStore.hasLogin() || sessionStore.isRegistered()) {
+    if (!sessionStore.isLogin() || sessionStore.isTemp()) {
       LoginActivity_.newBuilderForFragment(this)
         .extra("gotoPage", value.getValue())
         .start();

@@ -39,7 +39,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
     this.dataStore = new AppPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.eventBus = AppEventBus.getInstance(getActivity());
-    ServerProductApi.register(getActivity(), this);
+    ServerProductApi.create(getActivity(), this);
     this.sessionStore = UserSessionHolder.getInstance(getActivity());
     this.settings = CachedHotItemStore.getInstance(getActivity());
     this.presenter = MainPresenterFactory.create(getActivity(), this);

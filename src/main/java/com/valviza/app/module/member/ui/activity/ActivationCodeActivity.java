@@ -38,7 +38,7 @@ public abstract class ActivationCodeActivity extends BaseActivity implements Tra
 
         // codeInput holds the username, and resendCode sends its text, so it must be filled before
         // any resend.
-        codeInput.setText(userSession.getUsername());
+        codeInput.setText(userSession.getVerifyValue());
 
         // Shows the starting 60-second label before the countdown takes over the same text view.
         resendText.setText(getString(R.string.member_binding_resend, 60));

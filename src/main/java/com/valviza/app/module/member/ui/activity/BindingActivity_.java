@@ -36,11 +36,11 @@ public final class BindingActivity_ extends MemberRegisterActivity implements or
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        AppContext = new AppPreferences(this);
+        prefs = new AppPreferences(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        appEventBus = AppEventBus.getInstance(this);
-        userSessionHolder = UserSessionHolder.getInstance(this);
-        cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        bus = AppEventBus.getInstance(this);
+        userSession = UserSessionHolder.getInstance(this);
+        repository = CachedHotItemStore.getInstance(this);
         presenter = AsyncBindingPresenter.create(this, null);
         afterInject();
     }

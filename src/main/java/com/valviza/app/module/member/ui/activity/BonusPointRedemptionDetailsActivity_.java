@@ -33,11 +33,11 @@ public final class BonusPointRedemptionDetailsActivity_ extends RedemptionDetail
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        AppContext = new AppPreferences(this);
+        prefs = new AppPreferences(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        appEventBus = AppEventBus.getInstance(this);
-        userSessionHolder = UserSessionHolder.getInstance(this);
-        cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        bus = AppEventBus.getInstance(this);
+        userSession = UserSessionHolder.getInstance(this);
+        repository = CachedHotItemStore.getInstance(this);
         this.loadRedeemableItem();
         afterInject();
     }

@@ -97,7 +97,7 @@ public class CardPaymentActivity extends BaseActivity implements ShareView {
     public void pollPaymentStatus() {
         // 不关闭页面，等待支付成功
         try {
-            String intervalStr = this.repository.getSettings().getPollingInterval();
+            String intervalStr = this.repository.getSettings().getInPaymentInterval();
             if (AppUtils.isEmpty(intervalStr)) {
                 intervalStr = "30";
             }

@@ -109,7 +109,7 @@ public class CardPaymentInstoreActivity extends BaseActivity implements QrCodeVi
     public void showCode(String orderId) {
         // Waits the configured number of seconds (30 when unset) before polling again
         try {
-            String refreshTime = repository.getConfig().getPaymentRefreshInterval();
+            String refreshTime = repository.getConfig().getInPaymentInterval();
             // For example, "45" gives 45000 ms. A non-numeric value makes parseInt throw
             // NumberFormatException, which this catch does not handle. The sleep blocks whichever
             // thread delivers this callback.

@@ -48,11 +48,11 @@ public final class InboxActivity_ extends MemberInboxActivity implements HasView
      * current, which onCreate has just made viewChangeNotifier.
      */
     private void injectDependencies(Bundle savedInstance) {
-        this.preferences = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.eventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.inboxAdapter = ProductListAdapterFactory.create(this, null);
         this.presenter = InboxPresenterImpl.create(this, null);
         afterInject();

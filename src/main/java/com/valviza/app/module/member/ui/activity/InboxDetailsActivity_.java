@@ -44,11 +44,11 @@ public final class InboxDetailsActivity_ extends MemberInboxDetailActivity imple
     private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     private void injectDependencies(Bundle savedInstance) {
-        this.preferences = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.eventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.presenter = InboxDetailsPresenterImpl.create(this, null);
         // Called before afterInject, so the base class can use inboxMessage from its first hook.
         loadMessageFromIntent();

@@ -47,11 +47,11 @@ public final class InputCouponActivity_ extends CouponCombineActivity implements
      * listener registers on viewChangeNotifier because onCreate has just made it current.
      */
     private void injectDependencies(Bundle savedInstance) {
-        this.preferences = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.eventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.presenter = AsyncMemberPresenter.getInstance(this, null);
         afterInject();
     }

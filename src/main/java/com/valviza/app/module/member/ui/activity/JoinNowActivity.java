@@ -62,7 +62,7 @@ public class JoinNowActivity extends BaseActivity {
         // Registration is refused with the error_500_002 toast when the time window check returns
         // true or the settings disable registration.
         boolean closed = TimeWindowUtils.isWithinTimeWindow(now);
-        if (closed || this.repository.getSettings().isRegistrationDisabled()) {
+        if (closed || this.repository.getSettings().isOutOfService()) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -51,21 +51,21 @@ public class LoginActivity extends BaseActivity implements ProgressView {
     void openRegister() {
         // Register, binding and forget-password share one guard. Inside the time window or during
         // maintenance, each only shows the same error toast.
-        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isMaintenance())
+        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isOutOfService())
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         else
             RegisterActivity_.newIntentBuilder(this).startForResult(10082);
     }
 
     void openBinding() {
-        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isMaintenance())
+        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isOutOfService())
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         else
             BindingActivity_.intentBuilder(this).startForResult(10079);
     }
 
     void openForgetPassword() {
-        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isMaintenance())
+        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || repository.getConfig().isOutOfService())
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         else
             ForgetPasswordActivity_.createIntentBuilder(this).start();
@@ -140,11 +140,11 @@ public class LoginActivity extends BaseActivity implements ProgressView {
         // Result 5 means no session after login. Member status 2 opens renewal and finishes
         // without setting a result. Otherwise the result is -1, which is RESULT_OK.
         dismissDialog();
-        if(!userSession.isLoggedIn()){
+        if(!userSession.isVerified()){
             setResult(5);
             finish();
         }else {
-            if (userSession.getMemberStatus() == 2) {
+            if (userSession.getAccountStatus() == 2) {
                 MemberRenewalActivity_.createBuilder(this).start();
                 finish();
             } else {

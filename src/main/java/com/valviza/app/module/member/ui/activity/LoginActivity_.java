@@ -47,11 +47,11 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
      * hideFlag.
      */
     private void initComponents(Bundle savedInstanceState) {
-        this.AppContext = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.appEventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.presenter = LoginPresenterImpl.create(this, null);
         this.readIntentExtras();
         this.afterInject();

@@ -56,14 +56,14 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
      */
     private void initComponents(Bundle savedInstanceState) {
         Resources r = this.getResources();
-        this.AppContext = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Resolved once, in whole pixels, for the current display density.
         this.spacingLarge = r.getDimensionPixelSize(R.dimen.spacing_large);
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
-        this.appEventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.presenter = MemberCouponScanBackgroundPresenter.create(this, null);
         this.readIntentExtras();
         this.setupData();

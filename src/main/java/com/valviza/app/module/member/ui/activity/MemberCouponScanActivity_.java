@@ -60,11 +60,11 @@ public final class MemberCouponScanActivity_ extends CouponBarcodeActivity imple
      * so setupData can use it.
      */
     private void initComponents(Bundle savedInstanceState) {
-        this.AppContext = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.appEventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.screenBrightnessHelper = ScreenBrightnessHelper.create(this, null);
         this.presenter = AsyncMemberCouponScanPresenter.create(this, null);
         this.readIntentExtras();

@@ -338,7 +338,7 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
     void openBarcodeScan() {
         // The scan result comes back under request code 10080.
         BarcodeScanActivity_.createIntent(this)
-                .returnResult(true)
+                .withHideMessage(true)
                 .startForResult(10080);
     }
 

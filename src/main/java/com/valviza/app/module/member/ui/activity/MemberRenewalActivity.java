@@ -148,7 +148,7 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
         switch (errorNo) {
             case "400-016":
                 dismissDialog();
-                userSession.setMemberStatus("A");
+                userSession.setAccountStatusCode("A");
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -406,11 +406,11 @@ public class MemberRenewalActivity extends BaseActivity implements MemberRenewal
 
     private void openOnlinePayment(String paymentUrl) {
         // ONLINE and CUP both open the hosted payment session with request code 10083.
-        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).startForResult(10083);
+        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).withUrl(paymentUrl).startForResult(10083);
     }
 
     private void openUnionPayment(String paymentUrl) {
-        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).paymentUrl(paymentUrl).startForResult(10083);
+        PaymentHostedSessionActivity_.intentBuilder(MemberRenewalActivity.this).withUrl(paymentUrl).startForResult(10083);
     }
 
     private void showRenewalSuccessDialog() {

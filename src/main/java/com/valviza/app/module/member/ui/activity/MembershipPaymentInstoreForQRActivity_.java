@@ -44,13 +44,13 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
      * already read when afterInject runs.
      */
     private void initComponents(Bundle savedInstanceState) {
-        this.appPreferences = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // "window" is the string value of Context.WINDOW_SERVICE.
         this.windowManager = (WindowManager) getSystemService("window");
-        this.eventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.screenHelper = ScreenBrightnessHelper.create(this, null);
         this.presenter = MembershipQrPresenterBackground.newInstance(this, null);
         readIntentExtras();

@@ -41,11 +41,11 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements o
      * onCreate runs.
      */
     private void initComponents(Bundle savedInstanceState) {
-        this.appPreferences = new AppPreferences(this);
+        this.prefs = new AppPreferences(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.eventBus = AppEventBus.getInstance(this);
-        this.userSessionHolder = UserSessionHolder.getInstance(this);
-        this.cachedHotItemStore = CachedHotItemStore.getInstance(this);
+        this.bus = AppEventBus.getInstance(this);
+        this.userSession = UserSessionHolder.getInstance(this);
+        this.repository = CachedHotItemStore.getInstance(this);
         this.presenter = NonRegisterPresenterImpl.create(this, null);
         afterInject();
     }

@@ -49,7 +49,7 @@ public class NonRegisterLoginActivity extends BaseActivity implements ErrorView 
         Date current = new Date();
         // Forgot-password is blocked both inside the time window and when the config reports
         // maintenance.
-        boolean showAlert = TimeWindowUtils.isWithinTimeWindow(current) || repository.getConfig().isMaintenance();
+        boolean showAlert = TimeWindowUtils.isWithinTimeWindow(current) || repository.getConfig().isOutOfService();
         if (showAlert) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         } else {

@@ -79,7 +79,7 @@ public class RedemptionDetailActivity extends BaseActivity {
     void openRedemptionProcess() {
         // Redemption opens only when the setting is enabled. Otherwise a toast is shown and
         // nothing opens.
-        if (repository.getSettings().isBocEnabled()) {
+        if (repository.getSettings().isGateway()) {
             RedemptionProcessActivity_.newIntentBuilder(this)
                     .redemption(redemption)
                     .startForResult(10086);

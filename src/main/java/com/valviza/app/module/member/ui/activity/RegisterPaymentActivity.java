@@ -328,7 +328,7 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
         } else if (order.getPaymentMethod().equalsIgnoreCase("OCTOPUS")) {
             startOctopusPayment(order.getPaymentUrl());
         } else if (order.getPaymentMethod().equalsIgnoreCase("ONLINE")) {
-            PaymentHostedSessionActivity_.intentBuilder(this).url(order.getPaymentUrl()).startForResult(10083);
+            PaymentHostedSessionActivity_.intentBuilder(this).withUrl(order.getPaymentUrl()).startForResult(10083);
         } else if (order.getPaymentMethod().equalsIgnoreCase("CUP")) {
             // An empty gateway URL shows the message mapped to "500-001" instead of opening the
             // gateway.
@@ -346,7 +346,7 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     showSubmitDialog();
-                    PaymentHostedSessionActivity_.intentBuilder(RegisterPaymentActivity.this).url(order.getPaymentUrl()).startForResult(10083);
+                    PaymentHostedSessionActivity_.intentBuilder(RegisterPaymentActivity.this).withUrl(order.getPaymentUrl()).startForResult(10083);
                 }
             });
             builder.positiveColorRes(R.color.text);

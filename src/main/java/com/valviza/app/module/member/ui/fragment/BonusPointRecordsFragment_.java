@@ -79,7 +79,7 @@ public final class BonusPointRecordsFragment_ extends BpRecordFragment implement
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        hotItemStore = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         presenter = AsyncBonusPointPresenter.create(getActivity(), this);
         adapter = ItemListAdapterFactory.create(getActivity(), this);
     }

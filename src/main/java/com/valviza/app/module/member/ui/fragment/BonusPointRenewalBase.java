@@ -89,7 +89,7 @@ public class BonusPointRenewalBase extends BaseMessageFragment {
         } else {
             // Online payments also require the BOC flag from paymentState. When it is off, an
             // alert replaces the payment.
-            if (paymentState.getContent().isBocEnabled()) {
+            if (paymentState.getContent().isGateway()) {
                 ((MemberRenewalActivity) getActivity()).confirmPayment("cash", "ONLINE",
                         AppUtils.formatInt(cashTransaction.getCash()));
             } else {
@@ -112,7 +112,7 @@ public class BonusPointRenewalBase extends BaseMessageFragment {
             Toast.makeText(getContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
         } else {
             // CUP uses the same BOC flag and the same alert as online payment.
-            if (paymentState.getContent().isBocEnabled()) {
+            if (paymentState.getContent().isGateway()) {
                 ((MemberRenewalActivity) getActivity()).confirmPayment("cash", "CUP",
                         AppUtils.formatInt(cashTransaction.getCash()));
             } else {

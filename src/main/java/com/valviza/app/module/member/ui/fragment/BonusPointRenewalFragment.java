@@ -42,11 +42,10 @@ public final class BonusPointRenewalFragment extends MemberInfoFragment implemen
      * fragment to the notifier that onCreate has just installed.
      */
     private void init_(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
         settings = CachedHotItemStore.getInstance(getActivity());
     }
 

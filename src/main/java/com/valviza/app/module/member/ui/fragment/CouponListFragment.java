@@ -38,11 +38,11 @@ public final class CouponListFragment extends CouponListBase implements HasViews
     }
 
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        userSessionHolder = UserSessionHolder.getInstance(getActivity());
-        localRepositories = CachedHotItemStore.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         // The adapter is built here, and init runs before super.onCreate, so createAdapter in the base
         // class does not return null.
         adapter = CouponListAdapterFactory.getInstance(getActivity(), this);

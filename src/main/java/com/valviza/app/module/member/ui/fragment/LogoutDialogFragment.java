@@ -30,7 +30,7 @@ public class LogoutDialogFragment extends DialogFragment {
         // owner, not one scoped to this dialog.
         ViewModelProvider viewModelProvider = new ViewModelProvider(this.requireActivity());
         ProfileViewModel viewModel = viewModelProvider.get(ProfileViewModel.class);
-        viewModel.logout();
+        viewModel.clearProfile();
 
     }
 

@@ -50,7 +50,7 @@ public class MemberCardWebFragment extends BaseMessageFragment {
     void navigateToRegister(){
         // Either condition blocks navigation: within the time window, or with registration
         // disabled, only a short toast is shown.
-        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || settings.getContent().isRegistrationDisabled()) {
+        if(TimeWindowUtils.isWithinTimeWindow(new Date()) || settings.getContent().isOutOfService()) {
             Toast.makeText(getActivity(), getString(R.string.error_500_002), Toast.LENGTH_SHORT)
                     .show();
             return;

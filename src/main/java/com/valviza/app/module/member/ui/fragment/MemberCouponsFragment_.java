@@ -87,9 +87,9 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
         // Tab titles come from the coupon_tab_title array resource.
         tabTitles = resources.getStringArray(R.array.coupon_tab_title);
         eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.register(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        hotItemStore = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         presenter = AsyncMemberCouponPresenter.create(getActivity(), this);
         setHasOptionsMenu(true);
     }

@@ -156,7 +156,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         // The adapter is rebuilt from the profile state on every call, and the pager goes back to
         // page 0.
-        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfileState().getValue().getProfile());
+        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfile().getValue().getProfile());
         memberCardPager.setAdapter(memberStateAdapter);
         memberCardPager.setCurrentItem(0);
 
@@ -278,7 +278,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
                     customDialog.dismiss();
                     InputCouponActivity_.createFragmentBuilder(MemberFragment.this)
                         .extra("couponCode", couponCode)
-                        .extra("authentication", sessionStore.getAuthentication())
+                        .extra("authentication", sessionStore.getToken())
                         .extra("newCardNumber", newCardNumber)
                         .start();
                 }
@@ -321,7 +321,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     void openReferral() {
-        presenter.showSubscriptionDetail(sessionStore.getAuthentication(), referralTag);
+        presenter.showSubscriptionDetail(sessionStore.getToken(), referralTag);
     }
 
     /**
@@ -479,7 +479,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         if (loadingBar != null)
             loadingBar.setVisibility(View.GONE);
-        viewModel.getProfileState().getValue().setBanners(promotions);
+        viewModel.getProfile().getValue().setBanners(promotions);
         // The banner click handler indexes this field by position, so it must stay the same list
         // the banner was given.
         this.promotions = promotions;
@@ -560,7 +560,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
             if (pendingAction.equals("member_coupons"))
                 openCoupons();
             if (pendingAction.equals("referral"))
-                presenter.showSubscriptionDetail(sessionStore.getAuthentication(), referralTag);
+                presenter.showSubscriptionDetail(sessionStore.getToken(), referralTag);
             if (pendingAction.equals("paycard"))
                 ;
             if (pendingAction.equals("inbox"))
@@ -604,7 +604,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         // the session state is set to "E" and the message argument is not used.
         switch (code) {
             case "401-003":
-                sessionStore.setSessionState("E");
+                sessionStore.setAccountStatusCode("E");
                 showConnectionError(ErrorMessages.ERROR_MESSAGES.get(code));
                 break;
             default:
@@ -636,7 +636,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         loadBanners();
         // Local list, not the promotions field. Tiles fill in order, up to six; extra entries are
         // ignored, and tiles past the list size keep whatever they showed before.
-        List<Promotion> promotions = viewModel.getProfileState().getValue().getPromotions();
+        List<Promotion> promotions = viewModel.getProfile().getValue().getPromotions();
         if (promotions != null) {
             if (promotions.size() >= 1)
                 promotionView1.setPromotion(promotions.get(0));
@@ -656,10 +656,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     private void loadBanners() {
         // A null or empty cache triggers a network request. Otherwise the cached list is replayed
         // through showDetailList.
-        if (viewModel.getProfileState().getValue().getBanners() == null || viewModel.getProfileState().getValue().getBanners().size() == 0)
+        if (viewModel.getProfile().getValue().getBanners() == null || viewModel.getProfile().getValue().getBanners().size() == 0)
             presenter.showSubscriptionEmpty();
         else
-            showDetailList(viewModel.getProfileState().getValue().getBanners());
+            showDetailList(viewModel.getProfile().getValue().getBanners());
     }
 
     /**

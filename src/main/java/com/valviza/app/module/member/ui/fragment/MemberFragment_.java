@@ -59,7 +59,7 @@ public final class MemberFragment_ extends MemberFragment implements HasViews, O
         // swapped to viewInjector.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.getInstance(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         this.sessionStore = UserSessionHolder.getInstance(getActivity());
         this.settings = CachedHotItemStore.getInstance(getActivity());
         this.presenter = AsyncMemberPresenter.getInstance(getActivity(), this);

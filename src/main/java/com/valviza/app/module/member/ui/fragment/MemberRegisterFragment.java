@@ -293,7 +293,7 @@ public class MemberRegisterFragment
     public void loadFrequentStores() {
         try {
             ((BaseActivity) getActivity()).showLoading();
-            frequentStores = memberRepository.getFrequentStores(sessionStore.getUserId());
+            frequentStores = memberRepository.getFrequentStores(sessionStore.getMemberId());
             showFrequentStores();
         } catch (Exception e) {
         } finally {

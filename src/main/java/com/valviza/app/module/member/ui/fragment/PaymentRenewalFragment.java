@@ -42,11 +42,11 @@ public final class PaymentRenewalFragment extends BonusPointRenewalBase implemen
      * onCreate.
      */
     private void init_(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         paymentState = CachedHotItemStore.getInstance(getActivity());
         paymentState = CachedHotItemStore.getInstance(getActivity());
     }

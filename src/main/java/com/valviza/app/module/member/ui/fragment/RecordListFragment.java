@@ -45,11 +45,11 @@ public final class RecordListFragment extends CollectedItemsFragment implements 
      * assigned when the parent's onCreate runs.
      */
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         adapter = RecordListAdapterFactory.getInstance(getActivity(), this);
     }
 

@@ -58,7 +58,7 @@ public final class RedemptionFragment_ extends RedeemFragment implements HasView
         // array.
         this.tabTitles = resources.getStringArray(R.array.redemption_tab_title);
         this.eventBus = AppEventBus.getInstance(this.getActivity());
-        ServerProductApi.getInstance(this.getActivity(), this);
+        ServerProductApi.create(this.getActivity(), this);
         this.sessionStore = UserSessionHolder.getInstance(this.getActivity());
         this.settings = CachedHotItemStore.getInstance(this.getActivity());
         this.presenter = BonusPointRedemptionPresenterBackground.getInstance(this.getActivity(), this);

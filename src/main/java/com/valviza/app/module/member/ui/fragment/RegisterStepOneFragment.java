@@ -49,11 +49,11 @@ public final class RegisterStepOneFragment extends MemberRegisterFragment implem
      * runs.
      */
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         promotionValidator = ServerProductApi.create(getActivity(), this);
         memberRepository = StoreApiClientFactory.create(getActivity(), this);
         registerPresenter = MemberCheckDuplicateBackgroundPresenter.getInstance(getActivity(), this);

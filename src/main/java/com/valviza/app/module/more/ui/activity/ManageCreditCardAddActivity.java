@@ -323,7 +323,7 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
         request.setPayNo(payNo);
         request.setSession(session);
         request.setToken(token);
-        request.setUserId(userSession.getUserId());
+        request.setUserId(userSession.getMemberId());
         request.setCardType(cardType);
         request.setPhone(phone);
         return request;

@@ -99,13 +99,13 @@ public final class ManageCreditCardFragment_
     }
 
     private void init_(Bundle savedInstanceState_) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         primaryColor = ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
         eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.getInstance(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         // The presenter is created once per onCreate, while refreshCard attaches it each time the
         // views are bound.
         presenter = ManageCreditCardPresenterAsync.create(getActivity(), this);

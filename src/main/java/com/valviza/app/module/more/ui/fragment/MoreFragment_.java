@@ -87,12 +87,12 @@ public final class MoreFragment_ extends MoreFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.getInstance(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         // Required for onCreateOptionsMenu and onOptionsItemSelected to be called.
         setHasOptionsMenu(true);
     }

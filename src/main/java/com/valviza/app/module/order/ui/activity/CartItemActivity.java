@@ -93,8 +93,8 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
 
         // The notice checked against the limit of 20 appears at most once while the session flag
         // stays set. After that, the page closes directly.
-        if (!userSession.isOverLimitNoticeShown() && DistinctItemChecker.hasMoreThanDistinct(userSession.getCartItems(), 20)) {
-            userSession.setOverLimitNoticeShown(true);
+        if (!userSession.isPending() && DistinctItemChecker.hasMoreThanDistinct(userSession.getCart(), 20)) {
+            userSession.setPending(true);
             new MaterialDialog.Builder(this)
                     .content(R.string.checkout_info_over_20)
                     .positiveText(R.string.checkout_alcohol_ok)

@@ -34,7 +34,7 @@ public class CheckoutActivity extends BaseActivity
     protected void validateAndStart()
     {
         setupToolbar();
-        if (!repository.getContent().isAvailable())
+        if (!repository.getContent().isPos())
         {
             Toast.makeText(getApplicationContext(), getString(R.string.checkout_stopped), Toast.LENGTH_SHORT).show();
             finish();

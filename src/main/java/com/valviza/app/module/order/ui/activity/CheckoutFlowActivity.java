@@ -80,7 +80,7 @@ public class CheckoutFlowActivity extends BaseActivity {
         // The completed flag makes this run once. Repeated confirm results neither clear the order
         // items again nor add another completion fragment.
         if(!completed) {
-            userSession.clearOrderItems();
+            userSession.clearSession();
             OrderCompleteFragmentBase fragment = OrderCompleteFragment.builder().build();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Unlike the other steps, no custom animations are set here.

@@ -61,7 +61,7 @@ public class CheckoutTabsActivity extends BaseActivity implements OrderListView 
     protected void loadOrderData() {
         setupToolbar();
 
-        String orderRef = userSession.getOrderRef();
+        String orderRef = userSession.getCartStore();
         // With no order reference there is nothing to load, so the screen closes before the header
         // or presenter are touched. finish() still reports RESULT_OK here.
         if (AppUtils.isEmpty2(orderRef)) {

@@ -57,7 +57,7 @@ public final class CheckoutCartFragment extends CheckoutCartBaseFragment
      * below lands on it.
      */
     private void injectDependencies(Bundle bundle) {
-        prefs = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
         sessionStore = UserSessionHolder.getInstance(getActivity());

@@ -269,7 +269,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
 
                     PaymentHostedSessionActivity_
                             .intentBuilder(getActivity())
-                            .requestInfo(paymentResult.getRequestInfo())
+                            .withUrl(paymentResult.getRequestInfo())
                             .startForResult(REQUEST_ONLINEPAY_RESULT);
                     activity.dismissDialog();
                 } else {
@@ -303,7 +303,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                     activity.showSubmitDialog();
                     PaymentHostedSessionActivity_
                             .fragmentIntentBuilder(this)
-                            .requestInfo(paymentResult.getRequestInfo())
+                            .withUrl(paymentResult.getRequestInfo())
                             .startForResult(REQUEST_ONLINEPAY_RESULT);
                     activity.dismissDialog();
                 } else {

@@ -60,11 +60,11 @@ public final class CheckoutPaymentHostFragment extends CheckoutPaymentFragment i
      * action is added here, before the receiver is registered.
      */
     private void initServices(Bundle savedInstanceState) {
-        this.preferences = new AppPreferences(this.getActivity());
+        this.dataStore = new AppPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.eventBus = AppEventBus.getInstance(this.getActivity());
         this.sessionStore = UserSessionHolder.getInstance(this.getActivity());
-        this.hotItemStore = CachedHotItemStore.getInstance(this.getActivity());
+        this.settings = CachedHotItemStore.getInstance(this.getActivity());
         this.presenter = SafeOrderRecordPresenter.getInstance(this.getActivity(), this);
         this.adapter = ProductItemAdapterImpl.getInstance(this.getActivity(), this);
         intentFilter.addAction("wechat_pay_response");

@@ -59,15 +59,15 @@ public final class CheckoutWelcomeFragment_
      * it.
      */
     private void injectDependencies(Bundle bundle) {
-        prefs = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         // Registers with whichever notifier is current, which onCreate has just set to this
         // fragment's injector.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         locationManager = (LocationManager)getActivity().getSystemService("location");
         eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.register(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
-        hotItemStore = CachedHotItemStore.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
         storePresenter = SafeCheckoutPresenter.create(getActivity(), this);
         locationPresenter = GpsPresenterImpl.create(getActivity(), this);
         sessionManager = CachedHotItemStore.getInstance(getActivity());

@@ -51,11 +51,11 @@ public final class OrderCouponFragment extends CouponSelectFragment implements H
      * onCreate swapped it in first.
      */
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
-        sessionHolder = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
         presenter = SafeOrderCouponPresenter.getInstance(getActivity(), this);
         adapter = SelectableItemAdapterImpl.getInstance(getActivity(), this);
     }

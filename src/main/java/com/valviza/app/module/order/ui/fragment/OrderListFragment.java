@@ -47,11 +47,11 @@ public final class OrderListFragment extends BaseOrderListFragment implements Ha
      * run. The listener is registered on this fragment's notifier.
      */
     private void init(Bundle savedInstanceState) {
-        preferences = new AppPreferences(getActivity());
+        dataStore = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = AppEventBus.getInstance(getActivity());
-        repositories = CachedHotItemStore.getInstance(getActivity());
-        sessionHolder = UserSessionHolder.getInstance(getActivity());
+        settings = CachedHotItemStore.getInstance(getActivity());
+        sessionStore = UserSessionHolder.getInstance(getActivity());
         presenter = SafeOrderListPresenter.getInstance(getActivity(), this);
         adapter = CartItemAdapterImpl.getInstance(getActivity(), this);
     }

@@ -72,7 +72,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
 
     void payByOnline() {
         // Online payment is gated by the same isBocEnabled flag as payByBoc.
-        if (! appConfig.getConfig().isBocEnabled()) {
+        if (! appConfig.getConfig().isGateway()) {
             Toast.makeText(getContext(), getString(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -84,7 +84,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
     }
 
     void payByBoc() {
-        if (! appConfig.getConfig().isBocEnabled()) {
+        if (! appConfig.getConfig().isGateway()) {
             Toast.makeText(getContext(), getString(R.string.boc_disabled), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -120,7 +120,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
             paymentPresenter.setCredentials(memberNo, false);
         }
 
-        UiHelper.getJsonValue(appConfig.getConfig().getSettingsJson(), "payMethods");
+        UiHelper.getJsonValue(appConfig.getConfig().getConfig(), "payMethods");
     }
 
     private void showNoAeonNoticeOnOnline(MaterialDialog dialog, DialogAction which) {
@@ -162,7 +162,7 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
      * handling. The first check that fails shows its message and stops.
      */
     void checkoutWithMethod(final String payMethod) {
-        if (! appConfig.getConfig().isServiceAvailable()) {
+        if (! appConfig.getConfig().isPosPayment()) {
             ((BaseActivity)getActivity()).showMessageRes(R.string.outOfService_title);
             return;
         }

@@ -49,7 +49,7 @@ public final class ProductItemsFragment extends ProductGridFragment implements H
 		// productWrapper stays null without the argument, and setupRecyclerView dereferences it.
 		readProductWrapper();
 		eventBus = AppEventBus.getInstance(getActivity());
-		userSession = UserSessionHolder.getInstance(getActivity());
+		sessionStore = UserSessionHolder.getInstance(getActivity());
 		settings = CachedHotItemStore.getInstance(getActivity());
 		adapter = OrderItemAdapterImpl.getInstance(getActivity(), this);
 	}

@@ -274,24 +274,6 @@ public final class PaymentHostedSessionActivity_
       return new PostActivityStarter(context);
     }
     
-    /**
-     * Other names callers give the payment page URL; all go to withUrl.
-     */
-    public HostedSessionIntentBuilder url(String paramString)
-    {
-      return withUrl(paramString);
-    }
-    
-    public HostedSessionIntentBuilder paymentUrl(String paramString)
-    {
-      return withUrl(paramString);
-    }
-    
-    public HostedSessionIntentBuilder requestInfo(String paramString)
-    {
-      return withUrl(paramString);
-    }
-    
     public HostedSessionIntentBuilder withUrl(String paramString)
     {
       // The key must match the one readUrlFromIntent reads.

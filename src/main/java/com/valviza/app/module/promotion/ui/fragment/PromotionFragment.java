@@ -118,10 +118,10 @@ public class PromotionFragment extends MemberCardFragment
     {
         // With an empty message the notice is left as it was. 0 is View.VISIBLE and 8 is
         // View.GONE.
-        if (!settings.getConfig().getPromotionMessage().isEmpty())
+        if (!settings.getConfig().getPromotion().isEmpty())
         {
             noticeLayout.setVisibility(0);
-            promotionMessage.setText(settings.getConfig().getPromotionMessage());
+            promotionMessage.setText(settings.getConfig().getPromotion());
             promotionMessage.setSelected(true);
         }
         loadingProgress.setVisibility(8);

@@ -59,7 +59,7 @@ public final class PromotionFragment_ extends PromotionFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readMemberArgument();
         eventBus = AppEventBus.getInstance(getActivity());
-        ServerProductApi.register(getActivity(), this);
+        ServerProductApi.create(getActivity(), this);
         sessionStore = UserSessionHolder.getInstance(getActivity());
         settings = CachedHotItemStore.getInstance(getActivity());
         presenter = InjectedPromotionPresenter.create(getActivity(), this);

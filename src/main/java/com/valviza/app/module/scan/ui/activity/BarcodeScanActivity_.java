@@ -248,14 +248,6 @@ public final class BarcodeScanActivity_ extends BarcodeScanActivity
             return this;
         }
 
-        /**
-         * The name the card-binding screen uses. The scan result always comes back to the caller;
-         * the flag is the screen's only boolean extra, so it hides the product scan message.
-         */
-        public BarcodeScanActivity_.IntentBuilder_ returnResult(boolean hideMessage) {
-            return withHideMessage(hideMessage);
-        }
-
     }
 
 }

@@ -41,8 +41,8 @@ public final class SplashingActivity_
      * class's creation code runs.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        preferences = new com.valviza.app.local.AppPreferences(this);
-        preferences = new com.valviza.app.local.AppPreferences(this);
+        prefs = new com.valviza.app.local.AppPreferences(this);
+        prefs = new com.valviza.app.local.AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = com.valviza.app.base.core.AppEventBus.getInstance(this);
         userSession = com.valviza.app.local.UserSessionHolder.getInstance(this);

@@ -110,10 +110,10 @@ public class SplashingBaseActivity
 
     void startApp() {
         analytics.logEvent("app_open", new Bundle());
-        if (preferences.push().get().booleanValue()) {
+        if (prefs.push().get().booleanValue()) {
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.channel_public));
         }
-        MemberTopics.subscribeMemberTopics(this, preferences);
+        MemberTopics.subscribeMemberTopics(this, prefs);
         // The view is attached before downloadMaster, so presenter callbacks already have this
         // view to call.
         presenter.attachView(this);
