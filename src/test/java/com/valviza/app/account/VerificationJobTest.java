@@ -88,7 +88,7 @@ public class VerificationJobTest {
         assertFalse(Account.session().isVerified());
     }
 
-    /** Resend does nothing while the 60 s count runs; after it, a new code goes to the number shown, which may be edited. */
+    /** Resend does nothing while the 60 s count runs; after it, a new code goes to the number shown, which may be edited (a number the stand-in refuses shows 400-001). */
     @Test
     public void resendWaitsForTheCountdownThenSendsANewCodeToTheEditedNumber() {
         Activity verify = loginToVerification("8800000002")[1];
@@ -101,6 +101,13 @@ public class VerificationJobTest {
         new AppPreferences(verify).edit().lastResendTime().put(System.currentTimeMillis() - 61_000L).apply();
         AppHost.settle(2);
         verify.findViewById(R.id.edit).performClick();
+        ((EditText) verify.findViewById(R.id.resendValue)).setText("123");
+        resend.performClick();
+        AppHost.settle(2);
+        assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(verify.getString(R.string.error_400_001)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        new AppPreferences(verify).edit().lastResendTime().put(System.currentTimeMillis() - 61_000L).apply();
+        AppHost.settle(2);
         ((EditText) verify.findViewById(R.id.resendValue)).setText("98765432");
         resend.performClick();
         AppHost.settle(2);

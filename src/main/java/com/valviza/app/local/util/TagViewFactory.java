@@ -32,7 +32,7 @@ public class TagViewFactory {
             } else {
               tag.setText(CartTextUtils.localizeCartLabel(context, v));
             }
-            tag.setTextColor(androidx.core.content.ContextCompat.getColor(context, android.R.color.white));
+            tag.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary));
             tag.setGravity(Gravity.CENTER);
             tag.setBackgroundResource(R.drawable.bg_store_info);
             tag.setPadding(mediumPadding, smallPadding, mediumPadding, smallPadding);
