@@ -62,7 +62,6 @@ public final class BackendStub {
         MemberRoutes.register(router, state);
         CouponRoutes.register(router, state);
         CheckoutRoutes.register(router, state);
-        CatalogRoutes.register(router, state);
         MoreRoutes.register(router, state);
         StubRoutes.register(router, state, api, port);
         String host = System.getProperty("stub.backend.host", "127.0.0.1");
