@@ -83,13 +83,13 @@ public class HotItemsTest {
         assertEquals(0, home.getChildCount());
         assertTrue(AppHost.text((View) home.getParent().getParent()).contains(root.getString(R.string.hotItems_empty)));
 
-        filter(root, root.getString(R.string.hotitem_subcategory_1), root.getString(R.string.m4_hotitems_sort_price_high));
+        filter(root, root.getString(R.string.hotitem_subcategory_1), root.getString(R.string.catalog_hotitems_sort_price_high));
         assertEquals(Arrays.asList("Lemon tea 6-pack", "Dark chocolate", "Sea salt crisps", "Kitchen towels"), Screens.rows(tab(root, 0), R.id.name));
-        filter(root, root.getString(R.string.m4_hotitems_sort_price_low));
+        filter(root, root.getString(R.string.catalog_hotitems_sort_price_low));
         assertEquals(Arrays.asList("Kitchen towels", "Sea salt crisps", "Dark chocolate", "Lemon tea 6-pack"), Screens.rows(tab(root, 0), R.id.name));
         filter(root, root.getString(R.string.catalog_hotitems_sort_oldest));
         assertEquals(Arrays.asList("Sea salt crisps", "Lemon tea 6-pack", "Dark chocolate", "Kitchen towels"), Screens.rows(tab(root, 0), R.id.name));
-        filter(root, root.getString(R.string.m4_category_household));
+        filter(root, root.getString(R.string.catalog_hotitems_category_household));
         assertEquals(Collections.singletonList("Kitchen towels"), Screens.rows(tab(root, 0), R.id.name));
 
         Screens.row(tab(root, 0), R.id.name, "Kitchen towels").findViewById(R.id.share).performClick();

@@ -71,10 +71,10 @@ public class StoreFinderTest {
         assertEquals(Arrays.asList("Valviza Mong Kok", "Valviza Sha Tin"), Screens.rows(list(root), R.id.name));
         filter(root, "Supermarket");
         assertEquals(Collections.singletonList("Valviza Mong Kok"), Screens.rows(list(root), R.id.name));
-        filter(root, root.getString(R.string.m4_district_kln));
+        filter(root, root.getString(R.string.catalog_store_district_kln));
         assertEquals(Collections.singletonList("Valviza Mong Kok"), Screens.rows(list(root), R.id.name));
 
-        filter(root, root.getString(R.string.m4_district_hk), root.getString(R.string.m4_district_kln));
+        filter(root, root.getString(R.string.catalog_store_district_hk), root.getString(R.string.catalog_store_district_kln));
         assertEquals(0, list(root).getChildCount());
         View empty = Screens.shown(root).getView().findViewById(R.id.empty_data);
         assertEquals(View.VISIBLE, empty.getVisibility());

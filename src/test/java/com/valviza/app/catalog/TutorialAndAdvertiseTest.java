@@ -69,7 +69,7 @@ public class TutorialAndAdvertiseTest {
         Activity tutorial = AppHost.start(intent);
         CheckBox dontShow = tutorial.findViewById(R.id.checkBox);
         assertEquals(View.VISIBLE, dontShow.getVisibility());
-        assertEquals(tutorial.getString(R.string.m4_tutorial_dont_show), dontShow.getText().toString());
+        assertEquals(tutorial.getString(R.string.catalog_tutorial_dont_show), dontShow.getText().toString());
         AppPreferences settings = new AppPreferences(tutorial);
         assertTrue(settings.tutorialPosexpress().get());
         dontShow.performClick();

@@ -53,7 +53,7 @@ public class MoreMenuTest {
     @Test
     public void theMoreMenuOpensItsWebPagesAndScreens() {
         Activity root = openMore(AppHost.follow(AppHost.launch()));
-        assertTrue(AppHost.text(root).contains(root.getString(R.string.m3_more_basic_concept)));
+        assertTrue(AppHost.text(root).contains(root.getString(R.string.more_basic_concept)));
 
         root.findViewById(R.id.about).performClick();
         Intent page = shadowOf(root).getNextStartedActivity();
