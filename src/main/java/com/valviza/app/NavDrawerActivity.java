@@ -232,7 +232,7 @@ public class NavDrawerActivity extends BaseActivity {
      */
     public void onVerificationResult(int i2) {
         if (i2 == -1) {
-            this.userSession.markVerified();
+            this.userSession.setVerified(true);
             refreshMember();
             navigateTo(this.pendingMenuId);
         } else if (i2 == 1) {

@@ -149,13 +149,6 @@ public final class AppPreferences extends SharedPreferencesHelper {
     }
 
     /**
-     * The language the API calls are made in; the same value as language().
-     */
-    public StringPrefField apiParam() {
-        return language();
-    }
-
-    /**
      * The SharedPreferences behind these fields, for values stored under other keys.
      */
     public SharedPreferences getPreferences() {

@@ -282,10 +282,6 @@ public class UserSession {
         com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(context.getString(R.string.channel_member));
     }
 
-    public void markVerified() {
-        setVerified(true);
-    }
-
     public String getSelectedCode() {
         return preferences.selectedCode().get();
     }

@@ -81,10 +81,6 @@ public final class AppUtils {
         return new DecimalFormat("#,##0").format(value);
     }
 
-    public static String formatNumber(int value) {
-        return formatInt(value);
-    }
-
     /**
      * Two decimals with grouped thousands, e.g. 1234.5 becomes "1,234.50".
      */

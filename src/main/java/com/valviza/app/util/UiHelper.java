@@ -99,12 +99,4 @@ public final class UiHelper {
     public static void showMessage(String message, Context context) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
-
-    public static void onDebug(String tag, String message) {
-        ErrorLogger.logDebug(tag, message);
-    }
-
-    public static void onException(Object source, Exception error) {
-        ErrorLogger.logException(source, error);
-    }
 }

@@ -13,7 +13,7 @@ import com.valviza.app.R;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.local.model.BonusCash;
 import com.valviza.app.local.model.Voucher;
-import com.valviza.app.local.util.RankUtils;
+import com.valviza.app.local.util.SortUtils;
 import com.valviza.app.module.member.ui.activity.BonusPointRedemptionDetailsActivity_;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -54,7 +54,7 @@ public class BonusPointRedeemableView extends RelativeLayout implements View.OnC
         redeemMethods.removeAllViews();
         // This local list shadows the redeemMethods field. The field is reached through
         // this.redeemMethods.
-        List<BonusCash> redeemMethods = RankUtils.getSortedAndIrrigatedByRank(redeemable.getPaid());
+        List<BonusCash> redeemMethods = SortUtils.sortByRank(redeemable.getPaid());
         for (BonusCash redeemMethod : redeemMethods) {
             TextView textView = new TextView(getContext());
             // Free only when both points and cash are exactly zero. The text becomes "> " followed

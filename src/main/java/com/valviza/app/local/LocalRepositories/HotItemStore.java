@@ -150,10 +150,6 @@ public class HotItemStore {
         return getContent();
     }
 
-    public AppConfig getMaster() {
-        return getContent();
-    }
-
     /**
      * RegisterPaymentActivity's names: getStore().refresh() reloads the master data from the
      * stored copy, getStore().isEnabled() tells whether the online card gateway is on.
@@ -168,18 +164,6 @@ public class HotItemStore {
 
     public boolean isEnabled() {
         return getContent().isGateway();
-    }
-
-    /**
-     * The name of the store with this code (the self-checkout screens' store header); same as
-     * getItemTitle.
-     */
-    public String getStoreName(String code) {
-        return getItemTitle(code);
-    }
-
-    public String formatOrderCode(String code) {
-        return getItemTitle(code);
     }
 
     /**

@@ -369,8 +369,4 @@ public class MemberInfo implements Parcelable {
     public int getUsedPoints() {
         return bonusPointUsed;
     }
-
-    public String getExpiryDate() {
-        return getFormattedBonusPointExpireDate();
-    }
 }

@@ -33,10 +33,6 @@ public class GalleryEvent {
         return imageUrls;
     }
 
-    public String getShareText() {
-        return shareText;
-    }
-
     public String getLink() {
         return link;
     }

@@ -20,8 +20,4 @@ public class ClickGuard {
         lastAllowedTime = now;
         return true;
     }
-
-    public static boolean isClickAllowed() {
-        return isAllowed();
-    }
 }

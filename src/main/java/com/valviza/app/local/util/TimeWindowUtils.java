@@ -15,8 +15,4 @@ public class TimeWindowUtils {
     int time = Integer.parseInt(timeString);
     return 10000 <= time && time <= 50000;
   }
-
-  public static boolean isInWindow(Date date) {
-    return isWithinTimeWindow(date);
-  }
 }

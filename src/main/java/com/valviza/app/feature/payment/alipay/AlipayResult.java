@@ -28,17 +28,8 @@ public class AlipayResult {
         }
     }
 
-    /** The map is already read by the constructor; returns the result string. */
-    public String parseResult() {
-        return result;
-    }
-
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

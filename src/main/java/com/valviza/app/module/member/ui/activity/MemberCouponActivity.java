@@ -17,6 +17,7 @@ import com.valviza.app.R;
 import com.valviza.app.base.ui.activity.BaseActivity;
 import com.valviza.app.util.AppUtils;
 import com.valviza.app.util.UiHelper;
+import com.valviza.app.util.ErrorLogger;
 import com.valviza.app.local.ErrorMessages;
 import com.valviza.app.local.ProfileState;
 import com.valviza.app.local.ProfileViewModel;
@@ -94,46 +95,6 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
     int rating;
 
     private MaterialDialog barcodeDialog = null;
-
-    // MemberCouponDetailsActivity_ fills these under its own names; setupData and loadCoupon hand
-    // them over to the fields above.
-    ImageView icon;
-    TextView name, subtitle, validUntil, remaining, description, terms, barcode;
-    ProgressBar loading;
-    int spacingLarge;
-    ReviewListView presenter;
-    int couponId;
-    Boolean showOnly;
-
-    void setupData() {
-        padding = spacingLarge;
-        reviewView = presenter;
-        rating = couponId;
-        if (showOnly != null) {
-            submitting = showOnly;
-        }
-    }
-
-    void loadCoupon() {
-        couponImage = icon;
-        nameView = name;
-        subtitleView = subtitle;
-        validDateView = validUntil;
-        remainingView = remaining;
-        descriptionView = description;
-        termsView = terms;
-        submitButton = barcode;
-        progressBar = loading;
-        setupScreen();
-    }
-
-    void openBarcode() {
-        onUseClicked();
-    }
-
-    void openMemberCard() {
-        showMemberBarcode();
-    }
 
     @Override
     protected String getScreenTitle() {
@@ -268,7 +229,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
     @Override
     public void handleApiError(String code, String message) {
         dismissDialog();
-        UiHelper.onException(this, new Exception(String.format(Locale.getDefault(), "code=[%s] message=[%s]", code, message)));
+        ErrorLogger.logException(this, new Exception(String.format(Locale.getDefault(), "code=[%s] message=[%s]", code, message)));
         // A code that does not split into exactly two parts on "-", such as "500" or "1-2-3", gets
         // the generic 500-001 message. A code like "401-003" goes to the base handler.
         String[] seg = code.split("-");
@@ -292,7 +253,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         /* Mitigate double-click */
         if (!ClickGuard.isAllowed()) {
             Toast.makeText(getApplicationContext(), getString(R.string.common_submit_title), Toast.LENGTH_SHORT).show();
-            UiHelper.onDebug("DEBUG", "Double clicked ,skip");
+            ErrorLogger.logDebug("DEBUG", "Double clicked ,skip");
             return;
         }
 

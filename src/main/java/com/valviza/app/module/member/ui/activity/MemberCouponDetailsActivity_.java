@@ -52,36 +52,35 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
 
     /**
      * Called from onCreate before super.onCreate, while viewInjector is the current notifier.
-     * couponId and showOnly are set before setupData runs.
+     * rating and submitting are set from the extras here.
      */
     private void initComponents(Bundle savedInstanceState) {
         Resources r = this.getResources();
         this.prefs = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Resolved once, in whole pixels, for the current display density.
-        this.spacingLarge = r.getDimensionPixelSize(R.dimen.spacing_large);
+        this.padding = r.getDimensionPixelSize(R.dimen.spacing_large);
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         this.bus = AppEventBus.getInstance(this);
         this.userSession = UserSessionHolder.getInstance(this);
         this.repository = CachedHotItemStore.getInstance(this);
-        this.presenter = MemberCouponScanBackgroundPresenter.create(this, null);
+        this.reviewView = MemberCouponScanBackgroundPresenter.create(this, null);
         this.readIntentExtras();
-        this.setupData();
     }
 
     private void readIntentExtras() {
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("coupon")) {
-                // When "coupon" is absent, couponId keeps its field default. The builder's
+                // When "coupon" is absent, rating keeps its field default. The builder's
                 // setCoupon writes this same key.
-                this.couponId = extras.getInt("coupon");
+                this.rating = extras.getInt("coupon");
             }
 
             if (extras.containsKey("showOnly")) {
                 // Expects a Boolean under "showOnly". Any other serializable type throws
                 // ClassCastException.
-                this.showOnly = (Boolean) extras.getSerializable("showOnly");
+                this.submitting = (Boolean) extras.getSerializable("showOnly");
             }
         }
 
@@ -116,30 +115,30 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     @Override
     public void onViewChanged(HasViews viewFinder) {
         this.toolbar = (Toolbar) viewFinder.internalFindViewById(R.id.toolbar);
-        this.icon = (ImageView) viewFinder.internalFindViewById(R.id.icon);
-        this.name = (TextView) viewFinder.internalFindViewById(R.id.name);
-        this.subtitle = (TextView) viewFinder.internalFindViewById(R.id.subtitle);
-        this.validUntil = (TextView) viewFinder.internalFindViewById(R.id.valid_until);
-        this.remaining = (TextView) viewFinder.internalFindViewById(R.id.remaining);
-        this.description = (TextView) viewFinder.internalFindViewById(R.id.description);
-        this.terms = (TextView) viewFinder.internalFindViewById(R.id.terms);
-        this.barcode = (TextView) viewFinder.internalFindViewById(R.id.barcode);
-        this.loading = (ProgressBar) viewFinder.internalFindViewById(R.id.loading);
+        this.couponImage = (ImageView) viewFinder.internalFindViewById(R.id.icon);
+        this.nameView = (TextView) viewFinder.internalFindViewById(R.id.name);
+        this.subtitleView = (TextView) viewFinder.internalFindViewById(R.id.subtitle);
+        this.validDateView = (TextView) viewFinder.internalFindViewById(R.id.valid_until);
+        this.remainingView = (TextView) viewFinder.internalFindViewById(R.id.remaining);
+        this.descriptionView = (TextView) viewFinder.internalFindViewById(R.id.description);
+        this.termsView = (TextView) viewFinder.internalFindViewById(R.id.terms);
+        this.submitButton = (TextView) viewFinder.internalFindViewById(R.id.barcode);
+        this.progressBar = (ProgressBar) viewFinder.internalFindViewById(R.id.loading);
         // The barcode view may be absent from the layout, so the click binding is guarded.
-        if (this.barcode != null) {
-            this.barcode.setOnClickListener(new View.OnClickListener() {
+        if (this.submitButton != null) {
+            this.submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // openBarcode is itself queued, so a tap opens the barcode on a later pass of
+                    // onUseClicked is itself queued, so a tap opens the barcode on a later pass of
                     // the main thread.
-                    MemberCouponDetailsActivity_.this.openBarcode();
+                    MemberCouponDetailsActivity_.this.onUseClicked();
                 }
             });
         }
 
         // Loading starts only after all views are bound, so displayCoupon and showCouponDetails
         // can fill them.
-        this.loadCoupon();
+        this.setupScreen();
     }
 
     @Override
@@ -207,11 +206,11 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     }
 
     @Override
-    void openBarcode() {
+    void onUseClicked() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponDetailsActivity_.super.openBarcode();
+                MemberCouponDetailsActivity_.super.onUseClicked();
             }
         }, 0L);
     }
@@ -227,11 +226,11 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
      * before the card opens.
      */
     @Override
-    void openMemberCard() {
+    void showMemberBarcode() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponDetailsActivity_.super.openMemberCard();
+                MemberCouponDetailsActivity_.super.showMemberBarcode();
             }
         }, 0L);
     }
@@ -264,7 +263,7 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
         this.initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // Triggers onViewChanged, which binds views and starts loadCoupon.
+        // Triggers onViewChanged, which binds views and starts setupScreen.
         this.setContentView(R.layout.activity_member_coupon_details);
     }
 
@@ -278,7 +277,7 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     public boolean onOptionsItemSelected(MenuItem item) {
         // Consumes menu_member. Other items go to the superclass.
         if (item.getItemId() == R.id.menu_member) {
-            this.openMemberCard();
+            this.showMemberBarcode();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -294,7 +293,7 @@ public final class MemberCouponDetailsActivity_ extends MemberCouponActivity imp
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Refreshes couponId and showOnly only. The coupon already loaded is not reloaded.
+        // Refreshes rating and submitting only. The coupon already loaded is not reloaded.
         this.readIntentExtras();
     }
 

@@ -400,7 +400,7 @@ public class RegisterPaymentActivity extends BaseActivity implements RefundView 
                 Map<String, String> result = alipay.payV2(payInfo, true);
                 AlipayResult payResult = new AlipayResult(result);
 
-                payResult.parseResult();
+                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
 
                 TextUtils.equals(resultStatus, "9000");

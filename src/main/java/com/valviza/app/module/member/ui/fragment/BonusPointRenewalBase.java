@@ -64,7 +64,7 @@ public class BonusPointRenewalBase extends BaseMessageFragment {
         availablePointsText.setText(getString(R.string.member_renewal_bonusPoint_available,
                 AppUtils.formatInt(bonusInfo.getMember().getTotalPoints() - bonusInfo.getMember().getUsedPoints())));
         expiryText.setText(getString(R.string.member_renewal_bonusPoint_expiration,
-                bonusInfo.getMember().getExpiryDate()));
+                bonusInfo.getMember().getFormattedBonusPointExpireDate()));
         creditCardText.setText(getString(R.string.member_renewal_payment_creditCard,
                 AppUtils.formatInt(cashTransaction.getCash())));
     }

@@ -334,7 +334,7 @@ public class MemberRegisterFragment
      * is required for every card type except "mini".
      */
     void validateForm() {
-        if (TimeWindowUtils.isInWindow(new Date())) {
+        if (TimeWindowUtils.isWithinTimeWindow(new Date())) {
             showError(getString(R.string.error_500_002));
         } else if (!registerForm.validate()) {
             showError(getString(R.string.member_register_error_content, TextUtils.join("\n", registerForm.getFormErrorList())));

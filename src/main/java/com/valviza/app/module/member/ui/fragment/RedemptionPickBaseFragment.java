@@ -65,7 +65,7 @@ public class RedemptionPickBaseFragment
         if (item.getCash() == 0 && item.getBonusPoint() == 0) {
             return getContext().getString(R.string.member_bp_redemption_free);
         }
-        String bonusPointText = AppUtils.formatNumber(item.getBonusPoint() * quantity);
+        String bonusPointText = AppUtils.formatInt(item.getBonusPoint() * quantity);
         return getContext().getString(
                 R.string.member_bp_redemption_process_row,
                 bonusPointText,
@@ -157,7 +157,7 @@ public class RedemptionPickBaseFragment
                     storeSelectionView.getSelectedStore().getCode(),
                     redeemedItem.getId(),
                     quantity + difference,
-                    "" + (String) dataStore.apiParam().get()
+                    "" + (String) dataStore.language().get()
             );
 
             if (response.isSuccess()) {

@@ -71,7 +71,7 @@ public class CheckoutTabsActivity extends BaseActivity implements OrderListView 
 
         ErrorLogger.logDebug("---------", orderRef);
 
-        headerText.setText(repository.formatOrderCode(orderRef));
+        headerText.setText(repository.getItemTitle(orderRef));
 
         // Attach before loading so that showOrders has a view to deliver to.
         presenter.attachView(this);

@@ -158,7 +158,7 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
         scanButton.setType("SCAN");
         checkoutButton.setType("CHECKOUT");
         emptyView.setText(R.string.checkout_empty_cart);
-        storeName.setText(hotItemStore.getStoreName(sessionStore.getCartStore()));
+        storeName.setText(hotItemStore.getItemTitle(sessionStore.getCartStore()));
         if (sessionStore.getCart() != null) {
             // The date is shown only when a cart exists, with "T" replaced by a space.
             txDate.setText(sessionStore.getCart().getTime().replace("T", " "));

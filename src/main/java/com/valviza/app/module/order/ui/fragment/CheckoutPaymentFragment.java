@@ -91,7 +91,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
         paymentMethod = activity.getPendingNote();
 
         presenter.showPhoneError(orderId);
-        ClickGuard.isClickAllowed();
+        ClickGuard.isAllowed();
     }
 
     private void initViews() {
@@ -327,7 +327,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
 
     void onNextClicked() {
         // A repeated tap that ClickGuard rejects is dropped, so the order is not submitted twice.
-        if (!ClickGuard.isClickAllowed()) {
+        if (!ClickGuard.isAllowed()) {
             ErrorLogger.logDebug("DEBUG", "Double clicked ,skip");
             return;
         }

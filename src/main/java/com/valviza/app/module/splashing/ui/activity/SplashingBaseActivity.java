@@ -141,7 +141,7 @@ public class SplashingBaseActivity
     public void navigateToHome() {
         // showAdv is true only when the cached master has at least one advertisement. link is "" when no
         // link extra arrived.
-        RootActivity_.intentBuilder(this).withShowAdv((repository.getMaster().getAdvertiseList().size()>0)).withLink(deepLink).start();
+        RootActivity_.intentBuilder(this).withShowAdv((repository.getContent().getAdvertiseList().size()>0)).withLink(deepLink).start();
     }
 
     @Override
