@@ -12,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.FirebaseApp;
+import com.valviza.app.local.DateFormats;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +30,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 import stub.backend.BackendStub;
 
@@ -72,6 +80,47 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** For tests of jobs closed from 01:00 to 05:00 (@Rule): boots, sets the device clock to about noon, and puts it back after. */
+    public static TestRule bootAtNoon() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                boot();
+                deviceHour(12);
+            }
+
+            @Override
+            protected void after() {
+                restoreClock();
+            }
+        };
+    }
+
+    /** The device's time zone before deviceHour moved it. */
+    private static TimeZone deviceZone;
+
+    /**
+     * Sets the device's time zone so that its clock now reads about this hour (the stand-in runs in the same JVM and
+     * follows it); restoreClock() puts it back.
+     */
+    public static void deviceHour(int hour) {
+        if (deviceZone == null) deviceZone = TimeZone.getDefault();
+        int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        zone(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+    }
+
+    public static void restoreClock() {
+        if (deviceZone != null) zone(deviceZone);
+        deviceZone = null;
+    }
+
+    /** The device's zone, also for the app's two shared date formats (made once, in the zone of their first use). */
+    private static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateFormats.dateFormat.setTimeZone(zone);
+        DateFormats.dateTimeFormat.setTimeZone(zone);
     }
 
     /** A crash on one of the app's background threads, kept so that the test that caused it fails. */
@@ -195,6 +244,18 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A member of the stand-in (data.json), as GET /stub/data shows it, or null. */
+    public static JsonNode member(String memberId) {
+        try {
+            for (JsonNode m : new ObjectMapper().readTree(get("/stub/data")).path("members")) {
+                if (memberId.equals(m.path("memberId").asText())) return m;
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     /** Calls one of the stand-in's routes and returns its body. */

@@ -72,19 +72,4 @@ final class Account {
         screen.findViewById(R.id.register).performClick();
         AppHost.settle(2);
     }
-
-    /** Puts the device in a time zone where it is now {@code hour} o'clock (the login screen's links close 01:00–05:00). */
-    static void localHour(int hour) {
-        int utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
-        int offset = Math.floorMod(hour - utc + 12, 24) - 12;
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-    }
-
-    /** A member of the stand-in (data.json), as GET /stub/data shows it. */
-    static JsonNode member(String memberId) {
-        for (JsonNode m : json(AppHost.get("/stub/data")).path("members")) {
-            if (memberId.equals(m.path("memberId").asText())) return m;
-        }
-        return null;
-    }
 }

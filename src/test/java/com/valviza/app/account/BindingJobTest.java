@@ -19,31 +19,19 @@ import com.valviza.app.AppHost;
 import com.valviza.app.R;
 import com.valviza.app.local.ui.view.register.EditField;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.TimeZone;
-
 /** Job 8: bind an existing member card (typed number; staff cards checked by name) from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingJobTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void boot() {
-        AppHost.boot();
-        Account.localHour(12);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     /** {main screen, login screen, binding screen}. */
     static Activity[] openBinding() {
@@ -104,7 +92,7 @@ public class BindingJobTest {
         assertTrue(verify.getClass().getName().endsWith("PhoneVerificationActivity_"));
         Account.enterCode(verify, Account.codeSentTo("95678012"));
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        assertTrue(Account.member("8800000005").path("verified").asBoolean());
+        assertTrue(AppHost.member("8800000005").path("verified").asBoolean());
 
         assertTrue(AppHost.post("/api/login", "{\"username\":\"8800000005\",\"password\":\"Abcdefg1\"}").contains("\"isVerify\":true"));
     }

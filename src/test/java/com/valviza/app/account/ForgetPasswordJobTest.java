@@ -13,30 +13,18 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.TimeZone;
-
 /** Job 7: forgotten password from the login screen; the night window that closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void boot() {
-        AppHost.boot();
-        Account.localHour(12);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     static String resetPasswordOf(String memberId) {
         String password = null;
@@ -84,7 +72,7 @@ public class ForgetPasswordJobTest {
     /** Between 01:00 and 05:00 the login screen's forgot, join and bind links only show the 500-002 text. */
     @Test
     public void theNightWindowClosesForgotJoinAndBind() {
-        Account.localHour(3);
+        AppHost.deviceHour(3);
         Activity login = Account.openLogin()[1];
         for (int id : new int[] {R.id.forget_password, R.id.apply, R.id.bind}) {
             login.findViewById(id).performClick();

@@ -102,12 +102,12 @@ public class PasswordAndContactJobTest {
         rebind.findViewById(R.id.bind).performClick();
         AppHost.settle(2);
         assertTrue(rebind.isFinishing());
-        assertEquals("91234567", Account.member(AppHost.MEMBER_ID).path("phone").asText());
+        assertEquals("91234567", AppHost.member(AppHost.MEMBER_ID).path("phone").asText());
         Activity verify = AppHost.follow(rebind);
         assertTrue(verify.getClass().getName().endsWith("PhoneVerificationActivity_"));
         Account.enterCode(verify, Account.codeSentTo("98887777"));
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        assertEquals("98887777", Account.member(AppHost.MEMBER_ID).path("phone").asText());
+        assertEquals("98887777", AppHost.member(AppHost.MEMBER_ID).path("phone").asText());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class PasswordAndContactJobTest {
         Activity verify = AppHost.follow(rebind);
         assertTrue(verify.getClass().getName().endsWith("EmailVerificationActivity_"));
         Account.enterCode(verify, Account.codeSentTo("new.mail@valviza.hk"));
-        assertEquals("new.mail@valviza.hk", Account.member(AppHost.MEMBER_ID).path("email").asText());
+        assertEquals("new.mail@valviza.hk", AppHost.member(AppHost.MEMBER_ID).path("email").asText());
         assertEquals("email", Account.session().getVerifyType());
     }
 

@@ -49,7 +49,7 @@ public class VerificationJobTest {
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(Account.session().isVerified());
-        assertTrue(Account.member("8800000002").path("verified").asBoolean());
+        assertTrue(AppHost.member("8800000002").path("verified").asBoolean());
 
         AppHost.returnResult(screens[0], verify);
         assertEquals(R.id.nav_member, Navigation.findNavController(screens[0], R.id.nav_host_fragment).getCurrentDestination().getId());
@@ -110,6 +110,6 @@ public class VerificationJobTest {
 
         Account.enterCode(verify, code);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        assertEquals("98765432", Account.member("8800000002").path("phone").asText());
+        assertEquals("98765432", AppHost.member("8800000002").path("phone").asText());
     }
 }

@@ -23,13 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.TimeZone;
-
 /** The rules self-checkout rests on: the cart's day, its 20 different items, the counter's $500 and staff limits, the card's expiry, the night window. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutRulesTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
     @Before
     public void boot() {
         AppHost.boot();
@@ -37,7 +33,7 @@ public class CheckoutRulesTest {
 
     @After
     public void restoreZone() {
-        TimeZone.setDefault(zone);
+        AppHost.restoreClock();
     }
 
     /** A cart the phone kept from an earlier visit: these lines, at that time (the app's own storage). */
@@ -140,7 +136,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void betweenOneAndFiveAtNightTheCardCannotBeChanged() {
-        Screens.localHour(3);
+        AppHost.deviceHour(3);
         Activity root = Screens.mainScreen();
         Screens.drawer(root, R.id.nav_manageCreditCard);
         Screens.tap(root, R.id.cardNumber);

@@ -211,13 +211,6 @@ final class Screens {
         }
     }
 
-    /** Puts the device in a time zone where it is now {@code hour} o'clock (the card screens close 01:00–05:00). */
-    static void localHour(int hour) {
-        int utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
-        int offset = Math.floorMod(hour - utc + 12, 24) - 12;
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-    }
-
     /** The main screen's drawer item with this id. */
     static void drawer(Activity root, int item) {
         ((com.google.android.material.navigation.NavigationView) root.findViewById(com.valviza.app.R.id.nav_view)).getMenu()

@@ -24,22 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.TimeZone;
-
 /** Jobs 37–39: the stored payment card: view and delete it, add one (SMS code, the bank's 3-D check), change its pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredCardTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
     @Before
     public void boot() {
         AppHost.boot();
-        Screens.localHour(12);
+        AppHost.deviceHour(12);
     }
 
     @After
     public void restoreZone() {
-        TimeZone.setDefault(zone);
+        AppHost.restoreClock();
     }
 
     private static String card() {

@@ -26,29 +26,14 @@ import com.valviza.app.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.util.TimeZone;
-
 /**
  * What a user does on the join screens (jobs 9–12): the drawer's join item, the three pages of the form,
- * the payment choice, and the web pages those open. Also the clock: the join screens are closed from 01:00
- * to 05:00 on the device, so tests set the device's time zone to put the hour where they need it.
+ * the payment choice, and the web pages those open.
  */
 final class JoinFlow {
     static final ObjectMapper JSON = new ObjectMapper();
 
     private JoinFlow() {
-    }
-
-    /** Sets the device's time zone so that its clock now reads about this hour. */
-    static void deviceHour(int hour) {
-        // The app's shared date formats keep the zone of the moment their class loads: load it in the device's own zone.
-        com.valviza.app.local.DateFormats.dateFormat.getTimeZone();
-        int offset = hour - ZonedDateTime.now(ZoneOffset.UTC).getHour();
-        if (offset > 14) offset -= 24;
-        if (offset < -12) offset += 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
     /** From the app's start, taps the drawer's join item; returns the main screen. */

@@ -17,31 +17,19 @@ import com.valviza.app.R;
 import com.valviza.app.module.member.ui.activity.RegisterActivity_;
 import com.valviza.app.module.member.ui.activity.RegisterChooseToPayActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.TimeZone;
-
 /** Job 9: join as a member — the drawer's join item and the three pages of the form, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void boot() {
-        AppHost.boot();
-        JoinFlow.deviceHour(12);
-    }
-
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     @Test
     public void theThreePagesCollectTheDetailsAndSaveThemAsADraftBeforePayment() throws Exception {
@@ -150,12 +138,12 @@ public class JoinTest {
 
     @Test
     public void joiningIsClosedFromOneToFiveAtNightAndWhenTheServiceIsOut() {
-        JoinFlow.deviceHour(3);
+        AppHost.deviceHour(3);
         Activity root = JoinFlow.tapJoinInDrawer();
         assertNull(shadowOf(root).getNextStartedActivity());
         assertEquals(root.getString(R.string.error_500_002), ShadowToast.getTextOfLatestToast());
 
-        JoinFlow.deviceHour(12);
+        AppHost.deviceHour(12);
         AppHost.post("/stub/data", "{\"outOfService\":{\"code\":\"TRUE\"}}");
         ShadowToast.reset();
         root = JoinFlow.tapJoinInDrawer();

@@ -24,13 +24,11 @@ import com.valviza.app.module.member.ui.activity.CouponPaymentActivity_;
 import com.valviza.app.module.member.ui.activity.MembershipPaymentInstoreForQRActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.TimeZone;
 
 /** Jobs 10–12 and 59: paying the membership fee from the join form, and the hosted card page it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +36,8 @@ public class PayFeeTest {
     private static final String OWN_CARD = "cardNumber=4999880000001230&expiry=12%2F39&cvv=123";
     private static final String OTHER_CARD = "cardNumber=4111111111111111&expiry=12%2F39&cvv=123";
 
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void boot() {
-        AppHost.boot();
-        JoinFlow.deviceHour(12);
-    }
-
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     /** The member the fee paid for: created, logged in on the device, and sent a code to verify the phone. */
     private static void assertJoined(Activity[] screens, String phone) throws Exception {

@@ -20,15 +20,13 @@ import com.valviza.app.module.member.ui.activity.RegisterActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentCheck3dActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentNewActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.TimeZone;
 
 /**
  * Jobs 59–61: the 3-D Secure page that adding a card opens, and the two screens nothing in the app starts
@@ -36,18 +34,8 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPagesTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void boot() {
-        AppHost.boot();
-        JoinFlow.deviceHour(12);
-    }
-
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     private static Activity start(Class<? extends Activity> screen, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -72,9 +60,8 @@ public class PaymentPagesTest {
         JoinFlow.submitPage(JoinFlow.webView(check), "otp=123456");
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
-        JsonNode sessions = JoinFlow.data().path("threeDSecure").path("sessions");
-        assertFalse(sessions.path("S1").path("verified").asBoolean());
-        assertTrue(sessions.path("S2").path("verified").asBoolean());
+        // The page the WebView posted its password from is the one the screen was given.
+        assertTrue(AppHost.get("/stub/requests").contains("\"method\":\"POST\",\"path\":\"/pay/3ds\",\"query\":\"session=S2\""));
     }
 
     @Test
@@ -107,12 +94,12 @@ public class PaymentPagesTest {
         WebView view = (WebView) ((android.view.ViewGroup) privilege.findViewById(R.id.webView_holder)).getChildAt(0);
         assertEquals("https://www.retailer.example/member_card?lang=en", shadowOf(view).getLastLoadedUrl());
 
-        JoinFlow.deviceHour(2);
+        AppHost.deviceHour(2);
         privilege.findViewById(R.id.register).performClick();
         assertEquals(privilege.getString(R.string.error_500_002), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(privilege).getNextStartedActivity());
 
-        JoinFlow.deviceHour(12);
+        AppHost.deviceHour(12);
         privilege.findViewById(R.id.register).performClick();
         assertEquals(RegisterActivity_.class.getName(), shadowOf(privilege).getNextStartedActivity().getComponent().getClassName());
         assertTrue(privilege.isFinishing());

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,16 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BonusPointRecordsTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     private static int destination(Activity root) {
         return Navigation.findNavController(root, R.id.nav_host_fragment).getCurrentDestination().getId();

@@ -16,17 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.module.member.ui.activity.HandleCouponCodeActivity_;
 import com.valviza.app.module.member.ui.activity.InputCouponActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,23 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CardUpgradeTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
-
-    private static JsonNode member() throws Exception {
-        for (JsonNode m : new ObjectMapper().readTree(AppHost.get("/stub/data")).path("members")) {
-            if (m.path("memberId").asText().equals(AppHost.MEMBER_ID)) return m;
-        }
-        throw new AssertionError("no member");
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     /** InputCouponActivity_ with the extras MemberFragment.showCouponDialog gives it. */
     private static Activity inputCoupon(String code) {
@@ -94,7 +77,7 @@ public class CardUpgradeTest {
         assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(screen.getString(R.string.member_input_coupon_sucess)));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("Gold", member().path("memberCardTypeName").asText());
+        assertEquals("Gold", AppHost.member(AppHost.MEMBER_ID).path("memberCardTypeName").asText());
     }
 
     @Test
@@ -133,7 +116,7 @@ public class CardUpgradeTest {
         screen.findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(2);
         assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(screen.getString(R.string.member_coupon_code_combine_complete_info)));
-        assertEquals(1500 + 300, member().path("bonusPointLastMonth").asInt());
+        assertEquals(1500 + 300, AppHost.member(AppHost.MEMBER_ID).path("bonusPointLastMonth").asInt());
 
         ((MaterialDialog) ShadowDialog.getLatestDialog()).dismiss();
         assertTrue(confirm(screen).contains(screen.getString(R.string.member_coupon_handle_failed)));

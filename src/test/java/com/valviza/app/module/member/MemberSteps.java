@@ -4,46 +4,38 @@ import android.app.Activity;
 
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
-import com.valviza.app.local.DateFormats;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.TimeZone;
 
 /** Steps the member-area tests share: the member button, the stand-in's member records, a clock outside 01:00–05:00. */
 final class MemberSteps {
     private MemberSteps() {
     }
 
-    private static TimeZone saved;
-
     /**
-     * Call from @Before (after AppHost.boot()), and tearDown() from @After.
-     * The app refuses renewals and payments between 01:00 and 05:00 local time; the tests run at any hour, so the
-     * device's time zone is set to one where it is about noon now (the stand-in runs in the same JVM and follows it).
+     * For @Rule: boots with the device clock at about noon (the app refuses renewals and payments between 01:00 and
+     * 05:00), and holds the choreographer: the card's renew reminder and barcode page loop their fades through animation
+     * listeners; with Robolectric's default running choreographer each frame is due at once and the looper never idles,
+     * so frames follow the clock.
      */
-    static void setUp() {
-        // The card's renew reminder and barcode page loop their fades through animation listeners; with Robolectric's
-        // default running choreographer each frame is due at once and the looper never idles, so frames follow the clock.
-        ShadowChoreographer.setPaused(true);
-        saved = TimeZone.getDefault();
-        int hour = java.time.LocalTime.now(ZoneOffset.UTC).getHour();
-        zone(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - hour)));
-    }
+    static TestRule device() {
+        return RuleChain.outerRule(AppHost.bootAtNoon()).around(new ExternalResource() {
+            @Override
+            protected void before() {
+                ShadowChoreographer.setPaused(true);
+            }
 
-    static void tearDown() {
-        if (saved != null) zone(saved);
-        ShadowChoreographer.setPaused(false);
-    }
-
-    /** The device's zone, also for the app's two shared date formats (made once, in the zone of their first use). */
-    private static void zone(TimeZone zone) {
-        TimeZone.setDefault(zone);
-        DateFormats.dateFormat.setTimeZone(zone);
-        DateFormats.dateTimeFormat.setTimeZone(zone);
+            @Override
+            protected void after() {
+                ShadowChoreographer.setPaused(false);
+            }
+        });
     }
 
     /** A yyyyMMdd date {@code days} from today. */

@@ -25,9 +25,9 @@ import com.valviza.app.R;
 import com.valviza.app.module.member.ui.activity.MemberRenewalActivity_;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,29 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MemberZoneTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
-
-    private static JsonNode member() throws Exception {
-        for (JsonNode m : new ObjectMapper().readTree(AppHost.get("/stub/data")).path("members")) {
-            if (m.path("memberId").asText().equals(AppHost.MEMBER_ID)) return m;
-        }
-        throw new AssertionError("no member");
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     @Test
     public void theCardShowsNameDatesAndBalanceAndItsSecondPageTheBarcodeAtFullBrightness() throws Exception {
         MemberSteps.member("{\"membershipUntilDate\":\"20310630\",\"membershipExpireDate\":\"20301231\"}");
         Activity root = MemberSteps.memberZone();
-        JsonNode m = member();
+        JsonNode m = AppHost.member(AppHost.MEMBER_ID);
         String text = AppHost.text(root);
         String mr = root.getResources().getStringArray(R.array.contact_form_title_options)[0];
         assertTrue(text, text.contains(root.getString(R.string.member_greeting, mr + " " + m.path("memberNameEnglish").asText())));

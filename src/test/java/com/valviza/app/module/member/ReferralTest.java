@@ -14,9 +14,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.valviza.app.AppHost;
 import com.valviza.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,16 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     @Test
     public void theInviteDialogShowsTheMembersCodeAndSharesItWithThePointsOnOffer() {

@@ -24,9 +24,9 @@ import com.valviza.app.module.member.ui.activity.MemberRenewPaymentInstoreActivi
 import com.valviza.app.module.member.ui.activity.MemberRenewalActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,26 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     private static JsonNode data() throws Exception {
         return new ObjectMapper().readTree(AppHost.get("/stub/data"));
-    }
-
-    private static JsonNode member() throws Exception {
-        for (JsonNode m : data().path("members")) {
-            if (m.path("memberId").asText().equals(AppHost.MEMBER_ID)) return m;
-        }
-        throw new AssertionError("no member");
     }
 
     /** The member zone's renew reminder for a membership that ran out 3 days ago, then its dialog's renew button. */
@@ -93,7 +78,7 @@ public class RenewalTest {
         assertTrue(renewal.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(renewal).getResultCode());
 
-        JsonNode m = member();
+        JsonNode m = AppHost.member(AppHost.MEMBER_ID);
         assertEquals(LocalDate.now().plusYears(1).format(DateTimeFormatter.BASIC_ISO_DATE), m.path("membershipUntilDate").asText());
         assertEquals(1200, m.path("bonusPointUsed").asInt());
         assertTrue(AppHost.get("/stub/requests").contains("\\\"renewMethodId\\\":\\\"\\\""));
@@ -108,7 +93,7 @@ public class RenewalTest {
         positive();
         assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(renewal.getString(R.string.error_400_017)));
         assertFalse(renewal.isFinishing());
-        assertEquals(1400, member().path("bonusPointUsed").asInt());
+        assertEquals(1400, AppHost.member(AppHost.MEMBER_ID).path("bonusPointUsed").asInt());
     }
 
     @Test
@@ -132,8 +117,8 @@ public class RenewalTest {
         c.pause().resume();
         AppHost.settle(2);
         assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(renewal.getString(R.string.member_renewal_success_content)));
-        assertEquals("A", member().path("status").asText());
-        assertTrue(member().path("membershipUntilDate").asText().compareTo(MemberSteps.day(300)) > 0);
+        assertEquals("A", AppHost.member(AppHost.MEMBER_ID).path("status").asText());
+        assertTrue(AppHost.member(AppHost.MEMBER_ID).path("membershipUntilDate").asText().compareTo(MemberSteps.day(300)) > 0);
     }
 
     @Test
@@ -172,8 +157,8 @@ public class RenewalTest {
         shadowOf(renewal).receiveResult(next.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
         AppHost.settle(1);
         assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(renewal.getString(R.string.member_renewal_success_content)));
-        assertEquals(LocalDate.now().plusYears(1).format(DateTimeFormatter.BASIC_ISO_DATE), member().path("membershipUntilDate").asText());
-        assertEquals("A", member().path("status").asText());
+        assertEquals(LocalDate.now().plusYears(1).format(DateTimeFormatter.BASIC_ISO_DATE), AppHost.member(AppHost.MEMBER_ID).path("membershipUntilDate").asText());
+        assertEquals("A", AppHost.member(AppHost.MEMBER_ID).path("status").asText());
     }
 
     @Test
@@ -186,7 +171,7 @@ public class RenewalTest {
         positive();
         assertTrue(renewal.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(renewal).getResultCode());
-        assertEquals(200, member().path("bonusPointUsed").asInt());
+        assertEquals(200, AppHost.member(AppHost.MEMBER_ID).path("bonusPointUsed").asInt());
 
         MemberSteps.member("{\"staffNo\":\"S0001\",\"membershipUntilDate\":\"" + MemberSteps.day(5) + "\"}");
         renewal = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MemberRenewalActivity_.class).putExtra("renewFromProfile", true));

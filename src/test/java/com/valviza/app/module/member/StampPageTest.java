@@ -13,9 +13,9 @@ import com.valviza.app.R;
 import com.valviza.app.local.UserSessionHolder;
 import com.valviza.app.module.member.ui.activity.MemberStampActivity_;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StampPageTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-        MemberSteps.setUp();
-    }
-
-    @After
-    public void clock() {
-        MemberSteps.tearDown();
-    }
+    @Rule
+    public final TestRule device = MemberSteps.device();
 
     @Test
     public void theStampPageFetchesTheStampOwnerFromTheProfileThenLoadsTheSiteInTheAppLanguage() {

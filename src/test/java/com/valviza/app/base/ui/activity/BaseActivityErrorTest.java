@@ -1,52 +1,27 @@
 package com.valviza.app.base.ui.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Bundle;
-
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.valviza.app.AppHost;
 import com.valviza.app.R;
-import com.valviza.app.base.core.MainThreadBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A screen's error handling looks the server code up in ErrorMessages: a listed code shows its own
- * text, an unlisted one the 500-001 text.
+ * A screen's error handling looks the server code up in ErrorMessages: a code that it doesn't list shows the
+ * 500-001 text (the job tests take the listed ones).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityErrorTest {
 
-    public static class ErrorScreen extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            bus = new MainThreadBus();
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        protected String getScreenTitle() {
-            return "";
-        }
-    }
-
-    private String shownFor(String code) {
-        ErrorScreen screen = Robolectric.buildActivity(ErrorScreen.class).setup().get();
-        screen.handleErrorCode(code, "");
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        return dialog.getContentView().getText().toString();
-    }
-
     @Test
-    public void knownCodeShowsItsOwnTextUnknownCodeThe500001Text() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context.getString(R.string.error_400_003), shownFor("400-003"));
-        assertEquals(context.getString(R.string.error_500_001), shownFor("999-999"));
+    public void anUnlistedCodeShowsThe500001Text() {
+        AppHost.boot();
+        BaseActivity root = (BaseActivity) AppHost.follow(AppHost.launch());
+        root.handleApiError("999-999", "");
+        AppHost.settle(0.5);
+        assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(root.getString(R.string.error_500_001)));
     }
 }
