@@ -362,7 +362,10 @@ final class CouponRoutes {
                     .put("transactionDate", LocalDateTime.now().format(ORDER_TIME))
                     .put("description", "Redeemed: " + r.path("name").asText()).put("bonusPoint", -points);
         }
-        state.list("redeemedItems").addObject().put("id", 7000 + Integer.parseInt(next("redeemedItem")))
+        // numbered after the items already held (the seeded ones included), so each id and its barcode is new
+        int itemId = 7000;
+        for (JsonNode item : state.list("redeemedItems")) itemId = Math.max(itemId, item.path("id").asInt());
+        state.list("redeemedItems").addObject().put("id", itemId + 1)
                 .put("memberId", id(m)).put("name", r.path("name").asText()).put("image", r.path("image").asText())
                 .put("pickupStore", storeName(store)).put("qty", o.path("qty").asInt())
                 .put("category", r.path("category").asInt()).put("pickup", false).put("orderId", o.path("orderId").asText());

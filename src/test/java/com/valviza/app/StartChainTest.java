@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.Menu;
 import android.view.View;
 
@@ -42,6 +43,8 @@ public class StartChainTest {
         assertTrue(AppHost.get("/stub/requests").contains("/api/master"));
         Activity root = AppHost.follow(splash);
         assertTrue(root instanceof RootActivity_);
+        // the splash leaves the back stack as the main screen opens (Robolectric shows the declared flag only)
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         AppHost.settle(3);
 
         Banner top = root.findViewById(R.id.banner);

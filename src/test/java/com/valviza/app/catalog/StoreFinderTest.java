@@ -1,6 +1,7 @@
 package com.valviza.app.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -62,6 +65,7 @@ public class StoreFinderTest {
     @Test
     public void theStoreLocatorListsTheStoresAndKeepsThoseInTheChosenDistrictsWithEveryChosenBusiness() {
         Activity root = Screens.fromDrawer(R.id.nav_store);
+        Screens.menu(root, R.id.menu_list);
         List<String> all = new ArrayList<>();
         for (JsonNode s : Screens.api("/api/shopLocation?lang=en")) all.add(s.path("name").asText());
         assertEquals(3, all.size());
@@ -82,10 +86,13 @@ public class StoreFinderTest {
     }
 
     @Test
-    public void theLocatorAsksForLocationExplainsARefusalAndOnceAllowedShowsTheLocationButtonAndExplainsGpsOff() {
+    public void theLocatorAsksForLocationExplainsARefusalAndOnceAllowedShowsTheLocationButtonAndExplainsGpsOff() throws Exception {
         Activity root = Screens.fromDrawer(R.id.nav_store);
         ShadowActivity.PermissionsRequest ask = shadowOf(root).getLastRequestedPermission();
         assertEquals(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(ask.requestedPermissions));
+        // a device asks the user only for permissions the manifest declares
+        String[] declared = root.getPackageManager().getPackageInfo(root.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(ask.requestedPermissions)));
         root.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         AppHost.settle(0.5);
         assertEquals(root.getString(R.string.permission_location_denied), ShadowToast.getTextOfLatestToast());
@@ -103,12 +110,19 @@ public class StoreFinderTest {
         here.performClick();
         assertEquals(root.getString(R.string.store_noGPS), ShadowToast.getTextOfLatestToast());
 
-        // The map page shows what the maps library shows without play services; its markers need the ready map.
+        // The locator opens on the map page, which shows what the maps library shows without play services (its
+        // markers need the ready map); the toolbar offers only the other page.
         ViewSwitcher pages = root.findViewById(R.id.content_switch);
-        Screens.menu(root, R.id.menu_map);
+        Menu toolbar = ((Toolbar) root.findViewById(R.id.toolbar)).getMenu();
         assertEquals(R.id.map_container, ((FrameLayout) pages.getCurrentView()).getChildAt(0).getId());
+        assertTrue(toolbar.findItem(R.id.menu_list).isVisible());
+        assertFalse(toolbar.findItem(R.id.menu_map).isVisible());
         Screens.menu(root, R.id.menu_list);
         assertEquals(R.id.refresh_layout, ((FrameLayout) pages.getCurrentView()).getChildAt(0).getId());
+        assertFalse(toolbar.findItem(R.id.menu_list).isVisible());
+        assertTrue(toolbar.findItem(R.id.menu_map).isVisible());
+        Screens.menu(root, R.id.menu_map);
+        assertEquals(R.id.map_container, ((FrameLayout) pages.getCurrentView()).getChildAt(0).getId());
 
         Screens.menu(root, R.id.menu_questions);
         Intent tutorial = Screens.nextIntent(root);
@@ -120,6 +134,7 @@ public class StoreFinderTest {
     @Test
     public void aStoreRowOpensItsDetailsWithServicesParkingImageAndShareText() {
         Activity root = Screens.fromDrawer(R.id.nav_store);
+        Screens.menu(root, R.id.menu_list);
         Screens.row(list(root), R.id.name, "Valviza Central").findViewById(R.id.background).performClick();
         Activity central = Screens.next(root);
         assertTrue(central instanceof StoreDetailsActivity_);

@@ -97,6 +97,31 @@ public class CheckoutPaymentTest {
     }
 
     @Test
+    public void aForgottenPayPasswordIsChangedForThisCardFromThePasswordScreen() {
+        Activity root = Screens.mainScreen();
+        Activity flow = flow(root);
+        Screens.tapStep(flow, R.id.pay_binded);
+        Screens.tapStep(flow, R.id.next);
+        Screens.tapStep(flow, R.id.next);
+        Activity password = Screens.next(flow);
+        Screens.tap(password, R.id.forgetPwd);
+        assertEquals(10099, shadowOf(password).peekNextStartedActivityForResult().requestCode);
+        Activity change = Screens.next(password);
+        Screens.keys(change, R.id.card, "411111111");
+        Screens.type(change, R.id.password, "135790");
+        Screens.type(change, R.id.password2, "135790");
+        Screens.tap(change, R.id.sendSMS);
+        Screens.type(change, R.id.verifyCode, Screens.lastCode());
+        Screens.tap(change, R.id.save);
+        AppHost.settle(1);
+        assertTrue(AppHost.dialogText().contains(change.getString(R.string.manageCreditCard_chanePwd_saveMessage)));
+        Screens.answer(DialogAction.POSITIVE);
+        assertTrue(change.isFinishing());
+        // the card's stored pay password is now the md5 of 135790
+        assertEquals("d3786ec2413a8cd9413bfcb24be95a73", Screens.data().path("checkout").path("cards").path(AppHost.MEMBER_ID).path("password").asText());
+    }
+
+    @Test
     public void theGatewaysCardPageTakesTheMoneyAndAfterwardsTheAppAsksToStoreACard() throws Exception {
         AppHost.post("/stub/data", "{\"checkout\":{\"cards\":{\"" + AppHost.MEMBER_ID + "\":null}}}");
         Activity root = Screens.mainScreen();

@@ -125,6 +125,7 @@ public class RedemptionJobsTest {
         assertEquals(200 + 800, pointsUsed());
         JsonNode item = CouponScreens.data().path("redeemedItems").get(2);
         assertEquals("Valviza tote bag", item.path("name").asText());
+        assertEquals(7003, item.path("id").asInt()); // after the seeded 7001 and 7002, whose barcodes carry their ids
         assertEquals("Valviza Central", item.path("pickupStore").asText());
         assertEquals(4, CouponScreens.data().path("rewards").get(0).path("stock").path("S101").asInt());
     }

@@ -1,6 +1,7 @@
 package com.valviza.app.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,8 @@ public class PushMessagesTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Double points today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        // its PendingIntent names no mutability, which a device takes only from an app targeting below API 31
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.S);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashingActivity_.class.getName(), tap.getComponent().getClassName());
         Activity splash = AppHost.start(tap);
@@ -140,12 +143,15 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void theFirstRunSetsTheTopicsOnceAndTheSettingsSwitchTurnsTheMemberTopicOffAndOn() throws Exception {
+    public void theFirstRunSetsTheTopicsOnceAndTheSettingsSwitchTurnsBothTopicsOffAndOn() throws Exception {
+        String pub = RuntimeEnvironment.getApplication().getString(R.string.channel_public);
+        String member = RuntimeEnvironment.getApplication().getString(R.string.channel_member);
         int before = topicQueue().size();
         Activity root = AppHost.follow(AppHost.launch());
-        assertEquals(Arrays.asList("S!public", "U!public", "U!member"), topicQueue().subList(before, topicQueue().size()));
+        assertEquals(Arrays.asList("S!" + pub, "U!public", "U!member"), topicQueue().subList(before, topicQueue().size()));
+        assertFalse("the old topics' clean-up leaves the public topic", topicQueue().subList(before, topicQueue().size()).contains("U!" + pub));
         AppHost.follow(AppHost.launch());
-        assertEquals(Arrays.asList("S!public", "U!public", "U!member", "S!public"), topicQueue().subList(before, topicQueue().size()));
+        assertEquals(Arrays.asList("S!" + pub, "U!public", "U!member", "S!" + pub), topicQueue().subList(before, topicQueue().size()));
 
         root = AppHost.startLoggedIn();
         root.findViewById(R.id.btn_setting).performClick();
@@ -154,9 +160,11 @@ public class PushMessagesTest {
         assertTrue(push.isChecked());
         push.performClick();
         AppHost.settle(0.5);
-        assertEquals("U!member", topicQueue().get(topicQueue().size() - 1));
+        List<String> queue = topicQueue();
+        assertEquals(Arrays.asList("U!" + pub, "U!" + member), queue.subList(queue.size() - 2, queue.size()));
         push.performClick();
         AppHost.settle(0.5);
-        assertEquals("S!member", topicQueue().get(topicQueue().size() - 1));
+        queue = topicQueue();
+        assertEquals(Arrays.asList("S!" + pub, "S!" + member), queue.subList(queue.size() - 2, queue.size()));
     }
 }

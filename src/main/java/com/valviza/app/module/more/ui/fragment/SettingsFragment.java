@@ -100,7 +100,8 @@ public class SettingsFragment extends MemberCardFragment {
     }
 
     /**
-     * Saves the push flag and (un)subscribes the member topic; the public topic is left as it is.
+     * Saves the push flag; on subscribes the public topic and, when logged in, the member topic, off
+     * unsubscribes both.
      */
     void updateNotificationTopics(boolean enabled) {
         if (dataStore.push().get() == enabled) {
@@ -108,10 +109,12 @@ public class SettingsFragment extends MemberCardFragment {
         }
         dataStore.edit().push().put(enabled).apply();
         if (enabled) {
+            FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.channel_public));
             if (sessionStore.isLogin()) {
                 FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.channel_member));
             }
         } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.channel_public));
             FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.channel_member));
         }
     }

@@ -67,7 +67,9 @@ public class CardBindingActivity extends BaseActivity {
 
     @Click
     void imgPasswordChange() {
-        ManageCreditCardChangePwdActivity_.newBuilderForContext(this).start();
+        ManageCreditCardChangePwdActivity_.newBuilderForContext(this)
+                .cardNumber(cardInfo.getCardNumber())
+                .startForResult(10099);
     }
 
     @Click
