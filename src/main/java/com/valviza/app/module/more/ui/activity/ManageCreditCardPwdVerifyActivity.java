@@ -159,6 +159,7 @@ public class ManageCreditCardPwdVerifyActivity extends BaseActivity implements M
 
     private void closeDialogAndFinish(MaterialDialog dialog, DialogAction which){
         dialog.dismiss();
+        setResult(RESULT_OK);
         this.finish();
     }
 
