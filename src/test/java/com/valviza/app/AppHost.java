@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -121,6 +123,12 @@ public final class AppHost {
         TimeZone.setDefault(zone);
         DateFormats.dateFormat.setTimeZone(zone);
         DateFormats.dateTimeFormat.setTimeZone(zone);
+    }
+
+    /** The permissions the manifest declares: a device lets the app ask only for these. */
+    public static List<String> declaredPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        return Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** A crash on one of the app's background threads, kept so that the test that caused it fails. */

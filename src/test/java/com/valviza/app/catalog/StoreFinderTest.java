@@ -90,9 +90,7 @@ public class StoreFinderTest {
         Activity root = Screens.fromDrawer(R.id.nav_store);
         ShadowActivity.PermissionsRequest ask = shadowOf(root).getLastRequestedPermission();
         assertEquals(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(ask.requestedPermissions));
-        // a device asks the user only for permissions the manifest declares
-        String[] declared = root.getPackageManager().getPackageInfo(root.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(ask.requestedPermissions)));
+        assertTrue(AppHost.declaredPermissions().containsAll(Arrays.asList(ask.requestedPermissions)));
         root.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         AppHost.settle(0.5);
         assertEquals(root.getString(R.string.permission_location_denied), ShadowToast.getTextOfLatestToast());

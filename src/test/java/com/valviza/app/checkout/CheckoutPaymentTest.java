@@ -35,6 +35,14 @@ public class CheckoutPaymentTest {
         return Screens.checkoutFlow(Screens.cartWith(root, "4890000000011", 3, "4890000000028", 2));
     }
 
+    /** Chooses the stored card and goes on to its pay-password screen. */
+    private static Activity payPasswordScreen(Activity flow) {
+        Screens.tapStep(flow, R.id.pay_binded);
+        Screens.tapStep(flow, R.id.next);
+        Screens.tapStep(flow, R.id.next);
+        return Screens.next(flow);
+    }
+
     private static String orderNo() {
         return Screens.data().path("checkout").path("orders").fieldNames().next();
     }
@@ -70,10 +78,7 @@ public class CheckoutPaymentTest {
     public void untilTheCardNetworkApprovesTheOrderStaysUnpaid() {
         Activity root = Screens.mainScreen();
         Activity flow = flow(root);
-        Screens.tapStep(flow, R.id.pay_binded);
-        Screens.tapStep(flow, R.id.next);
-        Screens.tapStep(flow, R.id.next);
-        Activity password = Screens.next(flow);
+        Activity password = payPasswordScreen(flow);
         Screens.typePayPassword(password, "123456");
         Screens.back(flow, password);
         AppHost.settle(1);
@@ -86,10 +91,7 @@ public class CheckoutPaymentTest {
     public void aWrongPayPasswordIsRefusedOnThePhone() {
         Activity root = Screens.mainScreen();
         Activity flow = flow(root);
-        Screens.tapStep(flow, R.id.pay_binded);
-        Screens.tapStep(flow, R.id.next);
-        Screens.tapStep(flow, R.id.next);
-        Activity password = Screens.next(flow);
+        Activity password = payPasswordScreen(flow);
         Screens.typePayPassword(password, "654321");
         assertTrue(AppHost.dialogText().contains(flow.getString(R.string.payment_bindingCard_error_pwd)));
         assertFalse(password.isFinishing());
@@ -100,10 +102,7 @@ public class CheckoutPaymentTest {
     public void aForgottenPayPasswordIsChangedForThisCardFromThePasswordScreen() {
         Activity root = Screens.mainScreen();
         Activity flow = flow(root);
-        Screens.tapStep(flow, R.id.pay_binded);
-        Screens.tapStep(flow, R.id.next);
-        Screens.tapStep(flow, R.id.next);
-        Activity password = Screens.next(flow);
+        Activity password = payPasswordScreen(flow);
         Screens.tap(password, R.id.forgetPwd);
         assertEquals(10099, shadowOf(password).peekNextStartedActivityForResult().requestCode);
         Activity change = Screens.next(password);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 /**
  * Jobs 48 and 56: scanning a barcode for the screen that asked, and logging in at a kiosk. The
@@ -88,9 +85,7 @@ public class ScanJobsTest {
     @Test
     public void aUpcEProductCodeIsHandedBackInItsUpcAForm() throws Exception {
         Activity scanner = AppHost.start(BarcodeScanActivity_.createIntent(RuntimeEnvironment.getApplication()).get());
-        // a device lets the user allow the scanner's camera only when the manifest declares it
-        assertTrue(Arrays.asList(scanner.getPackageManager().getPackageInfo(scanner.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertTrue(AppHost.declaredPermissions().contains(Manifest.permission.CAMERA));
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.scan_message).getVisibility());
         decode(scanner, "01234565", BarcodeFormat.UPC_E);
         assertEquals("012345000065", shadowOf(scanner).getResultIntent().getStringExtra("barcode_result"));
