@@ -201,7 +201,7 @@ public class NavDrawerActivity extends BaseActivity {
     void onLoginResult(int i2) {
         if (i2 == -1) {
             refreshMember();
-            navigateTo(this.pendingMenuId);
+            onMenuItemSelected(this.pendingMenuId, "");
         } else if (i2 == 5) {
             startVerification();
         } else if (i2 == 3) {
@@ -234,7 +234,7 @@ public class NavDrawerActivity extends BaseActivity {
         if (i2 == -1) {
             this.userSession.setVerified(true);
             refreshMember();
-            navigateTo(this.pendingMenuId);
+            onMenuItemSelected(this.pendingMenuId, "");
         } else if (i2 == 1) {
             this.viewModel.clearProfile();
         }
