@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             showErrorMessage(message);
             return;
         }
-        String[] codeParts = code.split("-");
+        String[] codeParts = code == null ? new String[0] : code.split("-");
 
         if (codeParts.length != 2) {
             showErrorRes(ErrorMessages.ERROR_MESSAGES.get("500-001"));
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void handleApiError(String code, String message) {
         dismissDialog();
         ErrorLogger.logException(this, new Exception(String.format(Locale.getDefault(), "code=[%s] message=[%s]", code, message)));
-        String[] codeParts = code.split("-");
+        String[] codeParts = code == null ? new String[0] : code.split("-");
 
         if (codeParts.length != 2) {
             return;

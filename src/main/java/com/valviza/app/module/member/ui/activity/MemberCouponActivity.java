@@ -232,7 +232,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
         ErrorLogger.logException(this, new Exception(String.format(Locale.getDefault(), "code=[%s] message=[%s]", code, message)));
         // A code that does not split into exactly two parts on "-", such as "500" or "1-2-3", gets
         // the generic 500-001 message. A code like "401-003" goes to the base handler.
-        String[] seg = code.split("-");
+        String[] seg = code == null ? new String[0] : code.split("-");
         if (seg.length != 2) {
             showMessageRes(ErrorMessages.ERROR_MESSAGES.get("500-001"));
         } else {
