@@ -55,12 +55,14 @@ public class ClickableBonusPointRedeemedView extends RelativeLayout implements V
         // An empty store or quantity hides its view instead of showing blank text.
         if (AppUtils.isNotEmpty(this.item.getPickupStore())) {
             store.setText(this.item.getPickupStore());
+            store.setVisibility(View.VISIBLE);
         } else {
             store.setVisibility(View.GONE);
         }
 
         if (AppUtils.isNotEmpty(this.item.getQty())) {
             quantity.setText(this.item.getQty());
+            quantity.setVisibility(View.VISIBLE);
         } else {
             quantity.setVisibility(View.GONE);
         }
