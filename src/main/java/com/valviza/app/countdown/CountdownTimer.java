@@ -25,7 +25,10 @@ public class CountdownTimer {
     private boolean cancelled = false;
 
     private void updateText(Long value) {
-        textView.get().setText(String.format(Locale.getDefault(), format, value));
+        TextView view = textView.get();
+        if (view != null) {
+            view.setText(String.format(Locale.getDefault(), format, value));
+        }
     }
 
     public void start(TextView textView, String format) {
