@@ -41,6 +41,9 @@ public class HotItemStore {
     }
 
     private void buildTitleMap() {
+        if (content == null) {
+            return;
+        }
         for (BusinessType c : content.getBusinessTypes()) {
             titles.put(c.getId(), c.getName());
         }
