@@ -68,7 +68,7 @@ public class ApiClient implements StoreApi {
                 // Local time in the device's default time zone, with no offset. The space becomes
                 // "T", so the result has the form yyyy-MM-ddTHH:mm:ss, ending in something like
                 // "T14:05:09".
-                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
+                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()).replace(" ", "T");
                 // The current time goes in second, and fulfillTime is passed before fulfillDate.
                 return retrofitClient.getApiService().getLoosePackItems(productId, dateString, storeId, fulfillTime, fulfillDate).execute();
             }
@@ -81,7 +81,7 @@ public class ApiClient implements StoreApi {
             @Override
             public retrofit2.Response<CheckoutBasket> call() throws IOException {
                 // Same timestamp format as fetchOptions, taken at the moment the call runs.
-                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()).replace(" ", "T");
+                final String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()).replace(" ", "T");
                 return retrofitClient.getApiService().getSelfCheckoutCart(memberId, storeId, dateString, token).execute();
             }
         }.executeUnchecked(retrofitClient);
