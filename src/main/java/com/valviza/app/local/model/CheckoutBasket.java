@@ -155,10 +155,10 @@ public class CheckoutBasket implements Parcelable {
         dest.writeString(this.store);
         dest.writeString(this.time);
         dest.writeString(this.member);
-        // A null total is written as 0, so after unparcelling the total is 0.0 rather than null.
+        // A null total or discount is written as 0, so after unparcelling it is 0.0 rather than null.
         dest.writeDouble(this.totalAmount != null ? this.totalAmount : 0);
         dest.writeInt(this.totalQuantity);
-        dest.writeDouble(this.totalDiscount);
+        dest.writeDouble(this.totalDiscount != null ? this.totalDiscount : 0);
         dest.writeTypedList(this.basket);
         dest.writeTypedList(this.memoDiscount);
         dest.writeString(this.calcResult);
