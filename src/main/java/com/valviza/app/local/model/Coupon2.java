@@ -104,7 +104,7 @@ public class Coupon2 implements Parcelable {
         dest.writeDouble(value);
         dest.writeByte((byte) (used ? 1 : 0));
         dest.writeString(usedTime);
-        // Written only when set, as decimal text; for example, 3 becomes "3".
-        if (multiple != null) dest.writeString(String.valueOf(multiple));
+        // Always written, as decimal text, or as null when unset; for example, 3 becomes "3".
+        dest.writeString(multiple != null ? String.valueOf(multiple) : null);
     }
 }
