@@ -114,13 +114,18 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
 
     /**
      * The operands are reversed to give descending order: this "9" against that "1" is negative,
-     * so this sorts first. When AppUtils.isNotEmpty rejects this item's date, the method returns 0
-     * whatever the other item holds.
+     * so this sorts first. Items whose date AppUtils.isNotEmpty rejects sort after dated items,
+     * and two such items compare as 0.
      */
     @Override
     public int compareTo(HotItem that) {
-        if (AppUtils.isNotEmpty(getPromotionDate())) {
+        boolean thisHas = AppUtils.isNotEmpty(getPromotionDate());
+        boolean thatHas = AppUtils.isNotEmpty(that.getPromotionDate());
+        if (thisHas && thatHas) {
             return that.getPromotionDate().compareTo(this.getPromotionDate());
+        }
+        if (thisHas != thatHas) {
+            return thisHas ? -1 : 1;
         }
         return 0;
     }
@@ -226,8 +231,9 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
         dest.writeString(this.categoryName);
         dest.writeInt(this.subCategory);
         dest.writeString(this.categoryColor);
-        // memberPrice goes out as a primitive double and is read back into the boxed field.
-        dest.writeDouble(this.memberPrice);
+        // memberPrice goes out as a primitive double, a null price as 0, and is read back into the
+        // boxed field.
+        dest.writeDouble(this.memberPrice != null ? this.memberPrice : 0);
         dest.writeString(this.memberPriceString);
         dest.writeString(this.promotionPrice);
         dest.writeString(this.brand);
