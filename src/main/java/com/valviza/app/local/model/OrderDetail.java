@@ -154,8 +154,8 @@ public class OrderDetail implements Parcelable {
         dest.writeString(this.salesAmt);
         dest.writeString(this.discountAmt);
         dest.writeString(this.roundAmt);
-        // Unboxes qty into a plain int.
-        dest.writeInt(this.qty);
+        // Writes qty as a boxed value so that a missing qty stays null.
+        dest.writeValue(this.qty);
         dest.writeTypedList(this.itemList);
         dest.writeTypedList(this.couponList);
         dest.writeString(this.memberCode);
@@ -177,8 +177,8 @@ public class OrderDetail implements Parcelable {
         this.salesAmt = in.readString();
         this.discountAmt = in.readString();
         this.roundAmt = in.readString();
-        // After unparcelling, qty is always non-null, even if it was never set in the JSON.
-        this.qty = in.readInt();
+        // After unparcelling, qty is null if it was never set in the JSON.
+        this.qty = (Integer) in.readValue(Integer.class.getClassLoader());
         this.itemList = in.createTypedArrayList(OrderItem.CREATOR);
         this.couponList = in.createTypedArrayList(Coupon.CREATOR);
         this.memberCode = in.readString();
