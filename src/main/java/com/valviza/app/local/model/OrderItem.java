@@ -86,8 +86,8 @@ public class OrderItem implements Parcelable {
         dest.writeString(this.nameEn);
         dest.writeString(this.retailPrice);
         dest.writeString(this.salePrice);
-        // Unboxes qty into a plain int.
-        dest.writeInt(this.qty);
+        // Writes qty as a boxed value, so null is kept.
+        dest.writeValue(this.qty);
         dest.writeString(this.goodType);
         dest.writeString(this.priceMode);
     }
@@ -100,8 +100,8 @@ public class OrderItem implements Parcelable {
         this.nameEn = in.readString();
         this.retailPrice = in.readString();
         this.salePrice = in.readString();
-        // After unparcelling, qty is always non-null.
-        this.qty = in.readInt();
+        // After unparcelling, qty is null if it was null when written.
+        this.qty = (Integer) in.readValue(Integer.class.getClassLoader());
         this.goodType = in.readString();
         this.priceMode = in.readString();
     }
