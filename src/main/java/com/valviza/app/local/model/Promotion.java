@@ -125,7 +125,7 @@ public class Promotion implements Parcelable {
         dest.writeInt(this.category);
         dest.writeString(this.link);
         // After a round trip memberUsed is always true or false, never null.
-        dest.writeByte((byte) (this.memberUsed ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.memberUsed) ? 1 : 0));
     }
 
     protected Promotion(Parcel in) {
@@ -172,6 +172,6 @@ public class Promotion implements Parcelable {
      * A member-only promotion is not offered for sharing.
      */
     public boolean isShareDisabled() {
-        return memberUsed;
+        return Boolean.TRUE.equals(memberUsed);
     }
 }
