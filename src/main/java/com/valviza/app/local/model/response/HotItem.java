@@ -256,7 +256,7 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
         dest.writeString(categoryName);
         dest.writeInt(subCategory);
         dest.writeString(categoryColor);
-        dest.writeDouble(memberPrice);
+        dest.writeDouble(memberPrice != null ? memberPrice : 0);
         dest.writeString(memberPriceString);
         dest.writeString(promotionPrice);
         dest.writeString(brand);
@@ -264,16 +264,19 @@ public class HotItem implements Parcelable, Comparable<HotItem> {
     }
 
     /**
-     * Orders by promotionDate as plain strings in reverse, so larger values sort first. When
-     * AppUtils.isNotEmpty rejects this item's date, the item compares equal to every other item.
+     * Orders by promotionDate as plain strings in reverse, so larger values sort first. Items whose
+     * date AppUtils.isNotEmpty rejects sort after all dated items and compare equal to each other.
      */
     @Override
     public int compareTo(HotItem hotItem) {
         String d0 = getPromotionDate();
-        if (AppUtils.isNotEmpty((Object) d0)) {
-            return hotItem.getPromotionDate().compareTo(getPromotionDate());
+        String d1 = hotItem.getPromotionDate();
+        boolean has0 = AppUtils.isNotEmpty((Object) d0);
+        boolean has1 = AppUtils.isNotEmpty((Object) d1);
+        if (has0 && has1) {
+            return d1.compareTo(d0);
         } else {
-            return 0;
+            return has0 == has1 ? 0 : (has0 ? -1 : 1);
         }
     }
 }
