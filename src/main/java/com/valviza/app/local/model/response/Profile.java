@@ -196,7 +196,7 @@ public class Profile implements Parcelable {
         try {
             Date date = format.parse(lastUpdateTime);
             return DateFormats.dateTimeFormat.format(date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             ErrorLogger.log(this, e);
         }
         return "-";
