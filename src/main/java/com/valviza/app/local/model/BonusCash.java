@@ -50,13 +50,13 @@ public class BonusCash implements Parcelable {
 
     /**
      * id is written first, unlike the declaration order, and the Parcel constructor reads it first
-     * too. cash goes out as a primitive double.
+     * too. cash goes out as a primitive double, a null cash as 0.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
         dest.writeInt(this.bonusPoint);
-        dest.writeDouble(this.cash);
+        dest.writeDouble(this.cash != null ? this.cash : 0.0D);
     }
 
     protected BonusCash(Parcel in) {

@@ -79,6 +79,6 @@ public class RedeemMethod implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(id);
         parcel.writeInt(bonusPoint);
-        parcel.writeDouble(cash);
+        parcel.writeDouble(cash != null ? cash : 0.0D);
     }
 }
