@@ -69,7 +69,7 @@ public class StaffResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(staffNo);
         dest.writeString(name);
-        dest.writeByte((byte) (isunemployed ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isunemployed) ? 1 : 0));
     }
 
     public static final Creator<StaffResponse> CREATOR = new Creator<StaffResponse>() {
