@@ -49,12 +49,19 @@ public class BaseQuantityEditView extends RelativeLayout {
 
     void onTextEdited(TextView input) {
         String text = input.getText().toString();
-        // Empty text counts as 1. Other text goes through Integer.parseInt.
+        // Empty text counts as 1. Other text goes through Integer.parseInt, and text that does not
+        // parse as an int is put back to the last text.
         if (text.equals("")) {
             quantity = 1;
 
         } else {
-            quantity = Integer.parseInt(text);
+            try {
+                quantity = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                quantityInput.setText(lastText);
+                quantityInput.setSelection(quantityInput.getText().length());
+                return;
+            }
         }
 
         // The setText below fires the watcher again with the same text, and this check ends that
