@@ -26,7 +26,7 @@ public class LanguageInputFilter {
             // Returns only the kept characters of the inserted text, so rejected characters are
             // dropped rather than blocking the whole edit. Spans are lost because a plain String
             // is returned.
-            return filterText(source.toString(), language);
+            return filterText(source.subSequence(start, end).toString(), language);
           }
         }
     };
