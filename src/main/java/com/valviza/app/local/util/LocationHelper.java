@@ -93,8 +93,12 @@ public class LocationHelper {
           100, passiveListener);
     }
 
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+    }
     timeoutTimer = new Timer();
     LocationTimeoutTask timeoutTask = new LocationTimeoutTask();
+    timeoutTask.timer = timeoutTimer;
     timeoutTask.setContext(context);
     // The timeout fires once after 10,000 ms unless a listener cancels it first.
     timeoutTimer.schedule(timeoutTask, 10000);
@@ -190,12 +194,14 @@ public class LocationHelper {
   class LocationTimeoutTask extends TimerTask {
 
     Context context;
+    Timer timer;
 
     public void setContext(Context context) {
       this.context = context;
     }
 
     public void run() {
+      timer.cancel();
       locationManager.removeUpdates(gpsListener);
       locationManager.removeUpdates(networkListener);
       locationManager.removeUpdates(passiveListener);
