@@ -262,8 +262,16 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 			else {
 				// Parsing through Double normalises the text, so "121.50" is sent as "121.5".
 				// Longitude goes first, as in handleLocation.
-				double lng = Double.valueOf(arr[0]);
-				double lat = Double.valueOf(arr[1]);
+				double lng;
+				double lat;
+				try {
+					lng = Double.valueOf(arr[0]);
+					lat = Double.valueOf(arr[1]);
+				} catch (NumberFormatException e) {
+					hideLoading();
+					showMessageRes(R.string.game_hunt_wrong_store_qrcode);
+					return;
+				}
 				gameApi.showRegister(String.valueOf(lng), String.valueOf(lat), userSession.getLanguage());
 			}
 		}  else {
