@@ -159,7 +159,7 @@ public class HotItemView extends RelativeLayout implements View.OnClickListener 
     private String buildShareText() {
         return getContext().getString(R.string.hotItems_share,
                 item.getName(),
-                String.format(Locale.getDefault(), "https://catalog.store.example/share#!/hotItem/%s/mobile/%d",
+                String.format(Locale.US, "https://catalog.store.example/share#!/hotItem/%s/mobile/%d",
                         CartTextUtils.toLocaleTag(session.language().get()),
                         item.getId()));
     }

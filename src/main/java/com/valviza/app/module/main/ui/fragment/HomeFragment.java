@@ -162,11 +162,10 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
 
   /**
    * Builds the promotion share link. For example, id 42 gives ".../e-promotion/<tag>/mobile/42".
-   * Because %d uses the default locale, the digits follow that locale's numerals.
    */
   private String buildShareText(Promotion promotion) {
     return getContext().getString(R.string.promotion_share, promotion.getName(),
-      String.format(Locale.getDefault(), "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
+      String.format(Locale.US, "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
         CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
   }
 

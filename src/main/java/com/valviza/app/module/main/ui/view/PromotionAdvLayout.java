@@ -30,7 +30,7 @@ public class PromotionAdvLayout extends ConstraintLayout {
 
   private String buildShareText() {
     return getContext().getString(R.string.promotion_share, promotion.getName(),
-      String.format(Locale.getDefault(), "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
+      String.format(Locale.US, "https://e-directory.shop.example/share#!/e-promotion/%s/mobile/%d",
         CartTextUtils.toLocaleTag(userSession.language().get()), promotion.getId()));
   }
 

@@ -114,10 +114,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     boolean cardWarningPending = false;
 
     /**
-     * The language tag fills %s and the promotion id fills %d. Formatting uses the default locale.
+     * The language tag fills %s and the promotion id fills %d.
      */
     private String buildShareText(Promotion promotion) {
-        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
+        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.US, "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
     }
 
     /**

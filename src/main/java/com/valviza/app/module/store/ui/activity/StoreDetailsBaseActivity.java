@@ -139,7 +139,7 @@ public class StoreDetailsBaseActivity
         // The share template gets the name, then the office hour. The link uses %s for the
         // language tag and %d for the id, so getId must be an integral type or format throws
         // IllegalFormatConversionException.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, (String.format(Locale.getDefault(), repository.getContent().getShare(), store.getName(), store.getOfficeHour())+ "\n"+ String.format(Locale.getDefault(), "https://directory.shop.example/share#!/other-store/%s/mobile/%d", CartTextUtils.toLocaleTag(prefs.language().get()), store.getId())));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, (String.format(Locale.getDefault(), repository.getContent().getShare(), store.getName(), store.getOfficeHour())+ "\n"+ String.format(Locale.US, "https://directory.shop.example/share#!/other-store/%s/mobile/%d", CartTextUtils.toLocaleTag(prefs.language().get()), store.getId())));
         shareIntent.setType("text/plain");
         startActivity(shareIntent);
     }
