@@ -122,7 +122,7 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
 
   @Override
   protected void onMemberCardLoaded(ProfileState profile) {
-    if (profile.isActive() && !sessionStore.isVerified()) {
+    if (profile.isActive() && sessionStore.isVerified()) {
       showMemberZoneButton();
     }
     else {
@@ -416,6 +416,14 @@ public class HomeFragment extends MemberCardFragment implements MainContentView 
           return;
         }
         uri = Uri.parse(identifier);
+      }
+      else {
+        // Facebook app disabled: open the page URL instead
+        if (AppUtils.isBlank(url)) {
+          return;
+        }
+        eventBus.post(new TextValue(url));
+        return;
       }
     } catch (PackageManager.NameNotFoundException e) {
       // No Facebook app installed: open the page URL instead
