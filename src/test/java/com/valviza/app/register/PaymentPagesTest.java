@@ -101,7 +101,12 @@ public class PaymentPagesTest {
 
         AppHost.deviceHour(12);
         privilege.findViewById(R.id.register).performClick();
-        assertEquals(RegisterActivity_.class.getName(), shadowOf(privilege).getNextStartedActivity().getComponent().getClassName());
+        Intent register = shadowOf(privilege).getNextStartedActivity();
+        assertEquals(RegisterActivity_.class.getName(), register.getComponent().getClassName());
+        assertFalse(privilege.isFinishing());
+        // a finished registration closes the page and passes its OK on
+        shadowOf(privilege).receiveResult(register, Activity.RESULT_OK, null);
         assertTrue(privilege.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(privilege).getResultCode());
     }
 }

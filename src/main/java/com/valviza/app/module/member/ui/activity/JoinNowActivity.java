@@ -68,7 +68,6 @@ public class JoinNowActivity extends BaseActivity {
         }
 
         RegisterActivity_.newIntentBuilder(this).startForResult(10082);
-        finish();
     }
 
     @ViewById
