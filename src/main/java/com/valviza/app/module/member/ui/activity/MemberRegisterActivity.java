@@ -150,7 +150,7 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
         phoneField2.setKey("phone");
         phoneField2.setNumeric(true);
         phoneField2.setMaxLength(8);
-        phoneField2.setRequired(true);
+        phoneField2.setRequired(verifyMethodGroup.getCheckedRadioButtonId() != R.id.verify_email);
         // Exactly eight digits.
         phoneField2.setPattern(Pattern.compile("^\\d{8}$"));
         phoneField = registerForm.addField(FormView.FieldType.EDIT, phoneField2);
@@ -160,8 +160,9 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
         emailField2.setLabel(getString(R.string.member_register_hint_email));
         emailField2.setKey("email");
         emailField2.setEmail(true);
-        // Not marked required here. The verification-method listener decides which of phone and
-        // email is required; before any selection, phone is.
+        emailField2.setRequired(verifyMethodGroup.getCheckedRadioButtonId() == R.id.verify_email);
+        // Required only when email verification is selected. The verification-method listener
+        // decides which of phone and email is required; before any selection, phone is.
         emailField2.setPattern(Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}$"));
         emailField = registerForm.addField(FormView.FieldType.EDIT, emailField2);
 
@@ -231,11 +232,11 @@ public class MemberRegisterActivity extends BaseActivity implements CartView {
         data.setEmail(values.get("email"));
         data.setPassword(values.get("password"));
 
-        // Any selection other than verify_phone, including none, sends "email".
-        if (verifyMethodGroup.getCheckedRadioButtonId() == R.id.verify_phone) {
-            data.setVerifyType("sms");
-        } else {
+        // Any selection other than verify_email, including none, sends "sms".
+        if (verifyMethodGroup.getCheckedRadioButtonId() == R.id.verify_email) {
             data.setVerifyType("email");
+        } else {
+            data.setVerifyType("sms");
         }
 
         data.setStaff(isStaff);
