@@ -14,6 +14,7 @@ import com.valviza.app.local.model.CouponGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class CouponGridBase extends GlideListFragment<Coupon2> {
     /**
@@ -68,7 +69,7 @@ public class CouponGridBase extends GlideListFragment<Coupon2> {
                 .filter(new io.reactivex.functions.Predicate<CouponGroup>() {
                     @Override
                     public boolean test(CouponGroup couponGroup) throws Exception {
-                        return couponGroup.getId() == categoryId;
+                        return Objects.equals(couponGroup.getId(), categoryId);
                     }
                 })
                 .singleElement()
