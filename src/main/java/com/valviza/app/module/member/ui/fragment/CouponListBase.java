@@ -69,7 +69,7 @@ public class CouponListBase extends GlideListFragment<Coupon2>{
                 .filter(new io.reactivex.functions.Predicate<CouponGroup>() {
                     @Override
                     public boolean test(CouponGroup couponGroup) throws Exception {
-                        return couponGroup.getId() == categoryId;
+                        return categoryId != null && categoryId.equals(couponGroup.getId());
                     }
                 })
                 .singleElement()
