@@ -128,6 +128,7 @@ public class MemberCardCodeFragment extends BaseMessageFragment {
     public void onMemberChange(ProfileHolder holder)
     {
         member = holder.getProfile();
+        barcodeBitmap = null;
         updateCardNumber(member);
     }
 
