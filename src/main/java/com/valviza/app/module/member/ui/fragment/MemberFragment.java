@@ -632,6 +632,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         // The presenter is attached here and detached in onPause, so callbacks only arrive between the
         // two.
         presenter.attachView(this);
+        if (memberCardPager != null && pageChangeCallback != null) {
+            memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            memberCardPager.registerOnPageChangeCallback(pageChangeCallback);
+        }
 
         loadBanners();
         // Local list, not the promotions field. Tiles fill in order, up to six; extra entries are
@@ -716,15 +720,13 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     @Override
     public void onPause() {
         ErrorLogger.logDebug("--", "Member fragment on onPause");
-        // The presenter is detached before super runs. The pager reference is nulled, so
-        // setupMemberCardPager returns early from then on, including calls from showDetailExtra.
+        // The presenter is detached before super runs. The page callback is unregistered here and
+        // registered again in onResume.
         presenter.detachView();
         super.onPause();
         if (memberCardPager != null) {
             ErrorLogger.logDebug("---", "member fragment destory viewPager");
             memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
-            pageChangeCallback = null;
-            memberCardPager = null;
         }
     }
 
