@@ -83,7 +83,7 @@ public class RegisterFormFragment extends BaseMessageFragment {
 				formData.put("marketingEmail", String.valueOf(marketingEmailCheckBox.isChecked()));
 				formData.put("marketingSMS", String.valueOf(marketingSmsCheckBox.isChecked()));
 				formData.put("agreeMemberShip", String.valueOf(agreeMembershipCheckBox.isChecked()));
-				formData.put("marketingSMS", String.valueOf(agreeTermsCheckBox.isChecked()));
+				formData.put("agreeTerms", String.valueOf(agreeTermsCheckBox.isChecked()));
 				View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.frame_register_confirm_dialog, null);
 				((TextView) dialogView.findViewById(R.id.tv_en_name)).setText(formData.get("name"));
 				// Gender matches "M" or "F" ignoring case. Any other value, or a missing one,
