@@ -303,9 +303,11 @@ public class ManageCreditCardAddActivity extends BaseActivity implements ManageC
         String cardNumb = cardNumberEdit.getText().toString();
 
         // Expects the "MM/YY" layout that CardExpiryWatcher produces. Characters 0-1 give the
-        // month and characters 3-4 give the year. Empty text gives "" for both.
-        String month=expiryEdit.getText().toString().length()>0?expiryEdit.getText().toString().substring(0,2):"";
-        String year=expiryEdit.getText().toString().length()>0?expiryEdit.getText().toString().substring(3,5):"";
+        // month and characters 3-4 give the year. Empty text gives "" for both; shorter text
+        // gives only the characters that are present.
+        String expiry=expiryEdit.getText().toString();
+        String month=expiry.length()>0?expiry.substring(0,Math.min(2,expiry.length())):"";
+        String year=expiry.length()>3?expiry.substring(3,Math.min(5,expiry.length())):"";
 
         String cvv = cvvEdit.getText().toString();
         String pwd = newPasswordEdit.getText().toString();
