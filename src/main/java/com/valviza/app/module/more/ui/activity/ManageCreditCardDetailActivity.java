@@ -53,6 +53,9 @@ public class ManageCreditCardDetailActivity extends BaseActivity implements Mana
     }
 
     void openChangePassword(){
+        if(currentCard == null){
+            return;
+        }
         if(TimeWindowUtils.isWithinTimeWindow(new Date())){
             Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
             return;
