@@ -64,8 +64,9 @@ public class BarcodeProductActivity extends BaseActivity
         if (product != null && product.getArticleCode() != null)
         {
             // Article code prefixes that trigger the alcohol notice
-            return "0321,0322,0324,0325,0327,5321,5322,5324,5325,5327,7401,7402,7403"
-                    .contains(product.getArticleCode().substring(0, 3));
+            return product.getArticleCode().length() >= 4
+                    && "0321,0322,0324,0325,0327,5321,5322,5324,5325,5327,7401,7402,7403"
+                    .contains(product.getArticleCode().substring(0, 4));
         }
         else
         {
@@ -257,7 +258,10 @@ public class BarcodeProductActivity extends BaseActivity
         } else {
             offerText.setVisibility(View.GONE);
         }
-        quantityView.setPrice(new BigDecimal(product.getRetailPrice()));
+        if (product.getRetailPrice() != null)
+        {
+            quantityView.setPrice(new BigDecimal(product.getRetailPrice()));
+        }
         // In edit mode the existing quantity is restored after the price is set.
         if(hasEditIndex()){
             quantityView.setQuantity(currentQuantity);
