@@ -211,7 +211,7 @@ public class CartItemActivity extends BaseActivity implements ProductDetailView,
         }
 
         // price
-        quantityView.setPrice(new BigDecimal(product.getRetailPrice().doubleValue()));
+        quantityView.setPrice(BigDecimal.valueOf(product.getRetailPrice().doubleValue()));
         // The existing quantity is preset only when editing a cart line. Otherwise the view keeps
         // its default.
         if (hasCartItem()) {
