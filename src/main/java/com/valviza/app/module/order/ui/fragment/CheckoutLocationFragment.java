@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -145,8 +146,8 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
     }
 
     private void requestLocation() {
-        // Without the fine location permission, the user is offered the location settings screen
-        // instead.
+        // Without the fine location permission, the user is offered the app settings screen
+        // instead, where the permission can be granted.
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationHelper.LocationCallback callback = (location) -> onLocationReceived(location);
             locationProvider.requestLocation(getContext(), callback);
@@ -335,7 +336,7 @@ public class CheckoutLocationFragment extends MemberCardFragment implements Sele
 	}
 
 	private void openLocationSettings(MaterialDialog dialog, DialogAction which) {
-		startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10097);
+		startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getContext().getPackageName(), null)), 10097);
 	}
 
 	private void openLocationSettingsFromGps(MaterialDialog dialog, DialogAction which) {
