@@ -268,7 +268,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                     activity.showSubmitDialog();
 
                     PaymentHostedSessionActivity_
-                            .intentBuilder(getActivity())
+                            .fragmentIntentBuilder(this)
                             .withUrl(paymentResult.getRequestInfo())
                             .startForResult(REQUEST_ONLINEPAY_RESULT);
                     activity.dismissDialog();
@@ -477,6 +477,7 @@ public class CheckoutPaymentFragment extends SwipeListFragment<OrderItem> implem
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
