@@ -253,12 +253,14 @@ public class PaymentSelectFragmentBase extends BaseMessageFragment implements Or
     }
 
 
-    // an item counts as alcohol when the first three characters of its code are in this list
+    // an item counts as alcohol when its code starts with one of the codes in this list
     private boolean containsAlcohol() {
         for (BasketItem item : sessionStore.getCart().getItems()) {
             final String code = item.getProduct().getCode();
-            if ("0321,0322,0324,0325,0327,5321,5322,5324,5325,5327,7401,7402,7403".contains(code.substring(0, 3))) {
-                return true;
+            for (String listed : "0321,0322,0324,0325,0327,5321,5322,5324,5325,5327,7401,7402,7403".split(",")) {
+                if (code.startsWith(listed)) {
+                    return true;
+                }
             }
         }
         return false;
