@@ -56,10 +56,10 @@ public class CardBindingActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(60060)
+    @OnActivityResult(10099)
     void onChangePwdResult(int resultCode) {
         if (resultCode == RESULT_OK) {
-            //密码更改成功，返回上一级
+            //密码更改或3D验证成功，返回上一级
             setResult(RESULT_OK);
             finish();
         }
