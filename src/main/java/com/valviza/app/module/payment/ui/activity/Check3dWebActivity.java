@@ -288,8 +288,10 @@ public class Check3dWebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        webView.stopLoading();
-        webView.removeAllViews();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeAllViews();
+        }
         isDestroyed = true;
 
         super.onDestroy();
