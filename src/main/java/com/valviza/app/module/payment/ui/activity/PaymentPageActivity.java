@@ -285,8 +285,10 @@ public class PaymentPageActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        webView.stopLoading();
-        webView.removeAllViews();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeAllViews();
+        }
         isDestroyed = true;
 
         super.onDestroy();
