@@ -324,8 +324,10 @@ public class PaymentWebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        webView.stopLoading();
-        webView.removeAllViews();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeAllViews();
+        }
         isDestroyed = true;
 
         if(messageDialog!=null){
