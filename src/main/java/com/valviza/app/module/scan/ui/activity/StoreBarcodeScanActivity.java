@@ -43,7 +43,7 @@ public class StoreBarcodeScanActivity extends BaseActivity implements ScannerFra
         }});
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
+        transaction.replace(R.id.barcode_container, scannerFragment, ScannerFragment.TAG);
         transaction.commit();
     }
 
