@@ -356,6 +356,19 @@ public class StoreListFragment extends SwipeListFragment<StoreInfo> implements O
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Rebuilds the client released by a previous onStop and reconnects if permission is held.
+        if (apiClient == null && connectionCallbacksRef != null) {
+            setupApiClient();
+            final int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                apiClient.connect();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         // Updates are removed before the base onStop.
         disconnectApiClient();
