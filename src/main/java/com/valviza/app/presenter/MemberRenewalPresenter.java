@@ -56,6 +56,8 @@ public class MemberRenewalPresenter extends BasePresenter<MemberRenewalView> imp
                     if (isViewAttached()) {
                         view.showApiError(ae.getCode(), ae.getMessage());
                     }
+                } else if (isViewAttached()) {
+                    view.handleApiError("000-000", "");
                 }
             }
         });
