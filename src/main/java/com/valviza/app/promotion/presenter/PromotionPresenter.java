@@ -46,7 +46,7 @@ public class PromotionPresenter extends BasePresenter<PromotionListView> impleme
 				promotions = promotionRepository.getPromotions(userSession.getToken(), userSession.getLanguage());
 				// Each group's list is replaced in place, so the combined group built below also
 				// holds only member-usable promotions; a group may end up empty.
-				if (membersUsableOnly) {
+				if (membersUsableOnly && promotions != null) {
 					for (PromotionGroup group : promotions) {
 						List<Promotion> list = new ArrayList<>();
 						for (Promotion promotion : group.getPromotionList()) {
@@ -60,7 +60,9 @@ public class PromotionPresenter extends BasePresenter<PromotionListView> impleme
 				}
 				// Must come after filtering. This inserts the combined group at index 0, so the
 				// repository's list is modified and must be mutable.
-				promotions.add(0, buildGroup(subTitle, promotions));
+				if (promotions != null) {
+					promotions.add(0, buildGroup(subTitle, promotions));
+				}
 				if (promotions != null && isViewAttached()) {
 					view.showPromotions(promotions);
 				} else if (isViewAttached()) {
