@@ -132,6 +132,13 @@ public final class InjectedScannerFragment extends ScannerFragment implements Ha
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // A check left pending while stopped is dropped, so the next showCamera2 checks again.
+        permissionRequested = false;
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
