@@ -99,6 +99,8 @@ public class ScannerFragment extends BaseMessageFragment implements ZXingScanner
         ErrorLogger.logVerbose(this, "showCamera()");
         cameraContainer.setVisibility(View.VISIBLE);
         permissionLayout.setVisibility(View.GONE);
+        if (scannerView != null)
+            cameraContainer.removeView(scannerView);
         // Overlay creation is routed back to createViewFinder so that subclasses can restyle the
         // finder.
         scannerView = new ZXingScannerView(getContext()) {
