@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -43,6 +44,9 @@ public class LoginJobTest {
 
         AppHost.returnResult(screens[0], screens[1]);
         assertEquals(R.id.nav_member, Navigation.findNavController(screens[0], R.id.nav_host_fragment).getCurrentDestination().getId());
+
+        Activity home = AppHost.follow(AppHost.launch());
+        assertEquals(home.getString(R.string.main_memberZone), ((TextView) home.findViewById(R.id.member_zone_label)).getText().toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ public class SelfCheckoutStartTest {
         Activity root = Screens.mainScreen();
         Screens.selectStore(root);
         Screens.locateAt(root, 22.3193, 114.1694);
+        assertTrue(AppHost.get("/stub/requests").contains("\"query\":\"longitude=114.1694&latitude=22.3193&lang="));
         Intent opened = shadowOf(root).peekNextStartedActivity();
         assertEquals(CheckoutActivity_.class.getName(), opened.getComponent().getClassName());
         assertEquals("S102", opened.getStringExtra("storeCode"));

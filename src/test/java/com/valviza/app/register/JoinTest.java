@@ -68,6 +68,8 @@ public class JoinTest {
         assertEquals("WELCOME", draft.path("promotion").asText());
         assertEquals("S101", draft.path("frequentVisit").asText());
         assertEquals("sms", draft.path("verifyType").asText());
+        // the terms were accepted, the SMS offers left unticked
+        assertEquals("false", draft.path("marketingSMS").asText());
         String log = AppHost.get("/stub/requests");
         assertTrue(log.contains("/api/registerCheckDuplicate") && log.contains("/api/promotion/check"));
     }
