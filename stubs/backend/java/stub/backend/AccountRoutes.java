@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the endpoints for log in, verification, password, binding, non-member accounts, settings (issue 6).
+// Part of the backend stand-in (see BackendStub): the endpoints for log in, verification, password, binding, non-member accounts, settings.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,14 +19,14 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 /**
- * backend.md §3.2: verification (#23–25), forgotten password (#29), change password (#30), binding
- * an existing card (#26) with the staff lookup (#27), rebinding phone or e-mail (#28), and the
- * non-member accounts (#12, #13). Log in and log out (#11, #14) are in {@link ApiRoutes}.
+ * Verification, forgotten password, change password, binding an existing card with the staff
+ * lookup, rebinding phone or e-mail, and the non-member accounts. Log in and log out are in
+ * {@link ApiRoutes}.
  *
  * <p>Nothing is sent by SMS or e-mail: every code (and every password that a reset makes) is kept
  * with {@link State#addCode} as {target, value, code, purpose, account, temp, issuedAt, tries, used},
  * where a test reads it from GET /stub/codes. Accounts: data.members (card holders; one with a
- * "password" has an app login) and data.tempAccounts (non-members, made by #13). Stub-only keys:
+ * "password" has an app login) and data.tempAccounts (non-members, made by /api/nonRegister). Stub-only keys:
  * password, verified, failedLogins.
  */
 final class AccountRoutes {
@@ -110,7 +110,7 @@ final class AccountRoutes {
                 .put("memberId", t.path("id").asText());
     }
 
-    /** The profile (#32) of a non-member account: its id as memberId, its phone, active, no card and no points. */
+    /** The profile of a non-member account: its id as memberId, its phone, active, no card and no points. */
     static ObjectNode tempProfile(State state, State.Session s) {
         ObjectNode t = state.find("tempAccounts", "id", s.memberId());
         if (t == null) throw new ApiError(401, "401-001", "Please log in.");
@@ -122,10 +122,10 @@ final class AccountRoutes {
         return p;
     }
 
-    // ---- #23–25 ----
+    // ---- verification ----
 
     /**
-     * #23 DeviceVerificationRequest{code,uuid,deviceType}: the code must be the session account's
+     * DeviceVerificationRequest{code,uuid,deviceType}: the code must be the session account's
      * latest one. Wrong -> 400-007; after MAX_TRIES wrong tries, or CODE_SECONDS, or with no code
      * pending -> 400-008. Right: the account is verified and the code's value becomes its phone or
      * e-mail (a rebind or a number edited on the verification screen takes effect here).
@@ -158,7 +158,7 @@ final class AccountRoutes {
         return out;
     }
 
-    /** #24/#25 ResendRequest{resendValue}: a new code to that phone (8 digits) or e-mail; TokenResponse. */
+    /** ResendRequest{resendValue}: a new code to that phone (8 digits) or e-mail; TokenResponse. */
     Object resend(Request req, String target) {
         State.Session s = state.session(req, true);
         account(s);
@@ -175,10 +175,10 @@ final class AccountRoutes {
         return State.JSON.createObjectNode().put("success", true).put("token", "");
     }
 
-    // ---- #29, #30 ----
+    // ---- forgotten and changed password ----
 
     /**
-     * #29 UsernameRequest{username} (card number, phone or e-mail): the member's password becomes a
+     * UsernameRequest{username} (card number, phone or e-mail): the member's password becomes a
      * new one, "sent" as a code of purpose "resetPassword" to the member's e-mail; the login lock is
      * lifted. No such member with an app login -> 404-001.
      */
@@ -202,7 +202,7 @@ final class AccountRoutes {
     }
 
     /**
-     * #30 PasswordChangeRequest{oldPassword,newPassword}: a wrong old password -> 400-006; a new one
+     * PasswordChangeRequest{oldPassword,newPassword}: a wrong old password -> 400-006; a new one
      * that is not 8+ characters with a digit, a capital and a small letter -> 400-005. Done: the
      * old token is revoked and a new session's token is returned.
      */
@@ -223,10 +223,10 @@ final class AccountRoutes {
         return State.JSON.createObjectNode().put("success", true).put("token", next.token());
     }
 
-    // ---- #26, #27 ----
+    // ---- binding a card ----
 
     /**
-     * #26 BindingData{memberId,name,dob "YYYY/MM",phone,email,password,verifyType,staff}: gives an
+     * BindingData{memberId,name,dob "YYYY/MM",phone,email,password,verifyType,staff}: gives an
      * existing card an app login. Unknown card -> 400-020; a card that already has a login ->
      * 400-018; a name (any case) or, for non-staff, a date of birth that differs from the card's ->
      * 400-019. Done: the member is logged in unverified and a code goes to the chosen phone or e-mail.
@@ -255,7 +255,7 @@ final class AccountRoutes {
     }
 
     /**
-     * #27 POST /api/staff?code=&lt;RSA(staffNo)&gt;: decrypts the number with the private half of the
+     * POST /api/staff?code=&lt;RSA(staffNo)&gt;: decrypts the number with the private half of the
      * app's key (stubs/backend/rsa_private_key.pem) and answers StaffInfo with the name encrypted
      * the same way; a number that is no one's gives staffNo "" and an empty name.
      */
@@ -290,10 +290,10 @@ final class AccountRoutes {
         }
     }
 
-    // ---- #28 ----
+    // ---- rebinding phone or e-mail ----
 
     /**
-     * #28 TypedValue{type,value}: type "email" stages a new e-mail, anything else a new 8-digit
+     * TypedValue{type,value}: type "email" stages a new e-mail, anything else a new 8-digit
      * phone. A bad format -> 400-001; one that another member uses -> 400-009. A code goes to the
      * new value; the member keeps the old one until the code is verified.
      */
@@ -316,10 +316,10 @@ final class AccountRoutes {
         return out;
     }
 
-    // ---- #12, #13 ----
+    // ---- non-member accounts ----
 
     /**
-     * #13 DeviceDetailsRequest{phone,password,deviceOs}: a new non-member account with an 8-digit id
+     * DeviceDetailsRequest{phone,password,deviceOs}: a new non-member account with an 8-digit id
      * for an 8-digit phone; logged in unverified, with a code to that phone. A bad phone -> 400-001;
      * a phone that has an account -> 400-002.
      */
@@ -340,7 +340,7 @@ final class AccountRoutes {
     }
 
     /**
-     * #12 LoginRequest{username (phone),password,deviceId,udid} of a non-member account: wrong -> 401-002.
+     * LoginRequest{username (phone),password,deviceId,udid} of a non-member account: wrong -> 401-002.
      * An account not yet verified gets a new code to its phone.
      */
     Object nonLogin(Request req) {

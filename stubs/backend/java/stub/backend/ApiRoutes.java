@@ -1,4 +1,4 @@
-// The app's /api endpoints in the backend stub (backend.md §3), answered from the in-memory State.
+// The app's /api endpoints in the backend stub, answered from the in-memory State.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -41,7 +41,7 @@ final class ApiRoutes {
 
     static ApiRoutes register(Router r, State state) {
         ApiRoutes a = new ApiRoutes(state);
-        // §3.1 splash / config / home
+        // splash / config / home
         r.get("/api/master", a::master);
         r.get("/api/outofservice", a::outOfService);
         r.get("/api/facebook", a::social);
@@ -52,10 +52,10 @@ final class ApiRoutes {
         r.get("/api/shopLocation", a::shopLocations);
         r.get("/api/frequentlyVisitedStores", a::frequentStores);
         r.get("/api/storeByGpsLocate", a::storeByGps);
-        // §3.2 login / logout
+        // login / logout
         r.post("/api/login", a::login);
         r.post("/api/logout", a::logout);
-        // §3.3 member
+        // member
         r.get("/api/profile", a::profile);
         return a;
     }
@@ -97,9 +97,9 @@ final class ApiRoutes {
         return State.JSON.createObjectNode().put("success", true);
     }
 
-    // ---- §3.1 ----
+    // ---- splash / config / home ----
 
-    /** #1 AppConfig: data.config plus store (as Branch) and businessType; config.config goes out as a JSON string. */
+    /** AppConfig: data.config plus store (as Branch) and businessType; config.config goes out as a JSON string. */
     Object master(Request req) {
         ObjectNode cfg = state.section("config").deepCopy();
         ArrayNode stores = cfg.putArray("store");
@@ -110,31 +110,31 @@ final class ApiRoutes {
         return cfg;
     }
 
-    /** #2 ApiResponse; code "TRUE" means the service is shut down. */
+    /** ApiResponse; code "TRUE" means the service is shut down. */
     Object outOfService(Request req) {
         return state.section("outOfService");
     }
 
-    /** #3 {"webUrl","appUrl"} of the social page. */
+    /** {"webUrl","appUrl"} of the social page. */
     Object social(Request req) {
         return state.section("social");
     }
 
-    /** #4 List<Promotion>. */
+    /** List<Promotion>. */
     Object subBanners(Request req) {
         ArrayNode out = array();
         for (JsonNode p : state.list("subBanners")) out.add(promotion(p));
         return out;
     }
 
-    /** #5 List<Promotion>; an empty token is a guest (public promotions only). */
+    /** List<Promotion>; an empty token is a guest (public promotions only). */
     Object memberPromotions(Request req) {
         ArrayNode out = array();
         for (JsonNode p : visiblePromotions(req)) out.add(promotion(p));
         return out;
     }
 
-    /** #6 List<PromotionGroup>: each data group's promotionIds, limited to what the caller may see. */
+    /** List<PromotionGroup>: each data group's promotionIds, limited to what the caller may see. */
     Object promotionGroups(Request req) {
         List<JsonNode> visible = visiblePromotions(req);
         ArrayNode out = array();
@@ -151,7 +151,7 @@ final class ApiRoutes {
         return out;
     }
 
-    /** #7 List<HotItemCategory>, hot items newest promotionDate first; tags never null. */
+    /** List<HotItemCategory>, hot items newest promotionDate first; tags never null. */
     Object hotItems(Request req) {
         ArrayNode out = state.list("hotItemCategories").deepCopy();
         for (JsonNode c : out) {
@@ -167,14 +167,14 @@ final class ApiRoutes {
         return out;
     }
 
-    /** #8 List<StoreInfo>. */
+    /** List<StoreInfo>. */
     Object shopLocations(Request req) {
         ArrayNode out = array();
         for (JsonNode s : state.list("stores")) out.add(pick(s, STORE_INFO));
         return out;
     }
 
-    /** #9 List<Branch> of the stores marked "frequent". */
+    /** List<Branch> of the stores marked "frequent". */
     Object frequentStores(Request req) {
         ArrayNode out = array();
         for (JsonNode s : state.list("stores")) {
@@ -184,7 +184,7 @@ final class ApiRoutes {
     }
 
     /**
-     * #10 Branch nearest to (latitude, longitude) within data.gps.rangeMeters, else 400-105. The
+     * Branch nearest to (latitude, longitude) within data.gps.rangeMeters, else 400-105. The
      * app's screens disagree on which number goes in which query (a scanned store QR "a|b" always
      * goes as longitude=a, latitude=b), so the swapped pair is tried as well.
      */
@@ -219,13 +219,13 @@ final class ApiRoutes {
         return 6371000 * 2 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    // ---- §3.2 ----
+    // ---- login / logout ----
 
     /**
-     * #11 LoginRequest{username,password,deviceId,udid} -> VerificationResult; a wrong name or password is 401-002.
+     * LoginRequest{username,password,deviceId,udid} -> VerificationResult; a wrong name or password is 401-002.
      * After AccountRoutes.MAX_FAILED_LOGINS wrong passwords in a row the login is locked: 000-886, whose
      * message holds the English and the Chinese text joined by "_" (the app shows one by language), until
-     * a password reset (#29). A member not yet verified gets a new code to its phone or e-mail.
+     * a password reset. A member not yet verified gets a new code to its phone or e-mail.
      */
     Object login(Request req) {
         ObjectNode body = req.jsonObject();
@@ -263,14 +263,14 @@ final class ApiRoutes {
                 .put("memberId", m.path("memberId").asText());
     }
 
-    /** #14 Revokes the token; TokenResponse. */
+    /** Revokes the token; TokenResponse. */
     Object logout(Request req) {
         State.Session s = state.session(req, true);
         state.revoke(s.token());
         return success().put("token", "");
     }
 
-    // ---- §3.3 ----
+    // ---- member ----
 
     /** The member of a required session; 401-001 when the token is unknown or its member is gone. */
     ObjectNode currentMember(Request req) {
@@ -280,7 +280,7 @@ final class ApiRoutes {
         return m;
     }
 
-    /** #32 MemberInfo (a non-member account's has its id and phone, and no points). Both membership date keys are sent (the app's fields are swapped); missing dates default to today + 1 year. */
+    /** MemberInfo (a non-member account's has its id and phone, and no points). Both membership date keys are sent (the app's fields are swapped); missing dates default to today + 1 year. */
     Object profile(Request req) {
         State.Session s = state.session(req, true);
         ObjectNode m = s.temp() ? AccountRoutes.tempProfile(state, s) : currentMember(req);

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the contract in shared/notes/backend.md on http://127.0.0.1:&lt;port&gt; with the JDK's
+ * Serves the app's backend contract on http://127.0.0.1:&lt;port&gt; with the JDK's
  * HttpServer. Routes: {@link ApiRoutes} (/api/*, the app's endpoints) and {@link StubRoutes}
  * (/stub/* test controls, /img/* generated images). Starting data: stubs/backend/data.json.
  * Conventions: 2xx always carries JSON; errors are non-2xx with {"code":"GGG-NNN","message":"..."};

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the endpoints for self-checkout, orders, the stored card, the lottery (issue 10).
+// Part of the backend stand-in (see BackendStub): the endpoints for self-checkout, orders, the stored card, the lottery.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Self-checkout (backend.md §3.7, #55–#74, and #50 for the cart's coupons). All of it lives in data.checkout
+ * Self-checkout (and the cart's coupons). All of it lives in data.checkout
  * (stubs/backend/data-checkout.json): the catalogue additions, staff, bundle deals, lottery promotions and,
  * at run time, orders, payments, in-store transactions and stored cards, each an object keyed by its number
  * so that a test can patch one through /stub/data. Prices come from the products; the app's cart is priced
@@ -160,7 +160,7 @@ final class CheckoutRoutes {
         }
     }
 
-    // ---- #55 staff ----
+    // ---- staff ----
 
     /** ApiResponse: success = this staff number may use self-checkout. */
     Object staff(Request req) {
@@ -175,7 +175,7 @@ final class CheckoutRoutes {
         return State.JSON.createObjectNode().put("success", false).put("message", "Unknown staff number.");
     }
 
-    // ---- #56 / #59 cart ----
+    // ---- cart ----
 
     /** A new empty cart for a self-checkout store; store = the store's apicode, member = the card number. */
     Object newCart(Request req) {
@@ -287,7 +287,7 @@ final class CheckoutRoutes {
         return cart;
     }
 
-    // ---- #57 / #58 products ----
+    // ---- products ----
 
     /** Product by barcode or item code; 400-001 when the store does not sell it. */
     Object scan(Request req) {
@@ -309,7 +309,7 @@ final class CheckoutRoutes {
         return out;
     }
 
-    // ---- #50 coupons usable in the cart ----
+    // ---- coupons usable in the cart ----
 
     /** A catalogue coupon without a memberId is every member's (as CouponRoutes keeps them). */
     private static boolean owns(JsonNode coupon, ObjectNode m) {
@@ -331,7 +331,7 @@ final class CheckoutRoutes {
         return out;
     }
 
-    // ---- #60 .. #66 orders ----
+    // ---- orders ----
 
     /**
      * CheckoutBasket + coupons "id*qty|…" → ApiResponse{data: orderNo}. The cart is priced again here; each
@@ -450,12 +450,12 @@ final class CheckoutRoutes {
         return d;
     }
 
-    /** #61 OrderDetail of one of the member's orders. */
+    /** OrderDetail of one of the member's orders. */
     Object orderDetail(Request req) {
         return detail(order(member(req), req.query("orderNo")));
     }
 
-    /** #66 ItemList of the member's paid orders (their purchases), newest first. */
+    /** ItemList of the member's paid orders (their purchases), newest first. */
     Object orderList(Request req) {
         ObjectNode m = member(req);
         List<ObjectNode> mine = new ArrayList<>();
@@ -493,7 +493,7 @@ final class CheckoutRoutes {
     }
 
     /**
-     * #63 PaymentResult. A stored card (payToken "--" + its token) pays by token: tokenPay 1, and requestInfo
+     * PaymentResult. A stored card (payToken "--" + its token) pays by token: tokenPay 1, and requestInfo
      * "true" only when the card needs no pay password. ONLINE or CUP without a token go to the hosted page
      * (tokenPay 0, requestInfo = its address). Other methods are not served here.
      */
@@ -531,7 +531,7 @@ final class CheckoutRoutes {
     }
 
     /**
-     * #64 Charges the stored card for payNo (security=true: the phone checked the pay password, which a card
+     * Charges the stored card for payNo (security=true: the phone checked the pay password, which a card
      * without noPassword needs). Whether the card network approves is billing: only when a test has
      * set /stub/checkout/billing {"approve":true} is the order paid; otherwise the charge stays pending.
      */
@@ -556,7 +556,7 @@ final class CheckoutRoutes {
         return ok().put("data", p.path("status").asText()).put("code", "").put("message", "");
     }
 
-    /** #65 OrderDetail once paid; 400-104 unpaid, 400-102 expired, 400-103 unknown. */
+    /** OrderDetail once paid; 400-104 unpaid, 400-102 expired, 400-103 unknown. */
     Object payCheck(Request req) {
         ObjectNode order = order(member(req), req.query("orderNo"));
         for (JsonNode p : table("payments")) {
@@ -570,9 +570,9 @@ final class CheckoutRoutes {
         throw new ApiError(400, "400-104", "This order is not paid yet.");
     }
 
-    // ---- #67 / #68 paying at the counter ----
+    // ---- paying at the counter ----
 
-    /** #67 CheckoutBasket → MemberLookup{memberId, data}: a counter transaction whose QR the cashier scans. */
+    /** CheckoutBasket → MemberLookup{memberId, data}: a counter transaction whose QR the cashier scans. */
     Object counterCheckout(Request req) {
         ObjectNode m = member(req);
         JsonNode body = req.json();
@@ -595,7 +595,7 @@ final class CheckoutRoutes {
         return State.JSON.createObjectNode().put("memberId", memberId(m)).put("data", data);
     }
 
-    /** #68 Receipt{store, items, amount, data}: closes a counter transaction once the cashier has been paid (else 400-104). */
+    /** Receipt{store, items, amount, data}: closes a counter transaction once the cashier has been paid (else 400-104). */
     Object finishCounter(Request req) {
         ObjectNode m = member(req);
         JsonNode body = req.json();
@@ -612,16 +612,16 @@ final class CheckoutRoutes {
         return ok().put("token", "");
     }
 
-    // ---- #62, #71 .. #74 the stored card ----
+    // ---- the stored card ----
 
-    /** #62 CardPayment of the stored card; cardNumber "---" when there is none. password = md5 of the pay password. */
+    /** CardPayment of the stored card; cardNumber "---" when there is none. password = md5 of the pay password. */
     Object payCard(Request req) {
         JsonNode card = table("cards").get(memberId(member(req)));
         if (card == null) return State.JSON.createObjectNode().put("cardNumber", "---");
         return ApiRoutes.pick(card, "cardNumber", "cardType", "password", "expireMonth", "expireYear", "token", "paymentType");
     }
 
-    /** #74 A 6-digit code for the card screens, kept for /stub/codes (no SMS is sent). */
+    /** A 6-digit code for the card screens, kept for /stub/codes (no SMS is sent). */
     Object requestSms(Request req) {
         ObjectNode m = member(req);
         String code = String.format("%06d", Math.floorMod(UUID.randomUUID().hashCode(), 1_000_000));
@@ -660,7 +660,7 @@ final class CheckoutRoutes {
     }
 
     /**
-     * #71 CardPaymentRequest. First call: the SMS code, the card (number, network, expiry) and a 6-digit pay
+     * CardPaymentRequest. First call: the SMS code, the card (number, network, expiry) and a 6-digit pay
      * password are checked, and a 3-D check starts: data = {"url","payNo","session","token"}. Second call
      * (with that payNo/session/token): once the bank has passed the check, the card is stored with the md5
      * of its pay password: data = {"done":"true"}.
@@ -710,14 +710,14 @@ final class CheckoutRoutes {
         return ok().put("data", data.toString());
     }
 
-    /** #72 Forgets the stored card. */
+    /** Forgets the stored card. */
     Object deleteCard(Request req) {
         ObjectNode m = member(req);
         if (table("cards").remove(memberId(m)) == null) throw new ApiError(400, "400-103", "No card is stored.");
         return ok();
     }
 
-    /** #73 CardPaymentRequest{password, verifyCode}: with the latest card code, a new 6-digit pay password. */
+    /** CardPaymentRequest{password, verifyCode}: with the latest card code, a new 6-digit pay password. */
     Object changePayPassword(Request req) {
         ObjectNode m = member(req);
         JsonNode body = req.json();
@@ -729,9 +729,9 @@ final class CheckoutRoutes {
         return ok().put("token", "");
     }
 
-    // ---- #69 / #70 lottery ----
+    // ---- lottery ----
 
-    /** #69 A paid order that reached checkout.lottery.minAmount may draw once: result true, its promotionId, refInfo CREATE. */
+    /** A paid order that reached checkout.lottery.minAmount may draw once: result true, its promotionId, refInfo CREATE. */
     Object lotteryCheck(Request req) {
         ObjectNode order = order(member(req), req.param("orderNo"));
         ObjectNode out = State.JSON.createObjectNode();
@@ -744,7 +744,7 @@ final class CheckoutRoutes {
     }
 
     /**
-     * #70 Draws for the member's oldest paid order that may still draw in this promotion. The prizes take turns
+     * Draws for the member's oldest paid order that may still draw in this promotion. The prizes take turns
      * (the n-th draw of the promotion wins prize n mod count); a prize's coupon is added to the member's coupons.
      */
     Object lotteryHit(Request req) {

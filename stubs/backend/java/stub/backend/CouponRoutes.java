@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the endpoints for coupons, bonus-point redemption, inbox (issue 9).
+// Part of the backend stand-in (see BackendStub): the endpoints for coupons, bonus-point redemption, inbox.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * backend.md §3.4–3.6. State (starting data in data-coupon.json, the coupon catalogue in data.json):
+ * Coupons, bonus-point redemption and the inbox. State (starting data in data-coupon.json, the coupon catalogue in data.json):
  * <ul>
  * <li>coupons[]: the catalogue with each coupon's remaining {@code quantity} (a coupon without a memberId is held by
  * every member); couponUses[]: used coupons {memberId, couponId, qty, usedTime, couponNo}; couponNumbers[]: the
@@ -43,18 +43,18 @@ final class CouponRoutes {
 
     static void register(Router router, State state) {
         CouponRoutes c = new CouponRoutes(state);
-        // §3.5 coupons
+        // coupons
         router.get("/api/coupons-categories", c::couponCategories);
         router.get("/api/coupons-used", c::usedCoupons);
         router.get("/api/coupons/check/{couponNo}", c::checkCoupon);
         router.get("/api/coupons/{id}", c::coupon);
         router.post("/api/coupons/{id}/{qty}", c::useCoupon);
-        // §3.4 redemption
+        // redemption
         router.get("/api/redemption", c::redemption);
         router.get("/api/redemptionQty", c::redemptionQty);
         router.get("/api/order/redeem", c::redeemOrder);
         router.post("/api/redeem", c::redeem);
-        // §3.6 inbox
+        // inbox
         router.get("/api/messages", c::messages);
         router.delete("/api/messages/{id}", c::deleteMessage);
         router.post("/api/messages/read/{id}", c::readMessage);
@@ -112,7 +112,7 @@ final class CouponRoutes {
         return String.valueOf(n);
     }
 
-    // ---- §3.5 coupons ----
+    // ---- coupons ----
 
     /** A coupon the member holds, or 400-021. */
     private ObjectNode heldCoupon(ObjectNode m, int couponId) {
@@ -143,7 +143,7 @@ final class CouponRoutes {
         return out;
     }
 
-    /** #45 The member's coupons with some left, grouped by category. */
+    /** The member's coupons with some left, grouped by category. */
     Object couponCategories(Request req) {
         ObjectNode m = member(req);
         List<ObjectNode> coupons = new ArrayList<>();
@@ -155,7 +155,7 @@ final class CouponRoutes {
         return groups(coupons);
     }
 
-    /** #46 The member's used coupons (one entry per use, newest first), grouped by the coupon's category. */
+    /** The member's used coupons (one entry per use, newest first), grouped by the coupon's category. */
     Object usedCoupons(Request req) {
         ObjectNode m = member(req);
         List<JsonNode> uses = new ArrayList<>();
@@ -174,14 +174,14 @@ final class CouponRoutes {
         return groups(coupons);
     }
 
-    /** #47 Coupon2 with the quantity left. */
+    /** Coupon2 with the quantity left. */
     Object coupon(Request req) {
         ObjectNode m = member(req);
         return coupon2(heldCoupon(m, intParam(req.param("id"), "coupon id")));
     }
 
     /**
-     * #48 Issues a one-time couponNo for qty coupons: 1 ≤ qty ≤ min(quantity left, multiple), else 400-022. A number
+     * Issues a one-time couponNo for qty coupons: 1 ≤ qty ≤ min(quantity left, multiple), else 400-022. A number
      * issued earlier for the same coupon and still unused is cancelled. The quantity drops only when the cashier marks
      * the number used.
      */
@@ -215,7 +215,7 @@ final class CouponRoutes {
         throw new ApiError(400, "400-021", "Coupon number " + couponNo + " is unknown.");
     }
 
-    /** #49 StatusResponse {success, data:{status, couponNo}}. */
+    /** StatusResponse {success, data:{status, couponNo}}. */
     Object checkCoupon(Request req) {
         ObjectNode m = member(req);
         ObjectNode n = couponNumber(m, req.param("couponNo"));
@@ -239,7 +239,7 @@ final class CouponRoutes {
         return n;
     }
 
-    // ---- §3.4 redemption ----
+    // ---- redemption ----
 
     private ObjectNode reward(int rewardId) {
         ObjectNode r = state.find("rewards", "id", String.valueOf(rewardId));
@@ -260,7 +260,7 @@ final class CouponRoutes {
         return ApiRoutes.pick(item, PICKUP_ITEM).put("qty", item.path("qty").asText());
     }
 
-    /** #41 RewardsSummary: the vouchers (pickupStore = store code + "*" when sold out there, else "-"), and the member's waiting and collected items. */
+    /** RewardsSummary: the vouchers (pickupStore = store code + "*" when sold out there, else "-"), and the member's waiting and collected items. */
     Object redemption(Request req) {
         ObjectNode m = member(req);
         ObjectNode out = State.JSON.createObjectNode();
@@ -279,7 +279,7 @@ final class CouponRoutes {
         return out;
     }
 
-    /** #42 ApiResponse: success when the store has qty of the item; otherwise a message saying what it has. */
+    /** ApiResponse: success when the store has qty of the item; otherwise a message saying what it has. */
     Object redemptionQty(Request req) {
         member(req);
         ObjectNode r = reward(intParam(req.query("productId"), "productId"));
@@ -304,7 +304,7 @@ final class CouponRoutes {
     }
 
     /**
-     * #43 create=true: an order for qty of productId with pay option referenceId at store storeId. The points
+     * create=true: an order for qty of productId with pay option referenceId at store storeId. The points
      * (option points × qty) must not exceed the member's balance (400-024) and the store must have the stock (400-025).
      * With no cash part it is paid at once; otherwise billing leaves it unpaid. create=false: the state of orderId.
      */
@@ -336,7 +336,7 @@ final class CouponRoutes {
         return paymentOrder(o);
     }
 
-    /** #44 Finalises a paid order once: deducts the points, takes the stock and adds the item to the member's waiting list. */
+    /** Finalises a paid order once: deducts the points, takes the stock and adds the item to the member's waiting list. */
     Object redeem(Request req) {
         ObjectNode m = member(req);
         ObjectNode o = order(m, req.jsonObject().path("orderId").asText(null));
@@ -354,7 +354,7 @@ final class CouponRoutes {
         ((ObjectNode) r.path("stock")).put(store, stock(r, store) - o.path("qty").asInt());
         m.put("bonusPointUsed", m.path("bonusPointUsed").asInt() + points);
         if (points > 0) {
-            // the points history (#40, MemberRoutes) reads data.pointLedger[memberId]
+            // the points history (MemberRoutes) reads data.pointLedger[memberId]
             ObjectNode ledgers = state.section("pointLedger");
             JsonNode ledger = ledgers.get(id(m));
             ArrayNode lines = ledger instanceof ArrayNode a ? a : ledgers.putArray(id(m));
@@ -389,7 +389,7 @@ final class CouponRoutes {
         return o.put("paid", true);
     }
 
-    // ---- §3.6 inbox ----
+    // ---- inbox ----
 
     /** The profile's unread flag follows the member's messages. */
     private void syncUnread(ObjectNode m) {
@@ -407,7 +407,7 @@ final class CouponRoutes {
         throw new ApiError(400, "400-026", "Message " + id + " no longer exists.");
     }
 
-    /** #51 List<InboxMessage>, newest first; action is never null. */
+    /** List<InboxMessage>, newest first; action is never null. */
     Object messages(Request req) {
         ObjectNode m = member(req);
         List<JsonNode> list = new ArrayList<>();
@@ -425,7 +425,7 @@ final class CouponRoutes {
         return out;
     }
 
-    /** #52 TokenResponse. */
+    /** TokenResponse. */
     Object deleteMessage(Request req) {
         ObjectNode m = member(req);
         message(m, req.param("id")).put("deleted", true);
@@ -433,7 +433,7 @@ final class CouponRoutes {
         return success().put("token", "");
     }
 
-    /** #53 TokenResponse. */
+    /** TokenResponse. */
     Object readMessage(Request req) {
         ObjectNode m = member(req);
         message(m, req.param("id")).put("read", true);

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the endpoints for member zone, renewal, points history, referral, card upgrade (issue 8).
+// Part of the backend stand-in (see BackendStub): the endpoints for member zone, renewal, points history, referral, card upgrade.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * backend.md §3.3 (#33–#39) and #40. Starting data: stubs/backend/data-member.json (renewMethods,
+ * Renewal, referral, card upgrade and the points history. Starting data: stubs/backend/data-member.json (renewMethods,
  * pointLedger, referral, cardUpgradeCodes, otherCards). Renewal orders live in data.renewalOrders
  * (made at run time, so /stub/reset drops them). The member's points and dates are the member's
  * own keys in data.members (what GET /api/profile sends): a renewal moves membershipUntilDate /
@@ -165,9 +165,9 @@ final class MemberRoutes {
         };
     }
 
-    // ---- #33–#36 renewal ----
+    // ---- renewal ----
 
-    /** #33 List<PointsSummary>. */
+    /** List<PointsSummary>. */
     Object renewMethods(Request req) {
         member(req);
         ArrayNode out = ApiRoutes.array();
@@ -176,7 +176,7 @@ final class MemberRoutes {
     }
 
     /**
-     * #34 PaymentOrder. create=true: a new unpaid order for the cash method and payMethod.
+     * PaymentOrder. create=true: a new unpaid order for the cash method and payMethod.
      * create=false: the order orderId of this member (400-103 when it is not one), or with no
      * orderId the member's latest order not yet used for a renewal (an empty unpaid one when none).
      */
@@ -206,7 +206,7 @@ final class MemberRoutes {
     }
 
     /**
-     * #35 RenewRequest{renewMethodId, orderId} -> VerificationResult. With an orderId: that paid
+     * RenewRequest{renewMethodId, orderId} -> VerificationResult. With an orderId: that paid
      * order of this member renews (400-104 unpaid, 400-016 already used). Without: the points
      * method's cost is checked against the balance (400-017) and deducted.
      */
@@ -243,7 +243,7 @@ final class MemberRoutes {
     }
 
     /**
-     * #36 PaymentOrder of the in-store renewal for expireDate: made on the first call (paymentUrl is
+     * PaymentOrder of the in-store renewal for expireDate: made on the first call (paymentUrl is
      * the QR payload for the cashier), then returned as it is; paid once the cashier's stub call says so.
      */
     Object renewInstore(Request req) {
@@ -261,9 +261,9 @@ final class MemberRoutes {
         return paymentOrder(o);
     }
 
-    // ---- #37 referral ----
+    // ---- referral ----
 
-    /** #37 PointTransfer: the member's invite code (kept once made) and the point amounts, or success=false for another type. */
+    /** PointTransfer: the member's invite code (kept once made) and the point amounts, or success=false for another type. */
     Object promotionCode(Request req) {
         ObjectNode m = member(req);
         ObjectNode ref = state.section("referral");
@@ -283,14 +283,14 @@ final class MemberRoutes {
                 .put("receiverPoint", ref.path("receiverPoint").asText("0"));
     }
 
-    // ---- #38, #39 card upgrade ----
+    // ---- card upgrade ----
 
     private static ObjectNode result(boolean success, String code, String message) {
         return State.JSON.createObjectNode().put("success", success).put("code", code).put("message", message).putNull("data");
     }
 
     /**
-     * #38 CheckoutOptions{promotionCode,cardType,pickupCardStore} -> ApiResponse. The code must be an
+     * CheckoutOptions{promotionCode,cardType,pickupCardStore} -> ApiResponse. The code must be an
      * unused card-upgrade code; a "normal" (physical) card needs a pick-up store. On success the
      * member's card becomes the code's card type.
      */
@@ -313,7 +313,7 @@ final class MemberRoutes {
         return result(true, "", "").put("data", code.path("cardTypeName").asText());
     }
 
-    /** #39 ApiResponse: merges the member's other card (data.otherCards[memberId][0]) into this one, its points added to last month's. */
+    /** ApiResponse: merges the member's other card (data.otherCards[memberId][0]) into this one, its points added to last month's. */
     Object transferGoldenCard(Request req) {
         ObjectNode m = member(req);
         JsonNode cards = state.section("otherCards").get(m.path("memberId").asText());
@@ -323,9 +323,9 @@ final class MemberRoutes {
         return result(true, "", "").put("data", other.path("cardNumber").asText());
     }
 
-    // ---- #40 points history ----
+    // ---- points history ----
 
-    /** #40 BonusPointInfo: the member's ledger, newest first, with the member's point summary. */
+    /** BonusPointInfo: the member's ledger, newest first, with the member's point summary. */
     Object transactions(Request req) {
         ObjectNode m = member(req);
         List<JsonNode> lines = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the endpoints for kiosk login, contact us, the hunt game, web pages, push tokens (issue 12).
+// Part of the backend stand-in (see BackendStub): the endpoints for kiosk login, contact us, the hunt game, web pages, push tokens.
 package stub.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,8 +11,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * backend.md: push token upload (#15), kiosk login (#31), contact us (#54), the hunt game's scan
- * (#78) and its page /game/huntStart (§2), and the mall's coupon page that PaymentWebActivity
+ * Push token upload, kiosk login, contact us, the hunt game's scan and its page /game/huntStart,
+ * and the mall's coupon page that PaymentWebActivity
  * (module/main) opens with the member's signed address. Starting data: data-more.json (games,
  * mallCoupons, config.config.citybuycoupon). State kept in the data tree: contacts, kiosks,
  * deviceTokens, gameProgress, mallOrders.
@@ -92,9 +92,9 @@ final class MoreRoutes {
         return html(p.path("title").asText(), "<p id=\"text\">" + escape(p.path("text").asText()) + "</p>");
     }
 
-    // ---- #15 ----
+    // ---- push token ----
 
-    /** #15 DeviceIdRequest{deviceId}: keeps the push token for the session's account; ApiResponse. */
+    /** DeviceIdRequest{deviceId}: keeps the push token for the session's account; ApiResponse. */
     Object updateDeviceId(Request req) {
         State.Session s = state.session(req, true);
         String deviceId = req.jsonObject().path("deviceId").asText("");
@@ -108,7 +108,7 @@ final class MoreRoutes {
         return success().put("code", "").put("message", "").putNull("data");
     }
 
-    // ---- #31 ----
+    // ---- kiosk login ----
 
     /** Stub-only: a kiosk shows a new QR code (its text is the code); body {"store":"S101"} is optional. */
     Object newKiosk(Request req) {
@@ -127,7 +127,7 @@ final class MoreRoutes {
     }
 
     /**
-     * #31 VerificationCodeRequest{code}: logs the kiosk showing that code in as the session's member.
+     * VerificationCodeRequest{code}: logs the kiosk showing that code in as the session's member.
      * A code no kiosk shows -> 400-007; one already used or older than KIOSK_SECONDS -> 400-008.
      */
     Object kioskLogin(Request req) {
@@ -140,10 +140,10 @@ final class MoreRoutes {
         return success().put("token", "");
     }
 
-    // ---- #54 ----
+    // ---- contact us ----
 
     /**
-     * #54 ContactUsData (no auth): title MR/MS, name, enquiry MEMBER/GENERAL/TECHNICAL, an e-mail or an
+     * ContactUsData (no auth): title MR/MS, name, enquiry MEMBER/GENERAL/TECHNICAL, an e-mail or an
      * 8-digit phone to reply to, content; memberId "" for a guest or a member's card number. A
      * missing or malformed field -> 400-001; an unknown memberId -> 404-001. Kept in data.contacts.
      */
@@ -167,7 +167,7 @@ final class MoreRoutes {
         return success().put("token", "");
     }
 
-    // ---- #78 and the game's page ----
+    // ---- the hunt game's scan and its page ----
 
     private ObjectNode game(long id) {
         ObjectNode g = state.find("games", "id", String.valueOf(id));
@@ -194,7 +194,7 @@ final class MoreRoutes {
     }
 
     /**
-     * #78 {"code": scanned text} at a store of the game -> Progress{completed, needMore, repeat, image}.
+     * {"code": scanned text} at a store of the game -> Progress{completed, needMore, repeat, image}.
      * A code that is not the game's: image null. One found before: repeat. The game's last code
      * (its treasure) before all the others are found: needMore, not recorded. Otherwise it is
      * recorded, and completed tells whether every code is found. A store outside the game -> 404-001.
@@ -294,7 +294,7 @@ final class MoreRoutes {
         return out;
     }
 
-    // ---- the mall's coupon page (job 58) ----
+    // ---- the mall's coupon page ----
 
     /**
      * The mall page that PaymentWebActivity opens: t is the member's raw token (the signature) and

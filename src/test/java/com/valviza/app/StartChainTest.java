@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2–4 and 57: the splash, the version check, the main screen with home, and external links. */
+/** The splash, the version check, the main screen with home, and external links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: bind an existing member card (typed number; staff cards checked by name) from the login screen. */
+/** Bind an existing member card (typed number; staff cards checked by name) from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingJobTest {
     @Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: forgotten password from the login screen; the night window that closes it. */
+/** Forgotten password from the login screen; the night window that closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: log in from the member button's gate; what the login's result opens; the login's errors. */
+/** Log in from the member button's gate; what the login's result opens; the login's errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: log out from the drawer with its confirm dialog, and on its own when the profile turns inactive. */
+/** Log out from the drawer with its confirm dialog, and on its own when the profile turns inactive. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: a non-member account signs up, verifies its phone, then logs in, which opens the hunt game. The login
+ * A non-member account signs up, verifies its phone, then logs in, which opens the hunt game. The login
  * screen shows its non-member link only when started with nonLogin=true, which nothing in the app does, so the test
  * starts it so, as the host would.
  */

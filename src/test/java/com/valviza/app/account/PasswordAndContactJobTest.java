@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15–17: change password and rebind phone or e-mail from settings; change interests (started by its intent). */
+/** Change password and rebind phone or e-mail from settings; change interests (started by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndContactJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: the settings screen from the bottom bar: language, push, frequent store, and the member's links. */
+/** The settings screen from the bottom bar: language, push, frequent store, and the member's links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

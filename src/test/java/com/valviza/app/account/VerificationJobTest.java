@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: an unverified member verifies by SMS or e-mail with the code the stand-in issued; resend and its countdown. */
+/** An unverified member verifies by SMS or e-mail with the code the stand-in issued; resend and its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 44 and 45: hot items by category tab with the filter and sort, share, and a hot item's details. */
+/** Hot items by category tab with the filter and sort, share, and a hot item's details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HotItemsTest {

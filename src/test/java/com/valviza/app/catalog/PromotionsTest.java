@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 42 and 43: promotions by category tab (public or member-only), share, and their images full screen with zoom. */
+/** Promotions by category tab (public or member-only), share, and their images full screen with zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 

@@ -21,7 +21,7 @@ import com.valviza.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a user does on the catalogue screens (issue 11): drawer items, toolbar menu items, rows, and what the stand-in answered. */
+/** What a user does on the catalogue screens: drawer items, toolbar menu items, rows, and what the stand-in answered. */
 final class Screens {
     private Screens() {
     }

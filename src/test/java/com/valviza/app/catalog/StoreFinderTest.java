@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 40 and 41: find a store (list, filter, location, tutorial) and a store's details. The map itself needs play services: see the README. */
+/** Find a store (list, filter, location, tutorial) and a store's details. The map itself needs play services: see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFinderTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 46 and 47: tutorial pages (user guide, "don't show again") and the start-up advertisement. */
+/** Tutorial pages (user guide, "don't show again") and the start-up advertisement. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAdvertiseTest {
 

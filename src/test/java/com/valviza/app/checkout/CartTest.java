@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: the self-checkout cart: scanned lines, priced by the stand-in; edit or remove a line, clear the cart, go to pay. */
+/** The self-checkout cart: scanned lines, priced by the stand-in; edit or remove a line, clear the cart, go to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: checkout: a coupon, the payment method, paying (stored card with its pay password, or the card gateway's page), completion. */
+/** Checkout: a coupon, the payment method, paying (stored card with its pay password, or the card gateway's page), completion. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: paying at the counter: the order's QR code and summary, then finishing once the cashier has been paid. */
+/** Paying at the counter: the order's QR code and summary, then finishing once the cashier has been paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterFinishTest {
 

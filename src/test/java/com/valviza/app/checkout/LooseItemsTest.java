@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: fruit and vegetables without a barcode, by tab, and adding one to the cart. */
+/** Fruit and vegetables without a barcode, by tab, and adding one to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class LooseItemsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 55: the lottery after a purchase: an order of $20 or more may draw once; tapping the bag reveals the prize coupon. */
+/** The lottery after a purchase: an order of $20 or more may draw once; tapping the bag reveals the prize coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 

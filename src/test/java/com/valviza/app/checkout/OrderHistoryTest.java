@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: order history and one order's record: its items, coupon, total, and its exit barcode, valid on the day of purchase. */
+/** Order history and one order's record: its items, coupon, total, and its exit barcode, valid on the day of purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: a scanned product: its prices and offers, the alcohol notice, the quantity; a code the shop does not sell. */
+/** A scanned product: its prices and offers, the alcohol notice, the quantity; a code the shop does not sell. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannedProductTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: starting self-checkout from the checkout button: the store by location or by its QR code, the staff rule, the tutorial. */
+/** Starting self-checkout from the checkout button: the store by location or by its QR code, the staff rule, the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckoutStartTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 37–39: the stored payment card: view and delete it, add one (SMS code, the bank's 3-D check), change its pay password. */
+/** The stored payment card: view and delete it, add one (SMS code, the bank's 3-D check), change its pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredCardTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 24 and 25: my coupons by category (and the used ones), a coupon's details, using it, its full-screen barcode. */
+/** My coupons by category (and the used ones), a coupon's details, using it, its full-screen barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 

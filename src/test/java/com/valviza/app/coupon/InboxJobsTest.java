@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 28 and 29: the inbox (swipe to delete) and one message (read, delete, its coupon). */
+/** The inbox (swipe to delete) and one message (read, delete, its coupon). */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 26 and 27: the redemption catalogue, and redeeming one reward for points (and cash). */
+/** The redemption catalogue, and redeeming one reward for points (and cash). */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionJobsTest {
     private Activity root;

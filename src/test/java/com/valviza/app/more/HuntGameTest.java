@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 54 and 49: the treasure-hunt game's page from the stand-in, with the calls between the page
+ * The treasure-hunt game's page from the stand-in, with the calls between the page
  * and the app going through the JS bridge (its page side played here, since no browser engine runs
  * the page's script under Robolectric), the store found by the device's location (a Location handed
  * to the location manager) or by a store QR code scanned for the game.

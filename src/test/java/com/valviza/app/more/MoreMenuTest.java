@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 50–52: the more menu, contact us and the user guide. */
+/** The more menu, contact us and the user guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 

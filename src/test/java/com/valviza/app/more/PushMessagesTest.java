@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 62–64: push messages, the push token and topic subscriptions. The push service is the
+ * Push messages, the push token and topic subscriptions. The push service is the
  * host's: a message reaches the app's service as the push SDK hands it (a RemoteMessage to
  * onMessageReceived), a new token through onNewToken, and the SDK keeps topic changes in its
  * queue (SharedPreferences "com.google.android.gms.appid", "topic_operation_queue") until it can

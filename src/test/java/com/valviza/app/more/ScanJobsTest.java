@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 48 and 56: scanning a barcode for the screen that asked, and logging in at a kiosk. The
+ * Scanning a barcode for the screen that asked, and logging in at a kiosk. The
  * camera is the device's: the decoded code reaches the app through the scanner view's result
  * callback (ZXingScannerView.ResultHandler.handleResult), as the library hands it.
  */

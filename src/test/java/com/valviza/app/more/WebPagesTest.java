@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 58 and 60: the mall's coupon page (its pages are the stand-in's; the WebView's navigation is
+ * The mall's coupon page (its pages are the stand-in's; the WebView's navigation is
  * handed to the screen's WebViewClient as the WebView would hand it, since no browser engine runs
  * here) and the app's own browser.
  */

@@ -27,7 +27,7 @@ import com.valviza.app.R;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does on the join screens (jobs 9–12): the drawer's join item, the three pages of the form,
+ * What a user does on the join screens: the drawer's join item, the three pages of the form,
  * the payment choice, and the web pages those open.
  */
 final class JoinFlow {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: join as a member — the drawer's join item and the three pages of the form, with their rules. */
+/** Join as a member — the drawer's join item and the three pages of the form, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
     @Rule

@@ -30,7 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10–12 and 59: paying the membership fee from the join form, and the hosted card page it opens. */
+/** Paying the membership fee from the join form, and the hosted card page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFeeTest {
     private static final String OWN_CARD = "cardNumber=4999880000001230&expiry=12%2F39&cvv=123";

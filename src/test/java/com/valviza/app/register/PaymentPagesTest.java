@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 59–61: the 3-D Secure page that adding a card opens, and the two screens nothing in the app starts
+ * The 3-D Secure page that adding a card opens, and the two screens nothing in the app starts
  * (the other payment page, the membership join page), started by their intents as the host would.
  */
 @RunWith(RobolectricTestRunner.class)

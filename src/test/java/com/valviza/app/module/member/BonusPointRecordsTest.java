@@ -18,7 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the bonus-point history, from the member zone's shortcut; staff cards may not open it. */
+/** The bonus-point history, from the member zone's shortcut; staff cards may not open it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusPointRecordsTest {
 

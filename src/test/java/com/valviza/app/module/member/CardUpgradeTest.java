@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: a card-upgrade coupon code for a new card, or moved over from the member's other card. The member zone's
+ * A card-upgrade coupon code for a new card, or moved over from the member's other card. The member zone's
  * coupon dialog that opens these screens is never shown (nothing sets its flag), so they start by their intents.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the member zone — card details, the barcode page, the renew reminder, the out-of-service barcode. */
+/** The member zone — card details, the barcode page, the renew reminder, the out-of-service barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberZoneTest {
 

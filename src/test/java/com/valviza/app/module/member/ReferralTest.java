@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: sharing the referral invite code from the member zone. */
+/** Sharing the referral invite code from the member zone. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

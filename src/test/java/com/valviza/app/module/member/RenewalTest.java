@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: renewing the membership with bonus points, by card payment, and in store; the renewal screen's own error codes. */
+/** Renewing the membership with bonus points, by card payment, and in store; the renewal screen's own error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the e-stamp web page. Its only opener (the settings item before the 2019 cutoff) is a closed branch, so it
+ * The e-stamp web page. Its only opener (the settings item before the 2019 cutoff) is a closed branch, so it
  * starts by its intent; the page itself is an outside site (no browser engine here: the WebView's loaded URL is read).
  */
 @RunWith(RobolectricTestRunner.class)
