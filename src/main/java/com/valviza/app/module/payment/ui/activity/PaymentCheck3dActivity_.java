@@ -51,7 +51,7 @@ public final class PaymentCheck3dActivity_
    * when the base class's onCreate runs. The listener registration lands on injector only because
    * onCreate has made it the current notifier.
    */
-  private void initComponents(Bundle paramBundle)
+  private void initComponents(Bundle savedInstanceState)
   {
     Resources localResources = getResources();
     prefs = new AppPreferences(this);
@@ -78,9 +78,9 @@ public final class PaymentCheck3dActivity_
     }
   }
   
-  public static Check3dIntentBuilder intentBuilder(Context paramContext)
+  public static Check3dIntentBuilder intentBuilder(Context context)
   {
-    return new Check3dIntentBuilder(paramContext);
+    return new Check3dIntentBuilder(context);
   }
   
   /**
@@ -88,25 +88,25 @@ public final class PaymentCheck3dActivity_
    * and it starts again if the content view is replaced.
    */
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    toolbar = ((Toolbar)paramHasViews.internalFindViewById(R.id.toolbar));
-    webContainer = ((FrameLayout)paramHasViews.internalFindViewById(R.id.webView_holder));
-    progressBar = ((ProgressBar)paramHasViews.internalFindViewById(R.id.loading));
+    toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
+    webContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.webView_holder));
+    progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.loading));
     beginLoading();
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
   
   @Override
   @Subscribe
-  public void createChromeTab(TextValue paramTextValue)
+  public void createChromeTab(TextValue textValue)
   {
-    super.createChromeTab(paramTextValue);
+    super.createChromeTab(textValue);
   }
   
   @Override
@@ -124,92 +124,92 @@ public final class PaymentCheck3dActivity_
   }
   
   @Override
-  public void handleApiError(final String paramString1, final String paramString2)
+  public void handleApiError(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentCheck3dActivity_.super.handleApiError(paramString1, paramString2);
+        PaymentCheck3dActivity_.super.handleApiError(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void handleErrorCode(final String paramString1, final String paramString2)
+  public void handleErrorCode(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentCheck3dActivity_.super.handleErrorCode(paramString1, paramString2);
+        PaymentCheck3dActivity_.super.handleErrorCode(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Makes injector current only for the setup step and then restores the previous notifier, so
     // only listeners registered here are tied to this activity.
     OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
-    initComponents(paramBundle);
-    super.onCreate(paramBundle);
+    initComponents(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(localNotifier);
     // Setting the layout last fires onViewChanged, which binds the views and begins loading.
     setContentView(R.layout.activity_payment);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
     // Re-reads the extras so a replacement intent can change url. A new intent without "url" keeps
     // the old value.
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     readUrlFromIntent();
   }
   
   @Override
-  public void showErrorMessage(final String paramString)
+  public void showErrorMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentCheck3dActivity_.super.showErrorMessage(paramString);
+        PaymentCheck3dActivity_.super.showErrorMessage(message);
       }
     }, 0L);
   }
   
   @Override
-  public void showMessage(final String paramString)
+  public void showMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentCheck3dActivity_.super.showMessage(paramString);
+        PaymentCheck3dActivity_.super.showMessage(message);
       }
     }, 0L);
   }
@@ -231,9 +231,9 @@ public final class PaymentCheck3dActivity_
   {
     private Fragment fragment;
     
-    public Check3dIntentBuilder(Context paramContext)
+    public Check3dIntentBuilder(Context context)
     {
-      super(paramContext, PaymentCheck3dActivity_.class);
+      super(context, PaymentCheck3dActivity_.class);
     }
     
     /**
@@ -242,15 +242,15 @@ public final class PaymentCheck3dActivity_
      * comes back.
      */
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       Fragment localFragment = fragment;
       if (localFragment != null) {
-        localFragment.startActivityForResult(intent, paramInt);
+        localFragment.startActivityForResult(intent, requestCode);
       } else {
         Context localContext = context;
         if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, paramInt, lastOptions);
+          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
         } else {
           localContext.startActivity(intent);
         }
@@ -258,15 +258,15 @@ public final class PaymentCheck3dActivity_
       return new PostActivityStarter(context);
     }
     
-    public Check3dIntentBuilder url(String paramString)
+    public Check3dIntentBuilder url(String url)
     {
-      return withUrl(paramString);
+      return withUrl(url);
     }
     
-    public Check3dIntentBuilder withUrl(String paramString)
+    public Check3dIntentBuilder withUrl(String url)
     {
       // The key must match the one readUrlFromIntent reads.
-      super.extra("url", paramString);
+      super.extra("url", url);
       return (Check3dIntentBuilder)this;
     }
   }

@@ -50,7 +50,7 @@ public final class PaymentHostedSessionActivity_
    * Runs before super.onCreate, so the base class sees prefs, bus, userSession, repository and url
    * already set. Registration goes to injector because onCreate has made it current.
    */
-  private void initComponents(Bundle paramBundle)
+  private void initComponents(Bundle savedInstanceState)
   {
     Resources localResources = getResources();
     prefs = new AppPreferences(this);
@@ -80,14 +80,14 @@ public final class PaymentHostedSessionActivity_
    * Use this form when the result should be delivered to the fragment rather than to its host
    * activity.
    */
-  public static HostedSessionIntentBuilder fragmentIntentBuilder(Fragment paramFragment)
+  public static HostedSessionIntentBuilder fragmentIntentBuilder(Fragment fragment)
   {
-    return new HostedSessionIntentBuilder(paramFragment);
+    return new HostedSessionIntentBuilder(fragment);
   }
   
-  public static HostedSessionIntentBuilder intentBuilder(Context paramContext)
+  public static HostedSessionIntentBuilder intentBuilder(Context context)
   {
-    return new HostedSessionIntentBuilder(paramContext);
+    return new HostedSessionIntentBuilder(context);
   }
   
   /**
@@ -95,25 +95,25 @@ public final class PaymentHostedSessionActivity_
    * both steps if the layout is set again.
    */
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    toolbar = ((Toolbar)paramHasViews.internalFindViewById(R.id.toolbar));
-    webContainer = ((FrameLayout)paramHasViews.internalFindViewById(R.id.webView_holder));
-    progressBar = ((ProgressBar)paramHasViews.internalFindViewById(R.id.loading));
+    toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
+    webContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.webView_holder));
+    progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.loading));
     beginLoading();
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
   
   @Override
   @Subscribe
-  public void createChromeTab(TextValue paramTextValue)
+  public void createChromeTab(TextValue textValue)
   {
-    super.createChromeTab(paramTextValue);
+    super.createChromeTab(textValue);
   }
   
   @Override
@@ -131,37 +131,37 @@ public final class PaymentHostedSessionActivity_
   }
   
   @Override
-  public void handleApiError(final String paramString1, final String paramString2)
+  public void handleApiError(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentHostedSessionActivity_.super.handleApiError(paramString1, paramString2);
+        PaymentHostedSessionActivity_.super.handleApiError(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void handleErrorCode(final String paramString1, final String paramString2)
+  public void handleErrorCode(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentHostedSessionActivity_.super.handleErrorCode(paramString1, paramString2);
+        PaymentHostedSessionActivity_.super.handleErrorCode(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Makes injector current while the components are set up, then puts the previous notifier back
     // so later registrations elsewhere are not tied to this activity.
     OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
-    initComponents(paramBundle);
-    super.onCreate(paramBundle);
+    initComponents(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(localNotifier);
     // Must come after setup: the resulting onViewChanged needs the injected fields and url in
     // place.
@@ -169,54 +169,54 @@ public final class PaymentHostedSessionActivity_
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
     // A replacement intent re-reads url. Without a "url" key the earlier value stays.
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     readUrlFromIntent();
   }
   
   @Override
-  public void showErrorMessage(final String paramString)
+  public void showErrorMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentHostedSessionActivity_.super.showErrorMessage(paramString);
+        PaymentHostedSessionActivity_.super.showErrorMessage(message);
       }
     }, 0L);
   }
   
   @Override
-  public void showMessage(final String paramString)
+  public void showMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentHostedSessionActivity_.super.showMessage(paramString);
+        PaymentHostedSessionActivity_.super.showMessage(message);
       }
     }, 0L);
   }
@@ -238,19 +238,19 @@ public final class PaymentHostedSessionActivity_
   {
     private Fragment fragment;
     
-    public HostedSessionIntentBuilder(Context paramContext)
+    public HostedSessionIntentBuilder(Context context)
     {
-      super(paramContext, PaymentHostedSessionActivity_.class);
+      super(context, PaymentHostedSessionActivity_.class);
     }
     
     /**
      * Keeps the fragment so startForResult launches through it and the result reaches the
      * fragment's onActivityResult.
      */
-    public HostedSessionIntentBuilder(Fragment paramFragment)
+    public HostedSessionIntentBuilder(Fragment fragment)
     {
-      super(paramFragment.getActivity(), PaymentHostedSessionActivity_.class);
-      fragment = paramFragment;
+      super(fragment.getActivity(), PaymentHostedSessionActivity_.class);
+      this.fragment = fragment;
     }
     
     /**
@@ -258,15 +258,15 @@ public final class PaymentHostedSessionActivity_
      * only startActivity, so the request code is lost and no result is returned.
      */
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       Fragment localFragment = fragment;
       if (localFragment != null) {
-        localFragment.startActivityForResult(intent, paramInt);
+        localFragment.startActivityForResult(intent, requestCode);
       } else {
         Context localContext = context;
         if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, paramInt, lastOptions);
+          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
         } else {
           localContext.startActivity(intent);
         }
@@ -274,10 +274,10 @@ public final class PaymentHostedSessionActivity_
       return new PostActivityStarter(context);
     }
     
-    public HostedSessionIntentBuilder withUrl(String paramString)
+    public HostedSessionIntentBuilder withUrl(String url)
     {
       // The key must match the one readUrlFromIntent reads.
-      super.extra("url", paramString);
+      super.extra("url", url);
       return (HostedSessionIntentBuilder)this;
     }
   }

@@ -44,7 +44,7 @@ public final class PaymentNewActivity_
    * Runs before super.onCreate, so baseUrl, url and the shared services are ready for the base
    * class's onCreate.
    */
-  private void initComponents(Bundle paramBundle)
+  private void initComponents(Bundle savedInstanceState)
   {
     Resources localResources = getResources();
     prefs = new AppPreferences(this);
@@ -70,27 +70,27 @@ public final class PaymentNewActivity_
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Runs after every setContentView. The views are bound before beginLoading, and replacing the
     // layout starts loading again.
-    toolbar = ((Toolbar)paramHasViews.internalFindViewById(R.id.toolbar));
-    webContainer = ((FrameLayout)paramHasViews.internalFindViewById(R.id.webView_holder));
-    progressBar = ((ProgressBar)paramHasViews.internalFindViewById(R.id.loading));
+    toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
+    webContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.webView_holder));
+    progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.loading));
     beginLoading();
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
   
   @Override
   @Subscribe
-  public void createChromeTab(TextValue paramTextValue)
+  public void createChromeTab(TextValue textValue)
   {
-    super.createChromeTab(paramTextValue);
+    super.createChromeTab(textValue);
   }
   
   @Override
@@ -107,91 +107,91 @@ public final class PaymentNewActivity_
   }
   
   @Override
-  public void handleApiError(final String paramString1, final String paramString2)
+  public void handleApiError(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentNewActivity_.super.handleApiError(paramString1, paramString2);
+        PaymentNewActivity_.super.handleApiError(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void handleErrorCode(final String paramString1, final String paramString2)
+  public void handleErrorCode(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentNewActivity_.super.handleErrorCode(paramString1, paramString2);
+        PaymentNewActivity_.super.handleErrorCode(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Makes injector current only during setup, so the registration in initComponents attaches
     // this activity to its own notifier. The previous notifier is restored afterwards.
     OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
-    initComponents(paramBundle);
-    super.onCreate(paramBundle);
+    initComponents(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(localNotifier);
     // Placed last so onViewChanged fires with every injected field set.
     setContentView(R.layout.activity_payment);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
     // A replacement intent can change url. If it has no "url" key, the old url stays.
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     readUrlFromIntent();
   }
   
   @Override
-  public void showErrorMessage(final String paramString)
+  public void showErrorMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentNewActivity_.super.showErrorMessage(paramString);
+        PaymentNewActivity_.super.showErrorMessage(message);
       }
     }, 0L);
   }
   
   @Override
-  public void showMessage(final String paramString)
+  public void showMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentNewActivity_.super.showMessage(paramString);
+        PaymentNewActivity_.super.showMessage(message);
       }
     }, 0L);
   }

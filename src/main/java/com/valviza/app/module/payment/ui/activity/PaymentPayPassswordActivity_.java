@@ -52,7 +52,7 @@ public final class PaymentPayPassswordActivity_
    * Runs before super.onCreate, so cardInfo and nextStep are already filled when the base class's
    * onCreate runs.
    */
-  private void initComponents(Bundle paramBundle)
+  private void initComponents(Bundle savedInstanceState)
   {
     prefs = new AppPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -83,28 +83,28 @@ public final class PaymentPayPassswordActivity_
     }
   }
   
-  public static PayPasswordIntentBuilder fragmentIntentBuilder(Fragment paramFragment)
+  public static PayPasswordIntentBuilder fragmentIntentBuilder(Fragment fragment)
   {
-    return new PayPasswordIntentBuilder(paramFragment);
+    return new PayPasswordIntentBuilder(fragment);
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Runs after every setContentView, so a replaced layout gets fresh view references and
     // listeners.
-    toolbar = ((Toolbar)paramHasViews.internalFindViewById(R.id.toolbar));
-    cardLogo = ((ImageView)paramHasViews.internalFindViewById(R.id.cardType));
-    cardNumberText = ((TextView)paramHasViews.internalFindViewById(R.id.cardNumber));
-    activationCodeView = ((PasswordCodeBaseView)paramHasViews.internalFindViewById(R.id.activation_code));
-    View localView1 = paramHasViews.internalFindViewById(R.id.forgetPwd);
-    final View localView2 = paramHasViews.internalFindViewById(R.id.paybutton);
+    toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
+    cardLogo = ((ImageView)hasViews.internalFindViewById(R.id.cardType));
+    cardNumberText = ((TextView)hasViews.internalFindViewById(R.id.cardNumber));
+    activationCodeView = ((PasswordCodeBaseView)hasViews.internalFindViewById(R.id.activation_code));
+    View localView1 = hasViews.internalFindViewById(R.id.forgetPwd);
+    final View localView2 = hasViews.internalFindViewById(R.id.paybutton);
     // Listeners are attached only to views present in the layout. A layout without forgetPwd or
     // paybutton simply gets no handler.
     if (localView1 != null) {
       localView1.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           imgPasswordChange();
         }
@@ -113,7 +113,7 @@ public final class PaymentPayPassswordActivity_
     if (localView2 != null) {
       localView2.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           btnNext();
         }
@@ -125,16 +125,16 @@ public final class PaymentPayPassswordActivity_
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
   
   @Override
   @Subscribe
-  public void createChromeTab(TextValue paramTextValue)
+  public void createChromeTab(TextValue textValue)
   {
-    super.createChromeTab(paramTextValue);
+    super.createChromeTab(textValue);
   }
   
   @Override
@@ -150,77 +150,77 @@ public final class PaymentPayPassswordActivity_
   }
   
   @Override
-  public void handleApiError(final String paramString1, final String paramString2)
+  public void handleApiError(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentPayPassswordActivity_.super.handleApiError(paramString1, paramString2);
+        PaymentPayPassswordActivity_.super.handleApiError(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void handleErrorCode(final String paramString1, final String paramString2)
+  public void handleErrorCode(final String code, final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentPayPassswordActivity_.super.handleErrorCode(paramString1, paramString2);
+        PaymentPayPassswordActivity_.super.handleErrorCode(code, message);
       }
     }, 0L);
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // super runs first. Only request code 10099 passes its result code to onChangePwdResult, and
     // the result Intent is not used there.
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 10099) {
-      onChangePwdResult(paramInt2);
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 10099) {
+      onChangePwdResult(resultCode);
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Makes injector current during setup and then restores the previous notifier, so only this
     // activity's registration is tied to it.
     OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
-    initComponents(paramBundle);
-    super.onCreate(paramBundle);
+    initComponents(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(localNotifier);
     setContentView(R.layout.activity_pament_input_pwd);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A replacement intent re-reads the card and the next-step URL. Keys missing from the new
     // intent keep their old values.
     readPayCardAndUrl();
@@ -240,7 +240,7 @@ public final class PaymentPayPassswordActivity_
   }
   
   @Override
-  public void showErrorMessage(final String paramString)
+  public void showErrorMessage(final String message)
   {
     // Queued on the main thread with no delay, so these messages can be raised from worker
     // threads.
@@ -248,19 +248,19 @@ public final class PaymentPayPassswordActivity_
     {
       public void run()
       {
-        PaymentPayPassswordActivity_.super.showErrorMessage(paramString);
+        PaymentPayPassswordActivity_.super.showErrorMessage(message);
       }
     }, 0L);
   }
   
   @Override
-  public void showMessage(final String paramString)
+  public void showMessage(final String message)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
-        PaymentPayPassswordActivity_.super.showMessage(paramString);
+        PaymentPayPassswordActivity_.super.showMessage(message);
       }
     }, 0L);
   }
@@ -286,24 +286,24 @@ public final class PaymentPayPassswordActivity_
      * Keeps the fragment so startForResult launches from it and the result, including request
      * 10099 flows, returns to that fragment.
      */
-    public PayPasswordIntentBuilder(Fragment paramFragment)
+    public PayPasswordIntentBuilder(Fragment fragment)
     {
-      super(paramFragment.getActivity(), PaymentPayPassswordActivity_.class);
-      fragment = paramFragment;
+      super(fragment.getActivity(), PaymentPayPassswordActivity_.class);
+      this.fragment = fragment;
     }
     
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // Launches from the fragment when set, otherwise from an Activity context with lastOptions.
       // A plain Context falls back to startActivity, which cannot return a result.
       Fragment localFragment = fragment;
       if (localFragment != null) {
-        localFragment.startActivityForResult(intent, paramInt);
+        localFragment.startActivityForResult(intent, requestCode);
       } else {
         Context localContext = context;
         if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, paramInt, lastOptions);
+          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
         } else {
           localContext.startActivity(intent);
         }
@@ -311,11 +311,11 @@ public final class PaymentPayPassswordActivity_
       return new PostActivityStarter(context);
     }
     
-    public PayPasswordIntentBuilder withPayCard(CardPayment paramCardPayment)
+    public PayPasswordIntentBuilder withPayCard(CardPayment cardPayment)
     {
       // CardPayment is stored as a Parcelable under "payCard", which must match the key
       // readPayCardAndUrl reads.
-      super.extra("payCard", paramCardPayment);
+      super.extra("payCard", cardPayment);
       return (PayPasswordIntentBuilder)this;
     }
     
@@ -323,20 +323,20 @@ public final class PaymentPayPassswordActivity_
      * The names CheckoutPaymentFragment uses: cardPayment is the pay card, requestInfo the next
      * step URL.
      */
-    public PayPasswordIntentBuilder cardPayment(CardPayment paramCardPayment)
+    public PayPasswordIntentBuilder cardPayment(CardPayment cardPayment)
     {
-      return withPayCard(paramCardPayment);
+      return withPayCard(cardPayment);
     }
     
-    public PayPasswordIntentBuilder requestInfo(String paramString)
+    public PayPasswordIntentBuilder requestInfo(String url)
     {
-      return withUrl(paramString);
+      return withUrl(url);
     }
     
-    public PayPasswordIntentBuilder withUrl(String paramString)
+    public PayPasswordIntentBuilder withUrl(String url)
     {
       // The value stored under "url" is read back into nextStep.
-      super.extra("url", paramString);
+      super.extra("url", url);
       return (PayPasswordIntentBuilder)this;
     }
   }
