@@ -202,8 +202,8 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
      * ClassCastException occurs at the assignment.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i2) {
-        return (T) findViewById(i2);
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override
@@ -268,15 +268,15 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
 
     // Request code 10081 returns from login, 10085 from phone or e-mail verification.
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other request code is handled only by the super call.
-        if (i2 != 10081) {
-            if (i2 == 10085) {
-                onVerificationResult(i3);
+        if (requestCode != 10081) {
+            if (requestCode == 10085) {
+                onVerificationResult(resultCode);
             }
         } else {
-            onLoginResult(i3);
+            onLoginResult(resultCode);
         }
     }
 
@@ -294,8 +294,8 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
     }
 
     @Override
-    public void setContentView(int i2) {
-        super.setContentView(i2);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.contentInjector.notifyViewChanged(this);
     }
 
@@ -318,16 +318,16 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
         }
 
         @Override
-        public PostActivityStarter startForResult(int i2) {
+        public PostActivityStarter startForResult(int requestCode) {
             Fragment fragment = this.fragment;
             if (fragment != null) {
-                fragment.startActivityForResult(this.intent, i2);
+                fragment.startActivityForResult(this.intent, requestCode);
             } else {
                 Context context = this.context;
-                // A plain Context cannot deliver a result, so i2 is dropped there and the activity
+                // A plain Context cannot deliver a result, so requestCode is dropped there and the activity
                 // is just started.
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) context, this.intent, i2, this.lastOptions);
+                    ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
                 } else {
                     context.startActivity(this.intent);
                 }
@@ -335,13 +335,13 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
             return new PostActivityStarter(this.context);
         }
 
-        public IntentBuilder withLink(String str) {
-            super.extra("link", str);
+        public IntentBuilder withLink(String link) {
+            super.extra("link", link);
             return (IntentBuilder) this;
         }
 
-        public IntentBuilder withShowAdv(boolean z) {
-            super.extra("showAdv", z);
+        public IntentBuilder withShowAdv(boolean showAdv) {
+            super.extra("showAdv", showAdv);
             return (IntentBuilder) this;
         }
     }

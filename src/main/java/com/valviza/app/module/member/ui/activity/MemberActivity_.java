@@ -82,26 +82,26 @@ public final class MemberActivity_ extends MemberActivity
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // The superclass sees every result first. Only the three request codes below reach a
         // handler, and each handler gets the result code but not the data intent.
-        super.onActivityResult(i, j, intent);
-        switch(i)
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
         {
         default:
             return;
 
         case 10085: 
-            onResult10085(j);
+            onResult10085(resultCode);
             return;
 
         case 10084: 
-            onResult10084(j);
+            onResult10084(resultCode);
             return;
 
         case 10093: 
-            onResult10093(j);
+            onResult10093(resultCode);
             break;
         }
     }

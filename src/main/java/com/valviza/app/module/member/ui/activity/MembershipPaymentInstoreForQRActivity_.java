@@ -169,14 +169,14 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     // Posts to the UI thread twice before calling the superclass
     @Override
-    public void handleApiError(final String str, final String str2) {
+    public void handleApiError(final String errorNo, final String errorMessage) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                     @Override
                     public void run() {
-                        MembershipPaymentInstoreForQRActivity_.super.handleApiError(str, str2);
+                        MembershipPaymentInstoreForQRActivity_.super.handleApiError(errorNo, errorMessage);
                     }
                 }, 0);
             }
@@ -190,11 +190,11 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     }
 
     @Override
-    public void showQrImage(final Bitmap bitmap, final String str) {
+    public void showQrImage(final Bitmap bitmap, final String orderId) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MembershipPaymentInstoreForQRActivity_.super.showQrImage(bitmap, str);
+                MembershipPaymentInstoreForQRActivity_.super.showQrImage(bitmap, orderId);
             }
         }, 0);
     }

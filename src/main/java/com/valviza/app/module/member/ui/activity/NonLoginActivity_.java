@@ -159,13 +159,13 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
     }
 
     @Override
-    public void handleApiError(final String str, final String str2) {
+    public void handleApiError(final String code, final String message) {
         // Wrapped once here, whereas the QR payment activity nests two Runnables for the same
         // call.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                NonLoginActivity_.super.handleApiError(str, str2);
+                NonLoginActivity_.super.handleApiError(code, message);
             }
         }, 0);
     }

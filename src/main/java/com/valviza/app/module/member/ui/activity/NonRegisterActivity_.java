@@ -144,11 +144,11 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements o
     }
 
     @Override
-    public void handleApiError(final String str, final String str2) {
+    public void handleApiError(final String code, final String message) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                NonRegisterActivity_.super.handleApiError(str, str2);
+                NonRegisterActivity_.super.handleApiError(code, message);
             }
         }, 0);
     }

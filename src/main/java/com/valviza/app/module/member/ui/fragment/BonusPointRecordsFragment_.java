@@ -40,12 +40,12 @@ public final class BonusPointRecordsFragment_ extends BpRecordFragment implement
     }
 
     @Override
-    public void showAlert(final String str) {
+    public void showAlert(final String message) {
         // The super call runs through the UI thread executor, so views are only touched there.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                BonusPointRecordsFragment_.super.showAlert(str);
+                BonusPointRecordsFragment_.super.showAlert(message);
             }
         }, 0L);
     }

@@ -67,11 +67,11 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
     }
 
     @Override
-    public void showError(final String str) {
+    public void showError(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponsFragment_.super.showError(str);
+                MemberCouponsFragment_.super.showError(message);
             }
         }, 0L);
     }

@@ -132,50 +132,50 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
     }
 
     @Override 
-    public void handleApiError(final String str, final String str2) {
+    public void handleApiError(final String code, final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
 
-                UserGuideActivity_.super.handleApiError(str, str2);
+                UserGuideActivity_.super.handleApiError(code, message);
 
             }
         }, 0L);
     }
 
     @Override 
-    public void handleErrorCode(final String str, final String str2) {
+    public void handleErrorCode(final String code, final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
 
-                UserGuideActivity_.super.handleErrorCode(str, str2);
+                UserGuideActivity_.super.handleErrorCode(code, message);
 
             }
         }, 0L);
     }
 
     @Override 
-    public void showErrorMessage(final String str) {
+    public void showErrorMessage(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                UserGuideActivity_.super.showErrorMessage(str);
+                UserGuideActivity_.super.showErrorMessage(message);
             }
         }, 0L);
     }
 
     @Override 
-    public void showMessage(final String str) {
+    public void showMessage(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override 
             public void run() {
 
-                UserGuideActivity_.super.showMessage(str);
+                UserGuideActivity_.super.showMessage(message);
 
             }
         }, 0L);

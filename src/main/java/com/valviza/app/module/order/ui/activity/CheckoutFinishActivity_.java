@@ -299,13 +299,13 @@ public final class CheckoutFinishActivity_ extends OrderConfirmActivity implemen
             this.fragment = fragment;
         }
 
-        public CheckoutFinishActivity_.CheckoutFinishIntentBuilder withAmount(String str) {
-            return((CheckoutFinishActivity_.CheckoutFinishIntentBuilder) super.extra("amount", str));
+        public CheckoutFinishActivity_.CheckoutFinishIntentBuilder withAmount(String amount) {
+            return((CheckoutFinishActivity_.CheckoutFinishIntentBuilder) super.extra("amount", amount));
         }
 
         /** The order's net amount (CheckoutPaymentFragment), kept under "amount". */
-        public CheckoutFinishActivity_.CheckoutFinishIntentBuilder netAmt(String str) {
-            return withAmount(str);
+        public CheckoutFinishActivity_.CheckoutFinishIntentBuilder netAmt(String netAmt) {
+            return withAmount(netAmt);
         }
 
         /**

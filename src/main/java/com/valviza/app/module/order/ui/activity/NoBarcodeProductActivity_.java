@@ -305,8 +305,8 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
             super(context, NoBarcodeProductActivity_.class);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withBarcode(String str) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("barcode", str));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withBarcode(String barcode) {
+            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("barcode", barcode));
         }
 
         /**
@@ -317,8 +317,8 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
             return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("cartPosition", param));
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String str) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("imageUrl", str));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String imageUrl) {
+            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("imageUrl", imageUrl));
         }
 
         /**
@@ -332,12 +332,12 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
          * The names the cart uses to edit a line: productCode is the barcode, productInfo the
          * product's image URL, position the cart line.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productCode(String str) {
-            return withBarcode(str);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productCode(String barcode) {
+            return withBarcode(barcode);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productInfo(String str) {
-            return withImageUrl(str);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productInfo(String imageUrl) {
+            return withImageUrl(imageUrl);
         }
 
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int param) {

@@ -153,16 +153,16 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
      * handling.
      */
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        switch(i)
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
         {
         default:
             return;
 
         case 10083: 
-            onConfirmResult(j);
+            onConfirmResult(resultCode);
             break;
         }
     }

@@ -190,18 +190,18 @@ public final class CheckoutWelcomeFragment_
      * Request codes: 10080 goes to the barcode result, 10089 to the credit card result and 10097
      * to the GPS dialog result. Other codes reach only super.
      */
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        if(i != 10080) {
-            if(i != 10089) {
-                if(i != 10097)
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode != 10080) {
+            if(requestCode != 10089) {
+                if(requestCode != 10097)
                     return;
-                onGpsDialogResult(j);
+                onGpsDialogResult(resultCode);
             } else {
-                onCreditCardResult(j);
+                onCreditCardResult(resultCode);
             }
-        } else onBarcodeResult(j, intent);
+        } else onBarcodeResult(resultCode, data);
         return;
     }
 
@@ -312,10 +312,10 @@ public final class CheckoutWelcomeFragment_
         return flag;
     }
 
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
-        super.onRequestPermissionsResult(i, as, ai);
-        LocationPermissionHelper.onRequestPermissionsResult(this, i, ai);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LocationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
         // Cleared after the helper returns. A denied request, or any later call, therefore starts
         // again with a fresh permission request.
         pendingRefresh = false;
