@@ -77,9 +77,9 @@ public class NavDrawerActivity extends BaseActivity {
      * nav_join, nav_manageCreditCard and nav_logout must exist in the drawer menu, because
      * findItem returns null otherwise.
      */
-    private void setMemberMenuVisible(boolean z) {
+    private void setMemberMenuVisible(boolean visible) {
         Menu menu = this.navigationView.getMenu();
-        if (z) {
+        if (visible) {
             menu.findItem(R.id.nav_join).setVisible(false);
             menu.findItem(R.id.nav_manageCreditCard).setVisible(true);
             menu.findItem(R.id.nav_logout).setVisible(true);
@@ -127,19 +127,19 @@ public class NavDrawerActivity extends BaseActivity {
     /**
      * Returns true only when the user is fully logged in, verified and accountStatus is not 2.
      * Otherwise it starts login (10081), verification (10085) or renewal and returns false. Only
-     * login and verification store i2 for later.
+     * login and verification store menuId for later.
      */
-    boolean ensureLoggedIn(int i2) {
+    boolean ensureLoggedIn(int menuId) {
         if (!this.userSession.isFullyLoggedIn()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
-            this.pendingMenuId = i2;
+            this.pendingMenuId = menuId;
             IntentBuilder loginBuilder = LoginActivity_.newBuilder(this);
             loginBuilder.extra("gotoPage", "");
             ((LoginActivity_.LoginActivityBuilder) loginBuilder).startForResult(10081);
             return false;
         } else if (!this.userSession.isVerified()) {
             this.analytics2.logEvent("select_content", "LOGIN", "LOGIN", "Drawer");
-            this.pendingMenuId = i2;
+            this.pendingMenuId = menuId;
             // Only "sms" selects phone verification; any other type falls through to e-mail.
             if (this.userSession.getVerifyType().equals("sms")) {
                 PhoneVerificationActivity_.newIntentBuilder(this).startForResult(10085);
@@ -198,15 +198,15 @@ public class NavDrawerActivity extends BaseActivity {
      * -1 is Activity.RESULT_OK and continues to the pending destination. Codes 3, 4 and 5 start
      * verification; any other code does nothing and leaves pendingMenuId as it is.
      */
-    void onLoginResult(int i2) {
-        if (i2 == -1) {
+    void onLoginResult(int resultCode) {
+        if (resultCode == -1) {
             refreshMember();
             onMenuItemSelected(this.pendingMenuId, "");
-        } else if (i2 == 5) {
+        } else if (resultCode == 5) {
             startVerification();
-        } else if (i2 == 3) {
+        } else if (resultCode == 3) {
             startVerification();
-        } else if (i2 == 4) {
+        } else if (resultCode == 4) {
             startVerification();
         }
     }
@@ -215,9 +215,9 @@ public class NavDrawerActivity extends BaseActivity {
      * The local session is cleared only on success, but the screen returns home either way. Toast
      * duration 0 is LENGTH_SHORT.
      */
-    public void onLogoutComplete(boolean z) {
+    public void onLogoutComplete(boolean success) {
         dismissDialog();
-        if (z) {
+        if (success) {
             Toast.makeText(this, getString(R.string.logout_success), 0).show();
             this.userSession.logout();
         } else {
@@ -230,12 +230,12 @@ public class NavDrawerActivity extends BaseActivity {
      * -1 marks the session verified and resumes the pending destination; 1 clears the profile.
      * Other codes are ignored.
      */
-    public void onVerificationResult(int i2) {
-        if (i2 == -1) {
+    public void onVerificationResult(int resultCode) {
+        if (resultCode == -1) {
             this.userSession.setVerified(true);
             refreshMember();
             onMenuItemSelected(this.pendingMenuId, "");
-        } else if (i2 == 1) {
+        } else if (resultCode == 1) {
             this.viewModel.clearProfile();
         }
     }
@@ -245,9 +245,9 @@ public class NavDrawerActivity extends BaseActivity {
      * destination. False is returned for join and for staff-blocked items, so they are not marked
      * selected.
      */
-    public boolean onMenuItemSelected(int i2, String str) {
+    public boolean onMenuItemSelected(int itemId, String str) {
         this.drawerLayout.close();
-        switch (i2) {
+        switch (itemId) {
             case R.id.checkout:
             case R.id.nav_posexpress:
                 if (ensureLoggedIn(R.id.nav_posexpress)) {
@@ -340,7 +340,7 @@ public class NavDrawerActivity extends BaseActivity {
                 navigateTo(R.id.nav_promotion_member);
                 return true;
             case R.id.nav_redemption:
-                if (ensureLoggedIn(i2)) {
+                if (ensureLoggedIn(itemId)) {
                     if (AppUtils.isNotEmpty(this.userSession.getStaffNo())) {
                         showMessageRes(R.string.checkout_not_staff_function);
                         return false;
@@ -381,10 +381,10 @@ public class NavDrawerActivity extends BaseActivity {
         try {
             MemberInfo memberInfo = this.repository2.fetchMemberInfo(this.userSession.getToken());
             this.viewModel.setProfile(memberInfo);
-        } catch (ApiException e2) {
-            ErrorLogger.logDebug("--", e2.getMessage());
-        } catch (UnknownException e3) {
-            ErrorLogger.logDebug("--", e3.getMessage());
+        } catch (ApiException e) {
+            ErrorLogger.logDebug("--", e.getMessage());
+        } catch (UnknownException e) {
+            ErrorLogger.logDebug("--", e.getMessage());
         }
     }
 
@@ -397,29 +397,29 @@ public class NavDrawerActivity extends BaseActivity {
         try {
             this.repository2.logout(this.userSession.getToken());
             onLogoutComplete(true);
-        } catch (ApiException e2) {
-            ErrorLogger.reportError("[RootActivity:logout]", e2);
+        } catch (ApiException e) {
+            ErrorLogger.reportError("[RootActivity:logout]", e);
             onLogoutComplete(true);
-        } catch (UnknownException unused) {
+        } catch (UnknownException ignored) {
             onLogoutComplete(true);
         }
     }
 
     /**
-     * Navigation is skipped when i2 matches the id from controller.getCurrentDestination().getId(), so reselecting the
+     * Navigation is skipped when destinationId matches the id from controller.getCurrentDestination().getId(), so reselecting the
      * current screen does nothing.
      */
-    private void navigateTo(int i2) {
+    private void navigateTo(int destinationId) {
         this.drawerLayout.close();
         NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
-        if (i2 != controller.getCurrentDestination().getId()) {
+        if (destinationId != controller.getCurrentDestination().getId()) {
             NavOptions.Builder options = new NavOptions.Builder();
-            options.setPopUpTo(i2, true);
+            options.setPopUpTo(destinationId, true);
             options.setEnterAnim(R.anim.nav_default_enter_anim);
             options.setExitAnim(R.anim.nav_default_exit_anim);
             options.setPopEnterAnim(R.anim.nav_default_pop_enter_anim);
             options.setPopExitAnim(R.anim.nav_default_pop_exit_anim);
-            controller.navigate(i2, null, options.build());
+            controller.navigate(destinationId, null, options.build());
         }
     }
 

@@ -82,14 +82,14 @@ public class LoginActivity extends BaseActivity implements ProgressView {
         NonLoginActivity_.intent(this).startForResult(10101);
     }
 
-    public void onDialogResult(int requestCode) {
+    public void onDialogResult(int resultCode) {
         // 11111 goes through openRegister, so the same time-window guard applies. -1 finishes with
         // result 4.
-        if (requestCode == 11111) {
+        if (resultCode == 11111) {
             openRegister();
-        } else if (requestCode == 11112) {
+        } else if (resultCode == 11112) {
             finish();
-        }else if(requestCode == -1){
+        }else if(resultCode == -1){
             setResult(4);
             finish();
         }
@@ -118,13 +118,13 @@ public class LoginActivity extends BaseActivity implements ProgressView {
         }
     }
 
-    public void onCancelResult(int requestCode) {
-        if (requestCode == -1)
+    public void onCancelResult(int resultCode) {
+        if (resultCode == -1)
             finish();
     }
 
-    public void onBindingResult(int requestCode) {
-        if (requestCode == -1) {
+    public void onBindingResult(int resultCode) {
+        if (resultCode == -1) {
             setResult(3);
             finish();
         }

@@ -613,9 +613,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         }
     }
 
-    public void onCouponDialogResult(int which) {
+    public void onCouponDialogResult(int resultCode) {
         // Only -1 triggers the retry; every other value is ignored.
-        if (which == -1) {
+        if (resultCode == -1) {
             refreshAfterRetry();
         }
     }

@@ -233,12 +233,12 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
         }
     }
 
-    void onBarcodeScanResult(int j) {
-        if (j == Activity.RESULT_OK) {
+    void onBarcodeScanResult(int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             refreshCart();
         }
         // RESULT_FIRST_USER refreshes the cart and reopens the scanner for the next item.
-        if (j == Activity.RESULT_FIRST_USER) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             refreshCart();
             openBarcodeScan();
         }
@@ -249,27 +249,27 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
         showContent();
     }
 
-    void onProductEditResult(int j) {
-        if (j == Activity.RESULT_OK) {
+    void onProductEditResult(int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             refreshCart();
         }
     }
 
-    void onStoreItemResult(int j) {
-        if (j == Activity.RESULT_OK) {
+    void onStoreItemResult(int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             refreshCart();
         }
         // RESULT_FIRST_USER refreshes the cart and reopens the store item screen.
-        if (j == Activity.RESULT_FIRST_USER) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             refreshCart();
             openStoreItem();
         }
     }
 
-    public void onPaymentResult(int j) {
-        if (j == Activity.RESULT_OK) {
+    public void onPaymentResult(int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             cartPresenter.showEmpty();
-        } else if (j == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             // A cancelled payment with no cart left closes the activity, and skips the expiry
             // check in onResume.
             if (sessionStore.getCart() == null) {
@@ -283,10 +283,10 @@ public class CheckoutCartBaseFragment extends SwipeListFragment<BasketItem>
         }
     }
 
-    void onBarcodeResult(int j, Intent intent) {
-        if (j == Activity.RESULT_OK) {
+    void onBarcodeResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
             // Only stored here. onResume opens the product screen and then clears the code.
-            scannedCode = intent.getStringExtra("barcode_result");
+            scannedCode = data.getStringExtra("barcode_result");
         }
     }
 
