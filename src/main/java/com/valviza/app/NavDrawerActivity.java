@@ -195,11 +195,11 @@ public class NavDrawerActivity extends BaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK and continues to the pending destination. Codes 3, 4 and 5 start
+     * RESULT_OK continues to the pending destination. Codes 3, 4 and 5 start
      * verification; any other code does nothing and leaves pendingMenuId as it is.
      */
     void onLoginResult(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             refreshMember();
             onMenuItemSelected(this.pendingMenuId, "");
         } else if (resultCode == 5) {
@@ -212,26 +212,25 @@ public class NavDrawerActivity extends BaseActivity {
     }
 
     /**
-     * The local session is cleared only on success, but the screen returns home either way. Toast
-     * duration 0 is LENGTH_SHORT.
+     * The local session is cleared only on success, but the screen returns home either way.
      */
     public void onLogoutComplete(boolean success) {
         dismissDialog();
         if (success) {
-            Toast.makeText(this, getString(R.string.logout_success), 0).show();
+            Toast.makeText(this, getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
             this.userSession.logout();
         } else {
-            Toast.makeText(getApplicationContext(), getString(R.string.logout_fail), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.logout_fail), Toast.LENGTH_SHORT).show();
         }
         navigateTo(R.id.nav_home);
     }
 
     /**
-     * -1 marks the session verified and resumes the pending destination; 1 clears the profile.
+     * RESULT_OK marks the session verified and resumes the pending destination; 1 clears the profile.
      * Other codes are ignored.
      */
     public void onVerificationResult(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.userSession.setVerified(true);
             refreshMember();
             onMenuItemSelected(this.pendingMenuId, "");
@@ -280,7 +279,7 @@ public class NavDrawerActivity extends BaseActivity {
                 if (!TimeWindowUtils.isWithinTimeWindow(new Date()) && !this.repository.getConfig().isOutOfService()) {
                     RegisterActivity_.newIntentBuilder(this).start();
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_500_002), Toast.LENGTH_SHORT).show();
                 }
                 return false;
             case R.id.menu_member:

@@ -83,13 +83,13 @@ public class LoginActivity extends BaseActivity implements ProgressView {
     }
 
     public void onDialogResult(int resultCode) {
-        // 11111 goes through openRegister, so the same time-window guard applies. -1 finishes with
-        // result 4.
+        // 11111 goes through openRegister, so the same time-window guard applies. RESULT_OK finishes
+        // with result 4.
         if (resultCode == 11111) {
             openRegister();
         } else if (resultCode == 11112) {
             finish();
-        }else if(resultCode == -1){
+        }else if(resultCode == RESULT_OK){
             setResult(4);
             finish();
         }
@@ -119,12 +119,12 @@ public class LoginActivity extends BaseActivity implements ProgressView {
     }
 
     public void onCancelResult(int resultCode) {
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
             finish();
     }
 
     public void onBindingResult(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             setResult(3);
             finish();
         }
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements ProgressView {
     @Override
     public void showProgress() {
         // Result 5 means no session after login. Member status 2 opens renewal and finishes
-        // without setting a result. Otherwise the result is -1, which is RESULT_OK.
+        // without setting a result. Otherwise the result is RESULT_OK.
         dismissDialog();
         if(!userSession.isVerified()){
             setResult(5);
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements ProgressView {
                 MemberRenewalActivity_.createBuilder(this).start();
                 finish();
             } else {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -1,5 +1,6 @@
 package com.valviza.app.module.member.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -614,8 +615,8 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     }
 
     public void onCouponDialogResult(int resultCode) {
-        // Only -1 triggers the retry; every other value is ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK triggers the retry; every other value is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             refreshAfterRetry();
         }
     }
