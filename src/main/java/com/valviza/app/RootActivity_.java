@@ -337,12 +337,12 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
 
         public IntentBuilder withLink(String link) {
             super.extra("link", link);
-            return (IntentBuilder) this;
+            return this;
         }
 
         public IntentBuilder withShowAdv(boolean showAdv) {
             super.extra("showAdv", showAdv);
-            return (IntentBuilder) this;
+            return this;
         }
     }
 

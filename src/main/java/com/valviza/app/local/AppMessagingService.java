@@ -24,16 +24,16 @@ public class AppMessagingService extends FirebaseMessagingService {
                 String title;
                 // A message without a title uses the app name.
                 if (remoteMessage.getData().get("title") != null) {
-                    title = (String) remoteMessage.getData().get("title");
+                    title = remoteMessage.getData().get("title");
                 } else {
                     title = getString(R.string.app_name);
                 }
-                String body = (String) remoteMessage.getData().get("body");
+                String body = remoteMessage.getData().get("body");
                 // Defaults to an empty string so the isEmpty check below never sees null.
-                String imageUrl = remoteMessage.getData() != null && remoteMessage.getData().containsKey("image") ? (String) remoteMessage.getData().get("image") : "";
-                String child = (String) remoteMessage.getData().get("userInfo");
+                String imageUrl = remoteMessage.getData() != null && remoteMessage.getData().containsKey("image") ? remoteMessage.getData().get("image") : "";
+                String child = remoteMessage.getData().get("userInfo");
                 // -2 means the message is not restricted to a member card group
-                int groupId = remoteMessage.getData() != null && remoteMessage.getData().containsKey("group") ? Integer.parseInt((String) remoteMessage.getData().get("group")) : -2;
+                int groupId = remoteMessage.getData() != null && remoteMessage.getData().containsKey("group") ? Integer.parseInt(remoteMessage.getData().get("group")) : -2;
 
                 // Group -1 also matches users whose stored card id is the default -1, which
                 // includes users after logout.

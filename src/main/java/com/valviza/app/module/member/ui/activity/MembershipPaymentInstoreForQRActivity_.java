@@ -209,7 +209,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set only after the restore. Each setContentView overload then calls
         // viewInjector.a.
-        setContentView((int) R.layout.activity_membership_payment_instore_qr);
+        setContentView(R.layout.activity_membership_payment_instore_qr);
     }
 
     @Override

@@ -195,7 +195,7 @@ public final class NonLoginActivity_ extends NonRegisterLoginActivity implements
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView((int) R.layout.activity_nonlogin);
+        setContentView(R.layout.activity_nonlogin);
     }
 
     @Override

@@ -201,7 +201,7 @@ public final class NonRegisterActivity_ extends NonRegisterActivity implements o
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView((int) R.layout.activity_non_register);
+        setContentView(R.layout.activity_non_register);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MemberRegisterFragment
     private boolean isAgeAtLeast15() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
         String currentYear = sdf.format(new Date());
-        String bobYear = ((String) registerForm.collectValues().get("dob_year_month")).split("/")[0];
+        String bobYear = registerForm.collectValues().get("dob_year_month").split("/")[0];
         return Integer.parseInt(currentYear) - Integer.parseInt(bobYear) >= 15;
     }
 
@@ -236,7 +236,7 @@ public class MemberRegisterFragment
      * count as invalid.
      */
     private boolean isDobValid() {
-        String bobDate = (String) registerForm.collectValues().get("dob_year_month");
+        String bobDate = registerForm.collectValues().get("dob_year_month");
         try{
             Integer month = Integer.parseInt(bobDate.split("/")[1]);
             if(month <= 0 || month >12) return false;

@@ -157,7 +157,7 @@ public class RedemptionPickBaseFragment
                     storeSelectionView.getSelectedStore().getCode(),
                     redeemedItem.getId(),
                     quantity + difference,
-                    "" + (String) dataStore.language().get()
+                    "" + dataStore.language().get()
             );
 
             if (response.isSuccess()) {

@@ -90,8 +90,8 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         if (form.validate()) {
             showSubmitDialog();
 
-            String currentPassword = (String) form.collectValues().get("oldPassword");
-            String newPassword = (String) form.collectValues().get("newPassword");
+            String currentPassword = form.collectValues().get("oldPassword");
+            String newPassword = form.collectValues().get("newPassword");
 
             presenter.changePassword(currentPassword, newPassword);
         } else {

@@ -76,7 +76,7 @@ public final class CheckoutFinishActivity_ extends OrderConfirmActivity implemen
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("amount")) {
-                orderNumber = ((String) extras_.getString("amount"));
+                orderNumber = extras_.getString("amount");
             }
         }
     }
@@ -300,7 +300,7 @@ public final class CheckoutFinishActivity_ extends OrderConfirmActivity implemen
         }
 
         public CheckoutFinishActivity_.CheckoutFinishIntentBuilder withAmount(String amount) {
-            return((CheckoutFinishActivity_.CheckoutFinishIntentBuilder) super.extra("amount", amount));
+            return super.extra("amount", amount);
         }
 
         /** The order's net amount (CheckoutPaymentFragment), kept under "amount". */

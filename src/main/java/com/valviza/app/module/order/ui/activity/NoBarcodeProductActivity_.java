@@ -70,16 +70,16 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("barcode")) {
-                itemCode = ((String) extras_.getString("barcode"));
+                itemCode = extras_.getString("barcode");
             }
             if (extras_.containsKey("imageUrl")) {
-                sourceId = ((String) extras_.getString("imageUrl"));
+                sourceId = extras_.getString("imageUrl");
             }
             if (extras_.containsKey("quantity")) {
-                quantity = ((int) extras_.getInt("quantity"));
+                quantity = extras_.getInt("quantity");
             }
             if (extras_.containsKey("cartPosition")) {
-                cartItemId = ((int) extras_.getInt("cartPosition"));
+                cartItemId = extras_.getInt("cartPosition");
             }
         }
     }
@@ -306,7 +306,7 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         }
 
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withBarcode(String barcode) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("barcode", barcode));
+            return super.extra("barcode", barcode);
         }
 
         /**
@@ -314,18 +314,18 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
          * reader see 0.
          */
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withCartPosition(int param) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("cartPosition", param));
+            return super.extra("cartPosition", param);
         }
 
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String imageUrl) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("imageUrl", imageUrl));
+            return super.extra("imageUrl", imageUrl);
         }
 
         /**
          * Also read back with getInt, so the extra type must stay int.
          */
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int param) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("quantity", param));
+            return super.extra("quantity", param);
         }
 
         /**

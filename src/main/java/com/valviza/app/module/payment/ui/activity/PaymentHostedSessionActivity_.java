@@ -278,7 +278,7 @@ public final class PaymentHostedSessionActivity_
     {
       // The key must match the one readUrlFromIntent reads.
       super.extra("url", url);
-      return (HostedSessionIntentBuilder)this;
+      return this;
     }
   }
 }

@@ -316,7 +316,7 @@ public final class PaymentPayPassswordActivity_
       // CardPayment is stored as a Parcelable under "payCard", which must match the key
       // readPayCardAndUrl reads.
       super.extra("payCard", cardPayment);
-      return (PayPasswordIntentBuilder)this;
+      return this;
     }
     
     /**
@@ -337,7 +337,7 @@ public final class PaymentPayPassswordActivity_
     {
       // The value stored under "url" is read back into nextStep.
       super.extra("url", url);
-      return (PayPasswordIntentBuilder)this;
+      return this;
     }
   }
 }

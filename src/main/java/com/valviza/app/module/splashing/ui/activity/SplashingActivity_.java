@@ -58,7 +58,7 @@ public final class SplashingActivity_
             // The field changes only when the key exists. If the key is present but not mapped to
             // a String, getString yields null and deepLink becomes null.
             if (extras_.containsKey("link")) {
-                this.deepLink = ((String) extras_.getString("link"));
+                this.deepLink = extras_.getString("link");
             }
         }
     }
