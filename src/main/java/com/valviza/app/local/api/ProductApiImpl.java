@@ -358,8 +358,7 @@ public class ProductApiImpl implements ProductApi {
 
 	@Override
     public TokenResponse updateCategories(List<String> requestNames) throws ApiException, UnknownException {
-        TokenResponse res = new TokenResponse();
-        return res;
+        return new TokenResponse();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class PromotionApiImpl implements PromotionApi {
         return new ApiCall<List<InboxMessage>>() {
             @Override
             public Response<List<InboxMessage>> call() throws IOException {
-                Response<List<InboxMessage>> loginResponse = client.getApiService().getMessages(uid, region).execute();
-                return loginResponse;
+                return client.getApiService().getMessages(uid, region).execute();
             }
         }.execute(context, client);
     }

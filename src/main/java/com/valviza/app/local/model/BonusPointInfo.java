@@ -67,11 +67,9 @@ public class BonusPointInfo implements Parcelable {
         // across threads.
         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         Date date = null;
-        String strDate;
         try {
             date = sdfSource.parse(bonusPointExpireDate);
-            strDate = DateFormats.dateFormat.format(date);
-            return strDate;
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.logException(this, e);
             return "-";

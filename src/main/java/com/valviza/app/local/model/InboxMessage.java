@@ -60,11 +60,9 @@ public class InboxMessage implements Parcelable {
     public String getFormattedDate() {
         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         Date date;
-        String strDate;
         try {
             date = sdfSource.parse(this.date);
-            strDate = DateFormats.dateFormat.format(date);
-            return strDate;
+            return DateFormats.dateFormat.format(date);
         } catch (Exception e) {
             ErrorLogger.logException(this, e);
             return "-";

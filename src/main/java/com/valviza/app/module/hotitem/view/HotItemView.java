@@ -60,8 +60,7 @@ public class HotItemView extends RelativeLayout implements View.OnClickListener 
                 getContext().getSystemService(Context.WINDOW_SERVICE));
         int spacing = getContext().getResources().getDimensionPixelSize(R.dimen.spacing_large);
         int imageWidth = screenSizes[0] - (spacing * 2);
-        int calculatedWidth = imageWidth / 2;
-        return calculatedWidth;
+        return imageWidth / 2;
     }
 
     private SpannableStringBuilder buildStrikethroughPrice(String price) {

@@ -155,8 +155,7 @@ public class PaymentWebActivity extends BaseActivity implements ProfileContentVi
         }
 
         try {
-            String encoded = URLEncoder.encode(new String(value.getBytes(), "UTF-8"), "UTF-8");
-            return encoded;
+            return URLEncoder.encode(new String(value.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
             ErrorLogger.logException("toURLEncoded error:" + value, e);
         }
