@@ -226,7 +226,8 @@ public class NavDrawerActivity extends BaseActivity {
     }
 
     /**
-     * RESULT_OK marks the session verified and resumes the pending destination; 1 clears the profile.
+     * RESULT_OK marks the session verified and resumes the pending destination; 1 clears the
+     * profile.
      * Other codes are ignored.
      */
     public void onVerificationResult(int resultCode) {
