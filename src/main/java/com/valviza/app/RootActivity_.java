@@ -108,56 +108,56 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
         this.navigationView = (NavigationView) finder.internalFindViewById(R.id.nav_view);
         this.drawerLayout = (DrawerLayout) finder.internalFindViewById(R.id.drawer_layout);
         ImageView imageView = (ImageView) finder.internalFindViewById(R.id.logo);
-        View findView = finder.internalFindViewById(R.id.menu_aeon_city);
-        View findView2 = finder.internalFindViewById(R.id.btn_home);
-        View findView3 = finder.internalFindViewById(R.id.btn_aeon);
-        View findView4 = finder.internalFindViewById(R.id.btn_pos);
-        View findView5 = finder.internalFindViewById(R.id.btn_sale);
-        View findView6 = finder.internalFindViewById(R.id.btn_setting);
+        View aeonCityMenu = finder.internalFindViewById(R.id.menu_aeon_city);
+        View homeButton = finder.internalFindViewById(R.id.btn_home);
+        View aeonButton = finder.internalFindViewById(R.id.btn_aeon);
+        View posButton = finder.internalFindViewById(R.id.btn_pos);
+        View saleButton = finder.internalFindViewById(R.id.btn_sale);
+        View settingButton = finder.internalFindViewById(R.id.btn_setting);
         // The bottom buttons are optional: a layout without one of these ids still binds, and that
         // button simply gets no listener.
-        if (findView != null) {
-            findView.setOnClickListener(new View.OnClickListener() {
+        if (aeonCityMenu != null) {
+            aeonCityMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openMallSite();
                 }
             });
         }
-        if (findView2 != null) {
-            findView2.setOnClickListener(new View.OnClickListener() {
+        if (homeButton != null) {
+            homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openHome();
                 }
             });
         }
-        if (findView3 != null) {
-            findView3.setOnClickListener(new View.OnClickListener() {
+        if (aeonButton != null) {
+            aeonButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openMember();
                 }
             });
         }
-        if (findView4 != null) {
-            findView4.setOnClickListener(new View.OnClickListener() {
+        if (posButton != null) {
+            posButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openPosExpress();
                 }
             });
         }
-        if (findView5 != null) {
-            findView5.setOnClickListener(new View.OnClickListener() {
+        if (saleButton != null) {
+            saleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openPromotion();
                 }
             });
         }
-        if (findView6 != null) {
-            findView6.setOnClickListener(new View.OnClickListener() {
+        if (settingButton != null) {
+            settingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openSetup();
@@ -324,8 +324,8 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
                 fragment.startActivityForResult(this.intent, requestCode);
             } else {
                 Context context = this.context;
-                // A plain Context cannot deliver a result, so requestCode is dropped there and the activity
-                // is just started.
+                // A plain Context cannot deliver a result, so requestCode is dropped there and the
+                // activity is just started.
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
                 } else {

@@ -38,8 +38,8 @@ public final class InterestedCategoriesView_ extends InterestSelectionView imple
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return this.findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class QuantityAddView_ extends PriceQuantityView implements org.and
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return this.findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
     }
 
     @Override

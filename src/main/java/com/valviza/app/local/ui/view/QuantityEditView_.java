@@ -74,8 +74,8 @@ public final class QuantityEditView_ extends BaseQuantityEditView implements org
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return this.findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
     }
 
     @Override

@@ -54,8 +54,8 @@ public final class QuantityView_ extends BaseQuantityView implements org.android
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return this.findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
     }
 
     @Override

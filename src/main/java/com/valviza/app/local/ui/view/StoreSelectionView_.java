@@ -47,8 +47,8 @@ public final class StoreSelectionView_ extends BaseStoreSelectionView implements
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return this.findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
     }
 
     @Override

@@ -134,9 +134,9 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
      */
     @Override
     @com.squareup.otto.Subscribe
-    public void createChromeTab(ChromeTabEvent b1)
+    public void createChromeTab(ChromeTabEvent event)
     {
-        super.createChromeTab(b1);
+        super.createChromeTab(event);
     }
 
     @Override
@@ -169,9 +169,9 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
      * Lets notifier listeners, this activity among them, find views through HasViews.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
@@ -216,9 +216,9 @@ public final class HotItemDetailsActivity_ extends HotItemDetailsActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView variant notifies. Replacing the layout rebinds all view fields and
         // runs afterViews again.
         onViewChangedNotifier_.notifyViewChanged(this);

@@ -155,10 +155,10 @@ public final class HotItemsActivity_ extends HotItemsActivity
 
     @Override
     @com.squareup.otto.Subscribe
-    public void createChromeTab(ChromeTabEvent b1)
+    public void createChromeTab(ChromeTabEvent event)
     {
         // Adds only the annotation. The behavior is the superclass's.
-        super.createChromeTab(b1);
+        super.createChromeTab(event);
     }
 
     @Override
@@ -188,10 +188,10 @@ public final class HotItemsActivity_ extends HotItemsActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Lets notifier listeners, this activity among them, find views through HasViews.
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
@@ -236,9 +236,9 @@ public final class HotItemsActivity_ extends HotItemsActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView variant notifies. Replacing the layout rebinds the views and runs
         // afterViews again.
         onViewChangedNotifier_.notifyViewChanged(this);

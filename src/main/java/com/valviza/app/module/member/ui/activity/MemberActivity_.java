@@ -148,16 +148,16 @@ public final class MemberActivity_ extends MemberActivity
         imageRight = (ImageView)hasviews.internalFindViewById(com.valviza.app.R.id.imageView_Right);
         // These five views are looked up only to attach click listeners and are not kept. A
         // missing id simply leaves that action without a listener.
-        View view = hasviews.internalFindViewById(com.valviza.app.R.id.self_checkout);
-        View view1 = hasviews.internalFindViewById(com.valviza.app.R.id.bonus_point_records);
-        View view2 = hasviews.internalFindViewById(com.valviza.app.R.id.my_coupon);
-        View view3 = hasviews.internalFindViewById(com.valviza.app.R.id.bonus_point_redemption);
-        View view4 = hasviews.internalFindViewById(com.valviza.app.R.id.promotion);
-        if(view != null)
-            view.setOnClickListener(new View.OnClickListener() {
+        View selfCheckoutView = hasviews.internalFindViewById(com.valviza.app.R.id.self_checkout);
+        View bonusPointRecordsView = hasviews.internalFindViewById(com.valviza.app.R.id.bonus_point_records);
+        View myCouponView = hasviews.internalFindViewById(com.valviza.app.R.id.my_coupon);
+        View bonusPointRedemptionView = hasviews.internalFindViewById(com.valviza.app.R.id.bonus_point_redemption);
+        View promotionView = hasviews.internalFindViewById(com.valviza.app.R.id.promotion);
+        if(selfCheckoutView != null)
+            selfCheckoutView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onSelfCheckoutClick();
                 }
@@ -168,43 +168,43 @@ public final class MemberActivity_ extends MemberActivity
             loginDirectory.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onLoginDirectoryClick();
                 }
             });
-        if(view1 != null)
-            view1.setOnClickListener(new View.OnClickListener() {
+        if(bonusPointRecordsView != null)
+            bonusPointRecordsView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onBonusPointRecordsClick();
                 }
             });
-        if(view2 != null)
-            view2.setOnClickListener(new View.OnClickListener() {
+        if(myCouponView != null)
+            myCouponView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onMyCouponClick();
                 }
             });
-        if(view3 != null)
-            view3.setOnClickListener(new View.OnClickListener() {
+        if(bonusPointRedemptionView != null)
+            bonusPointRedemptionView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onBonusPointRedemptionClick();
                 }
             });
-        if(view4 != null)
-            view4.setOnClickListener(new View.OnClickListener() {
+        if(promotionView != null)
+            promotionView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5)
+                public void onClick(View view)
                 {
                     onPromotionClick();
                 }
@@ -251,10 +251,10 @@ public final class MemberActivity_ extends MemberActivity
 
     @Override
     @com.squareup.otto.Subscribe
-    public void createChromeTab(ChromeTabEvent b1)
+    public void createChromeTab(ChromeTabEvent event)
     {
         // Adds only the annotation. The behavior is the superclass's.
-        super.createChromeTab(b1);
+        super.createChromeTab(event);
     }
 
     @Override
@@ -284,10 +284,10 @@ public final class MemberActivity_ extends MemberActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Lets notifier listeners, this activity among them, find views through HasViews.
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
@@ -343,10 +343,10 @@ public final class MemberActivity_ extends MemberActivity
 
     @Override
     @com.squareup.otto.Subscribe
-    public void onMemberWarningClicked(MemberWarningEvent a2)
+    public void onMemberWarningClicked(MemberWarningEvent event)
     {
         // Adds only the annotation. The behavior is the superclass's.
-        super.onMemberWarningClicked(a2);
+        super.onMemberWarningClicked(event);
     }
 
     @Override
@@ -354,13 +354,13 @@ public final class MemberActivity_ extends MemberActivity
     {
         // Inbox and questions are consumed here and return true. Every other item, share friend
         // included, goes to the superclass.
-        int i = menuitem.getItemId();
-        if(i == com.valviza.app.R.id.menu_inbox)
+        int itemId = menuitem.getItemId();
+        if(itemId == com.valviza.app.R.id.menu_inbox)
         {
             onInboxClick();
             return true;
         }
-        if(i == com.valviza.app.R.id.menu_questions)
+        if(itemId == com.valviza.app.R.id.menu_questions)
         {
             onQuestionsClick();
             return true;
@@ -408,9 +408,9 @@ public final class MemberActivity_ extends MemberActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView variant notifies. Replacing the layout rebinds views and reattaches
         // listeners.
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -477,17 +477,17 @@ public final class MemberActivity_ extends MemberActivity
 		}
 
 		/**
-		 * flags is used as the request code. Without an Activity context, plain startActivity is
-		 * used: flags and lastOptions are dropped and no result comes back.
+		 * Without an Activity context, plain startActivity is used: requestCode and lastOptions are
+		 * dropped and no result comes back.
 		 */
 		@Override
-		public PostActivityStarter startForResult(int flags) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// When set, the interceptor starts the activity for result itself.
 			if (launchInterceptor != null) {
-				launchInterceptor.startActivityForResult(intent, flags);
+				launchInterceptor.startActivityForResult(intent, requestCode);
 			} else {
 				if (context instanceof Activity) {
-					ActivityCompat.startActivityForResult((Activity) context, intent, flags, lastOptions);
+					ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
 				} else {
 					context.startActivity(intent);
 				}

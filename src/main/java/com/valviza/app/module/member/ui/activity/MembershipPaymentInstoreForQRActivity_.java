@@ -273,9 +273,9 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
             return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
-        public QRActivityIntentBuilder registerId(Long l) {
+        public QRActivityIntentBuilder registerId(Long registerId) {
             // The key must stay identical to the one checked in readIntentExtras.
-            super.extra("registerId", l);
+            super.extra("registerId", registerId);
             return this;
         }
 

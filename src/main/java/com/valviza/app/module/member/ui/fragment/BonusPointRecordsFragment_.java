@@ -139,12 +139,12 @@ public final class BonusPointRecordsFragment_ extends BpRecordFragment implement
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
         }
-        return (T) view.findViewById(i);
+        return (T) view.findViewById(id);
     }
 
     /**

@@ -49,12 +49,12 @@ public final class LogoutDialogFragment_ extends LogoutDialogFragment implements
      * Returns null when no view exists.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
         }
-        return (T) view.findViewById(i);
+        return (T) view.findViewById(id);
     }
 
     /**

@@ -105,63 +105,63 @@ public final class MemberFragment_ extends MemberFragment implements HasViews, O
         this.promotionView4 = (PromotionAdvLayout) hasViews.internalFindViewById(R.id.promotion_4);
         this.promotionView5 = (PromotionAdvLayout) hasViews.internalFindViewById(R.id.promotion_5);
         this.promotionView6 = (PromotionAdvLayout) hasViews.internalFindViewById(R.id.promotion_6);
-        View v1 = hasViews.internalFindViewById(R.id.self_checkout);
-        View v2 = hasViews.internalFindViewById(R.id.bonus_point_records);
-        View v3 = hasViews.internalFindViewById(R.id.my_coupon);
-        View v4 = hasViews.internalFindViewById(R.id.bonus_point_redemption);
-        View v5 = hasViews.internalFindViewById(R.id.promotion_member);
-        View v6 = hasViews.internalFindViewById(R.id.member_ref);
-        View v7 = hasViews.internalFindViewById(R.id.aeoncity);
-        if(v1 != null) {
-            v1.setOnClickListener(new View.OnClickListener() {
+        View selfCheckoutView = hasViews.internalFindViewById(R.id.self_checkout);
+        View bonusPointRecordsView = hasViews.internalFindViewById(R.id.bonus_point_records);
+        View myCouponView = hasViews.internalFindViewById(R.id.my_coupon);
+        View bonusPointRedemptionView = hasViews.internalFindViewById(R.id.bonus_point_redemption);
+        View memberPromotionView = hasViews.internalFindViewById(R.id.promotion_member);
+        View memberReferralView = hasViews.internalFindViewById(R.id.member_ref);
+        View mallWebsiteView = hasViews.internalFindViewById(R.id.aeoncity);
+        if(selfCheckoutView != null) {
+            selfCheckoutView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openPosExpress();
                 }
             });
         }
 
-        if(v2 != null) {
-            v2.setOnClickListener(new View.OnClickListener() {
+        if(bonusPointRecordsView != null) {
+            bonusPointRecordsView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openBonusPoint();
                 }
             });
         }
 
-        if(v3 != null) {
-            v3.setOnClickListener(new View.OnClickListener() {
+        if(myCouponView != null) {
+            myCouponView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openCoupons();
                 }
             });
         }
 
-        if(v4 != null) {
-            v4.setOnClickListener(new View.OnClickListener() {
+        if(bonusPointRedemptionView != null) {
+            bonusPointRedemptionView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openRedemption();
                 }
             });
         }
 
-        if(v5 != null) {
-            v5.setOnClickListener(new View.OnClickListener() {
+        if(memberPromotionView != null) {
+            memberPromotionView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openMemberPromotion();
                 }
             });
         }
 
-        if(v6 != null) {
-            v6.setOnClickListener(new View.OnClickListener() {
+        if(memberReferralView != null) {
+            memberReferralView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openReferral();
                 }
             });
         }
 
-        if(v7 != null) {
-            v7.setOnClickListener(new View.OnClickListener() {
+        if(mallWebsiteView != null) {
+            mallWebsiteView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MemberFragment_.this.openMallWebsite();
                 }

@@ -110,7 +110,7 @@ public final class ManageCreditCardActivity_ extends ManageCreditCardActivity im
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             ManageCreditCardActivity_.this.openPosExpress();
           }
         });
@@ -121,7 +121,7 @@ public final class ManageCreditCardActivity_ extends ManageCreditCardActivity im
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             ManageCreditCardActivity_.this.deleteCard();
           }
         });
@@ -133,7 +133,7 @@ public final class ManageCreditCardActivity_ extends ManageCreditCardActivity im
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             ManageCreditCardActivity_.this.onCardTapped();
           }
         });
@@ -144,7 +144,7 @@ public final class ManageCreditCardActivity_ extends ManageCreditCardActivity im
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             ManageCreditCardActivity_.this.onCardTapped();
           }
         });

@@ -116,7 +116,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             MoreActivity_.this.openAbout();
           }
         });
@@ -127,7 +127,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             MoreActivity_.this.openContact();
           }
         });
@@ -138,7 +138,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             MoreActivity_.this.openGuide();
           }
         });
@@ -149,7 +149,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             MoreActivity_.this.openTerms();
           }
         });
@@ -160,7 +160,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             MoreActivity_.this.openSettings();
           }
         });

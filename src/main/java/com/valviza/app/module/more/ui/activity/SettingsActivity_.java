@@ -106,7 +106,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             SettingsActivity_.this.openBindPhone();
           }
         });
@@ -117,7 +117,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             SettingsActivity_.this.openBindEmail();
           }
         });
@@ -128,7 +128,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             SettingsActivity_.this.openChangePassword();
           }
         });
@@ -140,21 +140,21 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
       if (view != null) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View p0) {
+          public void onClick(View v) {
             SettingsActivity_.this.openManageCard();
           }
         });
       }
     }
     {
-      // p1 is the switch's new checked state. The listener fires on every change, whether the user
-      // or code caused it.
+      // isChecked is the switch's new checked state. The listener fires on every change, whether
+      // the user or code caused it.
       CompoundButton view = pushSwitch;
       if (view != null) {
         view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override
-          public void onCheckedChanged(CompoundButton p0, boolean p1) {
-            SettingsActivity_.this.setPushEnabled(p1);
+          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            SettingsActivity_.this.setPushEnabled(isChecked);
           }
         });
       }
@@ -164,8 +164,8 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
       if (view != null) {
         view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override
-          public void onCheckedChanged(CompoundButton p0, boolean p1) {
-            SettingsActivity_.this.setLanguageEnabled(p1);
+          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            SettingsActivity_.this.setLanguageEnabled(isChecked);
           }
         });
       }

@@ -222,8 +222,8 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
      * already in place when it runs.
      */
     @Override 
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.viewHook.notifyViewChanged(this);
     }
 
@@ -244,8 +244,8 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
      * its null checks.
      */
     @Override 
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Subscribe
@@ -268,15 +268,15 @@ public final class UserGuideActivity_ extends UserGuideActivity implements HasVi
 
         /**
          * A fragment takes precedence, so the result returns to the fragment. Otherwise an
-         * Activity context starts the screen with request code i. Any other context uses
+         * Activity context starts the screen with requestCode. Any other context uses
          * startActivity, which drops the request code and returns no result.
          */
         @Override 
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, i);
+                this.fragment.startActivityForResult(this.intent, requestCode);
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent);
             }

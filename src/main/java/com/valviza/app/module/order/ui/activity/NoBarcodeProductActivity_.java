@@ -313,8 +313,8 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
          * Stored as an int and read back with getInt. Changing the type on one side only makes the
          * reader see 0.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withCartPosition(int param) {
-            return super.extra("cartPosition", param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withCartPosition(int cartPosition) {
+            return super.extra("cartPosition", cartPosition);
         }
 
         public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String imageUrl) {
@@ -324,8 +324,8 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         /**
          * Also read back with getInt, so the extra type must stay int.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int param) {
-            return super.extra("quantity", param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int quantity) {
+            return super.extra("quantity", quantity);
         }
 
         /**
@@ -340,12 +340,12 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
             return withImageUrl(imageUrl);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int param) {
-            return withQuantity(param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int quantity) {
+            return withQuantity(quantity);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder position(int param) {
-            return withCartPosition(param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder position(int cartPosition) {
+            return withCartPosition(cartPosition);
         }
 
         /**

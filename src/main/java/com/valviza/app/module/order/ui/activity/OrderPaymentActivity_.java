@@ -130,9 +130,9 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
@@ -185,9 +185,9 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
      * replaced.
      */
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         activityHelper.notifyViewChanged(this);
     }
 
@@ -241,23 +241,23 @@ public final class OrderPaymentActivity_ extends CheckoutFlowActivity
         private Fragment fragment;
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if(fragment != null)
-                fragment.startActivityForResult(intent, i);
+                fragment.startActivityForResult(intent, requestCode);
             else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
                 context.startActivity(intent);
             return new PostActivityStarter(context);
         }
 
-        public PaymentIntentBuilder(Fragment fragment1)
+        public PaymentIntentBuilder(Fragment fragment)
         {
-            // fragment1 must be non-null; it is dereferenced before being stored.
-            super(fragment1.getActivity(), OrderPaymentActivity_.class);
-            fragment = fragment1;
+            // fragment must be non-null; it is dereferenced before being stored.
+            super(fragment.getActivity(), OrderPaymentActivity_.class);
+            this.fragment = fragment;
         }
     }
 

@@ -131,25 +131,25 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
         itemNameView = (TextView)hasViews.internalFindViewById(R.id.couponName);
         discountView = (TextView)hasViews.internalFindViewById(R.id.couponValue);
         totalView = (TextView)hasViews.internalFindViewById(R.id.totalAmt);
-        View view = hasViews.internalFindViewById(R.id.back);
-        View view1 = hasViews.internalFindViewById(R.id.next);
+        View backButton = hasViews.internalFindViewById(R.id.back);
+        View nextButton = hasViews.internalFindViewById(R.id.next);
         // The back and next buttons may be absent from the layout, so each listener is attached
         // only if its view was found.
-        if(view != null)
-            view.setOnClickListener(new View.OnClickListener() {
+        if(backButton != null)
+            backButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2)
+                public void onClick(View view)
                 {
                     OrderRecordActivity_.this.closeScreen();
                 }
             }
 );
-        if(view1 != null)
-            view1.setOnClickListener(new View.OnClickListener() {
+        if(nextButton != null)
+            nextButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2)
+                public void onClick(View view)
                 {
                     OrderRecordActivity_.this.showBarcodeDialog();
                 }
@@ -215,9 +215,9 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
@@ -247,9 +247,9 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         activityHelper.notifyViewChanged(this);
     }
 
@@ -340,13 +340,13 @@ public final class OrderRecordActivity_ extends OrderBarcodeActivity
          * without a request code, so no result comes back.
          */
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if(fragment != null)
-                fragment.startActivityForResult(intent, i);
+                fragment.startActivityForResult(intent, requestCode);
             else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
                 context.startActivity(intent);
             return new PostActivityStarter(context);

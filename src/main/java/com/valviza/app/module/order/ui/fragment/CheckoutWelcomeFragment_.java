@@ -217,11 +217,11 @@ public final class CheckoutWelcomeFragment_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView, so lookups outside the view lifetime
         // return null.
         if(rootView == null) return null;
-        else return rootView.findViewById(i);
+        else return rootView.findViewById(id);
     }
 
     // The first call asks for the location permission, the call after the permission result runs the check.

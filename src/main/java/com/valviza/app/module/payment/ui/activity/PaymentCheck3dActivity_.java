@@ -53,10 +53,10 @@ public final class PaymentCheck3dActivity_
    */
   private void initComponents(Bundle savedInstanceState)
   {
-    Resources localResources = getResources();
+    Resources resources = getResources();
     prefs = new AppPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    localResources.getString(R.string.api_server);
+    resources.getString(R.string.api_server);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -70,10 +70,10 @@ public final class PaymentCheck3dActivity_
    */
   private void readUrlFromIntent()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null) {
-      if (localBundle.containsKey("url")) {
-        url = localBundle.getString("url");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      if (extras.containsKey("url")) {
+        url = extras.getString("url");
       }
     }
   }
@@ -152,10 +152,10 @@ public final class PaymentCheck3dActivity_
   {
     // Makes injector current only for the setup step and then restores the previous notifier, so
     // only listeners registered here are tied to this activity.
-    OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     initComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout last fires onViewChanged, which binds the views and begins loading.
     setContentView(R.layout.activity_payment);
   }
@@ -244,15 +244,15 @@ public final class PaymentCheck3dActivity_
     @Override
     public PostActivityStarter startForResult(int requestCode)
     {
-      Fragment localFragment = fragment;
-      if (localFragment != null) {
-        localFragment.startActivityForResult(intent, requestCode);
+      Fragment fragment = this.fragment;
+      if (fragment != null) {
+        fragment.startActivityForResult(intent, requestCode);
       } else {
-        Context localContext = context;
-        if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
+        Context context = this.context;
+        if ((context instanceof Activity)) {
+          ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         } else {
-          localContext.startActivity(intent);
+          context.startActivity(intent);
         }
       }
       return new PostActivityStarter(context);

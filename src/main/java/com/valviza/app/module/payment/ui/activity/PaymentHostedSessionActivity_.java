@@ -52,10 +52,10 @@ public final class PaymentHostedSessionActivity_
    */
   private void initComponents(Bundle savedInstanceState)
   {
-    Resources localResources = getResources();
+    Resources resources = getResources();
     prefs = new AppPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    localResources.getString(R.string.api_server);
+    resources.getString(R.string.api_server);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -68,10 +68,10 @@ public final class PaymentHostedSessionActivity_
    */
   private void readUrlFromIntent()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null) {
-      if (localBundle.containsKey("url")) {
-        url = localBundle.getString("url");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      if (extras.containsKey("url")) {
+        url = extras.getString("url");
       }
     }
   }
@@ -159,10 +159,10 @@ public final class PaymentHostedSessionActivity_
   {
     // Makes injector current while the components are set up, then puts the previous notifier back
     // so later registrations elsewhere are not tied to this activity.
-    OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     initComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Must come after setup: the resulting onViewChanged needs the injected fields and url in
     // place.
     setContentView(R.layout.activity_payment);
@@ -260,15 +260,15 @@ public final class PaymentHostedSessionActivity_
     @Override
     public PostActivityStarter startForResult(int requestCode)
     {
-      Fragment localFragment = fragment;
-      if (localFragment != null) {
-        localFragment.startActivityForResult(intent, requestCode);
+      Fragment fragment = this.fragment;
+      if (fragment != null) {
+        fragment.startActivityForResult(intent, requestCode);
       } else {
-        Context localContext = context;
-        if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
+        Context context = this.context;
+        if ((context instanceof Activity)) {
+          ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         } else {
-          localContext.startActivity(intent);
+          context.startActivity(intent);
         }
       }
       return new PostActivityStarter(context);

@@ -46,11 +46,11 @@ public final class PaymentNewActivity_
    */
   private void initComponents(Bundle savedInstanceState)
   {
-    Resources localResources = getResources();
+    Resources resources = getResources();
     prefs = new AppPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // baseUrl comes from the api_server string resource and is fixed for the life of the activity.
-    baseUrl = localResources.getString(R.string.api_server);
+    baseUrl = resources.getString(R.string.api_server);
     bus = AppEventBus.getInstance(this);
     userSession = UserSessionHolder.getInstance(this);
     repository = CachedHotItemStore.getInstance(this);
@@ -61,10 +61,10 @@ public final class PaymentNewActivity_
   private void readUrlFromIntent()
   {
     // url changes only when the extras contain "url". Otherwise the current value is kept.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null) {
-      if (localBundle.containsKey("url")) {
-        url = localBundle.getString("url");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      if (extras.containsKey("url")) {
+        url = extras.getString("url");
       }
     }
   }
@@ -135,10 +135,10 @@ public final class PaymentNewActivity_
   {
     // Makes injector current only during setup, so the registration in initComponents attaches
     // this activity to its own notifier. The previous notifier is restored afterwards.
-    OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     initComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Placed last so onViewChanged fires with every injected field set.
     setContentView(R.layout.activity_payment);
   }

@@ -69,17 +69,17 @@ public final class PaymentPayPassswordActivity_
    */
   private void readPayCardAndUrl()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle == null) {
+    Bundle extras = getIntent().getExtras();
+    if (extras == null) {
       return;
     }
-    if (localBundle.containsKey("payCard")) {
-      cardInfo = ((CardPayment)localBundle.getParcelable("payCard"));
+    if (extras.containsKey("payCard")) {
+      cardInfo = ((CardPayment)extras.getParcelable("payCard"));
     }
-    if (localBundle.containsKey("url"))
+    if (extras.containsKey("url"))
     {
       // The "url" extra goes into nextStep, not into a url field.
-      nextStep = localBundle.getString("url");
+      nextStep = extras.getString("url");
     }
   }
   
@@ -97,12 +97,12 @@ public final class PaymentPayPassswordActivity_
     cardLogo = ((ImageView)hasViews.internalFindViewById(R.id.cardType));
     cardNumberText = ((TextView)hasViews.internalFindViewById(R.id.cardNumber));
     activationCodeView = ((PasswordCodeBaseView)hasViews.internalFindViewById(R.id.activation_code));
-    View localView1 = hasViews.internalFindViewById(R.id.forgetPwd);
-    final View localView2 = hasViews.internalFindViewById(R.id.paybutton);
+    View forgetPwdView = hasViews.internalFindViewById(R.id.forgetPwd);
+    final View payButton = hasViews.internalFindViewById(R.id.paybutton);
     // Listeners are attached only to views present in the layout. A layout without forgetPwd or
     // paybutton simply gets no handler.
-    if (localView1 != null) {
-      localView1.setOnClickListener(new View.OnClickListener()
+    if (forgetPwdView != null) {
+      forgetPwdView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
         {
@@ -110,8 +110,8 @@ public final class PaymentPayPassswordActivity_
         }
       });
     }
-    if (localView2 != null) {
-      localView2.setOnClickListener(new View.OnClickListener()
+    if (payButton != null) {
+      payButton.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
         {
@@ -189,10 +189,10 @@ public final class PaymentPayPassswordActivity_
   {
     // Makes injector current during setup and then restores the previous notifier, so only this
     // activity's registration is tied to it.
-    OnViewChangedNotifier localNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     initComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_pament_input_pwd);
   }
   
@@ -297,15 +297,15 @@ public final class PaymentPayPassswordActivity_
     {
       // Launches from the fragment when set, otherwise from an Activity context with lastOptions.
       // A plain Context falls back to startActivity, which cannot return a result.
-      Fragment localFragment = fragment;
-      if (localFragment != null) {
-        localFragment.startActivityForResult(intent, requestCode);
+      Fragment fragment = this.fragment;
+      if (fragment != null) {
+        fragment.startActivityForResult(intent, requestCode);
       } else {
-        Context localContext = context;
-        if ((localContext instanceof Activity)) {
-          ActivityCompat.startActivityForResult((Activity)localContext, intent, requestCode, lastOptions);
+        Context context = this.context;
+        if ((context instanceof Activity)) {
+          ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         } else {
-          localContext.startActivity(intent);
+          context.startActivity(intent);
         }
       }
       return new PostActivityStarter(context);

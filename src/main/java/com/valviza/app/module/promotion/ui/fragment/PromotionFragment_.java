@@ -106,10 +106,10 @@ public final class PromotionFragment_ extends PromotionFragment
      * handle a missing view.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         View view = rootView;
-        return view == null ? null : view.findViewById(i);
+        return view == null ? null : view.findViewById(id);
     }
 
     @Override
