@@ -108,56 +108,56 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
         this.navigationView = (NavigationView) finder.internalFindViewById(R.id.nav_view);
         this.drawerLayout = (DrawerLayout) finder.internalFindViewById(R.id.drawer_layout);
         ImageView imageView = (ImageView) finder.internalFindViewById(R.id.logo);
-        View findView = finder.internalFindViewById(R.id.menu_aeon_city);
-        View findView2 = finder.internalFindViewById(R.id.btn_home);
-        View findView3 = finder.internalFindViewById(R.id.btn_aeon);
-        View findView4 = finder.internalFindViewById(R.id.btn_pos);
-        View findView5 = finder.internalFindViewById(R.id.btn_sale);
-        View findView6 = finder.internalFindViewById(R.id.btn_setting);
+        View aeonCityMenu = finder.internalFindViewById(R.id.menu_aeon_city);
+        View homeButton = finder.internalFindViewById(R.id.btn_home);
+        View aeonButton = finder.internalFindViewById(R.id.btn_aeon);
+        View posButton = finder.internalFindViewById(R.id.btn_pos);
+        View saleButton = finder.internalFindViewById(R.id.btn_sale);
+        View settingButton = finder.internalFindViewById(R.id.btn_setting);
         // The bottom buttons are optional: a layout without one of these ids still binds, and that
         // button simply gets no listener.
-        if (findView != null) {
-            findView.setOnClickListener(new View.OnClickListener() {
+        if (aeonCityMenu != null) {
+            aeonCityMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openMallSite();
                 }
             });
         }
-        if (findView2 != null) {
-            findView2.setOnClickListener(new View.OnClickListener() {
+        if (homeButton != null) {
+            homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openHome();
                 }
             });
         }
-        if (findView3 != null) {
-            findView3.setOnClickListener(new View.OnClickListener() {
+        if (aeonButton != null) {
+            aeonButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openMember();
                 }
             });
         }
-        if (findView4 != null) {
-            findView4.setOnClickListener(new View.OnClickListener() {
+        if (posButton != null) {
+            posButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openPosExpress();
                 }
             });
         }
-        if (findView5 != null) {
-            findView5.setOnClickListener(new View.OnClickListener() {
+        if (saleButton != null) {
+            saleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openPromotion();
                 }
             });
         }
-        if (findView6 != null) {
-            findView6.setOnClickListener(new View.OnClickListener() {
+        if (settingButton != null) {
+            settingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RootActivity_.this.openSetup();
@@ -202,8 +202,8 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
      * ClassCastException occurs at the assignment.
      */
     @Override
-    public <T extends View> T internalFindViewById(int i2) {
-        return (T) findViewById(i2);
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override
@@ -268,15 +268,15 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
 
     // Request code 10081 returns from login, 10085 from phone or e-mail verification.
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other request code is handled only by the super call.
-        if (i2 != 10081) {
-            if (i2 == 10085) {
-                onVerificationResult(i3);
+        if (requestCode != 10081) {
+            if (requestCode == 10085) {
+                onVerificationResult(resultCode);
             }
         } else {
-            onLoginResult(i3);
+            onLoginResult(resultCode);
         }
     }
 
@@ -294,8 +294,8 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
     }
 
     @Override
-    public void setContentView(int i2) {
-        super.setContentView(i2);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.contentInjector.notifyViewChanged(this);
     }
 
@@ -318,16 +318,16 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
         }
 
         @Override
-        public PostActivityStarter startForResult(int i2) {
+        public PostActivityStarter startForResult(int requestCode) {
             Fragment fragment = this.fragment;
             if (fragment != null) {
-                fragment.startActivityForResult(this.intent, i2);
+                fragment.startActivityForResult(this.intent, requestCode);
             } else {
                 Context context = this.context;
-                // A plain Context cannot deliver a result, so i2 is dropped there and the activity
-                // is just started.
+                // A plain Context cannot deliver a result, so requestCode is dropped there and the
+                // activity is just started.
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) context, this.intent, i2, this.lastOptions);
+                    ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
                 } else {
                     context.startActivity(this.intent);
                 }
@@ -335,14 +335,14 @@ public final class RootActivity_ extends NavDrawerActivity implements HasViews, 
             return new PostActivityStarter(this.context);
         }
 
-        public IntentBuilder withLink(String str) {
-            super.extra("link", str);
-            return (IntentBuilder) this;
+        public IntentBuilder withLink(String link) {
+            super.extra("link", link);
+            return this;
         }
 
-        public IntentBuilder withShowAdv(boolean z) {
-            super.extra("showAdv", z);
-            return (IntentBuilder) this;
+        public IntentBuilder withShowAdv(boolean showAdv) {
+            super.extra("showAdv", showAdv);
+            return this;
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: log in from the member button's gate; what the login's result opens; the login's errors. */
+/** Log in from the member button's gate; what the login's result opens; the login's errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -43,6 +44,9 @@ public class LoginJobTest {
 
         AppHost.returnResult(screens[0], screens[1]);
         assertEquals(R.id.nav_member, Navigation.findNavController(screens[0], R.id.nav_host_fragment).getCurrentDestination().getId());
+
+        Activity home = AppHost.follow(AppHost.launch());
+        assertEquals(home.getString(R.string.main_memberZone), ((TextView) home.findViewById(R.id.member_zone_label)).getText().toString());
     }
 
     @Test

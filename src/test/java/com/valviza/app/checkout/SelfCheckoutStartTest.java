@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: starting self-checkout from the checkout button: the store by location or by its QR code, the staff rule, the tutorial. */
+/** Starting self-checkout from the checkout button: the store by location or by its QR code, the staff rule, the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckoutStartTest {
 
@@ -33,6 +33,7 @@ public class SelfCheckoutStartTest {
         Activity root = Screens.mainScreen();
         Screens.selectStore(root);
         Screens.locateAt(root, 22.3193, 114.1694);
+        assertTrue(AppHost.get("/stub/requests").contains("\"query\":\"longitude=114.1694&latitude=22.3193&lang="));
         Intent opened = shadowOf(root).peekNextStartedActivity();
         assertEquals(CheckoutActivity_.class.getName(), opened.getComponent().getClassName());
         assertEquals("S102", opened.getStringExtra("storeCode"));

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: join as a member — the drawer's join item and the three pages of the form, with their rules. */
+/** Join as a member — the drawer's join item and the three pages of the form, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
     @Rule
@@ -68,6 +68,8 @@ public class JoinTest {
         assertEquals("WELCOME", draft.path("promotion").asText());
         assertEquals("S101", draft.path("frequentVisit").asText());
         assertEquals("sms", draft.path("verifyType").asText());
+        // the terms were accepted, the SMS offers left unticked
+        assertEquals("false", draft.path("marketingSMS").asText());
         String log = AppHost.get("/stub/requests");
         assertTrue(log.contains("/api/registerCheckDuplicate") && log.contains("/api/promotion/check"));
     }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 59–61: the 3-D Secure page that adding a card opens, and the two screens nothing in the app starts
+ * The 3-D Secure page that adding a card opens, and the two screens nothing in the app starts
  * (the other payment page, the membership join page), started by their intents as the host would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,12 @@ public class PaymentPagesTest {
 
         AppHost.deviceHour(12);
         privilege.findViewById(R.id.register).performClick();
-        assertEquals(RegisterActivity_.class.getName(), shadowOf(privilege).getNextStartedActivity().getComponent().getClassName());
+        Intent register = shadowOf(privilege).getNextStartedActivity();
+        assertEquals(RegisterActivity_.class.getName(), register.getComponent().getClassName());
+        assertFalse(privilege.isFinishing());
+        // a finished registration closes the page and passes its OK on
+        shadowOf(privilege).receiveResult(register, Activity.RESULT_OK, null);
         assertTrue(privilege.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(privilege).getResultCode());
     }
 }

@@ -169,14 +169,14 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
 
     // Posts to the UI thread twice before calling the superclass
     @Override
-    public void handleApiError(final String str, final String str2) {
+    public void handleApiError(final String errorNo, final String errorMessage) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                     @Override
                     public void run() {
-                        MembershipPaymentInstoreForQRActivity_.super.handleApiError(str, str2);
+                        MembershipPaymentInstoreForQRActivity_.super.handleApiError(errorNo, errorMessage);
                     }
                 }, 0);
             }
@@ -190,11 +190,11 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
     }
 
     @Override
-    public void showQrImage(final Bitmap bitmap, final String str) {
+    public void showQrImage(final Bitmap bitmap, final String orderId) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MembershipPaymentInstoreForQRActivity_.super.showQrImage(bitmap, str);
+                MembershipPaymentInstoreForQRActivity_.super.showQrImage(bitmap, orderId);
             }
         }, 0);
     }
@@ -209,7 +209,7 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set only after the restore. Each setContentView overload then calls
         // viewInjector.a.
-        setContentView((int) R.layout.activity_membership_payment_instore_qr);
+        setContentView(R.layout.activity_membership_payment_instore_qr);
     }
 
     @Override
@@ -273,9 +273,9 @@ public final class MembershipPaymentInstoreForQRActivity_ extends CardPaymentIns
             return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
-        public QRActivityIntentBuilder registerId(Long l) {
+        public QRActivityIntentBuilder registerId(Long registerId) {
             // The key must stay identical to the one checked in readIntentExtras.
-            super.extra("registerId", l);
+            super.extra("registerId", registerId);
             return this;
         }
 

@@ -67,11 +67,11 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
     }
 
     @Override
-    public void showError(final String str) {
+    public void showError(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MemberCouponsFragment_.super.showError(str);
+                MemberCouponsFragment_.super.showError(message);
             }
         }, 0L);
     }
@@ -140,12 +140,12 @@ public final class MemberCouponsFragment_ extends MemberCouponTabsFragment imple
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
         }
-        return (T) view.findViewById(i);
+        return (T) view.findViewById(id);
     }
 
     @Override

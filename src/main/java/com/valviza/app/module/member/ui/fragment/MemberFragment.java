@@ -1,5 +1,6 @@
 package com.valviza.app.module.member.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,10 +115,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     boolean cardWarningPending = false;
 
     /**
-     * The language tag fills %s and the promotion id fills %d. Formatting uses the default locale.
+     * The language tag fills %s and the promotion id fills %d.
      */
     private String buildShareText(Promotion promotion) {
-        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.getDefault(), "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
+        return getContext().getString(R.string.promotion_share, promotion.getTitle(), String.format(Locale.US, "https://e-directory.retailer.example/share#!/e-promotion/%s/mobile/%d", CartTextUtils.toLocaleTag(dataStore.language().get()), promotion.getId()));
     }
 
     /**
@@ -613,9 +614,9 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         }
     }
 
-    public void onCouponDialogResult(int which) {
-        // Only -1 triggers the retry; every other value is ignored.
-        if (which == -1) {
+    public void onCouponDialogResult(int resultCode) {
+        // Only RESULT_OK triggers the retry; every other value is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             refreshAfterRetry();
         }
     }
@@ -632,6 +633,10 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
         // The presenter is attached here and detached in onPause, so callbacks only arrive between the
         // two.
         presenter.attachView(this);
+        if (memberCardPager != null && pageChangeCallback != null) {
+            memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            memberCardPager.registerOnPageChangeCallback(pageChangeCallback);
+        }
 
         loadBanners();
         // Local list, not the promotions field. Tiles fill in order, up to six; extra entries are
@@ -716,15 +721,13 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
     @Override
     public void onPause() {
         ErrorLogger.logDebug("--", "Member fragment on onPause");
-        // The presenter is detached before super runs. The pager reference is nulled, so
-        // setupMemberCardPager returns early from then on, including calls from showDetailExtra.
+        // The presenter is detached before super runs. The page callback is unregistered here and
+        // registered again in onResume.
         presenter.detachView();
         super.onPause();
         if (memberCardPager != null) {
             ErrorLogger.logDebug("---", "member fragment destory viewPager");
             memberCardPager.unregisterOnPageChangeCallback(pageChangeCallback);
-            pageChangeCallback = null;
-            memberCardPager = null;
         }
     }
 

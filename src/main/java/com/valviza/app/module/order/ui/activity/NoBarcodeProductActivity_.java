@@ -70,16 +70,16 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("barcode")) {
-                itemCode = ((String) extras_.getString("barcode"));
+                itemCode = extras_.getString("barcode");
             }
             if (extras_.containsKey("imageUrl")) {
-                sourceId = ((String) extras_.getString("imageUrl"));
+                sourceId = extras_.getString("imageUrl");
             }
             if (extras_.containsKey("quantity")) {
-                quantity = ((int) extras_.getInt("quantity"));
+                quantity = extras_.getInt("quantity");
             }
             if (extras_.containsKey("cartPosition")) {
-                cartItemId = ((int) extras_.getInt("cartPosition"));
+                cartItemId = extras_.getInt("cartPosition");
             }
         }
     }
@@ -305,47 +305,47 @@ public final class NoBarcodeProductActivity_ extends CartItemActivity implements
             super(context, NoBarcodeProductActivity_.class);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withBarcode(String str) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("barcode", str));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withBarcode(String barcode) {
+            return super.extra("barcode", barcode);
         }
 
         /**
          * Stored as an int and read back with getInt. Changing the type on one side only makes the
          * reader see 0.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withCartPosition(int param) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("cartPosition", param));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withCartPosition(int cartPosition) {
+            return super.extra("cartPosition", cartPosition);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String str) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("imageUrl", str));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withImageUrl(String imageUrl) {
+            return super.extra("imageUrl", imageUrl);
         }
 
         /**
          * Also read back with getInt, so the extra type must stay int.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int param) {
-            return((NoBarcodeProductActivity_.NoBarcodeIntentBuilder) super.extra("quantity", param));
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder withQuantity(int quantity) {
+            return super.extra("quantity", quantity);
         }
 
         /**
          * The names the cart uses to edit a line: productCode is the barcode, productInfo the
          * product's image URL, position the cart line.
          */
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productCode(String str) {
-            return withBarcode(str);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productCode(String barcode) {
+            return withBarcode(barcode);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productInfo(String str) {
-            return withImageUrl(str);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder productInfo(String imageUrl) {
+            return withImageUrl(imageUrl);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int param) {
-            return withQuantity(param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder quantity(int quantity) {
+            return withQuantity(quantity);
         }
 
-        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder position(int param) {
-            return withCartPosition(param);
+        public NoBarcodeProductActivity_.NoBarcodeIntentBuilder position(int cartPosition) {
+            return withCartPosition(cartPosition);
         }
 
         /**
