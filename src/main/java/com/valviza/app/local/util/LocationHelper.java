@@ -98,7 +98,6 @@ public class LocationHelper {
     }
     timeoutTimer = new Timer();
     LocationTimeoutTask timeoutTask = new LocationTimeoutTask();
-    timeoutTask.timer = timeoutTimer;
     timeoutTask.setContext(context);
     // The timeout fires once after 10,000 ms unless a listener cancels it first.
     timeoutTimer.schedule(timeoutTask, 10000);
@@ -194,14 +193,13 @@ public class LocationHelper {
   class LocationTimeoutTask extends TimerTask {
 
     Context context;
-    Timer timer;
 
     public void setContext(Context context) {
       this.context = context;
     }
 
     public void run() {
-      timer.cancel();
+      timeoutTimer.cancel();
       locationManager.removeUpdates(gpsListener);
       locationManager.removeUpdates(networkListener);
       locationManager.removeUpdates(passiveListener);
