@@ -14,7 +14,6 @@ import com.valviza.app.local.model.CouponGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class CouponGridBase extends GlideListFragment<Coupon2> {
     /**
@@ -69,7 +68,7 @@ public class CouponGridBase extends GlideListFragment<Coupon2> {
                 .filter(new io.reactivex.functions.Predicate<CouponGroup>() {
                     @Override
                     public boolean test(CouponGroup couponGroup) throws Exception {
-                        return Objects.equals(couponGroup.getId(), categoryId);
+                        return categoryId != null && categoryId.equals(couponGroup.getId());
                     }
                 })
                 .singleElement()
