@@ -44,9 +44,15 @@ public class PromotionPresenter extends BasePresenter<PromotionListView> impleme
 				// An ApiException or UnknownException from this call leaves run and reaches
 				// runWithErrorHandling.
 				promotions = promotionRepository.getPromotions(userSession.getToken(), userSession.getLanguage());
+				if (promotions == null) {
+					if (isViewAttached()) {
+						view.showPromotions(new ArrayList<PromotionGroup>());
+					}
+					return;
+				}
 				// Each group's list is replaced in place, so the combined group built below also
 				// holds only member-usable promotions; a group may end up empty.
-				if (membersUsableOnly && promotions != null) {
+				if (membersUsableOnly) {
 					for (PromotionGroup group : promotions) {
 						List<Promotion> list = new ArrayList<>();
 						for (Promotion promotion : group.getPromotionList()) {
@@ -60,13 +66,9 @@ public class PromotionPresenter extends BasePresenter<PromotionListView> impleme
 				}
 				// Must come after filtering. This inserts the combined group at index 0, so the
 				// repository's list is modified and must be mutable.
-				if (promotions != null) {
-					promotions.add(0, buildGroup(subTitle, promotions));
-				}
-				if (promotions != null && isViewAttached()) {
+				promotions.add(0, buildGroup(subTitle, promotions));
+				if (isViewAttached()) {
 					view.showPromotions(promotions);
-				} else if (isViewAttached()) {
-					view.showPromotions(new ArrayList<PromotionGroup>());
 				}
 			}
 		});
