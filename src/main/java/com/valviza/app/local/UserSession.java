@@ -114,7 +114,7 @@ public class UserSession {
 
     // The token is stored with its "bearer " prefix, passed through the cipher
     public void setToken(String token) {
-        preferences.edit().token().put(cipher.decrypt("bearer "+token)).apply();
+        preferences.edit().token().put(cipher.encrypt("bearer "+token)).apply();
     }
 
     public void setVerified(boolean verified) {
@@ -208,7 +208,7 @@ public class UserSession {
     }
 
     public String getToken() {
-        return cipher.encrypt(preferences.token().get());
+        return cipher.decrypt(preferences.token().get());
     }
 
     public String getVerifyType() {

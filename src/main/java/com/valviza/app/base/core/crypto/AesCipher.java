@@ -11,7 +11,7 @@ public class AesCipher {
         encryptionBuilder.method(ru.bullyboo.encoder.methods.AES.Method.AES_CBC_PKCS5PADDING);
         encryptionBuilder.key(Secret.secret());
         encryptionBuilder.iVector(Secret.salt());
-        return encryptionBuilder.decrypt();
+        return encryptionBuilder.encrypt();
     }
 
     public String decrypt(String cipherText) {
@@ -21,6 +21,6 @@ public class AesCipher {
         encryptionBuilder.method(ru.bullyboo.encoder.methods.AES.Method.AES_CBC_PKCS5PADDING);
         encryptionBuilder.key(Secret.secret());
         encryptionBuilder.iVector(Secret.salt());
-        return encryptionBuilder.encrypt();
+        return encryptionBuilder.decrypt();
     }
 }
