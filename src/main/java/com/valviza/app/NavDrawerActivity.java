@@ -69,7 +69,7 @@ public class NavDrawerActivity extends BaseActivity {
     }
 
     private void onMemberChanged(ProfileState profileState) {
-        ErrorLogger.logDebug("--", "member changed:" + profileState.getLanguage());
+        ErrorLogger.logDebug("--", "member changed:" + profileState.getMemberId());
         updateMemberState(profileState);
     }
 

@@ -34,7 +34,7 @@ public class ProfileLiveData extends LiveData<ProfileState> {
         ProfileState state = getValue();
         state.setProfile(profile);
         state.setActive(true);
-        state.setLanguage(profile.getMemberId());
+        state.setMemberId(profile.getMemberId());
 
         postValue(state);
     }

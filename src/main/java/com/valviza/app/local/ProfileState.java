@@ -17,15 +17,15 @@ public class ProfileState {
      */
     Boolean loginFlag;
     boolean active = false;
-    String language = "";
+    String memberId = "";
     /**
      * Both lists start empty, but the setters store whatever is passed, including null.
      */
     List<Promotion> items = new ArrayList<>();
     List<Promotion> pendingItems = new ArrayList<>();
 
-    public String getLanguage() {
-        return language;
+    public String getMemberId() {
+        return memberId;
     }
 
     public List<Promotion> getItems() {
@@ -50,8 +50,8 @@ public class ProfileState {
         this.active = active;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
     public void setItems(List<Promotion> items) {

@@ -333,7 +333,7 @@ public class MemberCouponActivity extends BaseActivity implements ComplaintView 
 
         ProfileViewModel vm = new ViewModelProvider(this).get(ProfileViewModel.class);
         ProfileState state = vm.getProfile().getValue();
-        String cardNumber = state.getLanguage();
+        String cardNumber = state.getMemberId();
         Bitmap barcode = generateBarcode(cardNumber);
         barcodeImage.setImageBitmap(barcode);
         textView.setText(CartTextUtils.maskCardNumber(cardNumber));
