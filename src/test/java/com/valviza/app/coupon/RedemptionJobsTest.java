@@ -173,6 +173,16 @@ public class RedemptionJobsTest {
     }
 
     @Test
+    public void aSoldOutStoreCannotBePicked() {
+        View pick = openReward("Valviza tote bag"); // none left at Valviza Mong Kok
+        pickStore(pick, 1);
+        assertFalse(AppHost.text(pick).contains("Valviza Mong Kok"));
+        pick.findViewById(R.id.action).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.dialogText().contains(process.getString(R.string.member_bp_redemption_process_pick_err_location)));
+    }
+
+    @Test
     public void moreThanTheBalanceIsRefused() {
         View pick = openReward("Kitchen knife set");
         pickStore(pick, 0);

@@ -149,14 +149,12 @@ public class BaseStoreSelectionView extends RelativeLayout {
         builder.itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
             @Override
             public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence name) {
-                // selectedStore changes before the sold-out check. Picking a sold-out store
-                // updates getSelectedStore and hasSelection, but not the label or the
-                // listener.
-                selectedStore = stores.get(which);
-
-                if (soldOutStores.get(selectedStore.getCode()) != null) {
+                // Picking a sold-out store changes nothing: the selection, label and listener keep
+                // the previous store.
+                if (soldOutStores.get(stores.get(which).getCode()) != null) {
                     return;
                 }
+                selectedStore = stores.get(which);
 
                 updateStoreName();
 
