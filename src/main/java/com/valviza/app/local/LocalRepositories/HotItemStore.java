@@ -94,6 +94,7 @@ public class HotItemStore {
         }
         ErrorLogger.logDebug("-----", content.getStoreList().toString());
         // The callbacks match branches whose code equals the argument and yield each match's name.
+        // A code that matches no branch gives an empty title.
         return io.reactivex.Observable.fromIterable(content.getStoreList())
             .filter(new io.reactivex.functions.Predicate<Branch>() {
                 @Override
@@ -107,7 +108,7 @@ public class HotItemStore {
                     return branch.getName();
                 }
             })
-            .blockingFirst();
+            .blockingFirst("");
     }
 
     public List<Branch> getFeaturedItems() {
