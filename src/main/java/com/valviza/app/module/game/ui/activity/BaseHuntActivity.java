@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -291,7 +292,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 	}
 
 	void handleScanCancelled(int resultCode) {
-		// Coming back from location settings with RESULT_CANCELED re-runs the GPS check. Other
+		// Coming back from either settings screen with RESULT_CANCELED re-runs the GPS check. Other
 		// results do nothing.
 		if (resultCode == RESULT_CANCELED) {
 			checkLocationEnabled();
@@ -334,11 +335,8 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 	}
 
 	private void requestLocation() {
-		// handleLocation dismisses this dialog.
-		showSubmitDialog();
-
-		// Without the fine location permission, the user is also sent to settings with 10097
-		// instead of starting the helper.
+		// Without the fine location permission, the user is sent to the app's settings with 10097,
+		// where it can be granted, instead of starting the helper.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 			builder.title(R.string.checkout_welcome_nogps);
@@ -354,6 +352,8 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 			builder.show();
 
 		} else{
+			// handleLocation dismisses this dialog.
+			showSubmitDialog();
 			LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
 
 				@Override
@@ -367,7 +367,7 @@ public class BaseHuntActivity extends BaseActivity implements CartItemView, Hunt
 	}
 
 	private void openLocationSettings(MaterialDialog dialog, DialogAction which) {
-		startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10097);
+		startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)), 10097);
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public final class HuntActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The codes match the base class: 10080 from qrcodeFunction, 10100 from scanFunction,
-        // 10097 from either location settings screen. Other codes are ignored here.
+        // 10097 from the location or app settings screen. Other codes are ignored here.
         switch (requestCode) {
             case 10080:
                 this.handleStoreScanResult(resultCode, data);
