@@ -3,7 +3,6 @@ package com.valviza.app.member.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.valviza.app.local.model.MemberInfo;
@@ -19,26 +18,12 @@ public class MemberStateAdapter extends FragmentStateAdapter {
     MemberInfo fragmentManagerState;
 
 
-    public MemberStateAdapter(FragmentManager fm, MemberInfo fragmentManagerState) {
-        // No-op lifecycle: observers are neither kept nor notified
-        super(fm, new Lifecycle() {
-
-
-            @Override
-            public void addObserver(LifecycleObserver observer) {
-
-            }
-
-            @Override
-            public void removeObserver(LifecycleObserver observer) {
-
-            }
-
-            @Override
-            public State getCurrentState() {
-                return null;
-            }
-        });
+    /**
+     * lifecycle is the host fragment's: the base class waits on it to place pages while the host's
+     * state is saved, and to clean up when the host is destroyed.
+     */
+    public MemberStateAdapter(FragmentManager fm, Lifecycle lifecycle, MemberInfo fragmentManagerState) {
+        super(fm, lifecycle);
         this.fragmentManagerState = fragmentManagerState;
     }
 

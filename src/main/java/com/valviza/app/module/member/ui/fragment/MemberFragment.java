@@ -157,7 +157,7 @@ public class MemberFragment extends MemberCardFragment implements DetailView {
 
         // The adapter is rebuilt from the profile state on every call, and the pager goes back to
         // page 0.
-        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), viewModel.getProfile().getValue().getProfile());
+        MemberStateAdapter memberStateAdapter = new MemberStateAdapter(getChildFragmentManager(), getLifecycle(), viewModel.getProfile().getValue().getProfile());
         memberCardPager.setAdapter(memberStateAdapter);
         memberCardPager.setCurrentItem(0);
 
