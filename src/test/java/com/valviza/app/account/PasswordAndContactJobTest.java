@@ -124,17 +124,19 @@ public class PasswordAndContactJobTest {
         assertEquals("email", Account.session().getVerifyType());
     }
 
-    /** The interests screen, which nothing in the app starts, loads and saves through the app's in-app mock, not the server. */
+    /** The interests screen, which nothing in the app starts, loads the member's profile from the server, then saves. */
     @Test
-    public void theInterestsScreenSavesThroughTheInAppMock() {
+    public void theInterestsScreenLoadsTheProfileFromTheServerAndSaves() {
+        AppHost.startLoggedIn();
+        int profileLoads = AppHost.get("/stub/requests").split("/api/profile").length;
         Activity interests = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), InterestedCategoriesActivity_.class));
         AppHost.settle(1);
         assertEquals("", AppHost.dialogText());
+        assertEquals(profileLoads + 1, AppHost.get("/stub/requests").split("/api/profile").length);
         assertEquals(interests.getString(R.string.settings_change_interests_title),
                 ((TextView) interests.findViewById(R.id.toolbar_title)).getText().toString());
         interests.findViewById(R.id.process).performClick();
         AppHost.settle(1);
         assertTrue(interests.isFinishing());
-        assertFalse(AppHost.get("/stub/requests").contains("/api/"));
     }
 }

@@ -26,7 +26,7 @@ public final class InterestedCategoriesPresenterAsync extends InterestedCategori
         prefs = new com.valviza.app.local.AppPreferences(context);
         userSession = com.valviza.app.local.UserSessionHolder.getInstance(context);
         repository = com.valviza.app.local.LocalRepositories.CachedHotItemStore.getInstance(context);
-        memberRepository = com.valviza.app.local.mock.MockStoreApiFactory.create(context, extra);
+        memberRepository = com.valviza.app.local.api.ServerProductApi.create(context, extra);
     }
 
     @Override
