@@ -16,8 +16,9 @@ import com.valviza.app.R;
 import com.valviza.app.module.more.ui.activity.ManageCreditCardAddActivity_;
 import com.valviza.app.module.payment.ui.activity.PaymentHostedSessionActivity_;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,10 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentTest {
 
-    @Before
-    public void boot() {
-        AppHost.boot();
-    }
+    /** The card screens close from 01:00 to 05:00. */
+    @Rule
+    public final TestRule device = AppHost.bootAtNoon();
 
     /** 3 lemon teas ($12.00 after deals) and 2 crisps ($25.80): $37.80. */
     private static Activity flow(Activity root) {
